@@ -1,0 +1,79 @@
+package com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+
+/**
+ * Wires the ViewHolder's fields to the views in an inflated item and routes the download and play
+ * clicks to its handler methods.
+ */
+public class ArticleDetailVideoAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private ArticleDetailVideoAdapter.ViewHolder target;
+    /**
+     * The two clickable views are kept so unbind() can remove their listeners.
+     */
+    private View view2131296385;
+    private View view2131296386;
+
+    public ArticleDetailVideoAdapter$ViewHolder_ViewBinding(final ArticleDetailVideoAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.tvVideoDuration = b.a(source, R.id.text_video_duration, "field 'tvVideoDuration'", TextView.class);
+        target.tvVideoTitle = b.a(source, R.id.text_video_title, "field 'tvVideoTitle'", TextView.class);
+        target.tvVideoDescription = b.a(source, R.id.text_video_desc, "field 'tvVideoDescription'", TextView.class);
+        // The download button is looked up once and then cast, so one view serves both the field
+        // and the click listener.
+        View view = b.a(source, R.id.button_download, "field 'btnDownload' and method 'onDownloadClicked'");
+        target.btnDownload = b.b(view, R.id.button_download, "field 'btnDownload'", ImageButton.class);
+        view2131296385 = view;
+        view.setOnClickListener(new a() {
+            public void doClick(View p0) {
+                target.onDownloadClicked();
+            }
+        });
+        view = b.a(source, R.id.button_play_pause, "field 'ivVideoPlay' and method 'onPlayClicked'");
+        target.ivVideoPlay = b.b(view, R.id.button_play_pause, "field 'ivVideoPlay'", ImageView.class);
+        view2131296386 = view;
+        view.setOnClickListener(new a() {
+            public void doClick(View p0) {
+                target.onPlayClicked();
+            }
+        });
+        target.ivThumbView = b.a(source, R.id.image_video_thumb, "field 'ivThumbView'", ImageView.class);
+        target.progressBarDownload = b.a(source, R.id.progressBarDownload, "field 'progressBarDownload'", ProgressBar.class);
+    }
+
+    /**
+     * Unbinding twice throws, because the target is cleared on the first call.
+     */
+    public void unbind() {
+        ArticleDetailVideoAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Clears the target before nulling the fields so a second call fails fast instead of
+        // working on a half-cleared holder.
+        this.target = null;
+
+        target.tvVideoDuration = null;
+        target.tvVideoTitle = null;
+        target.tvVideoDescription = null;
+        target.btnDownload = null;
+        target.ivVideoPlay = null;
+        target.ivThumbView = null;
+        target.progressBarDownload = null;
+
+        // Removing the listeners stops click handlers from keeping the detached holder alive.
+        view2131296385.setOnClickListener(null);
+        view2131296385 = null;
+        view2131296386.setOnClickListener(null);
+        view2131296386 = null;
+    }
+}

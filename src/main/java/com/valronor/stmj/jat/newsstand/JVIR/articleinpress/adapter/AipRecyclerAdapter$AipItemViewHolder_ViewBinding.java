@@ -1,0 +1,135 @@
+package com.valronor.stmj.jat.newsstand.JVIR.articleinpress.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.view.ExpandableTextView;
+
+/**
+ * Binds the card holder's fields and clicks by resource id; the four stored views are kept only so
+ * unbind can detach their listeners.
+ */
+public class AipRecyclerAdapter$AipItemViewHolder_ViewBinding implements Unbinder {
+  private AipRecyclerAdapter.AipItemViewHolder target;
+
+  private View view2131296744;
+
+  private View view2131296750;
+
+  private View view2131296748;
+
+  private View view2131297008;
+
+  public AipRecyclerAdapter$AipItemViewHolder_ViewBinding(final AipRecyclerAdapter.AipItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Each lookup is by id in the inflated card; the string names the field for the error raised
+    // when a required view is missing.
+    target.tvAipOnlineDate = b.a(source, R.id.tvAipOnlineDate, "field 'tvAipOnlineDate'", TextView.class);
+    target.tvArticleTitle = b.a(source, R.id.tvArticleTitle, "field 'tvArticleTitle'", TextView.class);
+    target.tvArticleJournalName = b.a(source, R.id.tvArticleJournalName, "field 'tvArticleJournalName'", TextView.class);
+    // Looked up once as a plain view so the same instance gets both the field cast and the click
+    // listener.
+    view = b.a(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark' and method 'onArticleBookmarkClick'");
+    target.ibArticleBookmark = b.b(view, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
+    view2131296744 = view;
+    // Clicks route to the holder's handlers, which read the adapter position at click time rather
+    // than at bind time.
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onArticleBookmarkClick(p0);
+      }
+    });
+    // The authors view is found by an id distinct from its field name; the layout must use these
+    // ids.
+    target.eTvAuthors = b.a(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'eTvAuthors'", ExpandableTextView.class);
+    target.tvAuthors = b.a(source, R.id.expandable_text, "field 'tvAuthors'", TextView.class);
+    target.ivAuthorsExpandCollapse = b.a(source, R.id.expand_collapse, "field 'ivAuthorsExpandCollapse'", ImageButton.class);
+    target.tvArticlePageNo = b.a(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'", TextView.class);
+    target.tvAccessType = b.a(source, R.id.e_list_child_textview_access_type, "field 'tvAccessType'", TextView.class);
+    target.tvArticleNotesCount = b.a(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
+    target.tvArticleAudioCount = b.a(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
+    target.tvArticleVideoCount = b.a(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
+    view = b.a(source, R.id.ibArticleDownload, "field 'ibArticleDownload' and method 'onArticleDownloadClick'");
+    target.ibArticleDownload = b.b(view, R.id.ibArticleDownload, "field 'ibArticleDownload'", ImageButton.class);
+    view2131296750 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onArticleDownloadClick(p0);
+      }
+    });
+    target.pbArticleDownload = b.a(source, R.id.progressArticleDownload, "field 'pbArticleDownload'", ProgressBar.class);
+    view = b.a(source, R.id.ibArticleDelete, "field 'ibArticleDelete' and method 'onArticleDeleteClick'");
+    target.ibArticleDelete = b.b(view, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
+    view2131296748 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onArticleDeleteClick(p0);
+      }
+    });
+    target.llArticlesAudio = b.a(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
+    target.llArticlesVideo = b.a(source, R.id.llArticleVideo, "field 'llArticlesVideo'", LinearLayout.class);
+    target.llArticlesNotes = b.a(source, R.id.llArticleNotes, "field 'llArticlesNotes'", LinearLayout.class);
+    view = b.a(source, R.id.rlArticleMainView, "field 'rlArticleMainView' and method 'onArticleClick'");
+    target.rlArticleMainView = b.b(view, R.id.rlArticleMainView, "field 'rlArticleMainView'", RelativeLayout.class);
+    view2131297008 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onArticleClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    AipRecyclerAdapter.AipItemViewHolder target = this.target;
+    // A second unbind is rejected instead of silently passing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvAipOnlineDate = null;
+    target.tvArticleTitle = null;
+    target.tvArticleJournalName = null;
+    target.ibArticleBookmark = null;
+    target.eTvAuthors = null;
+    target.tvAuthors = null;
+    target.ivAuthorsExpandCollapse = null;
+    target.tvArticlePageNo = null;
+    target.tvAccessType = null;
+    target.tvArticleNotesCount = null;
+    target.tvArticleAudioCount = null;
+    target.tvArticleVideoCount = null;
+    target.ibArticleDownload = null;
+    target.pbArticleDownload = null;
+    target.ibArticleDelete = null;
+    target.llArticlesAudio = null;
+    target.llArticlesVideo = null;
+    target.llArticlesNotes = null;
+    target.rlArticleMainView = null;
+
+    // Listeners are cleared so the views no longer reference the holder after unbinding.
+    view2131296744.setOnClickListener(null);
+    view2131296744 = null;
+    view2131296750.setOnClickListener(null);
+    view2131296750 = null;
+    view2131296748.setOnClickListener(null);
+    view2131296748 = null;
+    view2131297008.setOnClickListener(null);
+    view2131297008 = null;
+  }
+}

@@ -1,0 +1,71 @@
+package com.valronor.stmj.jat.newsstand.JVIR.dialogfragment;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+
+/**
+ * Binds the dialog's views by id, wires the close icon to onCloseButtonClick, and undoes both in
+ * unbind.
+ */
+public class WebViewDialogFragment_ViewBinding implements Unbinder
+{
+    private WebViewDialogFragment target;
+
+    private View closeView;
+
+    public WebViewDialogFragment_ViewBinding(final WebViewDialogFragment target, View view)
+    {
+        this.target = target;
+
+        target.mProgressBarWebViewLoader = b.a(view, R.id.fragment_dialog_webview_pb_horizontal, "field \'mProgressBarWebViewLoader\'", ProgressBar.class);
+        target.mWvReferenceLink = b.a(view, R.id.fragment_dialog_webview_webViewReferenceLink, "field \'mWvReferenceLink\'", WebView.class);
+        target.mHeaderView = b.a(view, R.id.fragment_dialog_webview_header, "field \'mHeaderView\'");
+        View view2;
+        // The close view is looked up once and used both for the field and the click listener, so
+        // the listener can be removed in unbind.
+        view2 = b.a(view, R.id.dialog_custom_header_iv_close, "field \'mIvClose\' and method \'onCloseButtonClick\'");
+        target.mIvClose = b.b(view2, R.id.dialog_custom_header_iv_close, "field \'mIvClose\'", ImageView.class);
+        closeView = view2;
+        view2.setOnClickListener(new a() {
+            public void doClick(View p0)
+            {
+                target.onCloseButtonClick(p0);
+            }
+        });
+        target.mTvDialogTitle = b.a(view, R.id.dialog_custom_header_tv_title, "field \'mTvDialogTitle\'", TextView.class);
+    }
+
+    /**
+     * unbind can run only once; a second call throws because target is already null.
+     */
+    @Override
+    public void unbind()
+    {
+        WebViewDialogFragment target = this.target;
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mProgressBarWebViewLoader = null;
+        target.mWvReferenceLink = null;
+        target.mHeaderView = null;
+        target.mIvClose = null;
+        target.mTvDialogTitle = null;
+
+        // Removing the listener drops the anonymous class's reference to the fragment.
+        closeView.setOnClickListener(null);
+        closeView = null;
+
+
+    }
+
+}

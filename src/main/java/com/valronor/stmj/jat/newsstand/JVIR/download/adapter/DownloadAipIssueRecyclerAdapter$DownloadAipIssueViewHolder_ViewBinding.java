@@ -1,0 +1,86 @@
+package com.valronor.stmj.jat.newsstand.JVIR.download.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+
+/**
+ * Binds one download card's views and wires the cancel button and the card body to their click
+ * handlers.
+ */
+public class DownloadAipIssueRecyclerAdapter$DownloadAipIssueViewHolder_ViewBinding implements Unbinder
+{
+    private DownloadAipIssueRecyclerAdapter.DownloadAipIssueViewHolder target;
+
+    private View cancelView;
+
+    private View mainView;
+
+    public DownloadAipIssueRecyclerAdapter$DownloadAipIssueViewHolder_ViewBinding(final DownloadAipIssueRecyclerAdapter.DownloadAipIssueViewHolder target, View view)
+    {
+        this.target = target;
+
+        target.tvArticleTitle = b.a(view, R.id.layout_item_download_card_tv_title, "field \'tvArticleTitle\'", TextView.class);
+        target.tvArticlesDownloadDetails = b.a(view, R.id.layout_item_download_card_tv_download_details, "field \'tvArticlesDownloadDetails\'", TextView.class);
+        target.tvSupplementDetails = b.a(view, R.id.layout_item_download_card_tv_supplement_detail, "field \'tvSupplementDetails\'", TextView.class);
+        View view2;
+        // Cancel and main views are stored separately so unbind can remove each click listener.
+        view2 = b.a(view, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\' and method \'onCancelDownload\'");
+        target.ibCancelDownload = b.b(view2, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\'", ImageButton.class);
+        cancelView = view2;
+        view2.setOnClickListener(new a() {
+            public void doClick(View p0)
+            {
+                target.onCancelDownload(p0);
+            }
+        });
+        target.pbDownload = b.a(view, R.id.layout_item_download_card_pb_download, "field \'pbDownload\'", ProgressBar.class);
+        View view3;
+        view3 = b.a(view, R.id.layout_item_download_card_rl_main, "field \'rlMainView\' and method \'onDownloadItemSelected\'");
+        target.rlMainView = b.b(view3, R.id.layout_item_download_card_rl_main, "field \'rlMainView\'", RelativeLayout.class);
+        mainView = view3;
+        view3.setOnClickListener(new a() {
+            public void doClick(View p0)
+            {
+                target.onDownloadItemSelected(p0);
+            }
+        });
+    }
+
+    /**
+     * Clears fields and listeners exactly once; a second call throws IllegalStateException.
+     */
+    @Override
+    public void unbind()
+    {
+        DownloadAipIssueRecyclerAdapter.DownloadAipIssueViewHolder target = this.target;
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvArticleTitle = null;
+        target.tvArticlesDownloadDetails = null;
+        target.tvSupplementDetails = null;
+        target.ibCancelDownload = null;
+        target.pbDownload = null;
+        target.rlMainView = null;
+
+        // Clearing the listeners drops the anonymous classes' references to the view holder, and
+        // through it the adapter.
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+
+        mainView.setOnClickListener(null);
+        mainView = null;
+
+    }
+
+}

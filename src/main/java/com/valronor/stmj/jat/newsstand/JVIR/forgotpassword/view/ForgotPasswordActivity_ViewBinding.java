@@ -1,0 +1,69 @@
+package com.valronor.stmj.jat.newsstand.JVIR.forgotpassword.view;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.view.button.LoadingButton;
+
+public class ForgotPasswordActivity_ViewBinding implements Unbinder {
+  private ForgotPasswordActivity target;
+
+  private View btnSubmitView;
+
+  public ForgotPasswordActivity_ViewBinding(ForgotPasswordActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * Each view is looked up by id in source; b.a fails if a required view is absent, and the
+   * strings passed to it name the field for that error.
+   */
+  public ForgotPasswordActivity_ViewBinding(final ForgotPasswordActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mLlContentView = b.a(source, R.id.activity_forgot_password_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mEtEmail = b.a(source, R.id.activity_forgot_password_et_email, "field 'mEtEmail'", EditText.class);
+    // The submit view is both bound to a field and given the click handler that calls
+    // performSubmit, so it is kept in btnSubmitView in order to detach the handler later.
+    view = b.a(source, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit' and method 'performSubmit'");
+    target.mBtnSubmit = b.b(view, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit'", LoadingButton.class);
+    btnSubmitView = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.performSubmit();
+      }
+    });
+    target.mToolbar = b.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = b.a(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mAnimateView = b.a(source, R.id.activity_forgot_password_animate_view, "field 'mAnimateView'");
+  }
+
+  @Override
+  public void unbind() {
+    ForgotPasswordActivity target = this.target;
+    // A second unbind throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLlContentView = null;
+    target.mEtEmail = null;
+    target.mBtnSubmit = null;
+    target.mToolbar = null;
+    target.ivBrandingImage = null;
+    target.mAnimateView = null;
+
+    // Removing the listener drops its reference to the activity.
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
+  }
+}

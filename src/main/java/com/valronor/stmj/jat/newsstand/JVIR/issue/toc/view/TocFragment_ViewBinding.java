@@ -1,0 +1,337 @@
+package com.valronor.stmj.jat.newsstand.JVIR.issue.toc.view;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
+
+/**
+ * Connects TocFragment's view fields and click handlers to views found under the source view. It
+ * holds the fragment until unbind is called. unbind may run only once.
+ */
+public class TocFragment_ViewBinding implements Unbinder {
+  private TocFragment target;
+
+  /**
+   * Each clickable view is kept in its own field so unbind can detach its listener later. The
+   * fragment's own field is cleared separately and cannot be used for that.
+   */
+  private View view2131296851;
+
+  private View view2131296855;
+
+  private View view2131296847;
+
+  private View view2131296864;
+
+  private View view2131296850;
+
+  private View view2131296870;
+
+  private View view2131296859;
+
+  private View view2131296857;
+
+  private View view2131296910;
+
+  private View view2131296915;
+
+  private View view2131296839;
+
+  private View view2131296841;
+
+  private View view2131296840;
+
+  private View view2131296837;
+
+  private View view2131296862;
+
+  /**
+   * Looks up every view the fragment uses under source and stores it on target before returning.
+   * The string passed with each lookup names the field or method that needs the view.
+   */
+  public TocFragment_ViewBinding(final TocFragment target, View source) {
+    this.target = target;
+
+    target.mIssueHeaderViewProgress = b.a(source, R.id.rlTocIssueHeaderProgress, "field 'mIssueHeaderViewProgress'");
+    target.mProgressBarIssueHeader = b.a(source, R.id.progressBarIssueHeader, "field 'mProgressBarIssueHeader'", ProgressBar.class);
+    target.tvNoIssueInformationView = b.a(source, R.id.tvNoIssueInformationView, "field 'tvNoIssueInformationView'", TextView.class);
+    target.ivNoIssueInformationArticles = b.a(source, R.id.ivNoIssueInformationView, "field 'ivNoIssueInformationArticles'", ImageView.class);
+    target.mTvIssueType = b.a(source, R.id.layout_issue_detail_view_tv_issue_type, "field 'mTvIssueType'", TextView.class);
+    target.ivNoArticlesAvailable = b.a(source, R.id.ivNoArticlesAvailable, "field 'ivNoArticlesAvailable'", ImageView.class);
+    target.mProgressBarArticles = b.a(source, R.id.progressBarArticleToc, "field 'mProgressBarArticles'", ProgressBar.class);
+    // Reused for each clickable view. Its value is copied into a dedicated field right away,
+    // because the next lookup overwrites it.
+    View view;
+    view = b.a(source, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmarkButton' and method 'onBookmarkButtonClickListener'");
+    target.ivIssueBookmarkButton = b.b(view, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmarkButton'", ImageView.class);
+    view2131296851 = view;
+    // The listener captures the final target parameter, not this.target. After unbind, a click
+    // would still reach the fragment if the listener were left in place, which is why unbind
+    // removes it.
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onBookmarkButtonClickListener(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotesButton' and method 'onNotesButtonClickListener'");
+    target.ivIssueNotesButton = b.b(view, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotesButton'", ImageView.class);
+    view2131296855 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onNotesButtonClickListener(p0);
+      }
+    });
+    target.rlProgressBar = b.a(source, R.id.rlProgressBar, "field 'rlProgressBar'");
+    target.mIssueHeaderView = b.a(source, R.id.flIssueDetailCard, "field 'mIssueHeaderView'");
+    target.mIssueDetailsEmpty = b.a(source, R.id.rlIssueDetailsNotAvailable, "field 'mIssueDetailsEmpty'");
+    target.mTvIssueOaLabel = b.a(source, R.id.layout_issue_detail_view_tv_oa_label, "field 'mTvIssueOaLabel'", TextView.class);
+    target.mTvIssueOaSince = b.a(source, R.id.layout_issue_detail_view_tv_oa_since, "field 'mTvIssueOaSince'", TextView.class);
+    target.mTvIssueFundedBy = b.a(source, R.id.layout_issue_detail_view_tv_funded_by, "field 'mTvIssueFundedBy'", TextView.class);
+    target.mTvIssueDate = b.a(source, R.id.layout_issue_detail_view_tv_issue_date, "field 'mTvIssueDate'", TextView.class);
+    target.mTvIssueDesc = b.a(source, R.id.layout_issue_detail_view_tv_issue_desc, "field 'mTvIssueDesc'", TextView.class);
+    target.mTvIssueDetail = b.a(source, R.id.layout_issue_detail_view_tv_issue_detail, "field 'mTvIssueDetail'", TextView.class);
+    // The bookmark card, its text and the icon, plus the bookmark layout bound further down, all
+    // route to onBookmarkButtonClickListener. The handler gets the view that was clicked as p0, so
+    // it can tell them apart if it needs to.
+    view = b.a(source, R.id.layout_issue_detail_view_cv_bookmark, "field 'mBookmarkCard' and method 'onBookmarkButtonClickListener'");
+    target.mBookmarkCard = b.b(view, R.id.layout_issue_detail_view_cv_bookmark, "field 'mBookmarkCard'", CardView.class);
+    view2131296847 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onBookmarkButtonClickListener(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_issue_detail_view_tv_bookmark, "field 'mTvBookmark' and method 'onBookmarkButtonClickListener'");
+    target.mTvBookmark = b.b(view, R.id.layout_issue_detail_view_tv_bookmark, "field 'mTvBookmark'", TextView.class);
+    view2131296864 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onBookmarkButtonClickListener(p0);
+      }
+    });
+    // The notes card, its text, the icon and the notes layout further down all share
+    // onNotesButtonClickListener in the same way.
+    view = b.a(source, R.id.layout_issue_detail_view_cv_notes, "field 'mNotesCard' and method 'onNotesButtonClickListener'");
+    target.mNotesCard = b.b(view, R.id.layout_issue_detail_view_cv_notes, "field 'mNotesCard'", CardView.class);
+    view2131296850 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onNotesButtonClickListener(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_issue_detail_view_tv_notes, "field 'mTvNotes' and method 'onNotesButtonClickListener'");
+    target.mTvNotes = b.b(view, R.id.layout_issue_detail_view_tv_notes, "field 'mTvNotes'", TextView.class);
+    view2131296870 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onNotesButtonClickListener(p0);
+      }
+    });
+    target.mIvIssueCover = b.a(source, R.id.layout_issue_detail_view_iv_image, "field 'mIvIssueCover'", ImageView.class);
+    target.mIvNewIssueBadge = b.a(source, R.id.layout_issue_detail_view_iv_new_issue, "field 'mIvNewIssueBadge'", ImageView.class);
+    target.mIvFreeBadge = b.a(source, R.id.layout_issue_detail_view_iv_free, "field 'mIvFreeBadge'", ImageView.class);
+    target.cvIssueCard = b.a(source, R.id.layout_issue_detail_view_cv_content, "field 'cvIssueCard'", CardView.class);
+    target.tvArticleCount = b.a(source, R.id.tvArticleCount, "field 'tvArticleCount'", TextView.class);
+    target.rvTocArticles = b.a(source, R.id.rvTocArticles, "field 'rvTocArticles'", RecyclerView.class);
+    target.rlNoArticlesAvailable = b.a(source, R.id.rlNoArticlesAvailable, "field 'rlNoArticlesAvailable'");
+    target.tvNoArticlesAvailable = b.a(source, R.id.tvNoArticlesAvailable, "field 'tvNoArticlesAvailable'", TextView.class);
+    target.rlArticleInfoBar = b.a(source, R.id.rlArticleInfoBar, "field 'rlArticleInfoBar'");
+    view = b.a(source, R.id.llArticleCollapseAll, "field 'mArticleCollapseAllLayout' and method 'onCollapseAllClick'");
+    // Stored as a plain View with no cast, so the field type on the fragment can be any View.
+    target.mArticleCollapseAllLayout = view;
+    view2131296910 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onCollapseAllClick(p0);
+      }
+    });
+    view = b.a(source, R.id.llArticleExpandAll, "field 'mArticleExpandAllLayout' and method 'onExpandAllClick'");
+    target.mArticleExpandAllLayout = view;
+    view2131296915 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onExpandAllClick(p0);
+      }
+    });
+    target.pbIssueDownloading = b.a(source, R.id.layout_download_action_view_pb_content, "field 'pbIssueDownloading'", CircleProgressBar.class);
+    view = b.a(source, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload' and method 'onIssueCancelDownloadClickListener'");
+    target.ivCancelIssueDownload = b.b(view, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload'", ImageView.class);
+    view2131296839 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueCancelDownloadClickListener(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue' and method 'onDownloadIssueClick'");
+    target.ivDownloadIssue = b.b(view, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue'", ImageView.class);
+    view2131296841 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onDownloadIssueClick(p0);
+      }
+    });
+    // The delete icon and the delete card both call onIssueDeleteClickListener.
+    view = b.a(source, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue' and method 'onIssueDeleteClickListener'");
+    target.ivDeleteIssue = b.b(view, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue'", ImageView.class);
+    view2131296840 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueDeleteClickListener(p0);
+      }
+    });
+    target.tvArticlesDownloadDetails = b.a(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'tvArticlesDownloadDetails'", TextView.class);
+    target.tvArticlesDownloadedFileSize = b.a(source, R.id.layout_download_action_view_tv_articles_downloaded_size, "field 'tvArticlesDownloadedFileSize'", TextView.class);
+    view = b.a(source, R.id.layout_download_action_view_cv_delete, "field 'cvDeleteIssue' and method 'onIssueDeleteClickListener'");
+    target.cvDeleteIssue = view;
+    view2131296837 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueDeleteClickListener(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_issue_detail_view_rl_image_container, "field 'rlIssueImageContainer' and method 'onIssueCoverImageClick'");
+    target.rlIssueImageContainer = view;
+    view2131296862 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueCoverImageClick(p0);
+      }
+    });
+    target.cvIssueDetailContainer = b.a(source, R.id.layout_issue_detail_view_cv_issue_details, "field 'cvIssueDetailContainer'");
+    // Only a click handler is attached here. The fragment keeps no field for this view, and unbind
+    // can reach it only through view2131296857.
+    view = b.a(source, R.id.layout_issue_detail_view_ll_bookmark, "method 'onBookmarkButtonClickListener'");
+    view2131296857 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onBookmarkButtonClickListener(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_issue_detail_view_ll_notes, "method 'onNotesButtonClickListener'");
+    view2131296859 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onNotesButtonClickListener(p0);
+      }
+    });
+  }
+
+  /**
+   * Breaks the links between the fragment and its views so the views can be released. A second
+   * call throws instead of silently doing nothing.
+   */
+  @Override
+  public void unbind() {
+    // The value is copied to a local before the field is cleared, so the nulling below still
+    // reaches the fragment.
+    TocFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before any other work, so a repeat call fails at the check above even if the rest of
+    // this method later throws.
+    this.target = null;
+
+    // Every field set in the constructor is reset here. A field added to the binding must also be
+    // nulled here, or the fragment keeps holding that view.
+    target.mIssueHeaderViewProgress = null;
+    target.mProgressBarIssueHeader = null;
+    target.tvNoIssueInformationView = null;
+    target.ivNoIssueInformationArticles = null;
+    target.mTvIssueType = null;
+    target.ivNoArticlesAvailable = null;
+    target.mProgressBarArticles = null;
+    target.ivIssueBookmarkButton = null;
+    target.ivIssueNotesButton = null;
+    target.rlProgressBar = null;
+    target.mIssueHeaderView = null;
+    target.mIssueDetailsEmpty = null;
+    target.mTvIssueOaLabel = null;
+    target.mTvIssueOaSince = null;
+    target.mTvIssueFundedBy = null;
+    target.mTvIssueDate = null;
+    target.mTvIssueDesc = null;
+    target.mTvIssueDetail = null;
+    target.mBookmarkCard = null;
+    target.mTvBookmark = null;
+    target.mNotesCard = null;
+    target.mTvNotes = null;
+    target.mIvIssueCover = null;
+    target.mIvNewIssueBadge = null;
+    target.mIvFreeBadge = null;
+    target.cvIssueCard = null;
+    target.tvArticleCount = null;
+    target.rvTocArticles = null;
+    target.rlNoArticlesAvailable = null;
+    target.tvNoArticlesAvailable = null;
+    target.rlArticleInfoBar = null;
+    target.mArticleCollapseAllLayout = null;
+    target.mArticleExpandAllLayout = null;
+    target.pbIssueDownloading = null;
+    target.ivCancelIssueDownload = null;
+    target.ivDownloadIssue = null;
+    target.ivDeleteIssue = null;
+    target.tvArticlesDownloadDetails = null;
+    target.tvArticlesDownloadedFileSize = null;
+    target.cvDeleteIssue = null;
+    target.rlIssueImageContainer = null;
+    target.cvIssueDetailContainer = null;
+
+    // Each stored view drops its listener and is then forgotten. There are 15 views here, matching
+    // the 15 setOnClickListener calls in the constructor. Each one must have been bound, or this
+    // line throws a NullPointerException.
+    view2131296851.setOnClickListener(null);
+    view2131296851 = null;
+    view2131296855.setOnClickListener(null);
+    view2131296855 = null;
+    view2131296847.setOnClickListener(null);
+    view2131296847 = null;
+    view2131296864.setOnClickListener(null);
+    view2131296864 = null;
+    view2131296850.setOnClickListener(null);
+    view2131296850 = null;
+    view2131296870.setOnClickListener(null);
+    view2131296870 = null;
+    view2131296910.setOnClickListener(null);
+    view2131296910 = null;
+    view2131296915.setOnClickListener(null);
+    view2131296915 = null;
+    view2131296839.setOnClickListener(null);
+    view2131296839 = null;
+    view2131296841.setOnClickListener(null);
+    view2131296841 = null;
+    view2131296840.setOnClickListener(null);
+    view2131296840 = null;
+    view2131296837.setOnClickListener(null);
+    view2131296837 = null;
+    view2131296862.setOnClickListener(null);
+    view2131296862 = null;
+    view2131296857.setOnClickListener(null);
+    view2131296857 = null;
+    view2131296859.setOnClickListener(null);
+    view2131296859 = null;
+  }
+}

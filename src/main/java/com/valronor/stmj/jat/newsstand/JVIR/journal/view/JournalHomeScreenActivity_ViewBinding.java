@@ -1,0 +1,53 @@
+package com.valronor.stmj.jat.newsstand.JVIR.journal.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+
+public class JournalHomeScreenActivity_ViewBinding implements Unbinder {
+
+  private JournalHomeScreenActivity target;
+
+  public JournalHomeScreenActivity_ViewBinding(JournalHomeScreenActivity target) {
+    // Binding with the window's decor view searches the whole activity layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public JournalHomeScreenActivity_ViewBinding(JournalHomeScreenActivity target, View source) {
+    this.target = target;
+
+    target.mRvBottomNavOption = b.a(source, R.id.layout_bottom_nav_holder_rv_options, "field 'mRvBottomNavOption'", RecyclerView.class);
+    target.mToolbar = b.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = b.a(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mLlBannedAdView = b.a(source, R.id.activity_journal_home_screen_ll_banner_ad, "field 'mLlBannedAdView'", LinearLayout.class);
+    // These three have no type argument, so they are bound as the type of the declared field with
+    // no class check.
+    target.mBottomOptionContainer = b.a(source, R.id.activity_journal_home_screen_fl_bottom_bar, "field 'mBottomOptionContainer'");
+    target.mCloseButton = b.a(source, R.id.close_button, "field 'mCloseButton'");
+    target.mAppBarLayout = b.a(source, R.id.appBarLayout, "field 'mAppBarLayout'");
+  }
+
+  @Override
+  public void unbind() {
+    JournalHomeScreenActivity target = this.target;
+    // A second unbind throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulled so the activity no longer refers to views after unbinding.
+    target.mRvBottomNavOption = null;
+    target.mToolbar = null;
+    target.ivBrandingImage = null;
+    target.mLlBannedAdView = null;
+    target.mBottomOptionContainer = null;
+    target.mCloseButton = null;
+    target.mAppBarLayout = null;
+  }
+}

@@ -1,0 +1,204 @@
+package com.valronor.stmj.jat.newsstand.JVIR.latestissue.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
+
+public class LatestIssuePreviewRecyclerAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
+  private LatestIssuePreviewRecyclerAdapter.HeaderViewHolder target;
+
+  /**
+   * These fields keep each clickable view so that unbind can detach its listener.
+   */
+  private View view7f090260;
+
+  private View view7f090266;
+
+  private View view7f090253;
+
+  private View view7f090257;
+
+  private View view7f09025e;
+
+  private View view7f090247;
+
+  private View view7f090249;
+
+  private View view7f090248;
+
+  @UiThread
+  public LatestIssuePreviewRecyclerAdapter$HeaderViewHolder_ViewBinding(
+      final LatestIssuePreviewRecyclerAdapter.HeaderViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvIssueType = b.a(source, R.id.layout_issue_detail_view_tv_issue_type, "field 'tvIssueType'", TextView.class);
+    target.tvIssueDate = b.a(source, R.id.layout_issue_detail_view_tv_issue_date, "field 'tvIssueDate'", TextView.class);
+    target.tvIssueDesc = b.a(source, R.id.layout_issue_detail_view_tv_issue_desc, "field 'tvIssueDesc'", TextView.class);
+    target.tvIssueDetail = b.a(source, R.id.layout_issue_detail_view_tv_issue_detail, "field 'tvIssueDetail'", TextView.class);
+    target.tvIssueOaLabel = b.a(source, R.id.layout_issue_detail_view_tv_oa_label, "field 'tvIssueOaLabel'", TextView.class);
+    target.tvIssueOaSince = b.a(source, R.id.layout_issue_detail_view_tv_oa_since, "field 'tvIssueOaSince'", TextView.class);
+    target.tvIssueFundedBy = b.a(source, R.id.layout_issue_detail_view_tv_funded_by, "field 'tvIssueFundedBy'", TextView.class);
+    // The view is fetched once, then type-checked into the field, and the same instance gets the
+    // click listener.
+    view = b.a(source, R.id.layout_issue_detail_view_tv_bookmark, "field 'tvBookmark' and method 'onIssueBookmarkClick'");
+    target.tvBookmark = b.b(view, R.id.layout_issue_detail_view_tv_bookmark, "field 'tvBookmark'", TextView.class);
+    view7f090260 = view;
+    // The listener captures the final target, so it forwards the click to the holder method even
+    // after this binding's field is cleared, until unbind removes it.
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueBookmarkClick(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_issue_detail_view_tv_notes, "field 'tvNotes' and method 'onIssueNotesClick'");
+    target.tvNotes = b.b(view, R.id.layout_issue_detail_view_tv_notes, "field 'tvNotes'", TextView.class);
+    view7f090266 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueNotesClick(p0);
+      }
+    });
+    // The bookmark icon and the bookmark text both route to onIssueBookmarkClick.
+    view = b.a(source, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivBookmark' and method 'onIssueBookmarkClick'");
+    target.ivBookmark = b.b(view, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivBookmark'", ImageView.class);
+    view7f090253 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueBookmarkClick(p0);
+      }
+    });
+    // The notes icon and the notes text both route to onIssueNotesClick.
+    view = b.a(source, R.id.layout_issue_detail_view_iv_notes, "field 'ivNotes' and method 'onIssueNotesClick'");
+    target.ivNotes = b.b(view, R.id.layout_issue_detail_view_iv_notes, "field 'ivNotes'", ImageView.class);
+    view7f090257 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueNotesClick(p0);
+      }
+    });
+    target.cvBookmark = b.a(source, R.id.layout_issue_detail_view_cv_bookmark, "field 'cvBookmark'", CardView.class);
+    target.cvNotes = b.a(source, R.id.layout_issue_detail_view_cv_notes, "field 'cvNotes'", CardView.class);
+    target.ivIssueCover = b.a(source, R.id.layout_issue_detail_view_iv_image, "field 'ivIssueCover'", ImageView.class);
+    target.ivNewIssueBadge = b.a(source, R.id.layout_issue_detail_view_iv_new_issue, "field 'ivNewIssueBadge'", ImageView.class);
+    target.ivFreeBadge = b.a(source, R.id.layout_issue_detail_view_iv_free, "field 'ivFreeBadge'", ImageView.class);
+    target.rlIssueMainView = b.a(source, R.id.layout_issue_detail_view_rl_content, "field 'rlIssueMainView'", RelativeLayout.class);
+    view = b.a(source, R.id.layout_issue_detail_view_rl_image_container, "field 'rlIssueImageContainer' and method 'onIssueImageClick'");
+    target.rlIssueImageContainer = b.b(view, R.id.layout_issue_detail_view_rl_image_container, "field 'rlIssueImageContainer'", RelativeLayout.class);
+    view7f09025e = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onIssueImageClick(p0);
+      }
+    });
+    target.llNotes = b.a(source, R.id.layout_issue_detail_view_ll_notes, "field 'llNotes'", LinearLayout.class);
+    target.llBookmark = b.a(source, R.id.layout_issue_detail_view_ll_bookmark, "field 'llBookmark'", LinearLayout.class);
+    target.pbIssueDownloading = b.a(source, R.id.layout_download_action_view_pb_content, "field 'pbIssueDownloading'", CircleProgressBar.class);
+    view = b.a(source, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload' and method 'onCancelIssueClick'");
+    target.ivCancelIssueDownload = b.b(view, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload'", ImageView.class);
+    view7f090247 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onCancelIssueClick(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue' and method 'onDownloadIssueClick'");
+    target.ivDownloadIssue = b.b(view, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue'", ImageView.class);
+    view7f090249 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onDownloadIssueClick(p0);
+      }
+    });
+    view = b.a(source, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue' and method 'onDeleteIssueClick'");
+    target.ivDeleteIssue = b.b(view, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue'", ImageView.class);
+    view7f090248 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onDeleteIssueClick(p0);
+      }
+    });
+    target.tvArticlesDownloadDetails = b.a(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'tvArticlesDownloadDetails'", TextView.class);
+    target.tvArticlesDownloadedFileSize = b.a(source, R.id.layout_download_action_view_tv_articles_downloaded_size, "field 'tvArticlesDownloadedFileSize'", TextView.class);
+    // No type is given here, so the field takes the plain View.
+    target.cvDeleteIssue = b.a(source, R.id.layout_download_action_view_cv_delete, "field 'cvDeleteIssue'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LatestIssuePreviewRecyclerAdapter.HeaderViewHolder target = this.target;
+    // Calling unbind twice throws instead of clearing the views again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The holder's view fields are nulled so the holder no longer refers to the inflated views
+    // after unbind.
+    target.tvIssueType = null;
+    target.tvIssueDate = null;
+    target.tvIssueDesc = null;
+    target.tvIssueDetail = null;
+    target.tvIssueOaLabel = null;
+    target.tvIssueOaSince = null;
+    target.tvIssueFundedBy = null;
+    target.tvBookmark = null;
+    target.tvNotes = null;
+    target.ivBookmark = null;
+    target.ivNotes = null;
+    target.cvBookmark = null;
+    target.cvNotes = null;
+    target.ivIssueCover = null;
+    target.ivNewIssueBadge = null;
+    target.ivFreeBadge = null;
+    target.rlIssueMainView = null;
+    target.rlIssueImageContainer = null;
+    target.llNotes = null;
+    target.llBookmark = null;
+    target.pbIssueDownloading = null;
+    target.ivCancelIssueDownload = null;
+    target.ivDownloadIssue = null;
+    target.ivDeleteIssue = null;
+    target.tvArticlesDownloadDetails = null;
+    target.tvArticlesDownloadedFileSize = null;
+    target.cvDeleteIssue = null;
+
+    // Every listener set in the constructor is removed here; the order matches the order of the
+    // fields.
+    view7f090260.setOnClickListener(null);
+    view7f090260 = null;
+    view7f090266.setOnClickListener(null);
+    view7f090266 = null;
+    view7f090253.setOnClickListener(null);
+    view7f090253 = null;
+    view7f090257.setOnClickListener(null);
+    view7f090257 = null;
+    view7f09025e.setOnClickListener(null);
+    view7f09025e = null;
+    view7f090247.setOnClickListener(null);
+    view7f090247 = null;
+    view7f090249.setOnClickListener(null);
+    view7f090249 = null;
+    view7f090248.setOnClickListener(null);
+    view7f090248 = null;
+  }
+}

@@ -1,0 +1,128 @@
+package com.valronor.stmj.jat.newsstand.JVIR.latestissue.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.view.ExpandableTextView;
+
+public class LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_ViewBinding implements Unbinder {
+  private LatestIssuePreviewRecyclerAdapter.LatestIssuePreviewViewItemHolder target;
+
+  private View view7f0901e8;
+
+  private View view7f0901ee;
+
+  private View view7f0901ec;
+
+  private View view7f0902f0;
+
+  @UiThread
+  public LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_ViewBinding(
+      final LatestIssuePreviewRecyclerAdapter.LatestIssuePreviewViewItemHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.tvArticleTitle = b.a(source, R.id.tvArticleTitle, "field 'tvArticleTitle'", TextView.class);
+    target.tvArticleJournalName = b.a(source, R.id.tvArticleJournalName, "field 'tvArticleJournalName'", TextView.class);
+    // The bookmark button is both a field and a click source, bound to the same view instance.
+    view = b.a(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark' and method 'onArticleBookmarkClick'");
+    target.ibArticleBookmark = b.b(view, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
+    view7f0901e8 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onArticleBookmarkClick(p0);
+      }
+    });
+    target.eTvAuthors = b.a(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'eTvAuthors'", ExpandableTextView.class);
+    target.tvAuthors = b.a(source, R.id.expandable_text, "field 'tvAuthors'", TextView.class);
+    target.ivAuthorsExpandCollapse = b.a(source, R.id.expand_collapse, "field 'ivAuthorsExpandCollapse'", ImageButton.class);
+    target.tvArticlePageNo = b.a(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'", TextView.class);
+    target.tvAccessType = b.a(source, R.id.e_list_child_textview_access_type, "field 'tvAccessType'", TextView.class);
+    target.tvArticleNotesCount = b.a(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
+    target.tvArticleAudioCount = b.a(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
+    target.tvArticleVideoCount = b.a(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
+    view = b.a(source, R.id.ibArticleDownload, "field 'ibArticleDownload' and method 'onArticleDownloadClick'");
+    target.ibArticleDownload = b.b(view, R.id.ibArticleDownload, "field 'ibArticleDownload'", ImageButton.class);
+    view7f0901ee = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onArticleDownloadClick(p0);
+      }
+    });
+    target.pbArticleDownload = b.a(source, R.id.progressArticleDownload, "field 'pbArticleDownload'", ProgressBar.class);
+    view = b.a(source, R.id.ibArticleDelete, "field 'ibArticleDelete' and method 'onArticleDeleteClick'");
+    target.ibArticleDelete = b.b(view, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
+    view7f0901ec = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onArticleDeleteClick(p0);
+      }
+    });
+    target.llArticlesAudio = b.a(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
+    target.llArticlesVideo = b.a(source, R.id.llArticleVideo, "field 'llArticlesVideo'", LinearLayout.class);
+    target.llArticlesNotes = b.a(source, R.id.llArticleNotes, "field 'llArticlesNotes'", LinearLayout.class);
+    // A tap anywhere on the main row goes to onArticleSelect.
+    view = b.a(source, R.id.rlArticleMainView, "field 'rlArticleMainView' and method 'onArticleSelect'");
+    target.rlArticleMainView = b.b(view, R.id.rlArticleMainView, "field 'rlArticleMainView'", RelativeLayout.class);
+    view7f0902f0 = view;
+    view.setOnClickListener(new a() {
+      @Override
+      public void doClick(View p0) {
+        target.onArticleSelect(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LatestIssuePreviewRecyclerAdapter.LatestIssuePreviewViewItemHolder target = this.target;
+    // A repeated unbind throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvArticleTitle = null;
+    target.tvArticleJournalName = null;
+    target.ibArticleBookmark = null;
+    target.eTvAuthors = null;
+    target.tvAuthors = null;
+    target.ivAuthorsExpandCollapse = null;
+    target.tvArticlePageNo = null;
+    target.tvAccessType = null;
+    target.tvArticleNotesCount = null;
+    target.tvArticleAudioCount = null;
+    target.tvArticleVideoCount = null;
+    target.ibArticleDownload = null;
+    target.pbArticleDownload = null;
+    target.ibArticleDelete = null;
+    target.llArticlesAudio = null;
+    target.llArticlesVideo = null;
+    target.llArticlesNotes = null;
+    target.rlArticleMainView = null;
+
+    // Detaching these four listeners mirrors the four set in the constructor.
+    view7f0901e8.setOnClickListener(null);
+    view7f0901e8 = null;
+    view7f0901ee.setOnClickListener(null);
+    view7f0901ee = null;
+    view7f0901ec.setOnClickListener(null);
+    view7f0901ec = null;
+    view7f0902f0.setOnClickListener(null);
+    view7f0902f0 = null;
+  }
+}

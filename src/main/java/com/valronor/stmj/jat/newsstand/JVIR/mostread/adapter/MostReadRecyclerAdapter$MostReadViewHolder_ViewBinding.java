@@ -1,0 +1,143 @@
+package com.valronor.stmj.jat.newsstand.JVIR.mostread.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a;
+import butterknife.internal.b;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.view.ExpandableTextView;
+
+public class MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding implements Unbinder {
+    private MostReadRecyclerAdapter.MostReadViewHolder target;
+
+    /**
+     * These fields keep the clickable views so unbind can detach their listeners.
+     */
+    private View view2131296744;
+    private View view2131296750;
+    private View view2131296748;
+    private View view2131297008;
+
+    public MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding(final MostReadRecyclerAdapter.MostReadViewHolder target, View
+            source) {
+        this.target = target;
+
+        View   view;
+        target.tvAipOnlineDate = b.a(source, R.id.tvAipOnlineDate, "field 'tvAipOnlineDate'", TextView.class);
+        target.tvIssueDisplayDate = b.a(source, R.id.tvIssueDisplayDate, "field 'tvIssueDisplayDate'", TextView.class);
+        target.tvArticleTitle = b.a(source, R.id.tvArticleTitle, "field 'tvArticleTitle'",
+                TextView.class);
+        target.tvArticleJournalName = b.a(source, R.id.tvArticleJournalName,
+                "field 'tvArticleJournalName'", TextView.class);
+        // The bookmark button is bound both as a field and as the click source for
+        // onArticleBookmarkClick.
+        view = b.a(source, R.id.ibArticleBookmark,
+                "field 'ibArticleBookmark' and method 'onArticleBookmarkClick'");
+        target.ibArticleBookmark = b.b(view, R.id.ibArticleBookmark, "field 'ibArticleBookmark'",
+                ImageButton.class);
+
+        view2131296744 = view;
+        // Clicks go through the binding helper's listener type before being forwarded to the
+        // holder method.
+        view.setOnClickListener(new a() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onArticleBookmarkClick(clickedView);
+            }
+        });
+        target.eTvAuthors = b.a(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'eTvAuthors'", ExpandableTextView.class);
+        target.tvAuthors = b.a(source, R.id.expandable_text, "field 'tvAuthors'", TextView.class);
+        target.ivAuthorsExpandCollapse = b.a(source, R.id.expand_collapse, "field 'ivAuthorsExpandCollapse'", ImageButton.class);
+        target.tvArticlePageNo = b.a(source, R.id.tvArticlePageNo, "field 'tvArticlePageNo'",
+                TextView.class);
+        target.tvAccessType = b.a(source, R.id.e_list_child_textview_access_type, "field 'tvAccessType'", TextView.class);
+        target.tvArticleNotesCount = b.a(source, R.id.tvArticleNotesCount, "field 'tvArticleNotesCount'", TextView.class);
+        target.tvArticleAudioCount = b.a(source, R.id.tvArticleAudioCount, "field 'tvArticleAudioCount'", TextView.class);
+        target.tvArticleVideoCount = b.a(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
+        view = b.a(source, R.id.ibArticleDownload,
+                "field 'ibArticleDownload' and method 'onArticleDownloadClick'");
+        target.ibArticleDownload = b.b(view, R.id.ibArticleDownload, "field 'ibArticleDownload'",
+                ImageButton.class);
+        view2131296750 = view;
+        view.setOnClickListener(new a() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onArticleDownloadClick(clickedView);
+            }
+        });
+        target.pbArticleDownload = b.a(source, R.id.progressArticleDownload,
+                "field 'pbArticleDownload'", ProgressBar.class);
+        view = b.a(source, R.id.ibArticleDelete, "field 'ibArticleDelete' and method 'onArticleDeleteClick'");
+        target.ibArticleDelete = b.b(view, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
+        view2131296748 = view;
+        view.setOnClickListener(new a() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onArticleDeleteClick(clickedView);
+            }
+        });
+        target.llArticlesAudio = b.a(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
+        target.llArticlesVideo = b.a(source, R.id.llArticleVideo, "field 'llArticlesVideo'", LinearLayout.class);
+        target.llArticlesNotes = b.a(source, R.id.llArticleNotes, "field 'llArticlesNotes'", LinearLayout.class);
+        // The main card layout forwards its clicks to onArticleClick.
+        view = b.a(source, R.id.rlArticleMainView,
+                "field 'rlArticleMainView' and method 'onArticleClick'");
+        target.rlArticleMainView = b.b(view, R.id.rlArticleMainView, "field 'rlArticleMainView'",
+                RelativeLayout.class);
+
+        view2131297008 = view;
+        view.setOnClickListener(new a() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onArticleClick(clickedView);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        MostReadRecyclerAdapter.MostReadViewHolder target = this.target;
+        // Unbinding an already-cleared binding throws rather than being silently ignored.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvAipOnlineDate = null;
+        target.tvIssueDisplayDate = null;
+        target.tvArticleTitle = null;
+        target.tvArticleJournalName = null;
+        target.ibArticleBookmark = null;
+        target.eTvAuthors = null;
+        target.tvAuthors = null;
+        target.ivAuthorsExpandCollapse = null;
+        target.tvArticlePageNo = null;
+        target.tvAccessType = null;
+        target.tvArticleNotesCount = null;
+        target.tvArticleAudioCount = null;
+        target.tvArticleVideoCount = null;
+        target.ibArticleDownload = null;
+        target.pbArticleDownload = null;
+        target.ibArticleDelete = null;
+        target.llArticlesAudio = null;
+        target.llArticlesVideo = null;
+        target.llArticlesNotes = null;
+        target.rlArticleMainView = null;
+
+        // Listeners are detached as well as nulled, so the views stop forwarding clicks to the
+        // holder.
+        view2131296744.setOnClickListener(null);
+        view2131296744 = null;
+        view2131296750.setOnClickListener(null);
+        view2131296750 = null;
+        view2131296748.setOnClickListener(null);
+        view2131296748 = null;
+        view2131297008.setOnClickListener(null);
+        view2131297008 = null;
+    }
+}

@@ -1,0 +1,344 @@
+package com.valronor.stmj.jat.newsstand.JVIR.usage.presenter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.widget.Button;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.analytics.AnalyticsManager;
+import com.valronor.stmj.jat.newsstand.JVIR.api.IssueHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.api.JournalHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.model.JournalBean;
+import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.theme.ThemeHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
+import com.valronor.stmj.jat.newsstand.JVIR.usage.model.JournalContentSizeBean;
+import com.valronor.stmj.jat.newsstand.JVIR.usage.model.JournalSizeBean;
+
+import io.reactivex.a.b.a;
+import io.reactivex.aa;
+import io.reactivex.y;
+
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Each fetch and delete runs its helper call on the io.reactivex.f.a.d() scheduler and delivers
+ * the result through a.a(), so observers get callbacks on that scheduler, not on the calling
+ * thread.
+ */
+public class UsagePresenter {
+	/**
+	 * Retrieve theme preferences
+	 */
+	public ThemeModel getThemeModel(final Context context, String colorCode) {
+		// An empty or null colour code falls back to the app-wide theme instead of a journal
+		// theme.
+		if (TextUtils.isEmpty(colorCode)) {
+			return ThemeHelper.getInstance().getAppThemeModel();
+		} else {
+			return ThemeHelper.getInstance().getThemeModel(colorCode);
+		}
+	}
+
+	/**
+	 * Send analytics
+	 */
+	public void sendAnalytics(final Context context, String journalIssn, String issueYear, boolean isIssue) {
+		// A blank ISSN (null, empty or whitespace) is tagged as the multi-journal screen, and
+		// isIssue is then ignored.
+		if (StringUtils.isBlank(journalIssn)) {
+			AnalyticsManager.getInstance().tagMultiJournalUsageScreen(context);
+		} else {
+			if (isIssue) {
+				AnalyticsManager.getInstance().tagIndividualJournalUsageScreen(context, journalIssn, issueYear);
+			} else {
+				AnalyticsManager.getInstance().tagSingleJournalUsageScreen(context, journalIssn, issueYear);
+			}
+		}
+	}
+
+	/**
+	 * Send activity pause/resume status
+	 */
+	public void sendAnalytics(boolean isResume) {
+		if (isResume) {
+			AnalyticsManager.getInstance().onResume();
+		} else {
+			AnalyticsManager.getInstance().onPause();
+		}
+	}
+
+	/**
+	 * Method is solely to fetch Journal IdIssnlist from database
+	 */
+	public y<JournalBean> getJournalIdIssnAndName(final Context context, String journalId) {
+		// Only the work is scheduled here. Unlike the other fetches no observe-on scheduler is
+		// set, so the caller picks the callback thread.
+		return y.a(() -> new JournalHelper().getJournalIssnIdAndNameFromDb(context, journalId))
+				.b(io.reactivex.f.a.d());
+	}
+
+	/**
+	 * Fetch Journal Information from Database
+	 * @param context
+	 */
+	public void fetchJournalInfo(final Context context, String journalId, aa<JournalBean> aaObserver) {
+		// Nothing runs until the observer subscribes; the database read then happens off the
+		// calling thread.
+		y.a(() -> new JournalHelper().getJournalDataFromDb(context, journalId))
+				.b(io.reactivex.f.a.d())
+				.a(a.a())
+				.a(aaObserver);
+	}
+
+
+	/**
+	 * fetch overall file size details
+	 * @param context
+	 * @param journalIssn
+	 * @param aaObserver
+	 */
+
+	public void fetchOverallFileSizeInfo(final Context context, String journalIssn, aa<JournalContentSizeBean> aaObserver) {
+		y.a(() -> new JournalHelper().getOverallFileSizeInfoFromDb(context, journalIssn))
+				.b(io.reactivex.f.a.d())
+				.a(a.a())
+				.a(aaObserver);
+	}
+
+	/**
+	 * Fetch AiP file size info
+	 * @param context
+	 * @param journalIssn
+	 * @param observerAip
+	 */
+	public void fetchAipFileSizeInfo(final Context context, String journalIssn, aa<JournalContentSizeBean> observerAip) {
+		y.a(() -> new JournalHelper().getAipFileSizeInfoFromDb(context, journalIssn))
+				.b(io.reactivex.f.a.d())
+				.a(a.a())
+				.a(observerAip);
+	}
+
+	/**
+	 * Fetch all issues file size info
+	 * @param context
+	 * @param journalIssn
+	 * @param observerIssues
+	 */
+	public void fetchIssuesFileSizeInfo(final Context context, String journalIssn, aa<JournalContentSizeBean> observerIssues) {
+		y.a(() -> new JournalHelper().getIssuesFileSizeInfoFromDb(context, journalIssn))
+				.b(io.reactivex.f.a.d())
+				.a(a.a())
+				.a(observerIssues);
+	}
+
+	/**
+	 * Fetch individual issues file size info
+	 * @param context
+	 * @param journalIssn
+	 * @param observerIndividualIssues
+	 */
+	public void fetchIndividualIssuesFileSizeInfo(final Context context, String journalIssn, aa<List<Object>> observerIndividualIssues) {
+		y.a(() -> new IssueHelper().getIndividualIssuesFileSizeList(context, journalIssn))
+				.b(io.reactivex.f.a.d())
+				.a(a.a())
+				.a(observerIndividualIssues);
+	}
+
+	/**
+	 * To get the journal file size details
+	 * @param context
+	 * @param observerJournal
+	 */
+	public void fetchJournalFilesizeInfo(Context context, aa<List<JournalSizeBean>> observerJournal) {
+		y.a(() -> new JournalHelper().getJournalSizeInfoFromDb(context))
+				.b(io.reactivex.f.a.d())
+				.a(a.a())
+				.a(observerJournal);
+	}
+
+
+	/**
+	 * All six bulk delete methods make the same updateDatabaseForArticles call. Only the
+	 * xpathValue passed in decides what gets cleared, not the method name.
+	 */
+	public void deleteOverallArticlesAndMultimediaData(Context mCtx, int xpathValue, String journalIssn,
+													   aa<Boolean> observerOverall) {
+		y.a(
+				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				.b(
+						io.reactivex.f.a.d())
+				.a(
+						a.a())
+				.a(
+						observerOverall);
+	}
+
+	public void deleteOverallMultimediaData(Context mCtx, int xpathValue, String journalIssn,
+											aa<Boolean> observerMultimedia) {
+		y.a(
+				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				.b(
+						io.reactivex.f.a.d())
+				.a(
+						a.a())
+				.a(
+						observerMultimedia);
+	}
+
+	public void deleteIssuesArticlesAndMultimedia(Context mCtx, int xpathValue, String journalIssn,
+												  aa<Boolean> observerIssue) {
+		y.a(
+				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				.b(
+						io.reactivex.f.a.d())
+				.a(
+						a.a())
+				.a(
+						observerIssue);
+	}
+
+	public void deleteIssuesMultimedia(Context mCtx, int xpathValue, String journalIssn,
+									   aa<Boolean> observerIssues) {
+		y.a(
+				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				.b(
+						io.reactivex.f.a.d())
+				.a(
+						a.a())
+				.a(
+						observerIssues);
+	}
+
+	public void deleteAipArticlesAndMultimedia(Context mCtx, int xpathValue, String journalIssn,
+											   aa<Boolean> observerAip) {
+		y.a(
+				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				.b(
+						io.reactivex.f.a.d())
+				.a(
+						a.a())
+				.a(
+						observerAip);
+	}
+
+	public void deleteAipMultimedia(Context mCtx, int xpathValue, String journalIssn,
+									aa<Boolean> observerAip) {
+		y.a(
+				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				.b(
+						io.reactivex.f.a.d())
+				.a(
+						a.a())
+				.a(
+						observerAip);
+	}
+
+	public void deleteIssueContent(Context mCtx, int xpathValue, IssueInfo issueInfo,
+								   aa<Boolean> observerIssue) {
+		// issueInfo is dereferenced inside the deferred call, so a null issueInfo fails on the
+		// worker thread and reaches the observer as an error, not here.
+		y.a(
+				() -> new IssueHelper().deleteAllDownloadedContentForIssue(mCtx, issueInfo.getJournalIssn(), xpathValue, true, issueInfo))
+				.b(
+						io.reactivex.f.a.d())
+				.a(
+						a.a())
+				.a(
+						observerIssue);
+	}
+
+	/**
+	 * Show deletion confirmation
+	 */
+	public void showDeletionConfirmation(final Context context, String journalIssn, String colorCode, aa<Boolean> observer, int xpathValue) {
+		// The message is always the overall-articles text, whichever xpathValue is given.
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
+		builder.setMessage(R.string.alert_delete_overall_articles_and_multimedia);
+		// Only codes 111 to 116 attach a confirm action. Any other value falls through to default
+		// with no positive button.
+		switch (xpathValue) {
+			case 111:
+				builder.setPositiveButton(R.string.alert_delete_confirm,
+						(dialog, which) -> deleteOverallArticlesAndMultimediaData(context, 111, journalIssn,
+								observer));
+				break;
+			case 112:
+				builder.setPositiveButton(R.string.alert_delete_confirm,
+						(dialog, which) -> deleteOverallMultimediaData(context, 112, journalIssn, observer));
+				break;
+			case 113:
+				builder.setPositiveButton(R.string.alert_delete_confirm,
+						(dialog, which) -> deleteIssuesArticlesAndMultimedia(context, 113, journalIssn,
+								observer));
+				break;
+			case 114:
+				builder.setPositiveButton(R.string.alert_delete_confirm,
+						(dialog, which) -> deleteIssuesMultimedia(context, 114, journalIssn, observer));
+				break;
+			case 115:
+				builder.setPositiveButton(R.string.alert_delete_confirm,
+						(dialog, which) -> deleteAipArticlesAndMultimedia(context, 115, journalIssn, observer));
+				break;
+			case 116:
+				builder.setPositiveButton(R.string.alert_delete_confirm,
+						(dialog, which) -> deleteAipMultimedia(context, 116, journalIssn, observer));
+				break;
+			// With no positive button set, getButton(BUTTON_POSITIVE) below can give null, and
+			// setting its text colour would then throw.
+			default: break;
+		}
+		builder.setNegativeButton(R.string.alert_delete_cancel, (dialog, which) -> {
+			dialog.dismiss();
+		});
+		// The buttons exist only after show(), so they are looked up and coloured after it.
+		AlertDialog alert = builder.create();
+		alert.show();
+		Button positiveButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button negativeButton = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+
+		// Color.parseColor throws IllegalArgumentException on a null or malformed code such as an
+		// empty string, after the dialog is already shown.
+		positiveButton
+				.setTextColor(
+						Color.parseColor(colorCode));
+
+		negativeButton
+				.setTextColor(
+						Color.parseColor(colorCode));
+	}
+
+	/**
+	 * Show deletion confirmation for individual issue
+	 */
+	public void showIssueDeletionConfirmation(final Context context, String issueYear, IssueInfo issueInfo,
+											  String colorCode, aa<Boolean> observerIssue) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
+		builder.setMessage(R.string.alert_delete_individual_issue);
+		builder.setPositiveButton(R.string.alert_delete_confirm,
+				(dialog, which) -> deleteIssueContent(context, Integer.parseInt(issueYear), issueInfo,
+						observerIssue));
+		builder.setNegativeButton(R.string.alert_delete_cancel, (dialog, which) -> {
+			dialog.dismiss();
+		});
+		AlertDialog alert = builder.create();
+		alert.show();
+
+		// Looked up after show() for the same reason as in the bulk dialog; both buttons always
+		// exist here.
+		Button positiveButton = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button negativeButton = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+
+		positiveButton
+				.setTextColor(
+						Color.parseColor(colorCode));
+
+		negativeButton
+				.setTextColor(
+						Color.parseColor(colorCode));
+	}
+}
