@@ -189,7 +189,7 @@ public class WebViewDialogFragment extends AppCompatDialogFragment
     {
         View view = inflater.inflate(R.layout.fragment_dialog_webview, container, false);
         // Fields must be bound before theming and loading, because both use the bound views.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupThemeBasedOnJournal();
         loadData();
         return view;

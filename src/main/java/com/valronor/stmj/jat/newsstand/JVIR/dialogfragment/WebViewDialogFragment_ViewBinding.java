@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -26,22 +26,22 @@ public class WebViewDialogFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mProgressBarWebViewLoader = b.a(view, R.id.fragment_dialog_webview_pb_horizontal, "field \'mProgressBarWebViewLoader\'", ProgressBar.class);
-        target.mWvReferenceLink = b.a(view, R.id.fragment_dialog_webview_webViewReferenceLink, "field \'mWvReferenceLink\'", WebView.class);
-        target.mHeaderView = b.a(view, R.id.fragment_dialog_webview_header, "field \'mHeaderView\'");
+        target.mProgressBarWebViewLoader = Utils.findRequiredViewAsType(view, R.id.fragment_dialog_webview_pb_horizontal, "field \'mProgressBarWebViewLoader\'", ProgressBar.class);
+        target.mWvReferenceLink = Utils.findRequiredViewAsType(view, R.id.fragment_dialog_webview_webViewReferenceLink, "field \'mWvReferenceLink\'", WebView.class);
+        target.mHeaderView = Utils.findRequiredView(view, R.id.fragment_dialog_webview_header, "field \'mHeaderView\'");
         View view2;
         // The close view is looked up once and used both for the field and the click listener, so
         // the listener can be removed in unbind.
-        view2 = b.a(view, R.id.dialog_custom_header_iv_close, "field \'mIvClose\' and method \'onCloseButtonClick\'");
-        target.mIvClose = b.b(view2, R.id.dialog_custom_header_iv_close, "field \'mIvClose\'", ImageView.class);
+        view2 = Utils.findRequiredView(view, R.id.dialog_custom_header_iv_close, "field \'mIvClose\' and method \'onCloseButtonClick\'");
+        target.mIvClose = Utils.castView(view2, R.id.dialog_custom_header_iv_close, "field \'mIvClose\'", ImageView.class);
         closeView = view2;
-        view2.setOnClickListener(new a() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0)
             {
                 target.onCloseButtonClick(p0);
             }
         });
-        target.mTvDialogTitle = b.a(view, R.id.dialog_custom_header_tv_title, "field \'mTvDialogTitle\'", TextView.class);
+        target.mTvDialogTitle = Utils.findRequiredViewAsType(view, R.id.dialog_custom_header_tv_title, "field \'mTvDialogTitle\'", TextView.class);
     }
 
     /**

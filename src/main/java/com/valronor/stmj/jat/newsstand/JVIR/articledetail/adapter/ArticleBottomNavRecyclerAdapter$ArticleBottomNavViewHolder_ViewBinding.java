@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -18,7 +18,7 @@ public class ArticleBottomNavRecyclerAdapter$ArticleBottomNavViewHolder_ViewBind
         this.target = target;
 
         // Fails with a message naming the field if the view is missing or has the wrong type.
-        target.ivArticleDetailNavOptionItem = b.a(source, R.id.ivArticleDetailNavOptionItem, "field 'ivArticleDetailNavOptionItem'", ImageView.class);
+        target.ivArticleDetailNavOptionItem = Utils.findRequiredViewAsType(source, R.id.ivArticleDetailNavOptionItem, "field 'ivArticleDetailNavOptionItem'", ImageView.class);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ArticleBottomNavRecyclerAdapter extends RecyclerView.Adapter<Articl
 
         ArticleBottomNavViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
     }

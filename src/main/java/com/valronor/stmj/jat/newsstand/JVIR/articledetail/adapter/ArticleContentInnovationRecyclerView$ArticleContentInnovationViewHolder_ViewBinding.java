@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -22,8 +22,8 @@ public class ArticleContentInnovationRecyclerView$ArticleContentInnovationViewHo
 
         // Each lookup fails with a message naming the field if the view is missing or has the
         // wrong type.
-        target.ivArticleCiImage = b.a(source, R.id.ivArticleCiImage, "field 'ivArticleCiImage'", ImageView.class);
-        target.tvArticleCiTitle = b.a(source, R.id.tvArticleCiTitle, "field 'tvArticleCiTitle'", TextView.class);
+        target.ivArticleCiImage = Utils.findRequiredViewAsType(source, R.id.ivArticleCiImage, "field 'ivArticleCiImage'", ImageView.class);
+        target.tvArticleCiTitle = Utils.findRequiredViewAsType(source, R.id.tvArticleCiTitle, "field 'tvArticleCiTitle'", TextView.class);
     }
 
     @Override

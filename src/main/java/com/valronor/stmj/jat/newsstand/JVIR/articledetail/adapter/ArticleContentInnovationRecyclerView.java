@@ -81,7 +81,7 @@ public class ArticleContentInnovationRecyclerView extends RecyclerView.Adapter<A
 
         ArticleContentInnovationViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -22,12 +22,12 @@ public class ArticleDetailNoteRecyclerAdapter$ArticleDetailNoteViewHolder_ViewBi
         // Each lookup checks that the view exists and has the declared type, and fails with a
         // message naming the field otherwise, so a layout change shows up when the holder is
         // created.
-        target.tvArticleNoteTitle = b.a(source, R.id.tvArticleNoteTitle, "field 'tvArticleNoteTitle'", TextView.class);
-        target.tvArticleNoteContent = b.a(source, R.id.tvArticleNoteContent, "field 'tvArticleNoteContent'", TextView.class);
-        target.tvArticleNoteSavedOn = b.a(source, R.id.tvArticleNoteSavedOn, "field 'tvArticleNoteSavedOn'", TextView.class);
-        target.tvArticleNoteDayOfMonth = b.a(source, R.id.tvArticleNoteDayOfMonth, "field 'tvArticleNoteDayOfMonth'", TextView.class);
-        target.tvArticleNoteMonthYear = b.a(source, R.id.tvArticleNoteMonthYear, "field 'tvArticleNoteMonthYear'", TextView.class);
-        target.ibArticleNoteDelete = b.a(source, R.id.ibArticleNoteDelete, "field 'ibArticleNoteDelete'", ImageButton.class);
+        target.tvArticleNoteTitle = Utils.findRequiredViewAsType(source, R.id.tvArticleNoteTitle, "field 'tvArticleNoteTitle'", TextView.class);
+        target.tvArticleNoteContent = Utils.findRequiredViewAsType(source, R.id.tvArticleNoteContent, "field 'tvArticleNoteContent'", TextView.class);
+        target.tvArticleNoteSavedOn = Utils.findRequiredViewAsType(source, R.id.tvArticleNoteSavedOn, "field 'tvArticleNoteSavedOn'", TextView.class);
+        target.tvArticleNoteDayOfMonth = Utils.findRequiredViewAsType(source, R.id.tvArticleNoteDayOfMonth, "field 'tvArticleNoteDayOfMonth'", TextView.class);
+        target.tvArticleNoteMonthYear = Utils.findRequiredViewAsType(source, R.id.tvArticleNoteMonthYear, "field 'tvArticleNoteMonthYear'", TextView.class);
+        target.ibArticleNoteDelete = Utils.findRequiredViewAsType(source, R.id.ibArticleNoteDelete, "field 'ibArticleNoteDelete'", ImageButton.class);
     }
 
     @Override

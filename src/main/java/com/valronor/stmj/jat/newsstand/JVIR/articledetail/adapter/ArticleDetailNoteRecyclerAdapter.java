@@ -125,7 +125,7 @@ public class ArticleDetailNoteRecyclerAdapter extends RecyclerView.Adapter<Artic
 
         ArticleDetailNoteViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
     }

@@ -266,72 +266,72 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     class AipItemViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvAipOnlineDate)
         TextView tvAipOnlineDate;
 
-        @BindView
+        @BindView(R.id.tvArticleTitle)
         TextView tvArticleTitle;
 
-        @BindView
+        @BindView(R.id.tvArticleJournalName)
         TextView tvArticleJournalName;
 
-        @BindView
+        @BindView(R.id.rlArticleMainView)
         RelativeLayout rlArticleMainView;
 
-        @BindView
+        @BindView(R.id.ibArticleBookmark)
         ImageButton ibArticleBookmark;
 
-        @BindView
+        @BindView(R.id.e_list_child_authors_expand_collapse_customview)
         ExpandableTextView eTvAuthors;
 
-        @BindView
+        @BindView(R.id.expandable_text)
         TextView tvAuthors;
 
-        @BindView
+        @BindView(R.id.expand_collapse)
         ImageButton ivAuthorsExpandCollapse;
 
-        @BindView
+        @BindView(R.id.tvArticlePageNo)
         TextView tvArticlePageNo;
 
-        @BindView
+        @BindView(R.id.e_list_child_textview_access_type)
         TextView tvAccessType;
 
-        @BindView
+        @BindView(R.id.ibArticleDownload)
         ImageButton ibArticleDownload;
 
-        @BindView
+        @BindView(R.id.ibArticleDelete)
         ImageButton ibArticleDelete;
 
-        @BindView
+        @BindView(R.id.progressArticleDownload)
         ProgressBar pbArticleDownload;
 
-        @BindView
+        @BindView(R.id.tvArticleNotesCount)
         TextView tvArticleNotesCount;
 
-        @BindView
+        @BindView(R.id.tvArticleAudioCount)
         TextView tvArticleAudioCount;
 
-        @BindView
+        @BindView(R.id.tvArticleVideoCount)
         TextView tvArticleVideoCount;
 
-        @BindView
+        @BindView(R.id.llArticleAudio)
         LinearLayout llArticlesAudio;
 
-        @BindView
+        @BindView(R.id.llArticleVideo)
         LinearLayout llArticlesVideo;
 
-        @BindView
+        @BindView(R.id.llArticleNotes)
         LinearLayout llArticlesNotes;
 
         private View mView;
 
         private AipItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.mView = itemView;
         }
 
-        @OnClick
+        @OnClick(R.id.rlArticleMainView)
         void onArticleClick(View view) {
             // NO_POSITION is returned while the holder is being removed or the data is pending a
             // layout; acting then would index the list with -1.
@@ -340,20 +340,20 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ibArticleDelete)
         void onArticleDeleteClick(View view) {
             if (mIAipItemInteractionListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mIAipItemInteractionListener.onArticleDeleteRequested(mArticlesList.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ibArticleBookmark)
         void onArticleBookmarkClick(View view) {
             // Unlike the other click handlers this one has no NO_POSITION or listener check.
             handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()), view, getAdapterPosition());
         }
 
-        @OnClick
+        @OnClick(R.id.ibArticleDownload)
         void onArticleDownloadClick(View view) {
             if (mIAipItemInteractionListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mIAipItemInteractionListener.onArticleDownloadRequested(mArticlesList.get(getAdapterPosition()));
@@ -363,13 +363,13 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     class FooterViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout_footer_articles_list_tv_footer)
         TextView tvViewAllFooterView;
         private View footerView;
 
         FooterViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.footerView = itemView;
         }
     }

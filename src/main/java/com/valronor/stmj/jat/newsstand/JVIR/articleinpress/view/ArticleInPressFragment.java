@@ -446,7 +446,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         View AipView = inflater.inflate(R.layout.fragment_article_in_press, container, false);
         // Views must be bound before the theme setup, the adapter setup and the loading call,
         // since each of them touches bound views.
-        ButterKnife.a(this, AipView);
+        ButterKnife.bind(this, AipView);
         setupViewsBasedOnJournalTheme();
         initAdapter();
         loadData();

@@ -463,7 +463,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_article_in_press, container, false);
         // Views must be bound before the theme, adapter and load steps that follow, because each
         // of them uses the bound views.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setupViewsBasedOnJournalTheme();
         initAdapter();
         loadData();

@@ -77,23 +77,23 @@ public class ViewInAppViewActivity extends AppBaseActivity {
      * it.
      */
     private static OnCallAccessControl mOnCallAccessControl;
-    @BindView
+    @BindView(R.id.ibArticleDetailArticleDownload)
     ImageButton ibArticleDetailArticleDownload;
-    @BindView
+    @BindView(R.id.flArticleDownloadContentContainer)
     View mArticleDownloadContentContainer;
-    @BindView
+    @BindView(R.id.activity_view_in_app_web_view)
     WebView mWvViewInApp;
-    @BindView
+    @BindView(R.id.activity_view_in_app_btn_go_to_view)
     Button mBtnViewArticleInIssue;
-    @BindView
+    @BindView(R.id.ivBrandingImage)
     ImageView mIvBrandingImage;
-    @BindView
+    @BindView(R.id.toolBar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.progressBarArticleDownload)
     ProgressBar mProgressArticleDownload;
-    @BindView
+    @BindView(R.id.activity_view_in_app_pb_content)
     ProgressBar mProgressBarWebViewLoader;
-    @BindView
+    @BindView(R.id.activity_view_in_app_rl_content)
     RelativeLayout mRlContent;
 
     private ThemeModel mThemeModel = new ThemeModel();
@@ -121,7 +121,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
             };
 
     // region Configuration
-    @OnClick
+    @OnClick({R.id.ibArticleDetailArticleDownload, R.id.flArticleDownloadContentContainer})
     public void callAccessControlForArticleDisplay() {
         mCompositeDisposable.a((mArticleInfo.isAip() ?
                 getAipArticleAccessController(getApplicationContext(), String.valueOf(mJournalID),
@@ -468,7 +468,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_view_in_app);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AppUtils.setPortraitMode(this);
         mCompositeDisposable = new io.reactivex.disposables.a();
 
@@ -612,7 +612,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     // endregion
 
     // region Navigation
-    @OnClick
+    @OnClick(R.id.activity_view_in_app_btn_go_to_view)
     public void onViewArticleInIssueClick(View view) {
         DeepLinkUtilities.getInstance().showViewInAppNavigationDialog(this, mDeepLinkInfoModel);
     }

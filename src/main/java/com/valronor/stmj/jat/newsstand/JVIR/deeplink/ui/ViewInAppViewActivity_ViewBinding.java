@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -44,28 +44,28 @@ public class ViewInAppViewActivity_ViewBinding implements Unbinder {
   public ViewInAppViewActivity_ViewBinding(final ViewInAppViewActivity target, View source) {
     this.target = target;
 
-    target.mProgressBarWebViewLoader = b.a(source, R.id.activity_view_in_app_pb_content, "field 'mProgressBarWebViewLoader'", ProgressBar.class);
-    target.mWvViewInApp = b.a(source, R.id.activity_view_in_app_web_view, "field 'mWvViewInApp'", WebView.class);
+    target.mProgressBarWebViewLoader = Utils.findRequiredViewAsType(source, R.id.activity_view_in_app_pb_content, "field 'mProgressBarWebViewLoader'", ProgressBar.class);
+    target.mWvViewInApp = Utils.findRequiredViewAsType(source, R.id.activity_view_in_app_web_view, "field 'mWvViewInApp'", WebView.class);
     View view;
     // This view is both a field and a click target, so it is looked up once and the same reference
     // is used for both.
-    view = b.a(source, R.id.activity_view_in_app_btn_go_to_view, "field 'mBtnViewArticleInIssue' and method 'onViewArticleInIssueClick'");
-    target.mBtnViewArticleInIssue = b.b(view, R.id.activity_view_in_app_btn_go_to_view, "field 'mBtnViewArticleInIssue'", Button.class);
+    view = Utils.findRequiredView(source, R.id.activity_view_in_app_btn_go_to_view, "field 'mBtnViewArticleInIssue' and method 'onViewArticleInIssueClick'");
+    target.mBtnViewArticleInIssue = Utils.castView(view, R.id.activity_view_in_app_btn_go_to_view, "field 'mBtnViewArticleInIssue'", Button.class);
     viewArticleInIssueView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewArticleInIssueClick(clicked);
       }
     });
-    target.mRlContent = b.a(source, R.id.activity_view_in_app_rl_content, "field 'mRlContent'", RelativeLayout.class);
-    target.mToolbar = b.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.mIvBrandingImage = b.a(source, R.id.ivBrandingImage, "field 'mIvBrandingImage'", ImageView.class);
-    target.mProgressArticleDownload = b.a(source, R.id.progressBarArticleDownload, "field 'mProgressArticleDownload'", ProgressBar.class);
-    view = b.a(source, R.id.ibArticleDetailArticleDownload, "field 'ibArticleDetailArticleDownload' and method 'callAccessControlForArticleDisplay'");
-    target.ibArticleDetailArticleDownload = b.b(view, R.id.ibArticleDetailArticleDownload, "field 'ibArticleDetailArticleDownload'", ImageButton.class);
+    target.mRlContent = Utils.findRequiredViewAsType(source, R.id.activity_view_in_app_rl_content, "field 'mRlContent'", RelativeLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.mIvBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'mIvBrandingImage'", ImageView.class);
+    target.mProgressArticleDownload = Utils.findRequiredViewAsType(source, R.id.progressBarArticleDownload, "field 'mProgressArticleDownload'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.ibArticleDetailArticleDownload, "field 'ibArticleDetailArticleDownload' and method 'callAccessControlForArticleDisplay'");
+    target.ibArticleDetailArticleDownload = Utils.castView(view, R.id.ibArticleDetailArticleDownload, "field 'ibArticleDetailArticleDownload'", ImageButton.class);
     articleDownloadButtonView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.callAccessControlForArticleDisplay();
@@ -73,10 +73,10 @@ public class ViewInAppViewActivity_ViewBinding implements Unbinder {
     });
     // The container and the download button call the same method, so tapping either one starts the
     // same access check.
-    view = b.a(source, R.id.flArticleDownloadContentContainer, "field 'mArticleDownloadContentContainer' and method 'callAccessControlForArticleDisplay'");
+    view = Utils.findRequiredView(source, R.id.flArticleDownloadContentContainer, "field 'mArticleDownloadContentContainer' and method 'callAccessControlForArticleDisplay'");
     target.mArticleDownloadContentContainer = view;
     articleDownloadContainerView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.callAccessControlForArticleDisplay();

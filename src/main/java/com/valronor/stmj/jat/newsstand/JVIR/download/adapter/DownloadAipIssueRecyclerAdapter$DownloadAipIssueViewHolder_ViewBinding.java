@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -28,26 +28,26 @@ public class DownloadAipIssueRecyclerAdapter$DownloadAipIssueViewHolder_ViewBind
     {
         this.target = target;
 
-        target.tvArticleTitle = b.a(view, R.id.layout_item_download_card_tv_title, "field \'tvArticleTitle\'", TextView.class);
-        target.tvArticlesDownloadDetails = b.a(view, R.id.layout_item_download_card_tv_download_details, "field \'tvArticlesDownloadDetails\'", TextView.class);
-        target.tvSupplementDetails = b.a(view, R.id.layout_item_download_card_tv_supplement_detail, "field \'tvSupplementDetails\'", TextView.class);
+        target.tvArticleTitle = Utils.findRequiredViewAsType(view, R.id.layout_item_download_card_tv_title, "field \'tvArticleTitle\'", TextView.class);
+        target.tvArticlesDownloadDetails = Utils.findRequiredViewAsType(view, R.id.layout_item_download_card_tv_download_details, "field \'tvArticlesDownloadDetails\'", TextView.class);
+        target.tvSupplementDetails = Utils.findRequiredViewAsType(view, R.id.layout_item_download_card_tv_supplement_detail, "field \'tvSupplementDetails\'", TextView.class);
         View view2;
         // Cancel and main views are stored separately so unbind can remove each click listener.
-        view2 = b.a(view, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\' and method \'onCancelDownload\'");
-        target.ibCancelDownload = b.b(view2, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\'", ImageButton.class);
+        view2 = Utils.findRequiredView(view, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\' and method \'onCancelDownload\'");
+        target.ibCancelDownload = Utils.castView(view2, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\'", ImageButton.class);
         cancelView = view2;
-        view2.setOnClickListener(new a() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0)
             {
                 target.onCancelDownload(p0);
             }
         });
-        target.pbDownload = b.a(view, R.id.layout_item_download_card_pb_download, "field \'pbDownload\'", ProgressBar.class);
+        target.pbDownload = Utils.findRequiredViewAsType(view, R.id.layout_item_download_card_pb_download, "field \'pbDownload\'", ProgressBar.class);
         View view3;
-        view3 = b.a(view, R.id.layout_item_download_card_rl_main, "field \'rlMainView\' and method \'onDownloadItemSelected\'");
-        target.rlMainView = b.b(view3, R.id.layout_item_download_card_rl_main, "field \'rlMainView\'", RelativeLayout.class);
+        view3 = Utils.findRequiredView(view, R.id.layout_item_download_card_rl_main, "field \'rlMainView\' and method \'onDownloadItemSelected\'");
+        target.rlMainView = Utils.castView(view3, R.id.layout_item_download_card_rl_main, "field \'rlMainView\'", RelativeLayout.class);
         mainView = view3;
-        view3.setOnClickListener(new a() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0)
             {
                 target.onDownloadItemSelected(p0);

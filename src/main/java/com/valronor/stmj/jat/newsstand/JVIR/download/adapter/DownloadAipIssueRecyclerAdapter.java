@@ -235,7 +235,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<Downlo
         DownloadAipIssueViewHolder(View itemView)
         {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
 

@@ -38,7 +38,7 @@ public class ContentDownloadActivity extends AppCompatActivity implements Conten
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_content_download);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AppUtils.setPortraitMode(this);
         mContentDownloadActivityPresenter = new ContentDownloadActivityPresenter(this);
         setSupportActionBar(mToolBar);

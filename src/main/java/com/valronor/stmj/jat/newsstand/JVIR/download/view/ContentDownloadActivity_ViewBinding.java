@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -25,8 +25,8 @@ public class ContentDownloadActivity_ViewBinding implements Unbinder {
   public ContentDownloadActivity_ViewBinding(ContentDownloadActivity target, View source) {
     this.target = target;
 
-    target.ivBrandingImage = b.a(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mToolBar = b.a(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
   }
 
   @Override

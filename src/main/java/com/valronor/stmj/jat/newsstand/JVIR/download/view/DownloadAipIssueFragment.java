@@ -134,7 +134,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_content_download, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnJournalTheme();
         initAdapter();
         loadData();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -24,13 +24,13 @@ public class DownloadAipIssueFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup passes the field name so a missing or mistyped view can be reported by name.
-    target.mLlContentView = b.a(source, R.id.fragment_downloads_ll_content, "field 'mLlContentView'", LinearLayout.class);
-    target.mTvDownloadTitle = b.a(source, R.id.fragment_downloads_tv_title, "field 'mTvDownloadTitle'", TextView.class);
-    target.mRlEmptyView = b.a(source, R.id.fragment_downloads_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
-    target.mIvEmptyView = b.a(source, R.id.fragment_downloads_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
-    target.mTvEmptyView = b.a(source, R.id.fragment_downloads_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
-    target.mPbDownloadView = b.a(source, R.id.fragment_downloads_progressbar, "field 'mPbDownloadView'", ProgressBar.class);
-    target.mRvDownloads = b.a(source, R.id.fragment_downloads_recycler_view, "field 'mRvDownloads'", RecyclerView.class);
+    target.mLlContentView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mTvDownloadTitle = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_tv_title, "field 'mTvDownloadTitle'", TextView.class);
+    target.mRlEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
+    target.mIvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
+    target.mTvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
+    target.mPbDownloadView = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_progressbar, "field 'mPbDownloadView'", ProgressBar.class);
+    target.mRvDownloads = Utils.findRequiredViewAsType(source, R.id.fragment_downloads_recycler_view, "field 'mRvDownloads'", RecyclerView.class);
   }
 
   @Override

@@ -116,7 +116,7 @@ public class DownloadArticlesFragment extends Fragment {
     final View view = inflater.inflate(R.layout.fragment_content_download, container, false);
 
     // Views must be bound before any of the following calls touch the annotated fields.
-    ButterKnife.a(this, view);
+    ButterKnife.bind(this, view);
 
     // Theme setup reads the progress bar and empty-view drawables, so it runs after binding and
     // before loading shows the progress bar.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -31,40 +31,40 @@ public class ExploreSingleJournalFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTabLayout = b.a(source, R.id.explore_tabs, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = b.a(source, R.id.explore_tabs_pager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.explore_tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.explore_tabs_pager, "field 'mViewPager'", ViewPager.class);
     View view;
     // Looked up once as a plain View because it serves both the mSignInButton field and the
     // onSignInButtonClicked handler.
-    view = b.a(source, R.id.exploreSignInButton, "field 'mSignInButton' and method 'onSignInButtonClicked'");
-    target.mSignInButton = b.b(view, R.id.exploreSignInButton, "field 'mSignInButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.exploreSignInButton, "field 'mSignInButton' and method 'onSignInButtonClicked'");
+    target.mSignInButton = Utils.castView(view, R.id.exploreSignInButton, "field 'mSignInButton'", Button.class);
     mSignInButtonView = view;
     // The listener holds the final target, so it must be removed in unbind() or the view keeps the
     // fragment reachable.
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onSignInButtonClicked(clickedView);
       }
     });
-    target.mSignedInAs = b.a(source, R.id.exploreLoginSignedInAs, "field 'mSignedInAs'", TextView.class);
-    target.mSignedInUsername = b.a(source, R.id.exploreLoginUsername, "field 'mSignedInUsername'", TextView.class);
-    target.mSignedInSociety = b.a(source, R.id.exploreLoginSociety, "field 'mSignedInSociety'", TextView.class);
-    target.contentContainer = b.a(source, R.id.explore_content, "field 'contentContainer'");
-    target.llRelatedLinks = b.a(source, R.id.related_links_layout, "field 'llRelatedLinks'", LinearLayout.class);
-    target.tvAboutTextBody = b.a(source, R.id.about_text_body, "field 'tvAboutTextBody'", TextView.class);
-    target.tvAbouttext = b.a(source, R.id.about_text, "field 'tvAbouttext'", TextView.class);
-    target.tvRelatedLinks = b.a(source, R.id.related_links, "field 'tvRelatedLinks'", TextView.class);
-    target.ivTwitterImage = b.a(source, R.id.twitter_image, "field 'ivTwitterImage'", ImageView.class);
-    target.ivFbImage = b.a(source, R.id.fb_image, "field 'ivFbImage'", ImageView.class);
-    target.aboutSection = b.a(source, R.id.about_and_related_links_section, "field 'aboutSection'");
-    target.mLlAdLayout = b.a(source, R.id.fragment_explore_single_journal_ll_banner_ad, "field 'mLlAdLayout'", LinearLayout.class);
-    target.mLlJournalOaLayout = b.a(source, R.id.journal_oa_info_details, "field 'mLlJournalOaLayout'", LinearLayout.class);
-    target.mTvOpenAccessStatus = b.a(source, R.id.fragment_explore_single_journal_tv_oa_label, "field 'mTvOpenAccessStatus'", TextView.class);
-    target.mTvOpenArchiveLabel = b.a(source, R.id.fragment_explore_single_journal_tv_has_open_archive, "field 'mTvOpenArchiveLabel'", TextView.class);
-    target.mTvOpenAccessFundedBy = b.a(source, R.id.fragment_explore_single_journal_tv_funded_by, "field 'mTvOpenAccessFundedBy'", TextView.class);
-    target.mTvOpenAccessSince = b.a(source, R.id.fragment_explore_single_journal_tv_since_time, "field 'mTvOpenAccessSince'", TextView.class);
-    target.contentDivider = b.a(source, R.id.divider, "field 'contentDivider'");
+    target.mSignedInAs = Utils.findRequiredViewAsType(source, R.id.exploreLoginSignedInAs, "field 'mSignedInAs'", TextView.class);
+    target.mSignedInUsername = Utils.findRequiredViewAsType(source, R.id.exploreLoginUsername, "field 'mSignedInUsername'", TextView.class);
+    target.mSignedInSociety = Utils.findRequiredViewAsType(source, R.id.exploreLoginSociety, "field 'mSignedInSociety'", TextView.class);
+    target.contentContainer = Utils.findRequiredView(source, R.id.explore_content, "field 'contentContainer'");
+    target.llRelatedLinks = Utils.findRequiredViewAsType(source, R.id.related_links_layout, "field 'llRelatedLinks'", LinearLayout.class);
+    target.tvAboutTextBody = Utils.findRequiredViewAsType(source, R.id.about_text_body, "field 'tvAboutTextBody'", TextView.class);
+    target.tvAbouttext = Utils.findRequiredViewAsType(source, R.id.about_text, "field 'tvAbouttext'", TextView.class);
+    target.tvRelatedLinks = Utils.findRequiredViewAsType(source, R.id.related_links, "field 'tvRelatedLinks'", TextView.class);
+    target.ivTwitterImage = Utils.findRequiredViewAsType(source, R.id.twitter_image, "field 'ivTwitterImage'", ImageView.class);
+    target.ivFbImage = Utils.findRequiredViewAsType(source, R.id.fb_image, "field 'ivFbImage'", ImageView.class);
+    target.aboutSection = Utils.findRequiredView(source, R.id.about_and_related_links_section, "field 'aboutSection'");
+    target.mLlAdLayout = Utils.findRequiredViewAsType(source, R.id.fragment_explore_single_journal_ll_banner_ad, "field 'mLlAdLayout'", LinearLayout.class);
+    target.mLlJournalOaLayout = Utils.findRequiredViewAsType(source, R.id.journal_oa_info_details, "field 'mLlJournalOaLayout'", LinearLayout.class);
+    target.mTvOpenAccessStatus = Utils.findRequiredViewAsType(source, R.id.fragment_explore_single_journal_tv_oa_label, "field 'mTvOpenAccessStatus'", TextView.class);
+    target.mTvOpenArchiveLabel = Utils.findRequiredViewAsType(source, R.id.fragment_explore_single_journal_tv_has_open_archive, "field 'mTvOpenArchiveLabel'", TextView.class);
+    target.mTvOpenAccessFundedBy = Utils.findRequiredViewAsType(source, R.id.fragment_explore_single_journal_tv_funded_by, "field 'mTvOpenAccessFundedBy'", TextView.class);
+    target.mTvOpenAccessSince = Utils.findRequiredViewAsType(source, R.id.fragment_explore_single_journal_tv_since_time, "field 'mTvOpenAccessSince'", TextView.class);
+    target.contentDivider = Utils.findRequiredView(source, R.id.divider, "field 'contentDivider'");
   }
 
   @Override

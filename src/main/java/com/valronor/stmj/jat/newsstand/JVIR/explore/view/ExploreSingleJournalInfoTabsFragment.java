@@ -151,7 +151,7 @@ public class ExploreSingleJournalInfoTabsFragment extends JournalBaseFragment {
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_explore_recycler_view, container, false);
-		ButterKnife.a(this, view);
+		ButterKnife.bind(this, view);
         // With more than one journal, whether to show the push notifications button is found
         // asynchronously and the grid is built in onSuccess; otherwise the button is always shown
         // and the grid is built right away.

@@ -76,7 +76,7 @@ public class ExploreSingleJournalsTabsFragment extends JournalBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_explore_recycler_view, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupAdapter();
         // Runs after setupAdapter so the deep-link click goes through the same listener the grid
         // buttons use, while rvExploreButtons is already bound.

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -17,7 +17,7 @@ public class ExploreSingleJournalsTabsFragment_ViewBinding implements Unbinder {
     public ExploreSingleJournalsTabsFragment_ViewBinding(ExploreSingleJournalsTabsFragment target, View source) {
         this.target = target;
 
-        target.rvExploreButtons = b.a(source, R.id.fragment_explore_rv_sections, "field 'rvExploreButtons'", RecyclerView.class);
+        target.rvExploreButtons = Utils.findRequiredViewAsType(source, R.id.fragment_explore_rv_sections, "field 'rvExploreButtons'", RecyclerView.class);
     }
 
     @Override

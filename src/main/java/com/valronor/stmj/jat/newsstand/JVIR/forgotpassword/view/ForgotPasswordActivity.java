@@ -40,22 +40,22 @@ import org.apache.commons.lang3.StringUtils;
 
 public class ForgotPasswordActivity extends AppBaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_forgot_password_ll_content)
     LinearLayout mLlContentView;
 
-    @BindView
+    @BindView(R.id.activity_forgot_password_et_email)
     EditText mEtEmail;
 
-    @BindView
+    @BindView(R.id.activity_forgot_password_btn_submit)
     LoadingButton mBtnSubmit;
 
-    @BindView
+    @BindView(R.id.toolBar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.ivBrandingImage)
     ImageView ivBrandingImage;
 
-    @BindView
+    @BindView(R.id.activity_forgot_password_animate_view)
     View mAnimateView;
 
     private a mCompositeDisposable;
@@ -67,7 +67,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_forgot_password);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AppUtils.setPortraitMode(this);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.activity_forgot_password_btn_submit)
     void performSubmit() {
         mPresenter.hideKeyboard(mEtEmail);
         // Network, blank and format checks run in that order, and each failure shows only its own

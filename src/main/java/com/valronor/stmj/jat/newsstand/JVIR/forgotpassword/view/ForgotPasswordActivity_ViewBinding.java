@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.view.button.LoadingButton;
@@ -30,22 +30,22 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLlContentView = b.a(source, R.id.activity_forgot_password_ll_content, "field 'mLlContentView'", LinearLayout.class);
-    target.mEtEmail = b.a(source, R.id.activity_forgot_password_et_email, "field 'mEtEmail'", EditText.class);
+    target.mLlContentView = Utils.findRequiredViewAsType(source, R.id.activity_forgot_password_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.activity_forgot_password_et_email, "field 'mEtEmail'", EditText.class);
     // The submit view is both bound to a field and given the click handler that calls
     // performSubmit, so it is kept in btnSubmitView in order to detach the handler later.
-    view = b.a(source, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit' and method 'performSubmit'");
-    target.mBtnSubmit = b.b(view, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit'", LoadingButton.class);
+    view = Utils.findRequiredView(source, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit' and method 'performSubmit'");
+    target.mBtnSubmit = Utils.castView(view, R.id.activity_forgot_password_btn_submit, "field 'mBtnSubmit'", LoadingButton.class);
     btnSubmitView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.performSubmit();
       }
     });
-    target.mToolbar = b.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivBrandingImage = b.a(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mAnimateView = b.a(source, R.id.activity_forgot_password_animate_view, "field 'mAnimateView'");
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mAnimateView = Utils.findRequiredView(source, R.id.activity_forgot_password_animate_view, "field 'mAnimateView'");
   }
 
   @Override

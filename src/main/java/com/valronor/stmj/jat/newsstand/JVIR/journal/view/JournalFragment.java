@@ -256,7 +256,7 @@ public class JournalFragment extends GenericBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_journal, container, false);
         // Binding must precede the theme setup and progress calls, which use the bound views.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnJournalTheme();
         UIUtils.showProgress(true, getActivity().getApplicationContext(), mFlJournalContent, mRlNoContent,
                 mJournalProgressBar);

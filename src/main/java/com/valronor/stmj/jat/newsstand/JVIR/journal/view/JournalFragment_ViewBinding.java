@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -26,13 +26,13 @@ public class JournalFragment_ViewBinding implements Unbinder {
 
     // Throws if the ID is missing from the view or the view has a different type, naming the field
     // in the message.
-    target.mJournalProgressBar = b.a(source, R.id.fragment_journal_progressbar, "field 'mJournalProgressBar'", ProgressBar.class);
-    target.mFlJournalContent = b.a(source, R.id.fragment_journal_fl_content, "field 'mFlJournalContent'", FrameLayout.class);
-    target.mRlNoContent = b.a(source, R.id.fragment_journal_rl_no_content, "field 'mRlNoContent'", RelativeLayout.class);
-    target.mIvNoContent = b.a(source, R.id.fragment_journal_iv_no_content, "field 'mIvNoContent'", ImageView.class);
-    target.mTvNoContent = b.a(source, R.id.fragment_journal_tv_no_content, "field 'mTvNoContent'", TextView.class);
-    target.mTabLayout = b.a(source, R.id.fragment_journal_tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mPager = b.a(source, R.id.fragment_journal_view_pager, "field 'mPager'", ViewPager.class);
+    target.mJournalProgressBar = Utils.findRequiredViewAsType(source, R.id.fragment_journal_progressbar, "field 'mJournalProgressBar'", ProgressBar.class);
+    target.mFlJournalContent = Utils.findRequiredViewAsType(source, R.id.fragment_journal_fl_content, "field 'mFlJournalContent'", FrameLayout.class);
+    target.mRlNoContent = Utils.findRequiredViewAsType(source, R.id.fragment_journal_rl_no_content, "field 'mRlNoContent'", RelativeLayout.class);
+    target.mIvNoContent = Utils.findRequiredViewAsType(source, R.id.fragment_journal_iv_no_content, "field 'mIvNoContent'", ImageView.class);
+    target.mTvNoContent = Utils.findRequiredViewAsType(source, R.id.fragment_journal_tv_no_content, "field 'mTvNoContent'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.fragment_journal_tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.fragment_journal_view_pager, "field 'mPager'", ViewPager.class);
   }
 
   @Override

@@ -164,7 +164,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         super.registerForegroundListener();
         // Binding has to run after setContentView, because the @BindView fields are looked up in
         // the inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Window enter and exit transitions exist only from API 21, which matches the @TargetApi
         // on setupWindowAnimation.

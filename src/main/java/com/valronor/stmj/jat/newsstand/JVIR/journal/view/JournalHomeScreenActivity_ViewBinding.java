@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -23,15 +23,15 @@ public class JournalHomeScreenActivity_ViewBinding implements Unbinder {
   public JournalHomeScreenActivity_ViewBinding(JournalHomeScreenActivity target, View source) {
     this.target = target;
 
-    target.mRvBottomNavOption = b.a(source, R.id.layout_bottom_nav_holder_rv_options, "field 'mRvBottomNavOption'", RecyclerView.class);
-    target.mToolbar = b.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivBrandingImage = b.a(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mLlBannedAdView = b.a(source, R.id.activity_journal_home_screen_ll_banner_ad, "field 'mLlBannedAdView'", LinearLayout.class);
+    target.mRvBottomNavOption = Utils.findRequiredViewAsType(source, R.id.layout_bottom_nav_holder_rv_options, "field 'mRvBottomNavOption'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mLlBannedAdView = Utils.findRequiredViewAsType(source, R.id.activity_journal_home_screen_ll_banner_ad, "field 'mLlBannedAdView'", LinearLayout.class);
     // These three have no type argument, so they are bound as the type of the declared field with
     // no class check.
-    target.mBottomOptionContainer = b.a(source, R.id.activity_journal_home_screen_fl_bottom_bar, "field 'mBottomOptionContainer'");
-    target.mCloseButton = b.a(source, R.id.close_button, "field 'mCloseButton'");
-    target.mAppBarLayout = b.a(source, R.id.appBarLayout, "field 'mAppBarLayout'");
+    target.mBottomOptionContainer = Utils.findRequiredView(source, R.id.activity_journal_home_screen_fl_bottom_bar, "field 'mBottomOptionContainer'");
+    target.mCloseButton = Utils.findRequiredView(source, R.id.close_button, "field 'mCloseButton'");
+    target.mAppBarLayout = Utils.findRequiredView(source, R.id.appBarLayout, "field 'mAppBarLayout'");
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -20,7 +20,7 @@ public class LatestIssuePreviewRecyclerAdapter$FooterViewHolder_ViewBinding impl
 
     // Looks up the required footer TextView and assigns it to the holder field; the string names
     // the field in lookup failures.
-    target.tvViewAllFooterView = b.a(source, R.id.layout_footer_articles_list_tv_footer, "field 'tvViewAllFooterView'", TextView.class);
+    target.tvViewAllFooterView = Utils.findRequiredViewAsType(source, R.id.layout_footer_articles_list_tv_footer, "field 'tvViewAllFooterView'", TextView.class);
   }
 
   @Override

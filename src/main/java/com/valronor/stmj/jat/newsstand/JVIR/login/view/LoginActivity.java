@@ -435,7 +435,7 @@ public class LoginActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AppUtils.setPortraitMode(this);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {

@@ -12,8 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.view.button.LoadingButton;
@@ -40,72 +40,72 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mLlChooseAccountView =
-        b.a(source, R.id.activity_login_ll_choose_account_section,
+        Utils.findRequiredViewAsType(source, R.id.activity_login_ll_choose_account_section,
           "field 'mLlChooseAccountView'", LinearLayout.class);
     target.mLlErrorView =
-        b.a(source, R.id.activity_login_ll_error_view, "field 'mLlErrorView'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_login_ll_error_view, "field 'mLlErrorView'", LinearLayout.class);
     target.mLlContentView =
-        b.a(source, R.id.activity_login_ll_content, "field 'mLlContentView'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_login_ll_content, "field 'mLlContentView'", LinearLayout.class);
     target.mPartnerNameSpinner =
-        b.a(source, R.id.activity_login_choose_account_spinner,
+        Utils.findRequiredViewAsType(source, R.id.activity_login_choose_account_spinner,
           "field 'mPartnerNameSpinner'", Spinner.class);
     target.mTvLoginTitle =
-        b.a(source, R.id.activity_login_tv_title, "field 'mTvLoginTitle'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_login_tv_title, "field 'mTvLoginTitle'", TextView.class);
     target.mTvLoginDescription =
-        b.a(source, R.id.activity_login_tv_desc, "field 'mTvLoginDescription'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_login_tv_desc, "field 'mTvLoginDescription'", TextView.class);
     target.mEtUserName =
-        b.a(source, R.id.activity_login_et_username, "field 'mEtUserName'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_login_et_username, "field 'mEtUserName'", EditText.class);
     target.mEtPassword =
-        b.a(source, R.id.activity_login_et_password, "field 'mEtPassword'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_login_et_password, "field 'mEtPassword'", EditText.class);
     // The sign-in view is kept in a field so that unbind can take its click listener off again;
     // the same holds for the other two buttons.
-    view = b.a(source, R.id.activity_login_btn_signin,
+    view = Utils.findRequiredView(source, R.id.activity_login_btn_signin,
       "field 'mBtnSignIn' and method 'performLogin'");
     // The view found just above is cast here to LoadingButton, so the layout's sign-in view must
     // be of that type.
-    target.mBtnSignIn = b.b(view, R.id.activity_login_btn_signin,
+    target.mBtnSignIn = Utils.castView(view, R.id.activity_login_btn_signin,
       "field 'mBtnSignIn'", LoadingButton.class);
     mBtnSignInView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.performLogin();
       }
     });
-    view = b.a(source, R.id.activity_login_btn_forgot_password,
+    view = Utils.findRequiredView(source, R.id.activity_login_btn_forgot_password,
       "field 'mBtnForgotPassword' and method 'performForgotPassword'");
-    target.mBtnForgotPassword = b.b(view, R.id.activity_login_btn_forgot_password,
+    target.mBtnForgotPassword = Utils.castView(view, R.id.activity_login_btn_forgot_password,
       "field 'mBtnForgotPassword'", Button.class);
     mBtnForgotPasswordView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.performForgotPassword();
       }
     });
     target.mWebView =
-        b.a(source, R.id.activity_login_webview, "field 'mWebView'", WebView.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_login_webview, "field 'mWebView'", WebView.class);
     target.mTvError =
-        b.a(source, R.id.activity_login_tv_error_view, "field 'mTvError'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_login_tv_error_view, "field 'mTvError'", TextView.class);
     target.mPbContent =
-        b.a(source, R.id.activity_login_pb_content, "field 'mPbContent'", ProgressBar.class);
-    view = b.a(source, R.id.activity_login_btn_try_again,
+        Utils.findRequiredViewAsType(source, R.id.activity_login_pb_content, "field 'mPbContent'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.activity_login_btn_try_again,
       "field 'mBtnTryAgain' and method 'tryLoginAgain'");
-    target.mBtnTryAgain = b.b(view, R.id.activity_login_btn_try_again,
+    target.mBtnTryAgain = Utils.castView(view, R.id.activity_login_btn_try_again,
       "field 'mBtnTryAgain'", Button.class);
     mBtnTryAgainView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tryLoginAgain();
       }
     });
     target.mToolbar =
-        b.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+        Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
     target.ivBrandingImage =
-        b.a(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
     target.mAnimateView =
-        b.a(source, R.id.activity_login_animate_view, "field 'mAnimateView'");
+        Utils.findRequiredView(source, R.id.activity_login_animate_view, "field 'mAnimateView'");
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -16,7 +16,7 @@ public class MostReadRecyclerAdapter$FooterViewHolder_ViewBinding implements Unb
     this.target = target;
 
     // Looks up the footer label by its resource id and casts it to TextView.
-    target.tvViewAllFooterView = b.a(source, R.id.layout_footer_articles_list_tv_footer, "field 'tvViewAllFooterView'", TextView.class);
+    target.tvViewAllFooterView = Utils.findRequiredViewAsType(source, R.id.layout_footer_articles_list_tv_footer, "field 'tvViewAllFooterView'", TextView.class);
   }
 
   @Override

@@ -354,38 +354,38 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     class MostReadViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvArticleJournalName)
         TextView tvAipOnlineDate, tvIssueDisplayDate, tvArticleTitle, tvArticleJournalName;
-        @BindView
+        @BindView(R.id.ibArticleBookmark)
         ImageButton ibArticleBookmark;
-        @BindView
+        @BindView(R.id.e_list_child_authors_expand_collapse_customview)
         ExpandableTextView eTvAuthors;
-        @BindView
+        @BindView(R.id.expandable_text)
         TextView tvAuthors;
-        @BindView
+        @BindView(R.id.expand_collapse)
         ImageButton ivAuthorsExpandCollapse;
-        @BindView
+        @BindView(R.id.tvArticlePageNo)
         TextView tvArticlePageNo;
-        @BindView
+        @BindView(R.id.e_list_child_textview_access_type)
         TextView tvAccessType;
-        @BindView
+        @BindView(R.id.llArticleAudio)
         LinearLayout llArticlesAudio;
-        @BindView
+        @BindView(R.id.llArticleVideo)
         LinearLayout llArticlesVideo;
-        @BindView
+        @BindView(R.id.llArticleNotes)
         LinearLayout llArticlesNotes;
-        @BindView
+        @BindView(R.id.tvArticleAudioCount)
         TextView tvArticleAudioCount;
-        @BindView
+        @BindView(R.id.tvArticleVideoCount)
         TextView tvArticleVideoCount;
-        @BindView
+        @BindView(R.id.tvArticleNotesCount)
         TextView tvArticleNotesCount;
 
-        @BindView
+        @BindView(R.id.rlArticleMainView)
         RelativeLayout rlArticleMainView;
-        @BindView
+        @BindView(R.id.ibArticleDelete)
         ImageButton ibArticleDownload, ibArticleDelete;
-        @BindView
+        @BindView(R.id.progressArticleDownload)
         ProgressBar pbArticleDownload;
         private View mView;
 
@@ -393,11 +393,11 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(view);
             // Binds the annotated fields and click handlers through the generated
             // MostReadViewHolder_ViewBinding.
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             mView = view;
         }
 
-        @OnClick
+        @OnClick(R.id.ibArticleBookmark)
         void onArticleBookmarkClick(View view) {
             // getAdapterPosition is read at click time rather than bind time, so the index is
             // current after any inserts or removals.
@@ -407,21 +407,21 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     getAdapterPosition());
         }
 
-        @OnClick
+        @OnClick(R.id.ibArticleDownload)
         void onArticleDownloadClick(View view) {
             if (mIMostReadItemInteractionListener != null) {
                 mIMostReadItemInteractionListener.onArticleDownloadRequested(mArticlesList.get(getAdapterPosition()));
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ibArticleDelete)
         void onArticleDeleteClick(View view) {
             if (mIMostReadItemInteractionListener != null) {
                 mIMostReadItemInteractionListener.onArticleDeleteRequested(mArticlesList.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
-        @OnClick
+        @OnClick(R.id.rlArticleMainView)
         void onArticleClick(View view) {
             if (mIMostReadItemInteractionListener != null) {
                 mIMostReadItemInteractionListener.onArticleSelected(
@@ -431,14 +431,14 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.layout_footer_articles_list_tv_footer)
         TextView tvViewAllFooterView;
         private View footerView;
 
         FooterViewHolder(View view) {
             super(view);
             // Sets tvViewAllFooterView through the generated FooterViewHolder_ViewBinding.
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             footerView = view;
         }
     }

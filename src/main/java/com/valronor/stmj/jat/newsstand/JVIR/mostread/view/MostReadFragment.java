@@ -455,7 +455,7 @@ public class MostReadFragment extends GenericBaseFragment {
         View view = inflater.inflate(R.layout.fragment_most_read, container, false);
         // Views must be bound before theming, the adapter and loading, since all of them touch the
         // bound views.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnJournalTheme();
         //Initialize the recycler adapter
         initAdapter();

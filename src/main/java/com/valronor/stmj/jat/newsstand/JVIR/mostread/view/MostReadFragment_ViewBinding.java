@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
@@ -35,53 +35,53 @@ public class MostReadFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLlContentView = b.a(source, R.id.fragment_most_read_ll_content, "field 'mLlContentView'", LinearLayout.class);
-    target.mCvPreviewScreenHeader = b.a(source, R.id.fragment_most_read_cv_preview_header, "field 'mCvPreviewScreenHeader'", CardView.class);
-    target.mCvDetailScreenHeader = b.a(source, R.id.fragment_most_read_cv_detail_view_header, "field 'mCvDetailScreenHeader'", CardView.class);
-    target.mRlEmptyView = b.a(source, R.id.fragment_most_read_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
-    target.mIvEmptyView = b.a(source, R.id.fragment_most_read_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
-    target.mTvEmptyView = b.a(source, R.id.fragment_most_read_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
-    target.mPbMostReadView = b.a(source, R.id.fragment_most_read_progressbar, "field 'mPbMostReadView'", ProgressBar.class);
-    target.mTvArticlesCount = b.a(source, R.id.fragment_most_read_tv_articles_count, "field 'mTvArticlesCount'", TextView.class);
-    target.mTvTotalArticlesCountWithTitle = b.a(source, R.id.fragment_most_read_tv_total_articles_count_with_title, "field 'mTvTotalArticlesCountWithTitle'", TextView.class);
+    target.mLlContentView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mCvPreviewScreenHeader = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_cv_preview_header, "field 'mCvPreviewScreenHeader'", CardView.class);
+    target.mCvDetailScreenHeader = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_cv_detail_view_header, "field 'mCvDetailScreenHeader'", CardView.class);
+    target.mRlEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
+    target.mIvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
+    target.mTvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
+    target.mPbMostReadView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_progressbar, "field 'mPbMostReadView'", ProgressBar.class);
+    target.mTvArticlesCount = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_tv_articles_count, "field 'mTvArticlesCount'", TextView.class);
+    target.mTvTotalArticlesCountWithTitle = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_tv_total_articles_count_with_title, "field 'mTvTotalArticlesCountWithTitle'", TextView.class);
     // The same view fills the field and takes the listener. It is held in the local `view` and
     // then saved in downloadAllArticlesView for unbind.
-    view = b.a(source, R.id.layout_download_action_view_iv_download, "field 'mIvDownloadAllArticles' and method 'onAllArticlesDownloadButtonClick'");
-    target.mIvDownloadAllArticles = b.b(view, R.id.layout_download_action_view_iv_download, "field 'mIvDownloadAllArticles'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_download, "field 'mIvDownloadAllArticles' and method 'onAllArticlesDownloadButtonClick'");
+    target.mIvDownloadAllArticles = Utils.castView(view, R.id.layout_download_action_view_iv_download, "field 'mIvDownloadAllArticles'", ImageView.class);
     downloadAllArticlesView = view;
     // The listener captures the constructor's target parameter, not the field. It keeps calling
     // the fragment even after unbind clears this.target, until unbind removes the listener itself.
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAllArticlesDownloadButtonClick();
       }
     });
-    view = b.a(source, R.id.layout_download_action_view_iv_delete, "field 'mIvDeleteAllArticles' and method 'onAllArticlesDeleteButtonClick'");
-    target.mIvDeleteAllArticles = b.b(view, R.id.layout_download_action_view_iv_delete, "field 'mIvDeleteAllArticles'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_delete, "field 'mIvDeleteAllArticles' and method 'onAllArticlesDeleteButtonClick'");
+    target.mIvDeleteAllArticles = Utils.castView(view, R.id.layout_download_action_view_iv_delete, "field 'mIvDeleteAllArticles'", ImageView.class);
     deleteAllArticlesView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAllArticlesDeleteButtonClick();
       }
     });
-    view = b.a(source, R.id.layout_download_action_view_iv_cancel, "field 'mIvCancelArticlesDownload' and method 'onCancelArticlesDownloadButtonClick'");
-    target.mIvCancelArticlesDownload = b.b(view, R.id.layout_download_action_view_iv_cancel, "field 'mIvCancelArticlesDownload'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_cancel, "field 'mIvCancelArticlesDownload' and method 'onCancelArticlesDownloadButtonClick'");
+    target.mIvCancelArticlesDownload = Utils.castView(view, R.id.layout_download_action_view_iv_cancel, "field 'mIvCancelArticlesDownload'", ImageView.class);
     cancelArticlesDownloadView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancelArticlesDownloadButtonClick();
       }
     });
-    target.mTvArticlesDownloadedSize = b.a(source, R.id.layout_download_action_view_tv_articles_downloaded_size, "field 'mTvArticlesDownloadedSize'", TextView.class);
-    target.mTvArticlesDownloadingDetails = b.a(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'mTvArticlesDownloadingDetails'", TextView.class);
-    target.mPbDownloadArticles = b.a(source, R.id.layout_download_action_view_pb_content, "field 'mPbDownloadArticles'", CircleProgressBar.class);
-    target.mCvDownloadView = b.a(source, R.id.layout_download_action_view_cv_downloading, "field 'mCvDownloadView'", CardView.class);
-    target.mCvDeleteView = b.a(source, R.id.layout_download_action_view_cv_delete, "field 'mCvDeleteView'", CardView.class);
-    target.mTvViewAll = b.a(source, R.id.fragment_most_read_tv_view_all, "field 'mTvViewAll'", TextView.class);
-    target.mRvMostRead = b.a(source, R.id.fragment_most_read_recycler_view, "field 'mRvMostRead'", RecyclerView.class);
+    target.mTvArticlesDownloadedSize = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloaded_size, "field 'mTvArticlesDownloadedSize'", TextView.class);
+    target.mTvArticlesDownloadingDetails = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'mTvArticlesDownloadingDetails'", TextView.class);
+    target.mPbDownloadArticles = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_pb_content, "field 'mPbDownloadArticles'", CircleProgressBar.class);
+    target.mCvDownloadView = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_cv_downloading, "field 'mCvDownloadView'", CardView.class);
+    target.mCvDeleteView = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_cv_delete, "field 'mCvDeleteView'", CardView.class);
+    target.mTvViewAll = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_tv_view_all, "field 'mTvViewAll'", TextView.class);
+    target.mRvMostRead = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_recycler_view, "field 'mRvMostRead'", RecyclerView.class);
   }
 
   @Override

@@ -134,7 +134,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
         // Order matters here: views must be bound before theming and adapter setup touch them, and
         // the adapter must exist before loadData, whose result calls into it.
         View view = inflater.inflate(R.layout.fragment_most_read, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnJournalTheme();
         initAdapter();
         loadData();

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -33,34 +33,34 @@ public class MostReadPreviewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLlContentView = b.a(source, R.id.fragment_most_read_ll_content, "field 'mLlContentView'", LinearLayout.class);
-    target.mCvPreviewScreenHeader = b.a(source, R.id.fragment_most_read_cv_preview_header, "field 'mCvPreviewScreenHeader'", CardView.class);
-    target.mCvDetailScreenHeader = b.a(source, R.id.fragment_most_read_cv_detail_view_header, "field 'mCvDetailScreenHeader'", CardView.class);
-    target.mRlEmptyView = b.a(source, R.id.fragment_most_read_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
-    target.mIvEmptyView = b.a(source, R.id.fragment_most_read_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
+    target.mLlContentView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_ll_content, "field 'mLlContentView'", LinearLayout.class);
+    target.mCvPreviewScreenHeader = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_cv_preview_header, "field 'mCvPreviewScreenHeader'", CardView.class);
+    target.mCvDetailScreenHeader = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_cv_detail_view_header, "field 'mCvDetailScreenHeader'", CardView.class);
+    target.mRlEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_rl_empty_view, "field 'mRlEmptyView'", RelativeLayout.class);
+    target.mIvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_iv_empty_view, "field 'mIvEmptyView'", ImageView.class);
     // The image and the text both call onViewAllClick, so either one opens the detail screen.
-    view = b.a(source, R.id.fragment_most_read_iv_view_all, "field 'mIvViewAll' and method 'onViewAllClick'");
-    target.mIvViewAll = b.b(view, R.id.fragment_most_read_iv_view_all, "field 'mIvViewAll'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_most_read_iv_view_all, "field 'mIvViewAll' and method 'onViewAllClick'");
+    target.mIvViewAll = Utils.castView(view, R.id.fragment_most_read_iv_view_all, "field 'mIvViewAll'", ImageView.class);
     view2131296677 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewAllClick(clickedView);
       }
     });
-    target.mTvEmptyView = b.a(source, R.id.fragment_most_read_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
-    target.mPbMostReadView = b.a(source, R.id.fragment_most_read_progressbar, "field 'mPbMostReadView'", ProgressBar.class);
-    target.mTvArticlesCount = b.a(source, R.id.fragment_most_read_tv_articles_count, "field 'mTvArticlesCount'", TextView.class);
-    view = b.a(source, R.id.fragment_most_read_tv_view_all, "field 'mTvViewAll' and method 'onViewAllClick'");
-    target.mTvViewAll = b.b(view, R.id.fragment_most_read_tv_view_all, "field 'mTvViewAll'", TextView.class);
+    target.mTvEmptyView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_tv_empty_view, "field 'mTvEmptyView'", TextView.class);
+    target.mPbMostReadView = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_progressbar, "field 'mPbMostReadView'", ProgressBar.class);
+    target.mTvArticlesCount = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_tv_articles_count, "field 'mTvArticlesCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_most_read_tv_view_all, "field 'mTvViewAll' and method 'onViewAllClick'");
+    target.mTvViewAll = Utils.castView(view, R.id.fragment_most_read_tv_view_all, "field 'mTvViewAll'", TextView.class);
     view2131296685 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewAllClick(clickedView);
       }
     });
-    target.mRvMostRead = b.a(source, R.id.fragment_most_read_recycler_view, "field 'mRvMostRead'", RecyclerView.class);
+    target.mRvMostRead = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_recycler_view, "field 'mRvMostRead'", RecyclerView.class);
   }
 
   @Override

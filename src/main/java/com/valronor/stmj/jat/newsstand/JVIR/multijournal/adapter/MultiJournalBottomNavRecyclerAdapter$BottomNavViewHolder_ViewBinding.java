@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -20,9 +20,9 @@ public class MultiJournalBottomNavRecyclerAdapter$BottomNavViewHolder_ViewBindin
       View source) {
     this.target = target;
 
-    target.ivIcon = b.a(source, R.id.layout_item_bottom_navigation_iv_icon, "field 'ivIcon'", ImageView.class);
-    target.tvTitle = b.a(source, R.id.layout_item_bottom_navigation_tv_title, "field 'tvTitle'", TextView.class);
-    target.tvBadge = b.a(source, R.id.layout_item_bottom_navigation_tv_badge, "field 'tvBadge'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.layout_item_bottom_navigation_iv_icon, "field 'ivIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.layout_item_bottom_navigation_tv_title, "field 'tvTitle'", TextView.class);
+    target.tvBadge = Utils.findRequiredViewAsType(source, R.id.layout_item_bottom_navigation_tv_badge, "field 'tvBadge'", TextView.class);
   }
 
   @Override

@@ -138,7 +138,7 @@ public class MultiJournalBottomNavRecyclerAdapter extends RecyclerView.Adapter<M
 
         BottomNavViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
 

@@ -321,7 +321,7 @@ public class MultiJournalRecyclerAdapter extends RecyclerView.Adapter<MultiJourn
 
         MultiJournalRecyclerViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
 

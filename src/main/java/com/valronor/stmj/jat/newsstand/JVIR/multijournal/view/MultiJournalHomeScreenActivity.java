@@ -595,7 +595,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
         // older versions.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_multi_journal_home_screen);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         super.registerForegroundListener();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setupWindowAnimations();

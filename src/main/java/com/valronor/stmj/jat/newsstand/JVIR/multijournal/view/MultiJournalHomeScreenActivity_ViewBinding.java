@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -28,12 +28,12 @@ public class MultiJournalHomeScreenActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivBrandingImage = b.a(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mToolBar = b.a(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
-    target.mLlBannedAdView = b.a(source, R.id.activity_multi_journal_home_screen_ll_banner_ad, "field 'mLlBannedAdView'", LinearLayout.class);
-    target.mBottomOptionContainer = b.a(source, R.id.activity_multi_journal_home_screen_fl_bottom_bar, "field 'mBottomOptionContainer'");
-    target.mRvBottomNavOption = b.a(source, R.id.layout_bottom_nav_holder_rv_options, "field 'mRvBottomNavOption'", RecyclerView.class);
-    target.mCloseButton = b.a(source, R.id.close_button, "field 'mCloseButton'");
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
+    target.mLlBannedAdView = Utils.findRequiredViewAsType(source, R.id.activity_multi_journal_home_screen_ll_banner_ad, "field 'mLlBannedAdView'", LinearLayout.class);
+    target.mBottomOptionContainer = Utils.findRequiredView(source, R.id.activity_multi_journal_home_screen_fl_bottom_bar, "field 'mBottomOptionContainer'");
+    target.mRvBottomNavOption = Utils.findRequiredViewAsType(source, R.id.layout_bottom_nav_holder_rv_options, "field 'mRvBottomNavOption'", RecyclerView.class);
+    target.mCloseButton = Utils.findRequiredView(source, R.id.close_button, "field 'mCloseButton'");
   }
 
   @Override

@@ -306,7 +306,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container, @Nullable final Bundle savedInstanceState) {
 
     final View rootView = inflater.inflate(R.layout.fragment_multi_journal_home_screen, container, false);
-    ButterKnife.a(this, rootView);
+    ButterKnife.bind(this, rootView);
     setupAppTheme();
     // Shows the progress bar and starts the asynchronous fetch; see initAdapter for the required
     // ordering.

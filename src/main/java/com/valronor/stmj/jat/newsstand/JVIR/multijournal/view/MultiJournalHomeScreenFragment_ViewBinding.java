@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -19,9 +19,9 @@ public class MultiJournalHomeScreenFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mPbMultiJournal = b.a(source, R.id.progressBarMultiJournal, "field 'mPbMultiJournal'", ProgressBar.class);
-    target.rvMultiJournal = b.a(source, R.id.rvMultiJournal, "field 'rvMultiJournal'", RecyclerView.class);
-    target.rlMultiJournalEmptyContainer = b.a(source, R.id.rlMultiJournalEmptyContainer, "field 'rlMultiJournalEmptyContainer'");
+    target.mPbMultiJournal = Utils.findRequiredViewAsType(source, R.id.progressBarMultiJournal, "field 'mPbMultiJournal'", ProgressBar.class);
+    target.rvMultiJournal = Utils.findRequiredViewAsType(source, R.id.rvMultiJournal, "field 'rvMultiJournal'", RecyclerView.class);
+    target.rlMultiJournalEmptyContainer = Utils.findRequiredView(source, R.id.rlMultiJournalEmptyContainer, "field 'rlMultiJournalEmptyContainer'");
   }
 
   @Override

@@ -199,7 +199,7 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
         View view = inflater.inflate(R.layout.fragment_multi_journal_notes, container, false);
         // Views must be bound before theming, adapter setup and loading, all of which use the
         // bound fields.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnTheme();
         setupAdapter();
         loadData();

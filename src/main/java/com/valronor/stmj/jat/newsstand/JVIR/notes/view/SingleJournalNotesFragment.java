@@ -213,7 +213,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_journal_notes, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnTheme();
         setupAdapter();
         loadData();

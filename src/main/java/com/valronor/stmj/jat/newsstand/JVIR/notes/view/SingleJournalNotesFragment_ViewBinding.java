@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -23,12 +23,12 @@ public class SingleJournalNotesFragment_ViewBinding implements Unbinder {
 
     // Each lookup uses the same id as the matching @BindView in the fragment; the quoted field
     // name is used in error messages.
-    target.progressBarNotes = b.a(source, R.id.progressBarNotes, "field 'progressBarNotes'", ProgressBar.class);
-    target.rvSingleJournalNotes = b.a(source, R.id.rvSingleJournalNotes, "field 'rvSingleJournalNotes'", RecyclerView.class);
-    target.rlEmptyNotesContainer = b.a(source, R.id.rlEmptyNotesContainer, "field 'rlEmptyNotesContainer'");
-    target.tvTitle = b.a(source, R.id.single_journal_notes_title, "field 'tvTitle'", TextView.class);
-    target.ivInspireNotes = b.a(source, R.id.ivInspireNotes, "field 'ivInspireNotes'", ImageView.class);
-    target.tvEmptyNotes = b.a(source, R.id.tvEmptyNotes, "field 'tvEmptyNotes'", TextView.class);
+    target.progressBarNotes = Utils.findRequiredViewAsType(source, R.id.progressBarNotes, "field 'progressBarNotes'", ProgressBar.class);
+    target.rvSingleJournalNotes = Utils.findRequiredViewAsType(source, R.id.rvSingleJournalNotes, "field 'rvSingleJournalNotes'", RecyclerView.class);
+    target.rlEmptyNotesContainer = Utils.findRequiredView(source, R.id.rlEmptyNotesContainer, "field 'rlEmptyNotesContainer'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.single_journal_notes_title, "field 'tvTitle'", TextView.class);
+    target.ivInspireNotes = Utils.findRequiredViewAsType(source, R.id.ivInspireNotes, "field 'ivInspireNotes'", ImageView.class);
+    target.tvEmptyNotes = Utils.findRequiredViewAsType(source, R.id.tvEmptyNotes, "field 'tvEmptyNotes'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -21,8 +21,8 @@ public class PushNotificationSegmentsRecyclerAdapter$PushNotificationJournalsVie
 
     // The field name string is used in the error raised when the view is missing or has another
     // type.
-    target.mSegmentLabel = b.a(source, R.id.layout_item_push_segments_label, "field 'mSegmentLabel'", TextView.class);
-    target.mRvSections = b.a(source, R.id.layout_item_push_segments_sections_recycler_view, "field 'mRvSections'", RecyclerView.class);
+    target.mSegmentLabel = Utils.findRequiredViewAsType(source, R.id.layout_item_push_segments_label, "field 'mSegmentLabel'", TextView.class);
+    target.mRvSections = Utils.findRequiredViewAsType(source, R.id.layout_item_push_segments_sections_recycler_view, "field 'mRvSections'", RecyclerView.class);
   }
 
   @Override

@@ -98,7 +98,7 @@ public class PushNotificationSegmentsRecyclerAdapter
 
         PushNotificationJournalsViewHolder(View itemView, boolean isEnabled) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             // Row height changes with the number of sections, so a fixed size cannot be assumed.
             mRvSections.setHasFixedSize(false);
             UIUtils.removeItemAnimatorOfRecyclerView(mRvSections);

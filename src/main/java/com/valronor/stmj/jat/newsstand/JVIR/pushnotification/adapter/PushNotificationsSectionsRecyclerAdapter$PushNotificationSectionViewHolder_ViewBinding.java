@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -21,8 +21,8 @@ public class PushNotificationsSectionsRecyclerAdapter$PushNotificationSectionVie
 
     // The field name string is used in the error raised when the view is missing or has another
     // type.
-    target.mTvSectionName = b.a(source, R.id.tv_section_name, "field 'mTvSectionName'", TextView.class);
-    target.mScSection = b.a(source, R.id.switch_section, "field 'mScSection'", SwitchCompat.class);
+    target.mTvSectionName = Utils.findRequiredViewAsType(source, R.id.tv_section_name, "field 'mTvSectionName'", TextView.class);
+    target.mScSection = Utils.findRequiredViewAsType(source, R.id.switch_section, "field 'mScSection'", SwitchCompat.class);
   }
 
   @Override

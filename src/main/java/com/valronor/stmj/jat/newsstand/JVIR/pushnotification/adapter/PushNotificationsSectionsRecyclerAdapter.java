@@ -112,7 +112,7 @@ public class PushNotificationsSectionsRecyclerAdapter
 
         PushNotificationSectionViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

@@ -396,7 +396,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_multi_journal_push_notifications, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnTheme();
         initAdapter();
         return view;

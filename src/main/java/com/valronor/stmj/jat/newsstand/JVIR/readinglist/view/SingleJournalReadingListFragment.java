@@ -127,7 +127,7 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
 
         // Views must be bound before the three setup calls below, since each of them touches the
         // bound fields.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // Theme setup comes first because it fills mThemeModel, which the delete snackbar reads
         // later.

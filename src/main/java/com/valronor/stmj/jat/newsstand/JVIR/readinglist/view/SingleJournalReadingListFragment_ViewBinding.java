@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -21,16 +21,16 @@ public class SingleJournalReadingListFragment_ViewBinding implements Unbinder {
     public SingleJournalReadingListFragment_ViewBinding(SingleJournalReadingListFragment target, View source) {
         this.target = target;
 
-        target.progressBarReadingList = b.a(source, R.id.progressBarReadingList, "field 'progressBarReadingList'", ProgressBar.class);
+        target.progressBarReadingList = Utils.findRequiredViewAsType(source, R.id.progressBarReadingList, "field 'progressBarReadingList'", ProgressBar.class);
         // The multi-journal RecyclerView id is bound to the single-journal field on purpose, so
         // the two must stay the same.
-        target.rvSingleJournalReadingList = b.a(source, R.id.rvMultiJournalReadingList, "field 'rvSingleJournalReadingList'", RecyclerView.class);
-        target.rlEmptyReadingListContainer = b.a(source, R.id.rlEmptyReadingListContainer, "field 'rlEmptyReadingListContainer'");
-        target.tvJournalName = b.a(source, R.id.readingListJournalName, "field 'tvJournalName'", TextView.class);
-        target.ivEmptyReadingListIcon = b.a(source, R.id.ivInspireReadingList, "field 'ivEmptyReadingListIcon'", ImageView.class);
-        target.tvEmptyReadingList = b.a(source, R.id.tvEmptyReadingList, "field 'tvEmptyReadingList'", TextView.class);
-        target.tvEmptyReadingListDesc = b.a(source, R.id.emptyReadingListDesc, "field 'tvEmptyReadingListDesc'", TextView.class);
-        target.tvEmptyReadingListDescArticles = b.a(source, R.id.emptyReadingListDescArticles, "field 'tvEmptyReadingListDescArticles'", TextView.class);
+        target.rvSingleJournalReadingList = Utils.findRequiredViewAsType(source, R.id.rvMultiJournalReadingList, "field 'rvSingleJournalReadingList'", RecyclerView.class);
+        target.rlEmptyReadingListContainer = Utils.findRequiredView(source, R.id.rlEmptyReadingListContainer, "field 'rlEmptyReadingListContainer'");
+        target.tvJournalName = Utils.findRequiredViewAsType(source, R.id.readingListJournalName, "field 'tvJournalName'", TextView.class);
+        target.ivEmptyReadingListIcon = Utils.findRequiredViewAsType(source, R.id.ivInspireReadingList, "field 'ivEmptyReadingListIcon'", ImageView.class);
+        target.tvEmptyReadingList = Utils.findRequiredViewAsType(source, R.id.tvEmptyReadingList, "field 'tvEmptyReadingList'", TextView.class);
+        target.tvEmptyReadingListDesc = Utils.findRequiredViewAsType(source, R.id.emptyReadingListDesc, "field 'tvEmptyReadingListDesc'", TextView.class);
+        target.tvEmptyReadingListDescArticles = Utils.findRequiredViewAsType(source, R.id.emptyReadingListDescArticles, "field 'tvEmptyReadingListDescArticles'", TextView.class);
     }
 
     @Override

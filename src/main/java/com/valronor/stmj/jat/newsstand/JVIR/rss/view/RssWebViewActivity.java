@@ -28,18 +28,18 @@ import im.delight.android.webview.AdvancedWebView;
 public class RssWebViewActivity extends AppBaseActivity {
 
     private RssWebViewPresenter mPresenter;
-    @BindView
+    @BindView(R.id.dialog_custom_header_tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.dialog_custom_header_iv_close)
     ImageView mClose;
-    @BindView
+    @BindView(R.id.dialog_custom_header_rl_main)
     View mHeaderView;
-    @BindView
+    @BindView(R.id.progressBarContainer)
     View mProgressBarContainer;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.webView)
     AdvancedWebView mWebView;
 
     public RssWebViewActivity() {
@@ -61,7 +61,7 @@ public class RssWebViewActivity extends AppBaseActivity {
                 mPresenter.getThemeModel().getColorToolBarMenuItem());
     }
 
-    @OnClick
+    @OnClick(R.id.dialog_custom_header_iv_close)
     public void onClose(View view) {
         supportFinishAfterTransition();
     }
@@ -71,7 +71,7 @@ public class RssWebViewActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_rss_web_view);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Binding must come first, because setup receives the bound views, which are null until
         // then. The tint and setAppBaseActivityData below read presenter state afterwards.

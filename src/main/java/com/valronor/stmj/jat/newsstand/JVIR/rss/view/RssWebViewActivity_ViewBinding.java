@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -32,21 +32,21 @@ public class RssWebViewActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTitle = b.a(source, R.id.dialog_custom_header_tv_title, "field 'tvTitle'", TextView.class);
-        view = b.a(source, R.id.dialog_custom_header_iv_close, "field 'mClose' and method 'onClose'");
-        target.mClose = b.b(view, R.id.dialog_custom_header_iv_close, "field 'mClose'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.dialog_custom_header_tv_title, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dialog_custom_header_iv_close, "field 'mClose' and method 'onClose'");
+        target.mClose = Utils.castView(view, R.id.dialog_custom_header_iv_close, "field 'mClose'", ImageView.class);
         // The close view is kept so that unbind can remove its click listener.
         view2131296480 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClose(clickedView);
             }
         });
-        target.mHeaderView = b.a(source, R.id.dialog_custom_header_rl_main, "field 'mHeaderView'");
-        target.mProgressBarContainer = b.a(source, R.id.progressBarContainer, "field 'mProgressBarContainer'");
-        target.mProgressBar = b.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mWebView = b.a(source, R.id.webView, "field 'mWebView'", AdvancedWebView.class);
+        target.mHeaderView = Utils.findRequiredView(source, R.id.dialog_custom_header_rl_main, "field 'mHeaderView'");
+        target.mProgressBarContainer = Utils.findRequiredView(source, R.id.progressBarContainer, "field 'mProgressBarContainer'");
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", AdvancedWebView.class);
     }
 
     @Override

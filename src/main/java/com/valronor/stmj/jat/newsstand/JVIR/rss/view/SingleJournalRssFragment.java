@@ -60,13 +60,13 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
      * onSendAnalyticsForScreen.
      */
     private static final int REQUEST_CODE_VIEW_URL = 1;
-    @BindView
+    @BindView(R.id.single_journal_rss_recycler_view)
     RecyclerView rvRssFeeds;
-    @BindView
+    @BindView(R.id.check_network_container)
     RelativeLayout rlCheckNetwork;
-    @BindView
+    @BindView(R.id.no_feeds_configured)
     TextView tvNoFeedsConfigured;
-    @BindView
+    @BindView(R.id.rss_feed_header)
     TextView tvFeedHeader;
     private RssFeedPresenter mPresenter;
     private CentralMedicalAlertRecyclerAdapter mAdapter;
@@ -392,7 +392,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
         View mRoot = inflater.inflate(R.layout.fragment_single_journal_rss, container, false);
         // Binding must come before the header text. setUpAdapter must come before fetchData,
         // because the observers swap data into mAdapter.
-        ButterKnife.a(this, mRoot);
+        ButterKnife.bind(this, mRoot);
 
         tvFeedHeader.setText(mPresenter.getmFeedTitle());
 

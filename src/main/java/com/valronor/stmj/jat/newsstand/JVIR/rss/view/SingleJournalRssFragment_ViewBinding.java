@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -20,11 +20,11 @@ public class SingleJournalRssFragment_ViewBinding implements Unbinder {
     public SingleJournalRssFragment_ViewBinding(SingleJournalRssFragment target, View source) {
         this.target = target;
 
-        target.rvRssFeeds = b.a(source, R.id.single_journal_rss_recycler_view, "field 'rvRssFeeds'", RecyclerView.class);
-        target.rlCheckNetwork = b.a(source, R.id.check_network_container, "field 'rlCheckNetwork'", RelativeLayout.class);
-        target.tvNoFeedsConfigured = b.a(source, R.id.no_feeds_configured, "field 'tvNoFeedsConfigured'", TextView.class);
+        target.rvRssFeeds = Utils.findRequiredViewAsType(source, R.id.single_journal_rss_recycler_view, "field 'rvRssFeeds'", RecyclerView.class);
+        target.rlCheckNetwork = Utils.findRequiredViewAsType(source, R.id.check_network_container, "field 'rlCheckNetwork'", RelativeLayout.class);
+        target.tvNoFeedsConfigured = Utils.findRequiredViewAsType(source, R.id.no_feeds_configured, "field 'tvNoFeedsConfigured'", TextView.class);
         // Uses the same rss_feed_header id as RssFeedFragment's binding.
-        target.tvFeedHeader = b.a(source, R.id.rss_feed_header, "field 'tvFeedHeader'", TextView.class);
+        target.tvFeedHeader = Utils.findRequiredViewAsType(source, R.id.rss_feed_header, "field 'tvFeedHeader'", TextView.class);
     }
 
     @Override

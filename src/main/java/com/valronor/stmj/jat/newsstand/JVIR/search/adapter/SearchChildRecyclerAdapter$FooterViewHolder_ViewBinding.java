@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -19,7 +19,7 @@ public class SearchChildRecyclerAdapter$FooterViewHolder_ViewBinding implements 
       SearchChildRecyclerAdapter.FooterViewHolder target, View source) {
     this.target = target;
 
-    target.tvViewAllFooterView = b.a(source, R.id.layout_footer_articles_list_tv_footer, "field 'tvViewAllFooterView'", TextView.class);
+    target.tvViewAllFooterView = Utils.findRequiredViewAsType(source, R.id.layout_footer_articles_list_tv_footer, "field 'tvViewAllFooterView'", TextView.class);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -28,15 +28,15 @@ public class ArticleDetailFigureAdapter$ViewHolder_ViewBinding implements Unbind
     View view;
     // The image view is both a bound field and a click target, so it is looked up once and cast to
     // ImageView.
-    target.ivFigureImage = b.b(view = b.a(source, R.id.figures_img, "field 'ivFigureImage' and method 'onImageClicked'"), R.id.figures_img, "field 'ivFigureImage'", ImageView.class);
+    target.ivFigureImage = Utils.castView(view = Utils.findRequiredView(source, R.id.figures_img, "field 'ivFigureImage' and method 'onImageClicked'"), R.id.figures_img, "field 'ivFigureImage'", ImageView.class);
     view2131296605 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onImageClicked();
       }
     });
-    target.tvFigureCaption = b.a(source, R.id.figure_name, "field 'tvFigureCaption'", TextView.class);
+    target.tvFigureCaption = Utils.findRequiredViewAsType(source, R.id.figure_name, "field 'tvFigureCaption'", TextView.class);
   }
 
   @Override

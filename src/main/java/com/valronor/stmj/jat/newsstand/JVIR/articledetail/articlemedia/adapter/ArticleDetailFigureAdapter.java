@@ -106,7 +106,7 @@ public class ArticleDetailFigureAdapter extends RecyclerView.Adapter<ArticleDeta
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             mView = itemView;
         }
 

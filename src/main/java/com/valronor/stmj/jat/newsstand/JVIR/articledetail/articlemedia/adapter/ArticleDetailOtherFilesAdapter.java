@@ -154,7 +154,7 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.Adapter<Article
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @OnClick(R.id.other_file)

@@ -3,7 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.adapter;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.view.WebViewInScroll;
@@ -17,7 +17,7 @@ public class ArticleDetailTableAdapter$ViewHolder_ViewBinding implements Unbinde
   public ArticleDetailTableAdapter$ViewHolder_ViewBinding(ArticleDetailTableAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.wvArticleTable = b.a(source, R.id.wvArticleTable, "field 'wvArticleTable'", WebViewInScroll.class);
+    target.wvArticleTable = Utils.findRequiredViewAsType(source, R.id.wvArticleTable, "field 'wvArticleTable'", WebViewInScroll.class);
   }
 
   @Override

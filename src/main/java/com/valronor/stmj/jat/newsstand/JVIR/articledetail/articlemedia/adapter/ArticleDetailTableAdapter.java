@@ -102,7 +102,7 @@ public class ArticleDetailTableAdapter extends RecyclerView.Adapter<ArticleDetai
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

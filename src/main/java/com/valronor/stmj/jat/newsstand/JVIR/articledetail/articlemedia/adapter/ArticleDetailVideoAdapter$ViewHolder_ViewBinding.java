@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -27,29 +27,29 @@ public class ArticleDetailVideoAdapter$ViewHolder_ViewBinding implements Unbinde
     public ArticleDetailVideoAdapter$ViewHolder_ViewBinding(final ArticleDetailVideoAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvVideoDuration = b.a(source, R.id.text_video_duration, "field 'tvVideoDuration'", TextView.class);
-        target.tvVideoTitle = b.a(source, R.id.text_video_title, "field 'tvVideoTitle'", TextView.class);
-        target.tvVideoDescription = b.a(source, R.id.text_video_desc, "field 'tvVideoDescription'", TextView.class);
+        target.tvVideoDuration = Utils.findRequiredViewAsType(source, R.id.text_video_duration, "field 'tvVideoDuration'", TextView.class);
+        target.tvVideoTitle = Utils.findRequiredViewAsType(source, R.id.text_video_title, "field 'tvVideoTitle'", TextView.class);
+        target.tvVideoDescription = Utils.findRequiredViewAsType(source, R.id.text_video_desc, "field 'tvVideoDescription'", TextView.class);
         // The download button is looked up once and then cast, so one view serves both the field
         // and the click listener.
-        View view = b.a(source, R.id.button_download, "field 'btnDownload' and method 'onDownloadClicked'");
-        target.btnDownload = b.b(view, R.id.button_download, "field 'btnDownload'", ImageButton.class);
+        View view = Utils.findRequiredView(source, R.id.button_download, "field 'btnDownload' and method 'onDownloadClicked'");
+        target.btnDownload = Utils.castView(view, R.id.button_download, "field 'btnDownload'", ImageButton.class);
         view2131296385 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onDownloadClicked();
             }
         });
-        view = b.a(source, R.id.button_play_pause, "field 'ivVideoPlay' and method 'onPlayClicked'");
-        target.ivVideoPlay = b.b(view, R.id.button_play_pause, "field 'ivVideoPlay'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.button_play_pause, "field 'ivVideoPlay' and method 'onPlayClicked'");
+        target.ivVideoPlay = Utils.castView(view, R.id.button_play_pause, "field 'ivVideoPlay'", ImageView.class);
         view2131296386 = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onPlayClicked();
             }
         });
-        target.ivThumbView = b.a(source, R.id.image_video_thumb, "field 'ivThumbView'", ImageView.class);
-        target.progressBarDownload = b.a(source, R.id.progressBarDownload, "field 'progressBarDownload'", ProgressBar.class);
+        target.ivThumbView = Utils.findRequiredViewAsType(source, R.id.image_video_thumb, "field 'ivThumbView'", ImageView.class);
+        target.progressBarDownload = Utils.findRequiredViewAsType(source, R.id.progressBarDownload, "field 'progressBarDownload'", ProgressBar.class);
     }
 
     /**

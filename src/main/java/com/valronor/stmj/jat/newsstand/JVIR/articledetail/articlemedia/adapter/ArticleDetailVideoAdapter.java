@@ -258,7 +258,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @OnClick(R.id.button_download)

@@ -263,7 +263,7 @@ public class ArticleDetailAudioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_detail_audio, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // The fetch starts before setUpAdapter, so the observer depends on delivery being later.
         mPresenter.fetchAudioMediaList(getContext(), mAudioListObserver);
         setUpAdapter();

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -19,7 +19,7 @@ public class ArticleDetailAudioFragment_ViewBinding implements Unbinder {
 
     // Looks up the view by id and casts it to RecyclerView. A missing view or a wrong type fails
     // here, at bind time.
-    target.rvAudioList = b.a(source, R.id.audio_list, "field 'rvAudioList'", RecyclerView.class);
+    target.rvAudioList = Utils.findRequiredViewAsType(source, R.id.audio_list, "field 'rvAudioList'", RecyclerView.class);
   }
 
   @Override

@@ -139,7 +139,7 @@ public class ArticleDetailFigureFragment extends ArticleMediaBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_detail_figure, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setUpAdapter();
         // Unlike the audio fragment, the adapter is set up before the fetch starts, so a fast
         // result always finds mAdapter.

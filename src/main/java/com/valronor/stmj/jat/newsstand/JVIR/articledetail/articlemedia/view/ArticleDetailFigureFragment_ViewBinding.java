@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -20,7 +20,7 @@ public class ArticleDetailFigureFragment_ViewBinding implements Unbinder {
 
     // Looks up the view by id and casts it to RecyclerView. A missing view or a wrong type fails
     // when binding.
-    target.rvFigures = b.a(source, R.id.figure_list, "field 'rvFigures'", RecyclerView.class);
+    target.rvFigures = Utils.findRequiredViewAsType(source, R.id.figure_list, "field 'rvFigures'", RecyclerView.class);
   }
 
   @Override

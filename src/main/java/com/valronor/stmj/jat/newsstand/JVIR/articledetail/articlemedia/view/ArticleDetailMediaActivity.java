@@ -242,7 +242,7 @@ public class ArticleDetailMediaActivity extends AppBaseActivity implements Artic
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Must come before setUpViews, which reads the @BindView fields mToolbar and
         // ivBrandingImage.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setUpViews();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -21,8 +21,8 @@ public class ArticleDetailMediaActivity_ViewBinding implements Unbinder {
   public ArticleDetailMediaActivity_ViewBinding(ArticleDetailMediaActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = b.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.ivBrandingImage = b.a(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
   }
 
   @Override

@@ -129,7 +129,7 @@ public class ArticleDetailTableFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_article_detail_table, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // Must run before the fetch, because onSuccess writes into mAdapter.
         setUpAdapter();
         mPresenter.fetchTablesMediaList(getContext(), mPresenter.getTransferModel().getArticleInfoId(), mTablesObserver);

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -15,7 +15,7 @@ public class ArticleDetailTableFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Expects R.id.tables_list inside source, the view inflated in onCreateView.
-    target.rvTablesList = b.a(source, R.id.tables_list, "field 'rvTablesList'", RecyclerView.class);
+    target.rvTablesList = Utils.findRequiredViewAsType(source, R.id.tables_list, "field 'rvTablesList'", RecyclerView.class);
   }
 
   @Override

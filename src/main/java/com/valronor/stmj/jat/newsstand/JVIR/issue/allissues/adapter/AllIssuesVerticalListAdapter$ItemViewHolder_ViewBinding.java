@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -26,10 +26,10 @@ public class AllIssuesVerticalListAdapter$ItemViewHolder_ViewBinding implements 
 
     // Each lookup gets the view by id as the given class; the quoted field name is used in the
     // error text.
-    target.tvTitle = b.a(source, R.id.layout_item_all_issues_vertical_list_tv_title, "field 'tvTitle'", TextView.class);
-    target.ivNavigationArrow = b.a(source, R.id.layout_item_all_issues_vertical_list_iv_navigation_arrow, "field 'ivNavigationArrow'", ImageView.class);
-    target.rlTitle = b.a(source, R.id.layout_item_all_issues_vertical_list_rl_title, "field 'rlTitle'", RelativeLayout.class);
-    target.rvIssuesList = b.a(source, R.id.layout_item_all_issues_vertical_list_rv_issues, "field 'rvIssuesList'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.layout_item_all_issues_vertical_list_tv_title, "field 'tvTitle'", TextView.class);
+    target.ivNavigationArrow = Utils.findRequiredViewAsType(source, R.id.layout_item_all_issues_vertical_list_iv_navigation_arrow, "field 'ivNavigationArrow'", ImageView.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.layout_item_all_issues_vertical_list_rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.rvIssuesList = Utils.findRequiredViewAsType(source, R.id.layout_item_all_issues_vertical_list_rv_issues, "field 'rvIssuesList'", RecyclerView.class);
   }
 
   @Override

@@ -202,7 +202,7 @@ public class AllIssuesVerticalListAdapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             // Fields must be bound before they are used below; the generated
             // ItemViewHolder_ViewBinding fills them.
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             this.rvIssuesList.setHasFixedSize(false);
             // Without the item animator, inner rows change in place with no animation.
             UIUtils.removeItemAnimatorOfRecyclerView(this.rvIssuesList);

@@ -60,22 +60,22 @@ public class AllIssuesFragment extends GenericBaseFragment {
     private a mCompositeDisposable;
 
     private AllIssuesPresenter mPresenter;
-    @BindView
+    @BindView(R.id.ivNoIssues)
     ImageView mIvEmptyView;
-    @BindView
+    @BindView(R.id.fragment_all_issues_rv_year_issues_list)
     RecyclerView mRvAllIssues;
-    @BindView
+    @BindView(R.id.rlAllIssuesHeaderContainer)
     RelativeLayout rlAllIssuesHeaderContainer;
-    @BindView
+    @BindView(R.id.spinnerAllIssuesFilter)
     Spinner spinnerAllIssuesFilter;
-    @BindView
+    @BindView(R.id.tvAllIssuesCount)
     TextView tvAllIssuesCount;
-    @BindView
+    @BindView(R.id.rlNoIssues)
     View rlNoIssues;
-    @BindView
+    @BindView(R.id.pbAllIssuesProgress)
     ProgressBar pbIssueProgress;
 
-    @BindView
+    @BindView(R.id.tvNoIssues)
     TextView mTvEmptyView;
 
     private OnIssueItemInteractionListener onAdapterItemInteractionListener = new OnIssueItemInteractionListener() {
@@ -479,7 +479,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views must be bound before the steps below, which all touch bound views.
         View rootView = inflater.inflate(R.layout.fragment_allissues, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         initAdapter();
         handleDeepLink();
@@ -515,7 +515,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         updateAllIssuesScreen();
     }
 
-    @OnItemSelected
+    @OnItemSelected(R.id.spinnerAllIssuesFilter)
     public void onIssueFilterItemSelected(Spinner spinner, int position) {
         mPresenter.filterIssuesBasedOnSelection(position, mIssueInteractionObserver);
         updateAllIssuesScreen();

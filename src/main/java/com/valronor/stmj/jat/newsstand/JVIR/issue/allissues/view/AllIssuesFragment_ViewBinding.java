@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -27,19 +27,19 @@ public class AllIssuesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvAllIssuesCount = b.a(source, R.id.tvAllIssuesCount, "field 'tvAllIssuesCount'", TextView.class);
-    target.mRvAllIssues = b.a(source, R.id.fragment_all_issues_rv_year_issues_list, "field 'mRvAllIssues'", RecyclerView.class);
-    target.rlNoIssues = b.a(source, R.id.rlNoIssues, "field 'rlNoIssues'");
-    target.pbIssueProgress = b.a(source, R.id.pbAllIssuesProgress, "field 'pbIssueProgress'", ProgressBar.class);
+    target.tvAllIssuesCount = Utils.findRequiredViewAsType(source, R.id.tvAllIssuesCount, "field 'tvAllIssuesCount'", TextView.class);
+    target.mRvAllIssues = Utils.findRequiredViewAsType(source, R.id.fragment_all_issues_rv_year_issues_list, "field 'mRvAllIssues'", RecyclerView.class);
+    target.rlNoIssues = Utils.findRequiredView(source, R.id.rlNoIssues, "field 'rlNoIssues'");
+    target.pbIssueProgress = Utils.findRequiredViewAsType(source, R.id.pbAllIssuesProgress, "field 'pbIssueProgress'", ProgressBar.class);
     // The view is looked up once and reused both for the field and for the listener, so both refer
     // to the same spinner.
-    view = b.a(source, R.id.spinnerAllIssuesFilter, "field 'spinnerAllIssuesFilter' and method 'onIssueFilterItemSelected'");
-    target.spinnerAllIssuesFilter = b.b(view, R.id.spinnerAllIssuesFilter, "field 'spinnerAllIssuesFilter'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.spinnerAllIssuesFilter, "field 'spinnerAllIssuesFilter' and method 'onIssueFilterItemSelected'");
+    target.spinnerAllIssuesFilter = Utils.castView(view, R.id.spinnerAllIssuesFilter, "field 'spinnerAllIssuesFilter'", Spinner.class);
     spinnerAllIssuesFilterView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
-        target.onIssueFilterItemSelected(b.a(parent, "onItemSelected", 0, "onIssueFilterItemSelected", 0, Spinner.class), position);
+        target.onIssueFilterItemSelected(Utils.castParam(parent, "onItemSelected", 0, "onIssueFilterItemSelected", 0, Spinner.class), position);
       }
 
       @Override
@@ -47,9 +47,9 @@ public class AllIssuesFragment_ViewBinding implements Unbinder {
         
       }
     });
-    target.rlAllIssuesHeaderContainer = b.a(source, R.id.rlAllIssuesHeaderContainer, "field 'rlAllIssuesHeaderContainer'", RelativeLayout.class);
-    target.mIvEmptyView = b.a(source, R.id.ivNoIssues, "field 'mIvEmptyView'", ImageView.class);
-    target.mTvEmptyView = b.a(source, R.id.tvNoIssues, "field 'mTvEmptyView'", TextView.class);
+    target.rlAllIssuesHeaderContainer = Utils.findRequiredViewAsType(source, R.id.rlAllIssuesHeaderContainer, "field 'rlAllIssuesHeaderContainer'", RelativeLayout.class);
+    target.mIvEmptyView = Utils.findRequiredViewAsType(source, R.id.ivNoIssues, "field 'mIvEmptyView'", ImageView.class);
+    target.mTvEmptyView = Utils.findRequiredViewAsType(source, R.id.tvNoIssues, "field 'mTvEmptyView'", TextView.class);
   }
 
   @Override

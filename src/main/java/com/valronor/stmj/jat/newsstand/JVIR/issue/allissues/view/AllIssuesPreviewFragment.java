@@ -348,7 +348,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
     // The view is bound before initAdapter and theming, because both use bound views; loadData
     // runs last so the adapter exists when the results arrive.
     View root = inflater.inflate(R.layout.fragment_allissues_preview, container, false);
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
     initAdapter();
     setupThemeBasedOnJournal();
     loadData();

@@ -1360,7 +1360,7 @@ public class TocFragment extends GenericBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_toc, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // The theme must be applied before any load, because observers read colors from the
         // presenter's theme model.

@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
@@ -62,62 +62,62 @@ public class TocFragment_ViewBinding implements Unbinder {
   public TocFragment_ViewBinding(final TocFragment target, View source) {
     this.target = target;
 
-    target.mIssueHeaderViewProgress = b.a(source, R.id.rlTocIssueHeaderProgress, "field 'mIssueHeaderViewProgress'");
-    target.mProgressBarIssueHeader = b.a(source, R.id.progressBarIssueHeader, "field 'mProgressBarIssueHeader'", ProgressBar.class);
-    target.tvNoIssueInformationView = b.a(source, R.id.tvNoIssueInformationView, "field 'tvNoIssueInformationView'", TextView.class);
-    target.ivNoIssueInformationArticles = b.a(source, R.id.ivNoIssueInformationView, "field 'ivNoIssueInformationArticles'", ImageView.class);
-    target.mTvIssueType = b.a(source, R.id.layout_issue_detail_view_tv_issue_type, "field 'mTvIssueType'", TextView.class);
-    target.ivNoArticlesAvailable = b.a(source, R.id.ivNoArticlesAvailable, "field 'ivNoArticlesAvailable'", ImageView.class);
-    target.mProgressBarArticles = b.a(source, R.id.progressBarArticleToc, "field 'mProgressBarArticles'", ProgressBar.class);
+    target.mIssueHeaderViewProgress = Utils.findRequiredView(source, R.id.rlTocIssueHeaderProgress, "field 'mIssueHeaderViewProgress'");
+    target.mProgressBarIssueHeader = Utils.findRequiredViewAsType(source, R.id.progressBarIssueHeader, "field 'mProgressBarIssueHeader'", ProgressBar.class);
+    target.tvNoIssueInformationView = Utils.findRequiredViewAsType(source, R.id.tvNoIssueInformationView, "field 'tvNoIssueInformationView'", TextView.class);
+    target.ivNoIssueInformationArticles = Utils.findRequiredViewAsType(source, R.id.ivNoIssueInformationView, "field 'ivNoIssueInformationArticles'", ImageView.class);
+    target.mTvIssueType = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_issue_type, "field 'mTvIssueType'", TextView.class);
+    target.ivNoArticlesAvailable = Utils.findRequiredViewAsType(source, R.id.ivNoArticlesAvailable, "field 'ivNoArticlesAvailable'", ImageView.class);
+    target.mProgressBarArticles = Utils.findRequiredViewAsType(source, R.id.progressBarArticleToc, "field 'mProgressBarArticles'", ProgressBar.class);
     // Reused for each clickable view. Its value is copied into a dedicated field right away,
     // because the next lookup overwrites it.
     View view;
-    view = b.a(source, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmarkButton' and method 'onBookmarkButtonClickListener'");
-    target.ivIssueBookmarkButton = b.b(view, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmarkButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmarkButton' and method 'onBookmarkButtonClickListener'");
+    target.ivIssueBookmarkButton = Utils.castView(view, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmarkButton'", ImageView.class);
     view2131296851 = view;
     // The listener captures the final target parameter, not this.target. After unbind, a click
     // would still reach the fragment if the listener were left in place, which is why unbind
     // removes it.
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBookmarkButtonClickListener(p0);
       }
     });
-    view = b.a(source, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotesButton' and method 'onNotesButtonClickListener'");
-    target.ivIssueNotesButton = b.b(view, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotesButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotesButton' and method 'onNotesButtonClickListener'");
+    target.ivIssueNotesButton = Utils.castView(view, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotesButton'", ImageView.class);
     view2131296855 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNotesButtonClickListener(p0);
       }
     });
-    target.rlProgressBar = b.a(source, R.id.rlProgressBar, "field 'rlProgressBar'");
-    target.mIssueHeaderView = b.a(source, R.id.flIssueDetailCard, "field 'mIssueHeaderView'");
-    target.mIssueDetailsEmpty = b.a(source, R.id.rlIssueDetailsNotAvailable, "field 'mIssueDetailsEmpty'");
-    target.mTvIssueOaLabel = b.a(source, R.id.layout_issue_detail_view_tv_oa_label, "field 'mTvIssueOaLabel'", TextView.class);
-    target.mTvIssueOaSince = b.a(source, R.id.layout_issue_detail_view_tv_oa_since, "field 'mTvIssueOaSince'", TextView.class);
-    target.mTvIssueFundedBy = b.a(source, R.id.layout_issue_detail_view_tv_funded_by, "field 'mTvIssueFundedBy'", TextView.class);
-    target.mTvIssueDate = b.a(source, R.id.layout_issue_detail_view_tv_issue_date, "field 'mTvIssueDate'", TextView.class);
-    target.mTvIssueDesc = b.a(source, R.id.layout_issue_detail_view_tv_issue_desc, "field 'mTvIssueDesc'", TextView.class);
-    target.mTvIssueDetail = b.a(source, R.id.layout_issue_detail_view_tv_issue_detail, "field 'mTvIssueDetail'", TextView.class);
+    target.rlProgressBar = Utils.findRequiredView(source, R.id.rlProgressBar, "field 'rlProgressBar'");
+    target.mIssueHeaderView = Utils.findRequiredView(source, R.id.flIssueDetailCard, "field 'mIssueHeaderView'");
+    target.mIssueDetailsEmpty = Utils.findRequiredView(source, R.id.rlIssueDetailsNotAvailable, "field 'mIssueDetailsEmpty'");
+    target.mTvIssueOaLabel = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_oa_label, "field 'mTvIssueOaLabel'", TextView.class);
+    target.mTvIssueOaSince = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_oa_since, "field 'mTvIssueOaSince'", TextView.class);
+    target.mTvIssueFundedBy = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_funded_by, "field 'mTvIssueFundedBy'", TextView.class);
+    target.mTvIssueDate = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_issue_date, "field 'mTvIssueDate'", TextView.class);
+    target.mTvIssueDesc = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_issue_desc, "field 'mTvIssueDesc'", TextView.class);
+    target.mTvIssueDetail = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_issue_detail, "field 'mTvIssueDetail'", TextView.class);
     // The bookmark card, its text and the icon, plus the bookmark layout bound further down, all
     // route to onBookmarkButtonClickListener. The handler gets the view that was clicked as p0, so
     // it can tell them apart if it needs to.
-    view = b.a(source, R.id.layout_issue_detail_view_cv_bookmark, "field 'mBookmarkCard' and method 'onBookmarkButtonClickListener'");
-    target.mBookmarkCard = b.b(view, R.id.layout_issue_detail_view_cv_bookmark, "field 'mBookmarkCard'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_bookmark, "field 'mBookmarkCard' and method 'onBookmarkButtonClickListener'");
+    target.mBookmarkCard = Utils.castView(view, R.id.layout_issue_detail_view_cv_bookmark, "field 'mBookmarkCard'", CardView.class);
     view2131296847 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBookmarkButtonClickListener(p0);
       }
     });
-    view = b.a(source, R.id.layout_issue_detail_view_tv_bookmark, "field 'mTvBookmark' and method 'onBookmarkButtonClickListener'");
-    target.mTvBookmark = b.b(view, R.id.layout_issue_detail_view_tv_bookmark, "field 'mTvBookmark'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_tv_bookmark, "field 'mTvBookmark' and method 'onBookmarkButtonClickListener'");
+    target.mTvBookmark = Utils.castView(view, R.id.layout_issue_detail_view_tv_bookmark, "field 'mTvBookmark'", TextView.class);
     view2131296864 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBookmarkButtonClickListener(p0);
@@ -125,115 +125,115 @@ public class TocFragment_ViewBinding implements Unbinder {
     });
     // The notes card, its text, the icon and the notes layout further down all share
     // onNotesButtonClickListener in the same way.
-    view = b.a(source, R.id.layout_issue_detail_view_cv_notes, "field 'mNotesCard' and method 'onNotesButtonClickListener'");
-    target.mNotesCard = b.b(view, R.id.layout_issue_detail_view_cv_notes, "field 'mNotesCard'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_notes, "field 'mNotesCard' and method 'onNotesButtonClickListener'");
+    target.mNotesCard = Utils.castView(view, R.id.layout_issue_detail_view_cv_notes, "field 'mNotesCard'", CardView.class);
     view2131296850 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNotesButtonClickListener(p0);
       }
     });
-    view = b.a(source, R.id.layout_issue_detail_view_tv_notes, "field 'mTvNotes' and method 'onNotesButtonClickListener'");
-    target.mTvNotes = b.b(view, R.id.layout_issue_detail_view_tv_notes, "field 'mTvNotes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_tv_notes, "field 'mTvNotes' and method 'onNotesButtonClickListener'");
+    target.mTvNotes = Utils.castView(view, R.id.layout_issue_detail_view_tv_notes, "field 'mTvNotes'", TextView.class);
     view2131296870 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNotesButtonClickListener(p0);
       }
     });
-    target.mIvIssueCover = b.a(source, R.id.layout_issue_detail_view_iv_image, "field 'mIvIssueCover'", ImageView.class);
-    target.mIvNewIssueBadge = b.a(source, R.id.layout_issue_detail_view_iv_new_issue, "field 'mIvNewIssueBadge'", ImageView.class);
-    target.mIvFreeBadge = b.a(source, R.id.layout_issue_detail_view_iv_free, "field 'mIvFreeBadge'", ImageView.class);
-    target.cvIssueCard = b.a(source, R.id.layout_issue_detail_view_cv_content, "field 'cvIssueCard'", CardView.class);
-    target.tvArticleCount = b.a(source, R.id.tvArticleCount, "field 'tvArticleCount'", TextView.class);
-    target.rvTocArticles = b.a(source, R.id.rvTocArticles, "field 'rvTocArticles'", RecyclerView.class);
-    target.rlNoArticlesAvailable = b.a(source, R.id.rlNoArticlesAvailable, "field 'rlNoArticlesAvailable'");
-    target.tvNoArticlesAvailable = b.a(source, R.id.tvNoArticlesAvailable, "field 'tvNoArticlesAvailable'", TextView.class);
-    target.rlArticleInfoBar = b.a(source, R.id.rlArticleInfoBar, "field 'rlArticleInfoBar'");
-    view = b.a(source, R.id.llArticleCollapseAll, "field 'mArticleCollapseAllLayout' and method 'onCollapseAllClick'");
+    target.mIvIssueCover = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_iv_image, "field 'mIvIssueCover'", ImageView.class);
+    target.mIvNewIssueBadge = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_iv_new_issue, "field 'mIvNewIssueBadge'", ImageView.class);
+    target.mIvFreeBadge = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_iv_free, "field 'mIvFreeBadge'", ImageView.class);
+    target.cvIssueCard = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_cv_content, "field 'cvIssueCard'", CardView.class);
+    target.tvArticleCount = Utils.findRequiredViewAsType(source, R.id.tvArticleCount, "field 'tvArticleCount'", TextView.class);
+    target.rvTocArticles = Utils.findRequiredViewAsType(source, R.id.rvTocArticles, "field 'rvTocArticles'", RecyclerView.class);
+    target.rlNoArticlesAvailable = Utils.findRequiredView(source, R.id.rlNoArticlesAvailable, "field 'rlNoArticlesAvailable'");
+    target.tvNoArticlesAvailable = Utils.findRequiredViewAsType(source, R.id.tvNoArticlesAvailable, "field 'tvNoArticlesAvailable'", TextView.class);
+    target.rlArticleInfoBar = Utils.findRequiredView(source, R.id.rlArticleInfoBar, "field 'rlArticleInfoBar'");
+    view = Utils.findRequiredView(source, R.id.llArticleCollapseAll, "field 'mArticleCollapseAllLayout' and method 'onCollapseAllClick'");
     // Stored as a plain View with no cast, so the field type on the fragment can be any View.
     target.mArticleCollapseAllLayout = view;
     view2131296910 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCollapseAllClick(p0);
       }
     });
-    view = b.a(source, R.id.llArticleExpandAll, "field 'mArticleExpandAllLayout' and method 'onExpandAllClick'");
+    view = Utils.findRequiredView(source, R.id.llArticleExpandAll, "field 'mArticleExpandAllLayout' and method 'onExpandAllClick'");
     target.mArticleExpandAllLayout = view;
     view2131296915 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onExpandAllClick(p0);
       }
     });
-    target.pbIssueDownloading = b.a(source, R.id.layout_download_action_view_pb_content, "field 'pbIssueDownloading'", CircleProgressBar.class);
-    view = b.a(source, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload' and method 'onIssueCancelDownloadClickListener'");
-    target.ivCancelIssueDownload = b.b(view, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload'", ImageView.class);
+    target.pbIssueDownloading = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_pb_content, "field 'pbIssueDownloading'", CircleProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload' and method 'onIssueCancelDownloadClickListener'");
+    target.ivCancelIssueDownload = Utils.castView(view, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload'", ImageView.class);
     view2131296839 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onIssueCancelDownloadClickListener(p0);
       }
     });
-    view = b.a(source, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue' and method 'onDownloadIssueClick'");
-    target.ivDownloadIssue = b.b(view, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue' and method 'onDownloadIssueClick'");
+    target.ivDownloadIssue = Utils.castView(view, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue'", ImageView.class);
     view2131296841 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDownloadIssueClick(p0);
       }
     });
     // The delete icon and the delete card both call onIssueDeleteClickListener.
-    view = b.a(source, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue' and method 'onIssueDeleteClickListener'");
-    target.ivDeleteIssue = b.b(view, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue' and method 'onIssueDeleteClickListener'");
+    target.ivDeleteIssue = Utils.castView(view, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue'", ImageView.class);
     view2131296840 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onIssueDeleteClickListener(p0);
       }
     });
-    target.tvArticlesDownloadDetails = b.a(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'tvArticlesDownloadDetails'", TextView.class);
-    target.tvArticlesDownloadedFileSize = b.a(source, R.id.layout_download_action_view_tv_articles_downloaded_size, "field 'tvArticlesDownloadedFileSize'", TextView.class);
-    view = b.a(source, R.id.layout_download_action_view_cv_delete, "field 'cvDeleteIssue' and method 'onIssueDeleteClickListener'");
+    target.tvArticlesDownloadDetails = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'tvArticlesDownloadDetails'", TextView.class);
+    target.tvArticlesDownloadedFileSize = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloaded_size, "field 'tvArticlesDownloadedFileSize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_download_action_view_cv_delete, "field 'cvDeleteIssue' and method 'onIssueDeleteClickListener'");
     target.cvDeleteIssue = view;
     view2131296837 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onIssueDeleteClickListener(p0);
       }
     });
-    view = b.a(source, R.id.layout_issue_detail_view_rl_image_container, "field 'rlIssueImageContainer' and method 'onIssueCoverImageClick'");
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_rl_image_container, "field 'rlIssueImageContainer' and method 'onIssueCoverImageClick'");
     target.rlIssueImageContainer = view;
     view2131296862 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onIssueCoverImageClick(p0);
       }
     });
-    target.cvIssueDetailContainer = b.a(source, R.id.layout_issue_detail_view_cv_issue_details, "field 'cvIssueDetailContainer'");
+    target.cvIssueDetailContainer = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_issue_details, "field 'cvIssueDetailContainer'");
     // Only a click handler is attached here. The fragment keeps no field for this view, and unbind
     // can reach it only through view2131296857.
-    view = b.a(source, R.id.layout_issue_detail_view_ll_bookmark, "method 'onBookmarkButtonClickListener'");
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_ll_bookmark, "method 'onBookmarkButtonClickListener'");
     view2131296857 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBookmarkButtonClickListener(p0);
       }
     });
-    view = b.a(source, R.id.layout_issue_detail_view_ll_notes, "method 'onNotesButtonClickListener'");
+    view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_ll_notes, "method 'onNotesButtonClickListener'");
     view2131296859 = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNotesButtonClickListener(p0);
