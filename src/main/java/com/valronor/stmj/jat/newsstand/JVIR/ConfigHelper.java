@@ -9,8 +9,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.app.AppConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.f.a;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This Class is used to fetch,store config data.
@@ -167,16 +167,16 @@ public class ConfigHelper {
      * @param isrsssavailable
      */
     public void updateRssEntriesInDb(final Context context, final boolean isrsssavailable) {
-        // The write runs on the scheduler from a.d() and is handed to an empty observer, so it
+        // The write runs on the scheduler from Schedulers.io() and is handed to an empty observer, so it
         // does not block the caller and reports nothing back. The update has no where clause, so
         // it changes every row of the config table, and a table with no rows stays empty.
-        a_2.a(() -> {
+        Completable.a(() -> {
             ContentValues values = new ContentValues();
             values.put("is_rss_entries_available", isrsssavailable);
             DBHelper.getInstance(context).getWritableDatabase().update(
                     "config", values, null, null);
         })
-                .b(a.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(AppUtils.getEmptyObserver());
     }
 

@@ -8,8 +8,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.ipauth.IpUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.LoginUtils;
 
-import io.reactivex.disposables.a;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public class LoginIpAccessController {
 
     private static volatile LoginIpAccessController ourInstance;
-    private static a mCompositeDisposable;
+    private static CompositeDisposable mCompositeDisposable;
 
     private LoginIpAccessController() {
         if (ourInstance != null) {
@@ -50,7 +51,7 @@ public class LoginIpAccessController {
                 mCompositeDisposable.dispose();
             }
         }
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     /**
@@ -60,8 +61,8 @@ public class LoginIpAccessController {
     public void checkAccessOnInterval(final Context ctx) {
         final long timerInterval = new ConfigHelper().getLocalTimerInterval(ctx);
         mCompositeDisposable.a(
-                q.interval(timerInterval, timerInterval, TimeUnit.SECONDS)
-                        .observeOn(io.reactivex.f.a.d())
+                Observable.interval(timerInterval, timerInterval, TimeUnit.SECONDS)
+                        .observeOn(Schedulers.io())
                         .subscribe(val -> {
                             if (!AppUtils.checkNetwork(ctx)) return;
                             new IpUtils().handleIpOnExecutionOfTimerInterval(ctx);

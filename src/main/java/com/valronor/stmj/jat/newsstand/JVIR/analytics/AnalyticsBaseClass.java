@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
 import com.adobe.mobile.Analytics;
 import com.adobe.mobile.Config;
 import com.adobe.mobile.Media;
-import com.annimon.stream.b_2;
-import com.annimon.stream.d;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.analytics.core.AnalyticsConstants;
 import com.valronor.stmj.jat.newsstand.JVIR.analytics.core.bean.ArticleAnalyticsBean;
@@ -23,8 +23,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import io.reactivex.a_2;
-import io.reactivex.f.a;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -279,10 +279,10 @@ abstract class AnalyticsBaseClass {
     private void fireTrackPage(final Context context, final String pageName, final HashMap<String, Object> contextData) {
 
         contextData.put("page.appConnection", getConnectionAnalytics(context));
-        a_2.a(() ->
+        Completable.a(() ->
                 Analytics.trackState(pageName, contextData))
-                .b(a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .subscribe(AppUtils.getEmptyObserver());
     }
 
@@ -600,7 +600,7 @@ abstract class AnalyticsBaseClass {
                         .getValue().getLastModified(), left.getValue().getLastModified());
 
         return d.a(mLoginEntitlementMap)
-                .a(comparator).a(1L).a(b_2.a()).get(0).getValue();
+                .a(comparator).a(1L).a(Collectors.a()).get(0).getValue();
     }
 
     /**
@@ -611,10 +611,10 @@ abstract class AnalyticsBaseClass {
     void fireTrackAction(final Context context, final String action) {
         mGlobalContextMap.put("page.dateTime", getFormattedTime(context));
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
-        a_2.a(() ->
+        Completable.a(() ->
                 Analytics.trackAction(action, mGlobalContextMap))
-                .b(a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .subscribe(AppUtils.getEmptyObserver());
 
     }
@@ -628,10 +628,10 @@ abstract class AnalyticsBaseClass {
         mGlobalContextMap.put("page.dateTime", getFormattedTime(context));
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
         contextData.putAll(mGlobalContextMap);
-        a_2.a(() ->
+        Completable.a(() ->
                 Analytics.trackAction(action, contextData))
-                .b(a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .subscribe(AppUtils.getEmptyObserver());
 
     }
@@ -641,10 +641,10 @@ abstract class AnalyticsBaseClass {
      */
     void fireTrackPage(final Context context, final String pageName) {
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
-        a_2.a(() ->
+        Completable.a(() ->
                 Analytics.trackState(pageName, mGlobalContextMap))
-                .b(a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .subscribe(AppUtils.getEmptyObserver());
     }
 

@@ -14,7 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.analytics.AnalyticsManager;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceFactory;
@@ -36,10 +36,10 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 
-import io.fabric.sdk.android.c;
-import io.reactivex.a.b.a;
-import io.reactivex.aa;
-import io.reactivex.observers.e;
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.SingleObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -270,10 +270,10 @@ public class JBSMApplication extends Application {
             return;
 
         // The package name passed here is used as the identifier for the crash reporting setup.
-        c.a(new c.a(this)
-                .a(new a_2())
+        Fabric.a(new Fabric.a(this)
+                .a(new Crashlytics())
                 .a("com.valronor.stmj.jat.newsstand.JVIR").a());
-        a_2.a(getString(R.string.fabric_custom_key_environment), getString(R.string.app_mode));
+        Crashlytics.a(getString(R.string.fabric_custom_key_environment), getString(R.string.app_mode));
     }
 
     private void setApplicationLifecycleHandler() {
@@ -298,8 +298,8 @@ public class JBSMApplication extends Application {
         unregisterReceiver(clsInstance);
     }
 
-    private e<Long> getLastAppMetadataCallDateObserver() {
-        return new e<Long>() {
+    private DisposableSingleObserver<Long> getLastAppMetadataCallDateObserver() {
+        return new DisposableSingleObserver<Long>() {
             @Override
             public void onSuccess(Long lastCallDate) {
                 try {
@@ -314,7 +314,7 @@ public class JBSMApplication extends Application {
                     // observer only disposes.
                     ContentServiceFactory.getAppMetadataService()
                             .process(getApplicationContext())
-                            .a(a.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(getAppMetadataApiObserver());
 
                 } finally {
@@ -330,8 +330,8 @@ public class JBSMApplication extends Application {
         };
     }
 
-    private aa<AppDataResponseBean> getAppMetadataApiObserver() {
-        return new e<AppDataResponseBean>() {
+    private SingleObserver<AppDataResponseBean> getAppMetadataApiObserver() {
+        return new DisposableSingleObserver<AppDataResponseBean>() {
             @Override
             public void onSuccess(AppDataResponseBean appDataResponse) {
                 dispose();

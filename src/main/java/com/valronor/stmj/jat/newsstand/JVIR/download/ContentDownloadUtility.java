@@ -42,7 +42,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 
 public class ContentDownloadUtility {
 
@@ -598,7 +598,7 @@ public class ContentDownloadUtility {
             if (!filepath.exists()) {
                 return "";
             }
-            return a_2.a(filepath, "UTF-8").w();
+            return Jsoup.a(filepath, "UTF-8").w();
         } catch (Exception e) {
             e.printStackTrace();
         }

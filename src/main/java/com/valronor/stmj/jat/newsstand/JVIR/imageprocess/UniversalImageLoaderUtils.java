@@ -6,7 +6,7 @@ import android.util.Log;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 
 import io.reactivex.Completable;
-import io.reactivex.f.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ public class UniversalImageLoaderUtils {
         final File imageFile = new File(imagePathFolder, imageFileName);
         Log.i("image", "onBitmapLoaded : image File Name >>>" + imageFile.getAbsolutePath());
         Completable.fromAction(() -> storeImageBitmapToFile(imagePathFolder, imageFileName, loadedImage))
-                .subscribeOn(a.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(AppUtils.getEmptyObserver());
     }
 }

@@ -14,10 +14,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.ipauth.IPAuthManager;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
-import io.reactivex.a.b.a;
-import io.reactivex.a_2;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -38,12 +39,12 @@ public class DownloadUtils {
         if (context == null || StringUtils.isBlank(issuePii))
             return;
 
-        y.a(new Callable<List<DownloadInfo>>() {
+        Single.a(new Callable<List<DownloadInfo>>() {
             @Override
             public List<DownloadInfo> call() {
                 return DatabaseQueries.getDownloadInfoListOfArticlesForIssue(context, issuePii, true, queryForArticles);
             }
-        }).b(io.reactivex.f.a.d()).a(a.a()).a(new e<List<DownloadInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DisposableSingleObserver<List<DownloadInfo>>() {
 
             @Override
             public void onSuccess(List<DownloadInfo> downloadInfoArrayList) {
@@ -223,8 +224,8 @@ public class DownloadUtils {
         // The issue is marked 43 on a background scheduler after the download start has been
         // requested. The three article updates below are separate background tasks, so their order
         // relative to each other is not fixed.
-        a_2.a(() -> DatabaseQueries.updateIssueDownloadStatus(context, issuePiiTemp, 43))
-                .b(io.reactivex.f.a.d()).subscribe(AppUtils.getEmptyObserver());
+        Completable.a(() -> DatabaseQueries.updateIssueDownloadStatus(context, issuePiiTemp, 43))
+                .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
 
         if (fullTextCount > 0) {
             // Drops the trailing comma and closes the list. Example: "article_info_id IN
@@ -234,8 +235,8 @@ public class DownloadUtils {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("download_status", 42);
             final String whereClause = fullTextWhereClause;
-            a_2.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
-                    .b(io.reactivex.f.a.d()).subscribe(AppUtils.getEmptyObserver());
+            Completable.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
+                    .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
         }
 
         if (absSuppCount > 0) {
@@ -243,8 +244,8 @@ public class DownloadUtils {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("is_abs_supplement_downloaded", 42);
             final String whereClause = absSuppWhereClause;
-            a_2.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
-                    .b(io.reactivex.f.a.d()).subscribe(AppUtils.getEmptyObserver());
+            Completable.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
+                    .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
         }
 
         if (suppCount > 0) {
@@ -252,8 +253,8 @@ public class DownloadUtils {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("is_supplement_downloaded", 42);
             final String whereClause = suppWhereClause;
-            a_2.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
-                    .b(io.reactivex.f.a.d()).subscribe(AppUtils.getEmptyObserver());
+            Completable.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
+                    .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
         }
     }
 
@@ -506,7 +507,7 @@ public class DownloadUtils {
      * supplements; any other value selects regular supplements.
      */
     public static void downloadIssueSupplements(final Context context,  final String journalISSN, final String journalId, String articleIdSelected, final String issuePii, final int entrySubType, final int supplementsdownloadTypeFlag) {
-        a_2.a(() -> {
+        Completable.a(() -> {
             Cursor articleCursor = null;
 
             try {
@@ -540,7 +541,7 @@ public class DownloadUtils {
                 if (articleCursor != null && !articleCursor.isClosed())
                     articleCursor.close();
             }
-        }).b(io.reactivex.f.a.d()).subscribe(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
 
@@ -606,7 +607,7 @@ public class DownloadUtils {
         if (context == null)
             return;
 
-        a_2.a(() -> {
+        Completable.a(() -> {
             Cursor articleCursor = null;
 
             try {
@@ -643,7 +644,7 @@ public class DownloadUtils {
                 if (articleCursor != null)
                     articleCursor.close();
             }
-        }).b(io.reactivex.f.a.d()).subscribe(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -651,7 +652,7 @@ public class DownloadUtils {
      * query depends on fetchInfoForIssue: issue articles when true, the in-press list when false.
      */
     public static void startDownloadSelectedArticleAbstract(final Context context, final boolean fetchInfoForIssue, final int inPressId, final String journalISSN, final String issuePii, final String articleIdSelected) {
-        a_2.a(() -> {
+        Completable.a(() -> {
             if (!AppUtils.checkNetwork(context) || !DatabaseQueries.isArticleExist(context, articleIdSelected))
                 return;
 
@@ -667,7 +668,7 @@ public class DownloadUtils {
 
                 ContentDownloadManager.getInstance().startAbstractArticleDownload(context, downloadInfoList);
             }
-        }).b(io.reactivex.f.a.d()).subscribe(AppUtils.getEmptyObserver());
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     public static void startDownloadThemesAndBrandingImages(final Context context, final int journalId, final String journalISSN) {

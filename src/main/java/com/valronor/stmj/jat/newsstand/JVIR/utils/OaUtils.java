@@ -3,8 +3,8 @@ package com.valronor.stmj.jat.newsstand.JVIR.utils;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.annimon.stream.a.e;
-import com.annimon.stream.d;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
@@ -210,7 +210,7 @@ public class OaUtils {
         final Map<String, OAInfo> oaInfoMap = new HashMap<>();
         final OAInfo defaultOAInfo = new OAInfo();
         // Seeds the defaults before querying, so the rows read later replace them.
-        d.a(list).a((e<String>) keyValue -> !oaInfoMap.containsKey(keyValue)).a(keyValue -> {
+        d.a(list).a((Predicate<String>) keyValue -> !oaInfoMap.containsKey(keyValue)).a(keyValue -> {
             oaInfoMap.put(keyValue, defaultOAInfo);
         });
 

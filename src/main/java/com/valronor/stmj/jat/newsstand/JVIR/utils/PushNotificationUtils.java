@@ -17,15 +17,16 @@ import com.valronor.stmj.jat.newsstand.JVIR.pushnotification.view.MultiJournalPu
 import com.valronor.stmj.jat.newsstand.JVIR.pushnotification.view.SingleJournalPushNotificationsFragment;
 import com.urbanairship.UAirship;
 
-import io.reactivex.a.b.a;
-import io.reactivex.a_2;
-import io.reactivex.aa;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.SingleObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -93,7 +94,7 @@ public class PushNotificationUtils {
         if (tagListCon == null)
             return;
 
-        callApiToPushTagsOnUAServer(context, tagListCon, new e<Response<ab>>() {
+        callApiToPushTagsOnUAServer(context, tagListCon, new DisposableSingleObserver<Response<ResponseBody>>() {
             @Override
             public void onError(Throwable e) {
                 // The error is only logged. The segmentation info in the database stays unchanged.
@@ -102,7 +103,7 @@ public class PushNotificationUtils {
             }
 
             @Override
-            public void onSuccess(Response<ab> response) {
+            public void onSuccess(Response<ResponseBody> response) {
                 try {
                     // The local database is updated only after the server accepts the tags, so the
                     // two do not diverge.
@@ -113,8 +114,8 @@ public class PushNotificationUtils {
 
                     // The screen reload runs on the Android main thread, because this callback
                     // runs on the background scheduler chosen by mainThread false.
-                    a_2.a(() -> PushNotificationUtils.this.updatePushNotificationScreen())
-                            .b(a.a())
+                    Completable.a(() -> PushNotificationUtils.this.updatePushNotificationScreen())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe(AppUtils.getEmptyObserver());
                 } finally {
                     dispose();
@@ -128,18 +129,18 @@ public class PushNotificationUtils {
      * mainThread picks where the observer is notified: the Android main thread, or a background
      * scheduler.
      */
-    public void callApiToPushTagsOnUAServer(Context context, List<String> tagList, aa<Response<ab>> observer, boolean mainThread) {
+    public void callApiToPushTagsOnUAServer(Context context, List<String> tagList, SingleObserver<Response<ResponseBody>> observer, boolean mainThread) {
         // Call rest api service for adding selected tag
         PushNotificationServiceFactory.getTagsService()
                 .setTags(context, tagList)
-                .a(mainThread ? a.a() : io.reactivex.f.a.d())
+                .a(mainThread ? AndroidSchedulers.mainThread() : Schedulers.io())
                 .a(observer);
     }
 
-    public void callApiToPushTagsOnUAServer(Context context, List<String> tagList, e<Response<ab>> observer, boolean mainThread) {
+    public void callApiToPushTagsOnUAServer(Context context, List<String> tagList, DisposableSingleObserver<Response<ResponseBody>> observer, boolean mainThread) {
         PushNotificationServiceFactory.getTagsService()
                 .setTags(context, tagList)
-                .a(mainThread ? a.a() : io.reactivex.f.a.d())
+                .a(mainThread ? AndroidSchedulers.mainThread() : Schedulers.io())
                 .a(observer);
     }
 
@@ -147,10 +148,10 @@ public class PushNotificationUtils {
      * The database read runs in the background, and the result is delivered on the Android main
      * thread.
      */
-    public y<List<PushSegmentBean>> fetchEnabledSectionData(Context context, List<String> journalId) {
-        return y.a(() -> PushNotificationHelper.getEnabledJournalsSegmentAndSectionData(context, journalId))
-                .b(io.reactivex.f.a.d())
-                .a(a.a());
+    public Single<List<PushSegmentBean>> fetchEnabledSectionData(Context context, List<String> journalId) {
+        return Single.a(() -> PushNotificationHelper.getEnabledJournalsSegmentAndSectionData(context, journalId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void storeUpdatedTagsInDatabase(Context context, List<PushSegmentBean> pushSegmentList) {

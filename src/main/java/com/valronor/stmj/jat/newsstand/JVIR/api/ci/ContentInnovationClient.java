@@ -2,7 +2,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.ci;
 
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.response.ContentInnovationResponseBean;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public interface ContentInnovationClient {
                      "Accept: application/json",
                      "Content-Type: application/json"
              })
-    y<ContentInnovationResponseBean> getCiWidgetList(@Query("issn") String issnWithoutHyphen,
+    Single<ContentInnovationResponseBean> getCiWidgetList(@Query("issn") String issnWithoutHyphen,
                                                      @Query("articlepii") String articlePiiWithoutParenthesis,
                                                      @HeaderMap Map<String, String> headerMap);
 }

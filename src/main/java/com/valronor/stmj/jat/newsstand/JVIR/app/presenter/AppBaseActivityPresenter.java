@@ -14,8 +14,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.download.view.ContentDownloadActivit
 import com.valronor.stmj.jat.newsstand.JVIR.receiver.DownloadActionChangeReceiver;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.f.a;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -45,11 +45,11 @@ public class AppBaseActivityPresenter {
         return journalIssn;
     }
 
-    public y<Integer> getPendingDownloadCount() {
+    public Single<Integer> getPendingDownloadCount() {
         // The count is read right away on the calling thread when this method runs; the
         // subscribeOn scheduler moves only the subscription, not this read.
-        return y.a(ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(mContext))
-                .b(a.d());
+        return Single.a(ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(mContext))
+                .subscribeOn(Schedulers.io());
     }
 
     public String getToolbarMenuItemColor() {

@@ -16,7 +16,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.app.presenter.AppBaseActivityPresenter;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.disposables.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -26,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public abstract class AppBaseActivity extends AppCompatActivity {
 
-    private a mAppCompositeDisposable;
+    private CompositeDisposable mAppCompositeDisposable;
     private AppBaseActivityPresenter mAppBaseActivityPresenter;
     private Menu mDownloadMenu;
 
@@ -35,7 +36,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Created before any menu callback can run, since handleDownloadBadge adds to this
         // container without a null check.
-        mAppCompositeDisposable = new a();
+        mAppCompositeDisposable = new CompositeDisposable();
         mAppBaseActivityPresenter = new AppBaseActivityPresenter(this);
     }
 
@@ -104,7 +105,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
         // Results are delivered on the scheduler passed here so the badge views are updated from
         // the expected thread; errors are only logged.
         mAppCompositeDisposable.a(mAppBaseActivityPresenter.getPendingDownloadCount()
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(downloadItemCount -> {
                     // A zero count returns early, so a badge shown earlier stays as it was rather
                     // than being hidden.

@@ -85,12 +85,12 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.a_2;
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,6 +105,8 @@ import static com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleSu
 import static com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleSupplementOption.SupplementType.SUPPLEMENT_TYPE_OTHER_FILES;
 import static com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleSupplementOption.SupplementType.SUPPLEMENT_TYPE_TABLE;
 import static com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleSupplementOption.SupplementType.SUPPLEMENT_TYPE_VIDEO;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ArticleDetailActivityPresenter {
 
@@ -131,7 +133,7 @@ public class ArticleDetailActivityPresenter {
     private ArticleSupplementOptionRecyclerAdapter mArticleSupplementOptionRecyclerAdapter;
     private int mCurrentFontSize;
     private ArticleOutlineRecyclerAdapter mArticleOutlineAdapter;
-    private a mArticlePdfCompositeDisposable;
+    private CompositeDisposable mArticlePdfCompositeDisposable;
     private File mArticlePdfFile;
     private TextView tvArticlePdfSubHeading;
     private TextView mArticleCitationTextView;
@@ -142,9 +144,9 @@ public class ArticleDetailActivityPresenter {
     private LinearLayout llArticlePdfAdView;
     private LinearLayout llArticleOutlineAdView;
     private int mNoOfSupplementsTypeAvailableInArticle;
-    private a mArticleNoteCompositeDisposable;
+    private CompositeDisposable mArticleNoteCompositeDisposable;
     private int mCurrentSelectedArticlePos;
-    private aa<ArticleDownloadInfoModel> mArticleDownloadObserver;
+    private SingleObserver<ArticleDownloadInfoModel> mArticleDownloadObserver;
     private int mLastSwipe;
     private int mTotalArticleCount;
     private String mPreviousIssn;
@@ -360,9 +362,9 @@ public class ArticleDetailActivityPresenter {
                                             final View bottomSheet, final boolean showBottomSheetForNotes) {
         new NotesHelper().getNotesBeanList(activityContext.getApplicationContext(),
                 articleInfoId, journalIssn)
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new aa<List<NotesBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new SingleObserver<List<NotesBean>>() {
                     @Override
                     public void onError(Throwable error) {
                         Log.e(ArticleDetailActivityPresenter.class.getSimpleName(),
@@ -371,7 +373,7 @@ public class ArticleDetailActivityPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Kept in the notes composite so closing the notes sheet can dispose of a
                         // query that is still running.
                         mArticleNoteCompositeDisposable.a(disposable);
@@ -461,12 +463,12 @@ public class ArticleDetailActivityPresenter {
 
     private void getArticleMediaFilesAndRunScript(final Context context, final String articleInfoId,
                                                   final String journalIssn, final boolean singlefileDownload,
-                                                  final aa<List<ArticleDetailMediaModel>> subscriber) {
-        y.a(() ->
+                                                  final SingleObserver<List<ArticleDetailMediaModel>> subscriber) {
+        Single.a(() ->
                 new ArticleHelper().getArticleMediaModelList(context, articleInfoId,
                         journalIssn, singlefileDownload))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(subscriber);
     }
 
@@ -516,11 +518,11 @@ public class ArticleDetailActivityPresenter {
     }
 
     private void initializeArticleNoteOptionsPopup() {
-        mArticleNoteCompositeDisposable = new a();
+        mArticleNoteCompositeDisposable = new CompositeDisposable();
     }
 
     private void initializePdfOptionsPopup() {
-        mArticlePdfCompositeDisposable = new a();
+        mArticlePdfCompositeDisposable = new CompositeDisposable();
     }
 
     private boolean isAdObjectAvailableInList(List<Object> list) {
@@ -549,7 +551,7 @@ public class ArticleDetailActivityPresenter {
      * entry with a blank id gives an empty ArticleInfo.
      */
     private void processArticleDownload(final DownloadInfo downloadInfo) {
-        y.a(() -> {
+        Single.a(() -> {
             ArticleDownloadInfoModel articleDownloadInfoModel = new ArticleDownloadInfoModel();
             ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
             if (downloadInfo.getDownloadEntryType() != 1222
@@ -570,8 +572,8 @@ public class ArticleDetailActivityPresenter {
             articleDownloadInfoModel.setDownloadInfo(downloadInfo);
             return articleDownloadInfoModel;
         })
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mArticleDownloadObserver);
     }
 
@@ -624,18 +626,18 @@ public class ArticleDetailActivityPresenter {
      * query.
      */
     private void setJournalNameFromDb(final Context activityContext,
-                                      final aa<List<Object>> mArticlesAndAdsObserver) {
+                                      final SingleObserver<List<Object>> mArticlesAndAdsObserver) {
         if (mTransferModel == null) {
             return;
         }
         setPreviousIssn(mTransferModel.getJournalIssn());
-        y.a(() ->
+        Single.a(() ->
                 new JournalHelper()
                         .getJournalDataFromDb(activityContext.getApplicationContext(),
                                 mTransferModel.getJournalIssn()))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<JournalBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new DisposableSingleObserver<JournalBean>() {
                     @Override
                     public void onError(Throwable error) {
                         dispose();
@@ -664,21 +666,21 @@ public class ArticleDetailActivityPresenter {
     /**
      * Origin 2 uses app-level ad settings; every other origin uses the journal's own settings.
      */
-    private void setupAdsData(Context context, final aa<AppAdsConfigModel> appAdsObserver,
-                              final aa<JournalAdsConfigModel> journalAdsObserver) {
+    private void setupAdsData(Context context, final SingleObserver<AppAdsConfigModel> appAdsObserver,
+                              final SingleObserver<JournalAdsConfigModel> journalAdsObserver) {
         mAdInterval = JBSMSharedPreference.INSTANCE.getAdInterval(context);
         if (mTransferModel.getArticleOriginScreen() == 2) {
             mAdLevel = AdDetail.AdLevel.AD_LEVEL_APP;
-            y.a(() -> DatabaseQueries.getAppAdsConfigModelList(context))
-                    .b(io.reactivex.f.a.d())
-                    .a(io.reactivex.a.b.a.a())
+            Single.a(() -> DatabaseQueries.getAppAdsConfigModelList(context))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(appAdsObserver);
         } else {
             mAdLevel = AdDetail.AdLevel.AD_LEVEL_JOURNAL;
-            y.a(() -> DatabaseQueries.
+            Single.a(() -> DatabaseQueries.
                     getJournalAdsConfigModel(context, getTransferModel().getJournalIssn()))
-                    .b(io.reactivex.f.a.d())
-                    .a(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(journalAdsObserver);
         }
     }
@@ -690,12 +692,12 @@ public class ArticleDetailActivityPresenter {
     private void updateArticleOutline(final Context context,
                                       final String articleInfoId,
                                       final View mBottomSheetArticleOutline) {
-        y.a(() ->
+        Single.a(() ->
                 new ArticleHelper().getArticleOutlineList(context
                         .getApplicationContext(), articleInfoId))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<List<ArticleOutlineModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new DisposableSingleObserver<List<ArticleOutlineModel>>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(ArticleDetailActivityPresenter.class.getSimpleName(),
@@ -750,12 +752,12 @@ public class ArticleDetailActivityPresenter {
      */
     public void checkMediaDownloadedForArticle(final Context context,
                                                final ArticleDownloadInfoModel articleDownloadInfoModel,
-                                               final aa<List<ArticleDetailMediaModel>>
+                                               final SingleObserver<List<ArticleDetailMediaModel>>
                                                        downloadObserver,
                                                final ArticleDetailFragment articleDetailFragment) {
         // Waits one second, then works out which media to check. With no DownloadInfo, only
         // articles that have audio or video are checked, one file at a time.
-        a_2.a()
+        Completable.a()
                 .b(1000L, TimeUnit.MILLISECONDS)
                 .b(() -> {
                     String articleInfoId;
@@ -845,10 +847,10 @@ public class ArticleDetailActivityPresenter {
      */
     public void closeIpBanner(final Context context, final View bannerContainer,
                               final ArticleDetailFragment articleDetailFragment) {
-        y.a(() -> getArticleIpBannerInfo(context, articleDetailFragment.getAccessParameters()))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<String>() {
+        Single.a(() -> getArticleIpBannerInfo(context, articleDetailFragment.getAccessParameters()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new DisposableSingleObserver<String>() {
                     @Override
                     public void onError(Throwable error) {
                         Log.e(ArticleDetailActivityPresenter.class.getSimpleName(),
@@ -1053,10 +1055,10 @@ public class ArticleDetailActivityPresenter {
     }
 
     public void doesArticleOutlineExist(Context context, String articleInfoId,
-                                        aa<List<ArticleOutlineModel>> mArticleOutlineObserver) {
-        y.a(() -> new ArticleHelper().getArticleOutlineList(context, articleInfoId))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
+                                        SingleObserver<List<ArticleOutlineModel>> mArticleOutlineObserver) {
+        Single.a(() -> new ArticleHelper().getArticleOutlineList(context, articleInfoId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mArticleOutlineObserver);
     }
 
@@ -1071,7 +1073,7 @@ public class ArticleDetailActivityPresenter {
         return mAppBarLayoutHeight;
     }
 
-    public a getArticlePdfCompositeDisposable() {
+    public CompositeDisposable getArticlePdfCompositeDisposable() {
         return mArticlePdfCompositeDisposable;
     }
 
@@ -1199,10 +1201,10 @@ public class ArticleDetailActivityPresenter {
     }
 
     public void loadData(Context context,
-                         final aa<List<Object>> mArticlesAndAdsObserver) {
-        y.a(() -> getArticleListBasedOnScreenOrigin(context))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
+                         final SingleObserver<List<Object>> mArticlesAndAdsObserver) {
+        Single.a(() -> getArticleListBasedOnScreenOrigin(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mArticlesAndAdsObserver);
     }
 
@@ -1445,9 +1447,9 @@ public class ArticleDetailActivityPresenter {
         return noOfSupplementsTypeAvailableInArticle;
     }
 
-    public y<List<Object>> prepareArticleAdListBasedOnNetworkAvailable(final Context context,
+    public Single<List<Object>> prepareArticleAdListBasedOnNetworkAvailable(final Context context,
                                                                        final List<Object> articlesAndAds) {
-        return y.a(() -> {
+        return Single.a(() -> {
             if (AppUtils.checkNetwork(context.getApplicationContext()) &&
                     AppUtils.isFullPageAdAvailable(context,
                             mFullPageAdLandscapeTablet,
@@ -1463,19 +1465,19 @@ public class ArticleDetailActivityPresenter {
                 }
             }
             return articlesAndAds;
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
-    public y<List<Object>> prepareArticleAdListBasedOnNetworkNotAvailable(final Context context,
+    public Single<List<Object>> prepareArticleAdListBasedOnNetworkNotAvailable(final Context context,
                                                                           final List<Object> articlesAndAds) {
-        return y.a(() -> {
+        return Single.a(() -> {
             // When offline, any ads are removed so that only articles can be swiped.
             if (!isAdObjectAvailableInList(articlesAndAds)) {
                 return articlesAndAds;
             } else {
                 return removeFullPageAdInArticleList(articlesAndAds);
             }
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     public void prepareSingleTableIntent(Context context, Intent intent, ArticleInfo articleInfo) {
@@ -1517,7 +1519,7 @@ public class ArticleDetailActivityPresenter {
         setArticleSupplementOptionAdapter(rvArticleSupplement);
     }
 
-    public y<ContentInnovationResponseBean> processContentInnovationCall(Context context,
+    public Single<ContentInnovationResponseBean> processContentInnovationCall(Context context,
                                                                          String articleInfoId,
                                                                          String journalIssn,
                                                                          boolean isArticleOpenAccess) {
@@ -1531,7 +1533,7 @@ public class ArticleDetailActivityPresenter {
      * registrations.
      */
     public void registerArticleDownloadListener(Context context,
-                                                aa<ArticleDownloadInfoModel> mArticleDownloadObserver) {
+                                                SingleObserver<ArticleDownloadInfoModel> mArticleDownloadObserver) {
         // register receiver
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOADINGRECEIVER");
@@ -1582,7 +1584,7 @@ public class ArticleDetailActivityPresenter {
                                       String screenName,
                                       final ArticleInfo articleInfo,
                                       AccessParameters accessParameters) {
-        a_2.a(() -> {
+        Completable.a(() -> {
             UsageTrackingBean trackingBean = new UsageTrackingBean(articleInfo.getJournalISSN(),
                     articleInfo.getArticleInfoId(), screenName);
             trackingBean.setArticlePublishedDate(articleInfo.getReleaseDate());
@@ -1599,7 +1601,7 @@ public class ArticleDetailActivityPresenter {
             AEServiceFactory.getUsageTrackingService()
                     .sendUsageTracking(context, trackingBean);
         })
-                .b(io.reactivex.f.a.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(AppUtils.getEmptyObserver());
     }
 
@@ -1675,9 +1677,9 @@ public class ArticleDetailActivityPresenter {
     public boolean setup(final Context context,
                          LinearLayout rootView,
                          Intent intent,
-                         final aa<List<Object>> articleInfoObserver,
-                         final aa<AppAdsConfigModel> appAdsConfigModelObserver,
-                         final aa<JournalAdsConfigModel> journalAdsConfigModelObserver) {
+                         final SingleObserver<List<Object>> articleInfoObserver,
+                         final SingleObserver<AppAdsConfigModel> appAdsConfigModelObserver,
+                         final SingleObserver<JournalAdsConfigModel> journalAdsConfigModelObserver) {
         if (intent == null) {
             UIUtils.showSnackBar(context, rootView,
                     context.getString(R.string.error_went_wrong),

@@ -54,13 +54,14 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.ArticleWebView;
 
-import io.reactivex.a.b.a;
-import io.reactivex.a_2;
-import io.reactivex.aa;
-import io.reactivex.c_2;
-import io.reactivex.disposables.b;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.SingleObserver;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,8 +99,8 @@ public class ArticleDetailFragmentPresenter {
     private ThemeModel mThemeModel;
     private boolean fullTextSupplementDownloadRequested;
     private AccessParameters mAccessParameters;
-    private aa<AccessParameters> mAccessParametersSingleObserver;
-    private aa<Boolean> mArticleAbstractFileObserver;
+    private SingleObserver<AccessParameters> mAccessParametersSingleObserver;
+    private SingleObserver<Boolean> mArticleAbstractFileObserver;
 
     public ArticleInfo getCurrentArticleInfo() {
         return mCurrentArticleInfo;
@@ -250,7 +251,7 @@ public class ArticleDetailFragmentPresenter {
      * Loads the abstract from disk if it exists. Otherwise it stores the observer for the file
      * watcher and shows the no-abstract page, which may start a download.
      */
-    public void openAbstract(Context appContext, ArticleWebView webView, AccessParameters params, aa<Boolean> observer) {
+    public void openAbstract(Context appContext, ArticleWebView webView, AccessParameters params, SingleObserver<Boolean> observer) {
         if (mListener != null && getAccessParameters() != null) {
             mListener.showArticleDownloadOption(getAccessParameters().articleDownloadStatus);
         }
@@ -290,12 +291,12 @@ public class ArticleDetailFragmentPresenter {
         // The reference-link and table scripts run 2000 ms later, giving the loaded page time to
         // define handleReferenceLinks and attachTableEvents. Calling them earlier would hit
         // undefined functions.
-        a_2.a(2000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.f.a.a())
-                .a(a.a())
-                .subscribe(new c_2() {
+        Completable.a(2000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -336,17 +337,17 @@ public class ArticleDetailFragmentPresenter {
             return;
         }
 
-        y.a(new Callable<List<String>>() {
+        Single.a(new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 return new ArticleHelper().getArticleMediaFileNamesList(mActivityContext.getApplicationContext(),
                         getAccessParameters().articleInfoId);
             }
         })
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(1000L, TimeUnit.MILLISECONDS)
-                .a(new e<List<String>>() {
+                .a(new DisposableSingleObserver<List<String>>() {
                     @Override
                     public void onSuccess(List<String> filenames) {
                         try {
@@ -413,7 +414,7 @@ public class ArticleDetailFragmentPresenter {
      * given observer, which is also kept for re-use by uriInterceptForDownload.
      */
     public void loadArticle(final Context appContext, final ArticleWebView articleContentHtmlView,
-                            aa<AccessParameters> accessParametersSingleObserver, aa<ArticleIpBanner> articleIpBannerObserver) {
+                            SingleObserver<AccessParameters> accessParametersSingleObserver, SingleObserver<ArticleIpBanner> articleIpBannerObserver) {
         this.mAccessParametersSingleObserver = accessParametersSingleObserver;
         boolean showProgress = true;
         // Status 42 means an abstract-level load. It is paired with 44 for full text.
@@ -441,11 +442,11 @@ public class ArticleDetailFragmentPresenter {
                     .getString(R.string.FORMAT_HTML), getCurrentArticleInfo(), getAccessParameters());
         }
 
-        y<AccessParameters> checkAccessObservable;
+        Single<AccessParameters> checkAccessObservable;
 
         if (getCurrentArticleInfo().isAip()) {
             checkAccessObservable =
-                    y.a(new Callable<AccessParameters>() {
+                    Single.a(new Callable<AccessParameters>() {
                         @Override
                         public AccessParameters call() throws Exception {
                             return AccessController.checkAccessForAipArticle(appContext, journalId, articleInfoId);
@@ -453,7 +454,7 @@ public class ArticleDetailFragmentPresenter {
                     });
         } else {
             checkAccessObservable =
-                    y.a(new Callable<AccessParameters>() {
+                    Single.a(new Callable<AccessParameters>() {
                         @Override
                         public AccessParameters call() throws Exception {
                             return AccessController.checkAccessForIssueArticle(appContext, journalId, issuePII, articleInfoId);
@@ -461,15 +462,15 @@ public class ArticleDetailFragmentPresenter {
                     });
         }
         checkAccessObservable
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(accessParametersSingleObserver);
     }
 
-    private void checkIpBannerForClosing(Context appContext, aa<ArticleIpBanner> articleIpBannerObserver) {
-        y.a(() -> getArticleIpBanner(appContext))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+    private void checkIpBannerForClosing(Context appContext, SingleObserver<ArticleIpBanner> articleIpBannerObserver) {
+        Single.a(() -> getArticleIpBanner(appContext))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(articleIpBannerObserver);
     }
 
@@ -514,14 +515,14 @@ public class ArticleDetailFragmentPresenter {
         return articleIpBanner;
     }
 
-    public void showIPAccessBanner(Context appContext, aa<ArticleIpBanner> articleIpBannerObserver) {
+    public void showIPAccessBanner(Context appContext, SingleObserver<ArticleIpBanner> articleIpBannerObserver) {
         // Access type 1 skips the banner lookup entirely, so the observer is never called.
         if (AccessController.getAccessType(getAccessParameters().accessType) == 1) {
             return;
         }
-        y.a(() -> getArticleIpBanner(appContext))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+        Single.a(() -> getArticleIpBanner(appContext))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(articleIpBannerObserver);
     }
 
@@ -574,7 +575,7 @@ public class ArticleDetailFragmentPresenter {
     }
 
     private void loadAbstractWithOaCall(final Context appContext, final ArticleWebView webView, final AccessParameters params, final boolean isDownloading) {
-        final e<OAInfo> oaInfoObserver = new e<OAInfo>() {
+        final DisposableSingleObserver<OAInfo> oaInfoObserver = new DisposableSingleObserver<OAInfo>() {
             @Override
             public void onSuccess(OAInfo oaInfo) {
                 try {
@@ -598,14 +599,14 @@ public class ArticleDetailFragmentPresenter {
             }
         };
 
-        y.a(new Callable<OAInfo>() {
+        Single.a(new Callable<OAInfo>() {
             @Override
             public OAInfo call() throws Exception {
                 return OaUtils.getOaInfoWithDefault(appContext, params.articleInfoId);
             }
         })
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(oaInfoObserver);
     }
 
@@ -691,7 +692,7 @@ public class ArticleDetailFragmentPresenter {
      * Clears Is_Updated for the current article so that its OA info is fetched again later.
      */
     public void resetOaInfo(final Context context) {
-        a_2.a(new Runnable() {
+        Completable.a(new Runnable() {
             @Override
             public void run() {
                 ContentValues values = new ContentValues();
@@ -699,8 +700,8 @@ public class ArticleDetailFragmentPresenter {
                 context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id=?", new String[]{getCurrentArticleInfo().getArticleInfoId()});
             }
         })
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AppUtils.getEmptyObserver());
     }
 
@@ -708,7 +709,7 @@ public class ArticleDetailFragmentPresenter {
      * Re-runs loadArticle with the observer kept from the last loadArticle call, unless login is
      * required. That observer is null if loadArticle has never run.
      */
-    public void uriInterceptForDownload(Context appContext, ArticleWebView articleContentHtmlView, final aa<ArticleIpBanner>
+    public void uriInterceptForDownload(Context appContext, ArticleWebView articleContentHtmlView, final SingleObserver<ArticleIpBanner>
             articleBannerObserver) {
         mLoginRequired = LoginUtils.isLoginRequired(appContext, getAccessParameters());
         if (mLoginRequired) {
@@ -719,7 +720,7 @@ public class ArticleDetailFragmentPresenter {
     }
 
     public void uriInterceptImages(Context appContext, final InterceptImageViewModel imageViewModel,
-                                   aa<InterceptImageViewModel> observer) {
+                                   SingleObserver<InterceptImageViewModel> observer) {
         final String url = imageViewModel.getUrl();
         Callable<InterceptImageViewModel> callable;
 
@@ -744,22 +745,22 @@ public class ArticleDetailFragmentPresenter {
             };
         }
 
-        y.a(callable)
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+        Single.a(callable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
-    public void uriInterceptSingleTable(Context appContext, final InterceptTableViewModel tableViewModel, aa<InterceptTableViewModel> observer) {
-        y.a(new Callable<InterceptTableViewModel>() {
+    public void uriInterceptSingleTable(Context appContext, final InterceptTableViewModel tableViewModel, SingleObserver<InterceptTableViewModel> observer) {
+        Single.a(new Callable<InterceptTableViewModel>() {
             @Override
             public InterceptTableViewModel call() throws Exception {
                 return new ArticleHelper().getArticleTableViewModel(appContext, tableViewModel,
                         getCurrentArticleInfo().getArticleInfoId(), getAccessParameters().journalISSN);
             }
         })
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -844,7 +845,7 @@ public class ArticleDetailFragmentPresenter {
      * on that thread, not on the main thread.
      */
     public void saveNotes(final Context context, final String noteId, final String selText) {
-        a_2.a(new Runnable() {
+        Completable.a(new Runnable() {
             @Override
             public void run() {
                 long saveDateInMilis = System.currentTimeMillis();
@@ -863,21 +864,21 @@ public class ArticleDetailFragmentPresenter {
                 getArticleActivityListener().updateNoteBottomNavSection(getCurrentArticleInfo().getJournalISSN(), getCurrentArticleInfo().getArticleInfoId());
             }
         })
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AppUtils.getEmptyObserver());
     }
 
-    public y<NotesBean> getNote(final Context context, final String noteId) {
-        return y.a(new Callable<NotesBean>() {
+    public Single<NotesBean> getNote(final Context context, final String noteId) {
+        return Single.a(new Callable<NotesBean>() {
             @Override
             public NotesBean call() throws Exception {
                 return new ArticleHelper().getNoteBeanBasedOnNoteId(context, noteId,
                         getCurrentArticleInfo().getArticleInfoId());
             }
         })
-                .b(io.reactivex.f.a.d())
-                .a(a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -885,7 +886,7 @@ public class ArticleDetailFragmentPresenter {
      * The _id equals the whole noteIds string, so only a single id matches.
      */
     public void deleteNote(Context appContext, final String noteIds) {
-        a_2.a(new Runnable() {
+        Completable.a(new Runnable() {
             @Override
             public void run() {
                 DBHelper dbh = DBHelper.getInstance(appContext);
@@ -894,7 +895,7 @@ public class ArticleDetailFragmentPresenter {
                 UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.text_article_note_deleted), -1, mThemeModel.getColorPrimary());
             }
         })
-                .b(io.reactivex.f.a.d())
+                .subscribeOn(Schedulers.io())
                 .c();
     }
 
@@ -999,15 +1000,15 @@ public class ArticleDetailFragmentPresenter {
      * Otherwise, if online, it streams the file or offers a single-file download.
      */
     public void handleStreamDownloadMedia(final Context activityContext, final String fileName, final File file, final boolean isStream) {
-        y.a(new Callable<Boolean>() {
+        Single.a(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return DatabaseQueries.checkMediaFileDownloaded(activityContext.getApplicationContext(), fileName, getCurrentArticleInfo().getArticleInfoId()) && file.exists();
             }
         })
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
-                .a(new e<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isDownloaded) {
                         if (isDownloaded) {
@@ -1145,15 +1146,15 @@ public class ArticleDetailFragmentPresenter {
         } else {
             ContentDownloadHelper.getInstance().startDownloadSingleMedia(appContext,
                     getSelectedSingleMediaFileName(), getAccessParameters());
-            a_2.a(new Runnable() {
+            Completable.a(new Runnable() {
                 @Override
                 public void run() {
                     AppUtils.handleInlineScript(AppUtils.scriptToUpdateMediaStatus(
                             getSelectedSingleMediaFileName(), 1), webView);
                 }
             })
-                    .b(io.reactivex.f.a.d())
-                    .a(a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(AppUtils.getEmptyObserver());
         }
     }
@@ -1181,7 +1182,7 @@ public class ArticleDetailFragmentPresenter {
                 ColorStateList.valueOf(Color.parseColor(mThemeModel.getColorSecondary())));
     }
 
-    public void viewArticlePdf(Context appContext, aa<File> fileObserver) {
+    public void viewArticlePdf(Context appContext, SingleObserver<File> fileObserver) {
         if (AppUtils.checkNetwork(appContext)) {
             // The PDF folder sits under a dot-prefixed ISSN directory in the default download
             // directory.
@@ -1192,7 +1193,7 @@ public class ArticleDetailFragmentPresenter {
                     .process(appContext, getAccessParameters()
                             .journalISSN, getCurrentArticleInfo().getArticleInfoId(),
                     filePath)
-                    .a(a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(fileObserver);
         } else {
             UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.msg_network_error),
@@ -1314,8 +1315,8 @@ public class ArticleDetailFragmentPresenter {
 
                     // Every MODIFY event emits again, so a file written in several chunks can
                     // notify the same observer more than once.
-                    y.a(true)
-                            .a(a.a())
+                    Single.a(true)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(mArticleAbstractFileObserver);
                 }
             }

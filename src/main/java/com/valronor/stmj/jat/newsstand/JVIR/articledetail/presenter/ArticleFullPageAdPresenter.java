@@ -23,9 +23,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.a.b.a;
-import io.reactivex.aa;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -96,18 +97,18 @@ public class ArticleFullPageAdPresenter {
      * Only one of the two observers receives a value, depending on the ad level. Set the ad level
      * first, and for journal level also the ISSN, before calling this.
      */
-    public void setup(final Context context, aa<AppAdsConfigModel> appAdsConfigModel, aa<JournalAdsConfigModel> journalAdsConfigModel) {
+    public void setup(final Context context, SingleObserver<AppAdsConfigModel> appAdsConfigModel, SingleObserver<JournalAdsConfigModel> journalAdsConfigModel) {
         // Ad level 1 uses the app-wide ad configuration, otherwise the journal's own
         if (getAdLevel() == 1){
-            y.a(() -> DatabaseQueries.getAppAdsConfigModelList(context))
-                    .b(io.reactivex.f.a.d())
-                    .a(a.a())
+            Single.a(() -> DatabaseQueries.getAppAdsConfigModelList(context))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(appAdsConfigModel);
         }else{
 
-            y.a(() -> DatabaseQueries.getJournalAdsConfigModel(context, mJournalIssn))
-                    .b(io.reactivex.f.a.d())
-                    .a(a.a())
+            Single.a(() -> DatabaseQueries.getJournalAdsConfigModel(context, mJournalIssn))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(journalAdsConfigModel);
 
         }

@@ -77,9 +77,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.ArticleWebView;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -108,20 +108,20 @@ public class ArticleDetailFragment extends Fragment {
     private static final int REQUEST_ACTIVITY_REFERENCE_LINK = 9;
     private AlertDialog mNoteDialog;
     private TextInputEditText mNotesEditText;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private static final int REQUEST_ACTIVITY_VIEW_IN_APP = 10;
 
     /**
      * Observer to accept the observable that will check for article availability if authorization needed.
      */
-    private aa<AccessParameters> mArticleAccessParameterObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessParameterObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onError(Throwable e) {
             UIUtils.showSnackBar(getActivity(), webViewArticleDetail, R.string.error_went_wrong, Snackbar.LENGTH_LONG);
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -136,7 +136,7 @@ public class ArticleDetailFragment extends Fragment {
     /**
      * Observable to make calls to the URI intercept for Image, Gif...
      */
-    private aa<InterceptImageViewModel> mImageRetrievingObserver = new aa<InterceptImageViewModel>() {
+    private SingleObserver<InterceptImageViewModel> mImageRetrievingObserver = new SingleObserver<InterceptImageViewModel>() {
         @Override
         public void onError(Throwable e) {
             UIUtils.showSnackBar(getActivity(), webViewArticleDetail,
@@ -145,7 +145,7 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -179,7 +179,7 @@ public class ArticleDetailFragment extends Fragment {
     /**
      * Observable to make call to Uri Intercept of the single table.
      */
-    private aa<InterceptTableViewModel> mSingleTableObserver = new aa<InterceptTableViewModel>() {
+    private SingleObserver<InterceptTableViewModel> mSingleTableObserver = new SingleObserver<InterceptTableViewModel>() {
         @Override
         public void onError(Throwable e) {
             UIUtils.showSnackBar(getActivity(), webViewArticleDetail,
@@ -188,7 +188,7 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -207,7 +207,7 @@ public class ArticleDetailFragment extends Fragment {
     /**
      * Observer to accept the observable that downloads the pdf.
      */
-    private aa<File> mArticlePdfModelObserver = new aa<File>() {
+    private SingleObserver<File> mArticlePdfModelObserver = new SingleObserver<File>() {
         @Override
         public void onError(Throwable e) {
             if (isAdded()) {
@@ -219,7 +219,7 @@ public class ArticleDetailFragment extends Fragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mPresenter.getArticleActivityListener().getArticlePdfCompositeDisposable().a(d);
         }
 
@@ -239,14 +239,14 @@ public class ArticleDetailFragment extends Fragment {
 
     };
 
-    private aa<Boolean> mArticleAbstractFileObserver = new aa<Boolean>() {
+    private SingleObserver<Boolean> mArticleAbstractFileObserver = new SingleObserver<Boolean>() {
         @Override
         public void onError(Throwable e) {
             Log.e(ArticleDetailFragment.class.getSimpleName(), "Rx error on ArticleAbstractFileObserver: " + e.getMessage(), e);
         }
 
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             mCompositeDisposable.a(disposable);
         }
 
@@ -262,14 +262,14 @@ public class ArticleDetailFragment extends Fragment {
     /**
      * Accept the observable for the IP pop-up/banner
      */
-    private aa<ArticleIpBanner> mIpBannerCheckObserver = new aa<ArticleIpBanner>() {
+    private SingleObserver<ArticleIpBanner> mIpBannerCheckObserver = new SingleObserver<ArticleIpBanner>() {
         @Override
         public void onError(Throwable e) {
             Log.e(ArticleDetailFragmentPresenter.class.getSimpleName(), "Rx error on IP Disposable single observer", e);
         }
 
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             mCompositeDisposable.a(disposable);
         }
 
@@ -287,14 +287,14 @@ public class ArticleDetailFragment extends Fragment {
     /**
      * Observer to fetch the notes.
      */
-    private aa<NotesBean> mNotesBeanSingleObserver = new aa<NotesBean>() {
+    private SingleObserver<NotesBean> mNotesBeanSingleObserver = new SingleObserver<NotesBean>() {
         @Override
         public void onError(Throwable e) {
             Log.e(ArticleDetailFragment.class.getSimpleName(), "Rx error on Notes Bean Observer, " + e.getMessage(), e);
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -592,7 +592,7 @@ public class ArticleDetailFragment extends Fragment {
         super.onAttach(context);
         if (context instanceof OnArticleDetailFragmentInteractionListener) {
             mPresenter.setArticleActivityListener((OnArticleDetailFragmentInteractionListener) context);
-            mCompositeDisposable = new a();
+            mCompositeDisposable = new CompositeDisposable();
         } else {
             throw new RuntimeException("Activity must attach OnArticleDetailFragmentInteractionListener");
         }

@@ -9,8 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
-import com.annimon.stream.a.e;
-import com.annimon.stream.d;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
@@ -30,10 +30,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.f.a;
-import io.reactivex.q;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +64,7 @@ public class AipPresenter {
      * Receives per-article download updates; stays null until registerDownloadActionChangeListener
      * runs.
      */
-    private aa<ArticleInfo> mDownloadObserver;
+    private SingleObserver<ArticleInfo> mDownloadObserver;
 
     public AipPresenter(Context context) {
         this.mContext = context;
@@ -73,20 +74,20 @@ public class AipPresenter {
      * Deletes content on the io scheduler; the result carries no position or article, only the
      * status code.
      */
-    private y<AipArticleDeleteModel> deleteAllArticleContent(List<ArticleInfo> articleInfoList) {
-        return y.a(() -> {
+    private Single<AipArticleDeleteModel> deleteAllArticleContent(List<ArticleInfo> articleInfoList) {
+        return Single.a(() -> {
             boolean success = new ArticleHelper().deleteAllAipDownloadedArticlesContent(mContext.getApplicationContext(), articleInfoList);
             int result = success ? AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS : AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL;
 
             return new AipArticleDeleteModel(result);
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Deferred DB read; the caller picks the schedulers, so nothing runs until subscribed.
      */
-    private y<List<ArticleInfo>> getAipArticlesDataFromDb(String resultStartIndex) {
-        return y.a(() -> {
+    private Single<List<ArticleInfo>> getAipArticlesDataFromDb(String resultStartIndex) {
+        return Single.a(() -> {
             return new ArticleHelper().getAipArticlesFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalIssn(), getAipNavigationModel().getJournalId(), resultStartIndex);
         });
     }
@@ -176,7 +177,7 @@ public class AipPresenter {
      * mDownloadObserver to be set before any broadcast arrives.
      */
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        y.a(() -> {
+        Single.a(() -> {
             if (downloadInfo.getDownloadEntryType() == 1222 && downloadInfo.getIssuePii().equals("0") && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
                 ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
                 articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
@@ -184,11 +185,11 @@ public class AipPresenter {
             }
 
             return new ArticleInfo();
-        }).b(a.d()).a(io.reactivex.a.b.a.a()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(mDownloadObserver);
     }
 
-    private void retrieveAipArticlesDataFromDb(aa<List<ArticleInfo>> articleInfoListObserver, String resultStartIndex) {
-        getAipArticlesDataFromDb(resultStartIndex).b(a.d()).a(io.reactivex.a.b.a.a()).a(articleInfoListObserver);
+    private void retrieveAipArticlesDataFromDb(SingleObserver<List<ArticleInfo>> articleInfoListObserver, String resultStartIndex) {
+        getAipArticlesDataFromDb(resultStartIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(articleInfoListObserver);
     }
 
     /**
@@ -201,13 +202,13 @@ public class AipPresenter {
     /**
      * The emitted model carries the position and article so the observer can update that list row.
      */
-    public y<AipArticleDeleteModel> deleteArticleContent(ArticleInfo articleInfo, int position) {
-        return y.a(() -> {
+    public Single<AipArticleDeleteModel> deleteArticleContent(ArticleInfo articleInfo, int position) {
+        return Single.a(() -> {
             boolean success = new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(), articleInfo);
             int result = success ? AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS : AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL;
 
             return new AipArticleDeleteModel(result, position, articleInfo);
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -243,25 +244,25 @@ public class AipPresenter {
         return mAipNavigationModel;
     }
 
-    public y<AipDownloadStatusModel> getAllAipArticlesDownloadStatus(List<ArticleInfo> articleInfoList) {
-        return y.a(() -> {
+    public Single<AipDownloadStatusModel> getAllAipArticlesDownloadStatus(List<ArticleInfo> articleInfoList) {
+        return Single.a(() -> {
             AipDownloadStatusModel aipDownloadStatusModel = getAipArticlesDownloadStatus(articleInfoList);
             return aipDownloadStatusModel;
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Offline falls back to the local DB; online the service result is only switched to the main
      * thread, since the service chooses its own scheduler.
      */
-    public void getAllAipArticlesForJournal(aa<List<ArticleInfo>> articleInfoListObserver, String resultStartIndex) {
+    public void getAllAipArticlesForJournal(SingleObserver<List<ArticleInfo>> articleInfoListObserver, String resultStartIndex) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             retrieveAipArticlesDataFromDb(articleInfoListObserver, resultStartIndex);
             return;
         }
 
         ContentServiceFactory.getAIPArticleListService()
-                .process(mContext.getApplicationContext(), getAipNavigationModel().getJournalId(), getAipNavigationModel().getJournalIssn(), resultStartIndex).a(io.reactivex.a.b.a.a()).a(articleInfoListObserver);
+                .process(mContext.getApplicationContext(), getAipNavigationModel().getJournalId(), getAipNavigationModel().getJournalIssn(), resultStartIndex).observeOn(AndroidSchedulers.mainThread()).a(articleInfoListObserver);
     }
 
     public List<String> getAllArticlesPiiList(List<ArticleInfo> articleInfoList) {
@@ -281,7 +282,7 @@ public class AipPresenter {
      * Counts articles that are bookmarked or have at least one note.
      */
     public long getBookmarkedOrNotedArticlesFromList(List<ArticleInfo> aipArticlesList) {
-        return d.a(aipArticlesList).a((e<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked() || articleInfo.getNotesCount() > 0).d();
+        return d.a(aipArticlesList).a((Predicate<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked() || articleInfo.getNotesCount() > 0).d();
     }
 
     /**
@@ -307,8 +308,8 @@ public class AipPresenter {
      * Keeps articles whose id is not in the updated list; contains on a List makes this quadratic
      * for large inputs.
      */
-    public y<List<ArticleInfo>> getFilteredArticleInfoList(List<ArticleInfo> allAipArticlesList, List<String> articlesUpdatedInDbIdList) {
-        return q.fromIterable(allAipArticlesList).filter(articleInfo -> !articlesUpdatedInDbIdList.contains(articleInfo.getArticleInfoId())).toList().b(a.d());
+    public Single<List<ArticleInfo>> getFilteredArticleInfoList(List<ArticleInfo> allAipArticlesList, List<String> articlesUpdatedInDbIdList) {
+        return Observable.fromIterable(allAipArticlesList).filter(articleInfo -> !articlesUpdatedInDbIdList.contains(articleInfo.getArticleInfoId())).toList().subscribeOn(Schedulers.io());
     }
 
     public String getSelectedArticleInfoId() {
@@ -323,26 +324,26 @@ public class AipPresenter {
         return mThemeModel;
     }
 
-    public y<Integer> getTotalAipArticlesCount() {
-        return y.a(() -> new ArticleHelper().getAipTotalArticlesCountFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalId())).b(a.d());
+    public Single<Integer> getTotalAipArticlesCount() {
+        return Single.a(() -> new ArticleHelper().getAipTotalArticlesCountFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalId())).subscribeOn(Schedulers.io());
     }
 
-    public y<String> getTotalDownloadedArticlesSize(List<ArticleInfo> articleInfoList) {
-        return y.a(() -> new ArticleHelper().getDownloadedArticlesFileSize(mContext.getApplicationContext(), getDownloadedArticlesList(articleInfoList))).b(a.d());
+    public Single<String> getTotalDownloadedArticlesSize(List<ArticleInfo> articleInfoList) {
+        return Single.a(() -> new ArticleHelper().getDownloadedArticlesFileSize(mContext.getApplicationContext(), getDownloadedArticlesList(articleInfoList))).subscribeOn(Schedulers.io());
     }
 
     /**
      * Nothing is deleted until the user confirms; the observer receives the result on the main
      * thread.
      */
-    public void handleAllArticleDeleteOperation(List<ArticleInfo> articleInfoList, aa<AipArticleDeleteModel> observer) {
+    public void handleAllArticleDeleteOperation(List<ArticleInfo> articleInfoList, SingleObserver<AipArticleDeleteModel> observer) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
         alertDialogBuilder.setTitle(mContext.getResources().getString(R.string.alert));
         String message = mContext.getResources().getString(R.string.text_message_delete_all_articles, getAipNavigationModel().getAipTitle());
         alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
             deleteAllArticleContent(articleInfoList)
-                    .a(io.reactivex.a.b.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(observer);
         });
         alertDialogBuilder.setNegativeButton(mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
@@ -350,7 +351,7 @@ public class AipPresenter {
         UIUtils.displayAlertDialogWithThemeButtonTextColor(alertDialogBuilder, Color.parseColor(mThemeModel.getColorAccent()));
     }
 
-    public void handleAllArticlesDownloadOperation(View view, List<ArticleInfo> articleInfoList, aa<AccessParameters> observer) {
+    public void handleAllArticlesDownloadOperation(View view, List<ArticleInfo> articleInfoList, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
             return;
@@ -363,7 +364,7 @@ public class AipPresenter {
      * Bookmarked or noted articles get an information dialog with only an OK button, so their
      * content cannot be deleted from here.
      */
-    public void handleArticleDeleteOperation(ArticleInfo articleInfo, aa<AipArticleDeleteModel> observer, int position) {
+    public void handleArticleDeleteOperation(ArticleInfo articleInfo, SingleObserver<AipArticleDeleteModel> observer, int position) {
         boolean isArticleInfoModifiedUsingMe = false;
         if (articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded()) {
             isArticleInfoModifiedUsingMe = true;
@@ -375,7 +376,7 @@ public class AipPresenter {
         if (isArticleInfoModifiedUsingMe == false) {
             alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
                 deleteArticleContent(articleInfo, position)
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(observer);
             });
         }
@@ -394,7 +395,7 @@ public class AipPresenter {
     /**
      * Method to register action broadcast receiver
      */
-    public void registerDownloadActionChangeListener(aa<ArticleInfo> articleInfoObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<ArticleInfo> articleInfoObserver) {
         IntentFilter downloadingFilter = new IntentFilter();
         downloadingFilter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOADINGRECEIVER");
         downloadingFilter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOAD_DETAILS");
@@ -408,7 +409,7 @@ public class AipPresenter {
         mDownloadObserver = articleInfoObserver;
     }
 
-    public void requestAllArticlesDownloadWithAccessCheck(View view, final List<String> aipArticlesSelectedForDownload, aa<AccessParameters> observer) {
+    public void requestAllArticlesDownloadWithAccessCheck(View view, final List<String> aipArticlesSelectedForDownload, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
             return;
@@ -416,21 +417,21 @@ public class AipPresenter {
 
         // Access check runs on the io scheduler and the observer gets the AccessParameters on the
         // main thread.
-        y.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), aipArticlesSelectedForDownload))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+        Single.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), aipArticlesSelectedForDownload))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
-    public void requestArticleDownloadWithAccessCheck(View view, String articleInfoId, aa<AccessParameters> observer) {
+    public void requestArticleDownloadWithAccessCheck(View view, String articleInfoId, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
             return;
         }
 
-        y.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), articleInfoId))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+        Single.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), articleInfoId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -494,8 +495,8 @@ public class AipPresenter {
      * Fetches fresh download, note and bookmark state from the DB, keyed by article id, for all
      * listed articles.
      */
-    public y<Map<String, ArticleInfo>> updateAipScreen(List<ArticleInfo> allAipArticlesList) {
-        return y.a(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(allAipArticlesList))).b(a.d());
+    public Single<Map<String, ArticleInfo>> updateAipScreen(List<ArticleInfo> allAipArticlesList) {
+        return Single.a(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(allAipArticlesList))).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -46,10 +46,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.c.g;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,15 +104,15 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     CardView mCvPreviewScreenHeader;
     @BindView(R.id.cv_detail_screen_header)
     CardView mCvDetailScreenHeader;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private AipRecyclerAdapter mAipRecyclerAdapter;
     /**
      * Receives the article list loaded by loadData. An empty list is shown as the empty-state view
      * with a title-specific message, the same as a load error.
      */
-    private aa<List<ArticleInfo>> mArticlesListObserver = new aa<List<ArticleInfo>>() {
+    private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             // Each observer adds its disposable here so that a result arriving after onDestroy is
             // dropped instead of touching released views.
             mCompositeDisposable.a(d);
@@ -140,9 +141,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
      * Fed by the download action listener registered in onResume and removed in onPause, so
      * per-article updates arrive only while the fragment is resumed.
      */
-    private aa<ArticleInfo> mDownloadObserver = new aa<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -170,9 +171,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
      * Result 1 means the article was deleted, so its row is reset to status 0 at the given
      * position. Result 2 means the delete did not happen. Any other result is ignored.
      */
-    private aa<AipArticleDeleteModel> mArticleDeleteObserver = new aa<AipArticleDeleteModel>() {
+    private SingleObserver<AipArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -212,9 +213,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
      * Result 1 resets every row to status 0. For result 2, bookmarked or noted articles are
      * reported as the likely reason, since the single-delete path refuses those articles outright.
      */
-    private aa<AipArticleDeleteModel> mAllArticleDeleteObserver = new aa<AipArticleDeleteModel>() {
+    private SingleObserver<AipArticleDeleteModel> mAllArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -277,9 +278,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
      * progress (42, 43) and fully downloaded (44). For these, only the row is refreshed and no new
      * download starts.
      */
-    private aa<AccessParameters> mArticleAccessControlObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -325,9 +326,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
      * Bulk counterpart of mArticleAccessControlObserver. Rows are updated from the presenter's
      * download list for the adapter's articles, not from a single id.
      */
-    private aa<AccessParameters> mAllArticleAccessControlObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mAllArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -427,7 +428,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         // Created in onCreate, not onCreateView, because the observer fields use it before any
         // view exists. The presenter is also created here, before onCreateView reads its theme and
         // navigation model.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mAipPresenter = new AipPresenter(getActivity());
 
         // Without arguments, no navigation model is set. Later calls to getAipNavigationModel()
@@ -640,7 +641,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         // Results are observed on the Android main thread because displayViewOnDownloadStatus
         // changes views. This subscription has no error handler.
         mCompositeDisposable.a(mAipPresenter.getAllAipArticlesDownloadStatus(mAipRecyclerAdapter.getArticlesList())
-                .a(io.reactivex.a.b.a.a()).a((g<AipDownloadStatusModel>) aipDownloadStatusModel -> {
+                .observeOn(AndroidSchedulers.mainThread()).a((Consumer<AipDownloadStatusModel>) aipDownloadStatusModel -> {
                     displayViewOnDownloadStatus(aipDownloadStatusModel);
                 })
         );
@@ -650,7 +651,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         // Runs on the main thread for the same reason. Errors are only logged, so the size label
         // keeps its last value.
         mCompositeDisposable.a(mAipPresenter.getTotalDownloadedArticlesSize(mAipRecyclerAdapter.getArticlesList())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(articlesFileSize -> {
                     mTvArticlesDownloadedSize.setText(getString(R.string.text_articles_downloaded_file_size, articlesFileSize));
                 }, e -> {
@@ -721,7 +722,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
             if (mAipRecyclerAdapter.getArticlesList().isEmpty()) return;
 
             mCompositeDisposable.a(mAipPresenter.updateAipScreen(mAipRecyclerAdapter.getArticlesList())
-                    .a(io.reactivex.a.b.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(articleInfoMap -> {
                         // Checked again inside the callback because the result arrives
                         // asynchronously. An empty map means there is nothing to update.

@@ -45,10 +45,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.c.g;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +77,10 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
     @BindView(R.id.rl_aip_empty_view_container) RelativeLayout mRlEmptyView;
     private AipPresenter mAipPresenter;
     private AipRecyclerAdapter mAipRecyclerAdapter;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private GridLayoutManager mGridLayoutManager;
 
-    private aa<List<ArticleInfo>> mArticlesListObserver = new aa<List<ArticleInfo>>() {
+    private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
         @Override
         public void onError(Throwable e) {
             // getClass() here is the anonymous observer class, not the fragment, so the log tag
@@ -90,7 +91,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             // Every subscription is added to mCompositeDisposable so onDestroy can cancel it.
             // Callbacks that arrive later would otherwise touch views that no longer exist.
             mCompositeDisposable.a(d);
@@ -111,14 +112,14 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
 
 
     };
-    private aa<ArticleInfo> mDownloadObserver = new aa<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
         public void onError(Throwable e) {
             Log.e(TocFragment.class.getSimpleName(), "Rx error on ArticleDownloadObserver.", e);
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -144,7 +145,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
             startActivityForResult(intent, getResources().getInteger(R.integer.REQUEST_LOGIN));
         }
     };
-    private aa<AccessParameters> mArticleAccessControlObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onError(Throwable e) {
             Log.e(TocFragment.class.getSimpleName(), "Rx Error on article access control " +
@@ -152,7 +153,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -235,7 +236,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
                     mTvViewAll.performClick();
                 }
             };
-    private aa<AipArticleDeleteModel> mArticleDeleteObserver = new aa<AipArticleDeleteModel>() {
+    private SingleObserver<AipArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mArticleDeleteObserver in " +
@@ -247,7 +248,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
 
             mCompositeDisposable.a(d);
         }
@@ -291,8 +292,8 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         // The stored total comes from the presenter count. The header shows only the number loaded
         // into this preview, for example 10 of 57, while "View all" shows the stored total of 57.
         mCompositeDisposable.a(mAipPresenter.getTotalAipArticlesCount()
-                .a(io.reactivex.a.b.a.a())
-                .a((g<Integer>) totalRecords -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a((Consumer<Integer>) totalRecords -> {
                     mAipPresenter.setStoredTotalCount(totalRecords);
                     mTvArticlesCount.setText(getString(R.string.text_header_total_articles_count,
                             articleInfos.size()));
@@ -438,9 +439,9 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         super.onCreate(savedInstanceState);
         // The disposable container and presenter are created in onCreate, before any view or
         // observer can use them.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mAipPresenter = new AipPresenter(getActivity());
-        // Without arguments or a model, the presenter keeps whatever navigation model it was given
+        // Without arguments or CompositeDisposable model, the presenter keeps whatever navigation model it was given
         // by default.
         if (getArguments() != null) {
             AipNavigationModel aipNavigationModel = (AipNavigationModel) getArguments().
@@ -517,7 +518,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
             return;
 
         mCompositeDisposable.a( mAipPresenter.getFilteredArticleInfoList(mAipRecyclerAdapter
-                .getArticlesList(), deletedArticleInfoList).a(io.reactivex.a.b.a.a())
+                .getArticlesList(), deletedArticleInfoList).observeOn(AndroidSchedulers.mainThread())
                 .a(articleInfoList -> {
 
                     // If every preview article was deleted, the error state with the AIP title is
@@ -553,7 +554,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
             return;
 
         mCompositeDisposable.a(mAipPresenter.updateAipScreen(mAipRecyclerAdapter.getArticlesList())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(contentProvidersUpdatedArticlesMap -> {
                     // The adapter is checked again because the result arrives later on the main
                     // thread.

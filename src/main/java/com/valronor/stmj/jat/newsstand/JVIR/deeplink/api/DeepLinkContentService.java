@@ -26,12 +26,12 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.LoginUtils;
 
-import io.reactivex.aa;
-import io.reactivex.f.a;
-import io.reactivex.m;
-import io.reactivex.observers.c;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.MaybeObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -307,7 +307,7 @@ public class DeepLinkContentService extends BaseIntentService {
      * The result of the medical alert feed is not used. Each terminal event only disposes the
      * observer, and the one shared instance is passed to both feed services.
      */
-    private m<List<MedicalAlertCentralModel>> mMaybeObserver = new c<List<MedicalAlertCentralModel>>() {
+    private MaybeObserver<List<MedicalAlertCentralModel>> mMaybeObserver = new DisposableMaybeObserver<List<MedicalAlertCentralModel>>() {
 
         @Override
         public void onSuccess(List<MedicalAlertCentralModel> medicalAlertCentralModelList) {
@@ -415,7 +415,7 @@ public class DeepLinkContentService extends BaseIntentService {
         // IP auth, then login, then the access check run in a fixed order. Failing steps still
         // continue to the next one, so access is always checked once shouldDownloadOccur allowed
         // it.
-        new IpUtils().performIpAuthInBackground(getApplicationContext(), new e<Boolean>() {
+        new IpUtils().performIpAuthInBackground(getApplicationContext(), new DisposableSingleObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean successResponse) {
 
@@ -443,7 +443,7 @@ public class DeepLinkContentService extends BaseIntentService {
      * Validate the Login Status in background, then check access for the content download.
      */
     private void doLoginCall(final DeepLinkInfoModel deepLinkInfoModel) {
-        new LoginUtils().performBackgroundLoginForDeepLink(getApplicationContext(), deepLinkInfoModel.getJournalIssn(), new e<Boolean>() {
+        new LoginUtils().performBackgroundLoginForDeepLink(getApplicationContext(), deepLinkInfoModel.getJournalIssn(), new DisposableSingleObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean isLoginNeededForIssue) {
                 try {
@@ -477,28 +477,28 @@ public class DeepLinkContentService extends BaseIntentService {
         if (deepLinkInfoModel.getDeepLinkScreenId() == DeepLinkScreenId.ISSUE_TOC) {
             final Context ctx = this.getApplicationContext();
             getIssueAccessController(ctx, deepLinkInfoModel)
-                    .b(a.d())
-                    .a(a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .a(getIssueAccessControllerObserver(ctx));
 
         } else if (deepLinkInfoModel.getDeepLinkScreenId() == DeepLinkScreenId.AIP_ARTICLE) {
             final Context ctx = this.getApplicationContext();
             getAipArticleAccessController(ctx, deepLinkInfoModel)
-                    .b(a.d())
-                    .a(a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .a(getArticleAccessControllerObserver(ctx));
 
         } else if (deepLinkInfoModel.getDeepLinkScreenId() == DeepLinkScreenId.ISSUE_ARTICLE) {
             final Context ctx = this.getApplicationContext();
             getIssueArticleAccessController(ctx, deepLinkInfoModel)
-                    .b(a.d())
-                    .a(a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation())
                     .a(getArticleAccessControllerObserver(ctx));
         }
     }
 
-    private aa<AccessParameters> getIssueAccessControllerObserver(final Context context) {
-        return new e<AccessParameters>() {
+    private SingleObserver<AccessParameters> getIssueAccessControllerObserver(final Context context) {
+        return new DisposableSingleObserver<AccessParameters>() {
             @Override
             public void onSuccess(AccessParameters response) {
                 try {
@@ -540,31 +540,31 @@ public class DeepLinkContentService extends BaseIntentService {
         };
     }
 
-    private y<AccessParameters> getIssueAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
+    private Single<AccessParameters> getIssueAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
         // The check is deferred until subscription, so it runs on the subscribeOn scheduler rather
         // than on the calling thread. The journal id is passed as a String, so an unset id becomes
         // "0".
-        return y.a(
+        return Single.a(
                 () -> AccessController.checkAccessForIssue(context, String.valueOf(deepLinkInfoModel.getJournalId()), deepLinkInfoModel.getIssuePii()));
     }
 
-    private y<AccessParameters> getAipArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
-        return y.a(
+    private Single<AccessParameters> getAipArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
+        return Single.a(
                 () -> AccessController.checkAccessForAipArticle(context, String.valueOf(deepLinkInfoModel.getJournalId()), deepLinkInfoModel.getArticleInfoId()));
 
     }
 
-    private y<AccessParameters> getIssueArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
-        return y.a(
+    private Single<AccessParameters> getIssueArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
+        return Single.a(
                 () -> AccessController.checkAccessForIssueArticle(context, String.valueOf(deepLinkInfoModel.getJournalId()), deepLinkInfoModel.getIssuePii(), deepLinkInfoModel.getArticleInfoId()));
 
     }
 
     /**
-     * @return aa<AccessParameters>
+     * @return SingleObserver<AccessParameters>
      */
-    private aa<AccessParameters> getArticleAccessControllerObserver(final Context context) {
-        return new e<AccessParameters>() {
+    private SingleObserver<AccessParameters> getArticleAccessControllerObserver(final Context context) {
+        return new DisposableSingleObserver<AccessParameters>() {
             @Override
             public void onSuccess(AccessParameters response) {
                 try {

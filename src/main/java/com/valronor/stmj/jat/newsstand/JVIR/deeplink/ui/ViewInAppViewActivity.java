@@ -61,14 +61,17 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.c.g;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class ViewInAppViewActivity extends AppBaseActivity {
 
@@ -104,7 +107,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     private boolean isFirstTime = true;
     private WebViewReferenceClient mWebViewReferenceClient
             = new WebViewReferenceClient();
-    private io.reactivex.disposables.a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private MyFileObserver mFileObserver;
     private AccessParameters mParams;
     private ArticleDownloadReceiver mDownloadBroadcastReceiver;
@@ -128,22 +131,22 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                         mDeepLinkInfoModel.getArticleInfoId()) :
                 getIssueArticleAccessController(getApplicationContext(), String.valueOf(mJournalID),
                         mDeepLinkInfoModel.getIssuePii(), mDeepLinkInfoModel.getArticleInfoId()))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(getArticleAccessControllerObserver(getApplicationContext())));
     }
 
     /*Get access Control observable*/
-    private y<AccessParameters> getAipArticleAccessController(Context context, String journalId, String articleInfoId) {
-        return y.a(() -> AccessController.checkAccessForAipArticle(context, journalId, articleInfoId));
+    private Single<AccessParameters> getAipArticleAccessController(Context context, String journalId, String articleInfoId) {
+        return Single.a(() -> AccessController.checkAccessForAipArticle(context, journalId, articleInfoId));
     }
 
-    private y<AccessParameters> getIssueArticleAccessController(Context context, String journalId, String issuePii, String articleInfoId) {
-        return y.a(() -> AccessController.checkAccessForIssueArticle(context, journalId, issuePii, articleInfoId));
+    private Single<AccessParameters> getIssueArticleAccessController(Context context, String journalId, String issuePii, String articleInfoId) {
+        return Single.a(() -> AccessController.checkAccessForIssueArticle(context, journalId, issuePii, articleInfoId));
     }
 
     /*Get access Control observer*/
-    private g<AccessParameters> getArticleAccessControllerObserver(Context context) {
+    private Consumer<AccessParameters> getArticleAccessControllerObserver(Context context) {
         return parameters -> {
             // With false, the issue title is refreshed but article loading is not started again,
             // so this observer does not trigger itself.
@@ -219,9 +222,9 @@ public class ViewInAppViewActivity extends AppBaseActivity {
             // The script calls below target functions inside the loaded page. They run 2000 ms
             // after the page load is requested, on the main thread. They are skipped if the
             // activity has been destroyed by then, because the WebView is no longer usable.
-            mCompositeDisposable.a(a_2.a(2000L, TimeUnit.MILLISECONDS)
-                    .b(io.reactivex.f.a.a())
-                    .a(io.reactivex.a.b.a.a())
+            mCompositeDisposable.a(Completable.a(2000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(() -> {
                         if(isDestroyed()) {
                             return;
@@ -258,9 +261,9 @@ public class ViewInAppViewActivity extends AppBaseActivity {
         // when the id first has to be looked up by ISSN.
         if (mDeepLinkInfoModel.getJournalId() == 0) {
             mCompositeDisposable.a(
-                    y.a(() -> new JournalHelper().getJournalId(this, mDeepLinkInfoModel.getJournalIssn()))
-                            .b(io.reactivex.f.a.d())
-                            .a(io.reactivex.a.b.a.a())
+                    Single.a(() -> new JournalHelper().getJournalId(this, mDeepLinkInfoModel.getJournalIssn()))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(journalId -> {
                                 mJournalID = journalId;
                                 mDeepLinkInfoModel.setJournalId(mJournalID);
@@ -274,9 +277,9 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     }
 
     private void processIssueContent(String issuePii, final boolean setupArticle) {
-        mCompositeDisposable.a(y.a(() -> getIssueTitleFromDb(issuePii))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
+        mCompositeDisposable.a(Single.a(() -> getIssueTitleFromDb(issuePii))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(
                         releaseDate -> {
                             mIssueReleaseDate = releaseDate;
@@ -298,7 +301,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
 
     private void processArticleContent() {
         mCompositeDisposable.a(
-                y.a(() ->
+                Single.a(() ->
                         (new ArticleHelper())
                                 .getArticleInfoDetails(this, mDeepLinkInfoModel.getArticleInfoId(), mDeepLinkInfoModel.getJournalIssn(),
                                         OaUtils.getOaInfoWithDefault(getApplicationContext(), mDeepLinkInfoModel.getJournalIssn()),
@@ -306,8 +309,8 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                                         OaUtils.getOaInfoWithDefault(getApplicationContext(), mDeepLinkInfoModel.getArticleInfoId()),
                                         (new ArticleHelper()).isTopArticleExist(getApplicationContext(), mDeepLinkInfoModel.getArticleInfoId())
                                 )
-                ).b(io.reactivex.f.a.d())
-                        .a(io.reactivex.a.b.a.a())
+                ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(
                                 articleInfo -> {
                                     // A blank id means the article is not in local storage. In
@@ -344,9 +347,9 @@ public class ViewInAppViewActivity extends AppBaseActivity {
 
     private void processArticleOaInfoFromDb(String articleInfoId) {
         mCompositeDisposable.a(
-                y.a(() -> OaUtils.getOaInfoWithDefault(this, articleInfoId))
-                        .b(io.reactivex.f.a.d())
-                        .a(io.reactivex.a.b.a.a())
+                Single.a(() -> OaUtils.getOaInfoWithDefault(this, articleInfoId))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(
                                 oaInfo -> {
                                     mArticleInfo.setOaInfo(oaInfo);
@@ -470,7 +473,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
         setContentView(R.layout.activity_view_in_app);
         ButterKnife.bind(this);
         AppUtils.setPortraitMode(this);
-        mCompositeDisposable = new io.reactivex.disposables.a();
+        mCompositeDisposable = new CompositeDisposable();
 
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -24,9 +24,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.f.a;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class DownloadAipIssuePresenter {
     private Context mContext;
     private ThemeModel mThemeModel;
     private ContentDownloadNavigationModel contentDownloadNavigationModel;
-    private aa<DownloadInfo> mDownloadObserver;
+    private SingleObserver<DownloadInfo> mDownloadObserver;
     private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener ;
 
@@ -108,10 +108,10 @@ public class DownloadAipIssuePresenter {
         return new ArticlesDownloadNavigationModel(issueTitle,issuePii,getThemeModel());
     }
 
-    public y<List<AipIssueDownloadsModel>> getDownloadsList() {
+    public Single<List<AipIssueDownloadsModel>> getDownloadsList() {
         Callable<List<AipIssueDownloadsModel>> result = () -> getFilteredListForAdapter(ContentDownloadUtility.getInstance().retrieveAllIssueAndAipDataFromDb(getContext()));
-        y<List<AipIssueDownloadsModel>> singleObservable = y.a(result);
-        return singleObservable.b(a.d());
+        Single<List<AipIssueDownloadsModel>> singleObservable = Single.a(result);
+        return singleObservable.subscribeOn(Schedulers.io());
     }
 
     private List<AipIssueDownloadsModel> getFilteredListForAdapter(List<DownloadInfo> downloadInfoList) {
@@ -204,12 +204,12 @@ public class DownloadAipIssuePresenter {
         }
     }
 
-    public y<Integer> getDownloadsListSize(List<AipIssueDownloadsModel> aipIssueDownloadsModelList){
-        return y.a(aipIssueDownloadsModelList::size).b(a.d())
+    public Single<Integer> getDownloadsListSize(List<AipIssueDownloadsModel> aipIssueDownloadsModelList){
+        return Single.a(aipIssueDownloadsModelList::size).subscribeOn(Schedulers.io())
                 .b(2000L, TimeUnit.MILLISECONDS);
     }
 
-    public y<AipIssueDownloadsModel> getUpdatedAipIssueDownloadModel(DownloadInfo downloadInfo,List<AipIssueDownloadsModel> aipIssueDownloadsModelList){
+    public Single<AipIssueDownloadsModel> getUpdatedAipIssueDownloadModel(DownloadInfo downloadInfo,List<AipIssueDownloadsModel> aipIssueDownloadsModelList){
         Callable<AipIssueDownloadsModel> callable = () -> {
             AipIssueDownloadsModel aipIssueDownloadsModel;
             AipIssueDownloadsModel deleteAbleAipIssueDownloadsModel ;
@@ -245,11 +245,11 @@ public class DownloadAipIssuePresenter {
             }
             return new AipIssueDownloadsModel(key);
         };
-        return y.a(callable).b(a.d());
+        return Single.a(callable).subscribeOn(Schedulers.io());
     }
 
     //listeners
-    public void registerDownloadActionChangeListener(aa<DownloadInfo> downloadObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<DownloadInfo> downloadObserver) {
         // The receiver listens on three custom actions. Each callback below forwards the
         // DownloadInfo through processDownload to the observer given at registration.
         IntentFilter filter = new IntentFilter();
@@ -270,7 +270,7 @@ public class DownloadAipIssuePresenter {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(mDownloadActionChangeReceiver);
     }
     private void processDownload(DownloadInfo downloadInfo){
-        y.a(downloadInfo).a(mDownloadObserver);
+        Single.a(downloadInfo).a(mDownloadObserver);
     }
 
     public void handleCancelDownloadOperation(final DownloadInfo downloadInfo){

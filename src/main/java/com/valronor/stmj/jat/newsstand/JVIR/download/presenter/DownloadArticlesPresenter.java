@@ -17,9 +17,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.receiver.DownloadActionChangeReceive
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.f.a;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ public class DownloadArticlesPresenter {
     private Context mContext;
     private ThemeModel mThemeModel = new ThemeModel();
     private ArticlesDownloadNavigationModel articlesDownloadNavigationModel = new ArticlesDownloadNavigationModel();
-    private aa<DownloadInfo> mDownloadObserver;
+    private SingleObserver<DownloadInfo> mDownloadObserver;
     private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
 
     public DownloadArticlesPresenter(Context context) {
@@ -63,24 +63,24 @@ public class DownloadArticlesPresenter {
      * Runs the download-table query on the io scheduler and emits only the entries of type 1222
      * that belong to the current issue PII.
      */
-    public y<List<DownloadInfo>> getDownloadsList() {
+    public Single<List<DownloadInfo>> getDownloadsList() {
 
         // The issue PII is read from the navigation model when the Single runs, not when it is
         // built, so a later model swap is picked up.
-        return y.a(() ->
+        return Single.a(() ->
                 ContentDownloadUtility.getInstance().retrieveDownloadListFromDownloadTable(getContext(),
                         "entry_type=1222 AND issue_pii=?",
                         new String[]{getArticlesDownloadNavigationModel().getIssuePii()}))
-                .b(a.d());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Emits the list size after a 2000 ms delay on the io scheduler; callers see the count of the
      * list as it stands when the Single runs.
      */
-    public y<Integer> getDownloadsListSize(List<DownloadInfo> downloadInfoList) {
-        return y.a(
-                downloadInfoList::size).b(a.d()
+    public Single<Integer> getDownloadsListSize(List<DownloadInfo> downloadInfoList) {
+        return Single.a(
+                downloadInfoList::size).subscribeOn(Schedulers.io()
         ).b(2000, TimeUnit.MILLISECONDS);
     }
 
@@ -89,14 +89,14 @@ public class DownloadArticlesPresenter {
      * registration; that observer must be set before any broadcast arrives.
      */
     private void processDownload(DownloadInfo downloadInfo) {
-        y.a(downloadInfo).a(mDownloadObserver);
+        Single.a(downloadInfo).a(mDownloadObserver);
     }
 
     /**
      * Registers on the application context's LocalBroadcastManager, so unregister must target the
      * same application-level manager.
      */
-    public void registerDownloadActionChangeListener(aa<DownloadInfo> downloadObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<DownloadInfo> downloadObserver) {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOADINGRECEIVER");

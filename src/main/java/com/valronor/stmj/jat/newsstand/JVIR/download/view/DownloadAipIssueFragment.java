@@ -33,9 +33,10 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     TextView mTvDownloadTitle;
     private DownloadAipIssuePresenter mDownloadAipIssuePresenter;
     private DownloadAipIssueRecyclerAdapter mDownloadAipIssueRecyclerAdapter;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     /**
      * A one-column grid with item animations removed, so rows that change in place do not flicker;
@@ -115,7 +116,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mDownloadAipIssuePresenter = new DownloadAipIssuePresenter(getActivity());
         if (getArguments() != null) {
             ContentDownloadNavigationModel contentDownloadNavigationModel = getArguments().getParcelable(ARG_PARAM_CONTENT_DOWNLOAD_NAVIGATION_MODEL);
@@ -191,7 +192,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
                 mLlContentView, mRlEmptyView, mPbDownloadView);
         mCompositeDisposable.a(
                 mDownloadAipIssuePresenter.getDownloadsList()
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(
                                 issueModelList -> onDataAvailable(issueModelList),
                                 e -> {
@@ -253,9 +254,9 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     /**
      * Each broadcast Single is added to the composite so it is disposed with the fragment.
      */
-    private aa<DownloadInfo> mDownloadObserver = new aa<DownloadInfo>() {
+    private SingleObserver<DownloadInfo> mDownloadObserver = new SingleObserver<DownloadInfo>() {
         @Override
-        public void onSubscribe(@NonNull b d) {
+        public void onSubscribe(@NonNull Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -289,7 +290,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
 
         mCompositeDisposable.a(
                 mDownloadAipIssuePresenter.getUpdatedAipIssueDownloadModel(downloadInfo, mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(aipIssueDownloadsModel -> {
                             mDownloadAipIssueRecyclerAdapter.updateDownloadContent(aipIssueDownloadsModel);
                             checkDownloadListEmpty();
@@ -305,7 +306,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     private void checkDownloadListEmpty() {
         mCompositeDisposable.a(
                 mDownloadAipIssuePresenter.getDownloadsListSize(mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(integer -> {
                             if (integer < 1) onDataError(getString(R.string.text_no_downloads_available));
                         }, e -> Log.e(getClass().getName(), "RxError on checkDownloadListEmpty in " + getClass().getSimpleName() + " : " + e.getMessage(), e))

@@ -33,9 +33,10 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class DownloadArticlesFragment extends Fragment {
 
   private DownloadArticlesPresenter mDownloadArticlesPresenter;
   private DownloadArticlesRecyclerAdapter mDownloadArticlesRecyclerAdapter;
-  private a mCompositeDisposable;
+  private CompositeDisposable mCompositeDisposable;
 
   public DownloadArticlesFragment() {
     // Required empty public constructor
@@ -94,7 +95,7 @@ public class DownloadArticlesFragment extends Fragment {
     super.onCreate(savedInstanceState);
 
     // Initialize the CompositeDisposable
-    mCompositeDisposable = new a();
+    mCompositeDisposable = new CompositeDisposable();
 
     // The presenter must exist before onCreateView, because theme setup, adapter creation and the
     // title all read from it.
@@ -162,10 +163,10 @@ public class DownloadArticlesFragment extends Fragment {
    * A single-value observer: each registration delivers at most one update, and its subscription
    * is added to the composite so onDestroy can cancel it.
    */
-  private aa<DownloadInfo> mDownloadObserver = new aa<DownloadInfo>() {
+  private SingleObserver<DownloadInfo> mDownloadObserver = new SingleObserver<DownloadInfo>() {
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
       mCompositeDisposable.a(d);
     }
 
@@ -207,7 +208,7 @@ public class DownloadArticlesFragment extends Fragment {
 
     // Results are delivered on the Android main thread so the views can be touched directly.
     mCompositeDisposable.a(mDownloadArticlesPresenter.getDownloadsList()
-        .a(io.reactivex.a.b.a.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(downloadInfos -> {
                  onDataAvailable(downloadInfos);
              },
@@ -275,7 +276,7 @@ public class DownloadArticlesFragment extends Fragment {
    */
   private void checkDownloadListEmpty() {
     mCompositeDisposable.a(mDownloadArticlesPresenter.getDownloadsListSize(mDownloadArticlesRecyclerAdapter.getArticlesDownloadsList())
-        .a(io.reactivex.a.b.a.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(
             downloadsListSize -> {
               // Zero remaining downloads, for example after the last one is cancelled, pops this

@@ -29,11 +29,12 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.a_2;
-import io.reactivex.aa;
-import io.reactivex.c_2;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.SingleObserver;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -157,13 +158,13 @@ public class ExplorePresenter {
      * @param context Context
      * @param observer Observer object
      */
-    public void getUnreadAnnouncementCount(Context context, aa<Integer> observer) {
+    public void getUnreadAnnouncementCount(Context context, SingleObserver<Integer> observer) {
         // Each query runs on a background scheduler and delivers its result on the Android main
         // thread, so observers may touch views. The application context is passed so the
         // background work does not hold the caller's context.
-        y.a(() -> new ExploreHelper().getAnnouncementCountFromCursor(context.getApplicationContext()))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+        Single.a(() -> new ExploreHelper().getAnnouncementCountFromCursor(context.getApplicationContext()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -173,10 +174,10 @@ public class ExplorePresenter {
      * @param context  context
      * @param observer Observer object
      */
-    public void getAppLevelRelatedLinks(Context context, aa<List<RelatedLinksInfo>> observer) {
-        y.a(() -> new ExploreHelper().getRelatedLinksInfo(context.getApplicationContext()))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+    public void getAppLevelRelatedLinks(Context context, SingleObserver<List<RelatedLinksInfo>> observer) {
+        Single.a(() -> new ExploreHelper().getRelatedLinksInfo(context.getApplicationContext()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -186,10 +187,10 @@ public class ExplorePresenter {
      * @param context  context
      * @param observer Observer object
      */
-    public void getJournalLevelRelatedLinks(Context context, String journalISSN, aa<List<RelatedLinksInfo>> observer) {
-        y.a(() -> new ExploreHelper().getJournalLevelRelatedLinksInfo(context.getApplicationContext(), journalISSN))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+    public void getJournalLevelRelatedLinks(Context context, String journalISSN, SingleObserver<List<RelatedLinksInfo>> observer) {
+        Single.a(() -> new ExploreHelper().getJournalLevelRelatedLinksInfo(context.getApplicationContext(), journalISSN))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -199,10 +200,10 @@ public class ExplorePresenter {
      * @param context  context
      * @param observer Observer object
      */
-    public void getAppLevelAboutInfo(Context context, aa<AboutInfo> observer) {
-        y.a(() -> new ExploreHelper().getAboutInfoObject(context.getApplicationContext()))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+    public void getAppLevelAboutInfo(Context context, SingleObserver<AboutInfo> observer) {
+        Single.a(() -> new ExploreHelper().getAboutInfoObject(context.getApplicationContext()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -212,12 +213,12 @@ public class ExplorePresenter {
      * @param context  context
      * @param observer Observer object
      */
-    public void getJournalLevelAboutInfo(Context context, String journalIssn, aa<AboutInfo> observer) {
+    public void getJournalLevelAboutInfo(Context context, String journalIssn, SingleObserver<AboutInfo> observer) {
         // An already loaded JournalBean is preferred, and its description and social URLs are
         // built into AboutInfo. Only when no bean is present is the about info read by ISSN
         // through ExploreHelper. The model is read on the background thread, not when this method
         // is called.
-        y.a(() -> {
+        Single.a(() -> {
             // get data from list
             if (getExploreNavigationModel().getJournalBean() != null) {
                 JournalBean journalBean = getExploreNavigationModel().getJournalBean();
@@ -226,8 +227,8 @@ public class ExplorePresenter {
 
             } else return new ExploreHelper().getJournalLevelAboutInfoObject(context.getApplicationContext(), journalIssn);
         })
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -266,12 +267,12 @@ public class ExplorePresenter {
      * @param context  context
      * @param observer Observer object
      */
-    public void getLoginInfo(Context context, aa<LoginInfo> observer) {
+    public void getLoginInfo(Context context, SingleObserver<LoginInfo> observer) {
         // Unlike the other loaders, this one and shouldDisplayPushNotificationsButton pass the
         // caller's context itself to the background work, not the application context.
-        y.a(() -> new ExploreHelper().getLoginInfoObject(context, getExploreNavigationModel().getJournalIssn()))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+        Single.a(() -> new ExploreHelper().getLoginInfoObject(context, getExploreNavigationModel().getJournalIssn()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -292,12 +293,12 @@ public class ExplorePresenter {
                 getExploreNavigationModel().getBannerAdIdPhone(), getExploreNavigationModel().getBannerAdIdTablet());
     }
 
-    public void deleteLoginInfo(Context context, c_2 observer) {
+    public void deleteLoginInfo(Context context, CompletableObserver observer) {
         // Deletes the user and journal-user rows on a background thread, then signals completion
         // on the main thread. A failure reaches the observer's error callback.
-        a_2.a(() -> new LoginHelper().deleteUsersAndJournalUserTableEntries(context.getApplicationContext()))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+        Completable.a(() -> new LoginHelper().deleteUsersAndJournalUserTableEntries(context.getApplicationContext()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -331,10 +332,10 @@ public class ExplorePresenter {
      * @param context  context
      * @param observer Observer object
      */
-    public void shouldDisplayPushNotificationsButton(Context context, aa<Boolean> observer) {
-        y.a(() -> new ExploreHelper().shouldDisplayPushNotificationsButton(context, mExploreNavigationModel.getJournalIssn()))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+    public void shouldDisplayPushNotificationsButton(Context context, SingleObserver<Boolean> observer) {
+        Single.a(() -> new ExploreHelper().shouldDisplayPushNotificationsButton(context, mExploreNavigationModel.getJournalIssn()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 

@@ -22,9 +22,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.explore.presenter.ExplorePresenter;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.view.JournalBaseFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ExploreSingleJournalInfoTabsFragment extends JournalBaseFragment {
         = "arg_param_explore_unread_announcements_count";
 
     private static final String ARG_PARAM_EXPLORE_NAVIGATION_MODEL = "arg_param_explore_navigation_model";
-	private a mCompositeDisposable;
+	private CompositeDisposable mCompositeDisposable;
 	@BindView(R.id.fragment_explore_rv_sections)
 	RecyclerView rvExploreButtonsInfo;
 	private ExplorePresenter mPresenter;
@@ -51,11 +51,11 @@ public class ExploreSingleJournalInfoTabsFragment extends JournalBaseFragment {
 	 * Subscriptions go into mCompositeDisposable, so this observer relies on onCreate having run
 	 * before onCreateView subscribes it.
 	 */
-	private aa<Boolean> mPushNotificationButtonDisplayObserver =
-	        new aa<Boolean>() {
+	private SingleObserver<Boolean> mPushNotificationButtonDisplayObserver =
+	        new SingleObserver<Boolean>() {
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
 	        mCompositeDisposable.a(d);
         }
 
@@ -129,7 +129,7 @@ public class ExploreSingleJournalInfoTabsFragment extends JournalBaseFragment {
 
 		// Created here, before onCreateView, because the push-notification observer adds its
 		// subscription to it.
-		mCompositeDisposable = new a();
+		mCompositeDisposable = new CompositeDisposable();
 		mPresenter = new ExplorePresenter();
 		if (getArguments() != null) {
 		    ExploreNavigationModel exploreNavigationModel = getArguments().getParcelable(ARG_PARAM_EXPLORE_NAVIGATION_MODEL);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.jsoup.helper.b;
+import org.jsoup.helper.StringUtil;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ExploreSingleJournalsTabsFragment extends JournalBaseFragment {
@@ -157,7 +157,7 @@ public class ExploreSingleJournalsTabsFragment extends JournalBaseFragment {
 
         if (journalBean != null && journalBean.isAipAvailable()) {
             // A blank journal AIP title falls back to the default string.
-            final String aipButtonTitle = b.a(journalBean.getAipTitle()) ?
+            final String aipButtonTitle = StringUtil.a(journalBean.getAipTitle()) ?
                     getActivity().getString(R.string.text_tab_article_in_press) :
                     journalBean.getAipTitle();
             buttons.add(new ButtonInfo(3,

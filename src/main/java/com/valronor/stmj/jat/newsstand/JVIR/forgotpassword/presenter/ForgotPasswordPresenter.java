@@ -11,8 +11,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.receiver.DownloadActionChangeReceive
 import com.valronor.stmj.jat.newsstand.JVIR.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 
-import io.reactivex.a.b.a;
-import io.reactivex.aa;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ForgotPasswordPresenter {
 
@@ -48,10 +48,10 @@ public class ForgotPasswordPresenter {
      * the model must be set before this is called; the observer receives its result on the thread
      * given to the first a(...) call.
      */
-    public void handleForgotPassword(String email, aa<String> observer) {
+    public void handleForgotPassword(String email, SingleObserver<String> observer) {
         AEServiceFactory.getForgotPasswordService().processForgotPassword(mContext.getApplicationContext(),
                 email, mForgotPasswordNavigationModel.getJournalIssn(),
-                mForgotPasswordNavigationModel.getPartnerId()).a(a.a()).a(observer);
+                mForgotPasswordNavigationModel.getPartnerId()).observeOn(AndroidSchedulers.mainThread()).a(observer);
     }
 
     public void hideKeyboard(View view) {

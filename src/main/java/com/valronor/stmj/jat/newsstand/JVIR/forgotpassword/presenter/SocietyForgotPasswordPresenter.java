@@ -15,8 +15,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.f.a;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,9 +87,9 @@ public class SocietyForgotPasswordPresenter {
      * Reads the script file on the scheduler given to b(...) instead of the caller's thread; the
      * value emitted is empty when no script is available.
      */
-    public y<String> handleForgotPassword() {
-        return y.a((Callable<String>) () -> getForgotPasswordScriptFromLocation())
-                .b(a.d());
+    public Single<String> handleForgotPassword() {
+        return Single.a((Callable<String>) () -> getForgotPasswordScriptFromLocation())
+                .subscribeOn(Schedulers.io());
     }
 
     /**

@@ -32,9 +32,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.button.LoadingButton;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
     @BindView(R.id.activity_forgot_password_animate_view)
     View mAnimateView;
 
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     private ForgotPasswordPresenter mPresenter;
 
@@ -73,7 +73,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(StringUtils.EMPTY);
         }
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new ForgotPasswordPresenter(this);
         // Without a navigation model in the extras the presenter keeps its empty model and default
         // theme, and the branding logo is never set.
@@ -136,9 +136,9 @@ public class ForgotPasswordActivity extends AppBaseActivity {
         }
     }
 
-    private aa<String> mForgotPasswordObserver = new aa<String>() {
+    private SingleObserver<String> mForgotPasswordObserver = new SingleObserver<String>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             // Each subscription is added to the composite so onDestroy can cancel it.
             mCompositeDisposable.a(d);
         }

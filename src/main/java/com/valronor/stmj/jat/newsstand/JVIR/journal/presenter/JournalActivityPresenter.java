@@ -49,15 +49,17 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.k;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.Maybe;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter acts as the middleman between Model and View.
@@ -195,7 +197,7 @@ public class JournalActivityPresenter {
         // Sets the ad container's visibility after a 1000 ms delay. The fragment is captured
         // before the delay, so the check runs against whatever fragment was on top when the ad
         // event fired. The result is observed on the main thread because it changes a view.
-        y.a((Callable<Boolean>) (() -> fragment instanceof ExploreSingleJournalFragment)).a(1000, TimeUnit.MILLISECONDS).b(io.reactivex.f.a.d()).a(io.reactivex.a.b.a.a()).a(new e<Boolean>() {
+        Single.a((Callable<Boolean>) (() -> fragment instanceof ExploreSingleJournalFragment)).a(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DisposableSingleObserver<Boolean>() {
             @Override
             public void onError(Throwable throwable) {
                 Log.e(getClass().getName(), "RxError on loadAdAfterDelay in " + getClass().getSimpleName() + " : " + throwable.getMessage(), throwable);
@@ -243,7 +245,7 @@ public class JournalActivityPresenter {
      * Returns null rather than an empty stream when no journal is set, so callers must check the
      * result before subscribing.
      */
-    public k<List<MedicalAlertCentralModel>> callMedicalAlertsForBadge() {
+    public Maybe<List<MedicalAlertCentralModel>> callMedicalAlertsForBadge() {
         if (getJournalBean() == null) {
             return null;
         }
@@ -285,11 +287,11 @@ public class JournalActivityPresenter {
      * The config is read lazily inside the callable, so the work happens on the subscribing
      * scheduler.
      */
-    public y<AppConfigModel> getAppConfigData() {
-        return y.a((Callable<AppConfigModel>) () -> {
+    public Single<AppConfigModel> getAppConfigData() {
+        return Single.a((Callable<AppConfigModel>) () -> {
             ConfigHelper configHelper = new ConfigHelper();
             return configHelper.getAppConfigData(mContext);
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     public AppConfigModel getAppConfigModel() {
@@ -312,11 +314,11 @@ public class JournalActivityPresenter {
         return mJournalBean;
     }
 
-    public y<JournalBean> getJournalDataFromDb() {
-        return y.a((Callable<JournalBean>) (() -> {
+    public Single<JournalBean> getJournalDataFromDb() {
+        return Single.a((Callable<JournalBean>) (() -> {
             final JournalHelper journalHelper = new JournalHelper();
             return journalHelper.getJournalDataFromDb(mContext.getApplicationContext(), getJournalNavigationModel().getJournalIssn());
-        })).b(io.reactivex.f.a.d());
+        })).subscribeOn(Schedulers.io());
     }
 
     public JournalNavigationModel getJournalNavigationModel() {
@@ -331,12 +333,12 @@ public class JournalActivityPresenter {
         return mThemeModel;
     }
 
-    public y<Integer> getUnreadAnnouncementCount() {
+    public Single<Integer> getUnreadAnnouncementCount() {
         final ExploreHelper exploreHelper = new ExploreHelper();
         // The announcement count is read from the cursor when this method is called, not when the
         // result is subscribed to. Only delivery is scheduled on the worker scheduler.
-        final y<Integer> unreadCountSingle = y.a(exploreHelper.getAnnouncementCountFromCursor(mContext.getApplicationContext()));
-        return unreadCountSingle.b(io.reactivex.f.a.d());
+        final Single<Integer> unreadCountSingle = Single.a(exploreHelper.getAnnouncementCountFromCursor(mContext.getApplicationContext()));
+        return unreadCountSingle.subscribeOn(Schedulers.io());
     }
 
     public int getUnreadAnnouncementCounts() {
@@ -404,11 +406,11 @@ public class JournalActivityPresenter {
         return (isFromPushNotificationDeepLink() && (getDeepLinkInfoModel().getDeepLinkScreenId() != DeepLinkScreenId.JOURNAL));
     }
 
-    public y<Boolean> isRssEntriesAvailable() {
+    public Single<Boolean> isRssEntriesAvailable() {
         JournalHelper journalHelper = new JournalHelper();
         // As with the announcement count, the RSS check runs when this method is called; the
         // Single only carries the precomputed value.
-        return y.a(journalHelper.isRssEntriesAvailable(mContext.getApplicationContext(), getJournalBean().getJournalIssn())).b(io.reactivex.f.a.d());
+        return Single.a(journalHelper.isRssEntriesAvailable(mContext.getApplicationContext(), getJournalBean().getJournalIssn())).subscribeOn(Schedulers.io());
     }
 
     public boolean isShouldRemindForUpgradeVersion() {
@@ -474,8 +476,8 @@ public class JournalActivityPresenter {
         this.mUnreadAnnouncementCounts = unreadAnnouncementCounts;
     }
 
-    public y<JournalAdsConfigModel> setupAdData(final Context context, final String journalIssn) {
-        return y.a((Callable<JournalAdsConfigModel>) () -> DatabaseQueries.getJournalAdsConfigModel(context.getApplicationContext(), journalIssn)).b(io.reactivex.f.a.d());
+    public Single<JournalAdsConfigModel> setupAdData(final Context context, final String journalIssn) {
+        return Single.a((Callable<JournalAdsConfigModel>) () -> DatabaseQueries.getJournalAdsConfigModel(context.getApplicationContext(), journalIssn)).subscribeOn(Schedulers.io());
     }
 
     /**

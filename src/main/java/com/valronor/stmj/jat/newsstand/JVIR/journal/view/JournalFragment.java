@@ -36,9 +36,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -76,11 +76,11 @@ public class JournalFragment extends GenericBaseFragment {
      * Holds every subscription from the issue lookup. onDestroy disposes it, so a late result does
      * not reach a destroyed fragment.
      */
-    private a mJournalDisposable;
+    private CompositeDisposable mJournalDisposable;
 
-    private aa<IssueInfo> mIssueInfoObserver = new aa<IssueInfo>() {
+    private SingleObserver<IssueInfo> mIssueInfoObserver = new SingleObserver<IssueInfo>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             // Registered here so that disposing in onDestroy also cancels a lookup that is still
             // running.
             mJournalDisposable.a(d);
@@ -240,7 +240,7 @@ public class JournalFragment extends GenericBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before onCreateView subscribes, because onSubscribe adds to it at once.
-        mJournalDisposable = new a();
+        mJournalDisposable = new CompositeDisposable();
         mJournalPresenter = new JournalPresenter(getActivity());
 
         if (getArguments() != null) {

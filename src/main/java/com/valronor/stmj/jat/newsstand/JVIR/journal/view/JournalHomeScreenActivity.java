@@ -85,7 +85,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.disposables.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +140,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
 
     //region :: Member Variables
 
-    private a mJournalDisposable;
+    private CompositeDisposable mJournalDisposable;
     /**
      * Back stack size seen at the last change. handleBackStackChangesForAnalytics compares against
      * it so that it only reacts when the stack shrinks.
@@ -174,7 +175,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         AppUtils.setPortraitMode(this);
         // One composite collects every Rx subscription this screen makes, and onDestroy disposes
         // all of them together.
-        mJournalDisposable = new a();
+        mJournalDisposable = new CompositeDisposable();
         mJournalActivityPresenter = new JournalActivityPresenter(this);
 
         if (getIntent() != null) {
@@ -287,7 +288,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         // Callbacks are observed on the scheduler obtained here, before any view is touched.
         mJournalDisposable.a(
                 mJournalActivityPresenter.getUnreadAnnouncementCount()
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(integer -> {
                             mJournalActivityPresenter.setUnreadAnnouncementCounts(integer);
                             handleRssBadge();
@@ -314,7 +315,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
     private void loadData() {
         mJournalDisposable.a(
                 mJournalActivityPresenter.getJournalDataFromDb()
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(journalBean -> {
                             mJournalActivityPresenter.setJournalBean(journalBean);
                             ivBrandingImage.setContentDescription(mJournalActivityPresenter.getJournalBean().getJournalTitle());
@@ -352,7 +353,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         if (!mJournalActivityPresenter.isMultiJournalApp()) {
             mJournalDisposable.a(
                     mJournalActivityPresenter.getAppConfigData()
-                            .a(io.reactivex.a.b.a.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(appConfigModel -> {
                                         mJournalActivityPresenter.setAppConfigModel(appConfigModel);
                                         //Display Update version dialog
@@ -539,7 +540,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
      */
     private void checkRssEntriesAvailableInDb(int rssCount) {
         mJournalDisposable.a(FeedServiceHelper.hasUnreadJournalFeeds(this, mJournalActivityPresenter.getJournalNavigationModel().getJournalIssn())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(hasUnreadJournalFeeds -> {
                     if (rssCount > 0) {
                         // Inside this branch rssCount > 0 is always true, so this always passes
@@ -627,7 +628,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
 
         mJournalDisposable.a(
                 mJournalActivityPresenter.setupAdData(this, mJournalActivityPresenter.getJournalNavigationModel().getJournalIssn())
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(journalAdsConfigModel -> {
                             if (journalAdsConfigModel == null) {
                                 mLlBannedAdView.setVisibility(View.GONE);
@@ -711,7 +712,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         }
         mJournalDisposable.a(
                 mJournalActivityPresenter.callMedicalAlertsForBadge()
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(rssFeedInfoList -> {
                             checkRssEntriesAvailableInDb(rssFeedInfoList.size());
                         }, throwable -> {
@@ -936,7 +937,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         TocTransferModel tocTransferModel;
 
         // A null issueInfo means open the journal's current issue. The IssueInfo built here
-        // carries only a PII, so the release date, volume and number come from that constructor's
+        // carries only CompositeDisposable PII, so the release date, volume and number come from that constructor's
         // defaults.
         if (issueInfo == null) {
             issueInfo = new IssueInfo(mJournalActivityPresenter.getJournalBean().getIssue().getIssuePII());

@@ -33,10 +33,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.f.a;
-import io.reactivex.q;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +53,7 @@ public class LatestIssuePreviewPresenter {
     private Context mContext;
     private ThemeModel mThemeModel = new ThemeModel();
     private String mSelectedArticlePiiForDownload = "";
-    private aa<ArticleInfo> mDownloadObserver;
+    private SingleObserver<ArticleInfo> mDownloadObserver;
     private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
     private LatestIssuePreviewModel mLatestIssuePreviewModel = new LatestIssuePreviewModel();
     private boolean isIssueDownloadClick = false;
@@ -95,7 +96,7 @@ public class LatestIssuePreviewPresenter {
         // Both completed and cancelled downloads run through here; the ArticleInfo is built on the
         // io scheduler and delivered on the Android main thread. mDownloadObserver is only set by
         // registerDownloadActionChangeListener, so events must not arrive before that call.
-        y.a((Callable<ArticleInfo>) () -> {
+        Single.a((Callable<ArticleInfo>) () -> {
             // got the current downloading article
             ArticleInfo infoObj = null;
             // Only download events of entry type 1222 that carry a non-blank article id produce a
@@ -114,8 +115,8 @@ public class LatestIssuePreviewPresenter {
                 infoObj = new ArticleInfo();
             }
             return infoObj;
-        }).b(a.d()).
-                a(io.reactivex.a.b.a.a()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).a(mDownloadObserver);
     }
 
     public void setContext(Context context) {
@@ -147,7 +148,7 @@ public class LatestIssuePreviewPresenter {
      *
      * @param observer Observer
      */
-    public void getIssueArticlesForJournal(final aa<List<ArticleInfo>> observer,
+    public void getIssueArticlesForJournal(final SingleObserver<List<ArticleInfo>> observer,
                                            String articleOrderById) {
         // Offline, the cached articles are read from the DB instead; online, the service result is
         // only moved to the main thread here, so the service decides which thread does the work.
@@ -160,14 +161,14 @@ public class LatestIssuePreviewPresenter {
                         .getApplicationContext(),
                 mLatestIssuePreviewModel.getJournalId(), mLatestIssuePreviewModel.getJournalIssn(),
                 mLatestIssuePreviewModel.getIssuePii(), articleOrderById).
-                a(io.reactivex.a.b.a.a()).a(observer);
+                observeOn(AndroidSchedulers.mainThread()).a(observer);
     }
 
     /**
      * Get issue articles data from DB using RxJava
      */
-    private y<List<ArticleInfo>> getIssueArticlesDataFromDb(String articleOrderById) {
-        return y.a((Callable<List<ArticleInfo>>) () -> new ArticleHelper().getIssueArticlesFromDb
+    private Single<List<ArticleInfo>> getIssueArticlesDataFromDb(String articleOrderById) {
+        return Single.a((Callable<List<ArticleInfo>>) () -> new ArticleHelper().getIssueArticlesFromDb
                 (mContext.getApplicationContext(),
                         mLatestIssuePreviewModel.getJournalIssn(),
                         mLatestIssuePreviewModel.getIssuePii(), articleOrderById));
@@ -178,10 +179,9 @@ public class LatestIssuePreviewPresenter {
      *
      * @param observer Observer
      */
-    private void retrieveIssueArticlesDataFromDb(final aa<List<ArticleInfo>> observer,
+    private void retrieveIssueArticlesDataFromDb(final SingleObserver<List<ArticleInfo>> observer,
                                                  String articleOrderById) {
-        getIssueArticlesDataFromDb(articleOrderById).b(a.d()).a(io.reactivex.a
-                .b.a.a()).a(observer);
+        getIssueArticlesDataFromDb(articleOrderById).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
     }
 
     /**
@@ -225,12 +225,11 @@ public class LatestIssuePreviewPresenter {
      * @param articleInfoList List<ArticleInfo>
      * @return List<String> list of AIP(Article In Press) article pii
      */
-    public y<List<String>> getArticleInfoIdListForAip(List<ArticleInfo> articleInfoList) {
+    public Single<List<String>> getArticleInfoIdListForAip(List<ArticleInfo> articleInfoList) {
         // Keeps only articles for which wasAip is true, preserving input order; the list is built
         // on the computation scheduler and emitted on the main thread.
-        return q.fromIterable(articleInfoList).filter(ArticleInfo::wasAip)
-                .map(ArticleInfo::getArticleInfoId).toList().b(a.d()).a(io.reactivex
-                        .a.b.a.a());
+        return Observable.fromIterable(articleInfoList).filter(ArticleInfo::wasAip)
+                .map(ArticleInfo::getArticleInfoId).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void downloadIssue(View view) {
@@ -283,19 +282,19 @@ public class LatestIssuePreviewPresenter {
      * passed back so the caller can update that row. Only the subscribe scheduler is set here, so
      * callers choose the observe thread.
      */
-    public y<LatestIssueArticleDeleteModel> deleteArticleContent(ArticleInfo articleToDelete, int articlePosition) {
-        return y.a(() -> {
+    public Single<LatestIssueArticleDeleteModel> deleteArticleContent(ArticleInfo articleToDelete, int articlePosition) {
+        return Single.a(() -> {
             int status;
             status = new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(),
                     articleToDelete)
                     ? 1 : 2;
             return new LatestIssueArticleDeleteModel(status, articlePosition, articleToDelete);
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     public void requestArticleDownloadWithAccessCheck(View view, final String issuePii, final
-    String articlePii, final aa<AccessParameters> observer) {
-        final y<AccessParameters> observable;
+    String articlePii, final SingleObserver<AccessParameters> observer) {
+        final Single<AccessParameters> observable;
         boolean isNetworkAvailable = AppUtils.checkNetwork(mContext
                 .getApplicationContext());
         // Offline, the snackbar is the only result and the observer is never called, so callers
@@ -307,7 +306,7 @@ public class LatestIssuePreviewPresenter {
         } else {
             // The access check runs on the io scheduler because it may block; its result, which
             // may be null, is delivered on the main thread.
-            observable = y.a(() -> {
+            observable = Single.a(() -> {
                 AccessParameters accessParameters = null;
                 accessParameters = AccessController.checkAccessForIssueArticle(mContext
                                 .getApplicationContext(),
@@ -316,9 +315,9 @@ public class LatestIssuePreviewPresenter {
                 return accessParameters;
             });
             // Dispatches the task to background thread
-            observable.b(a.d()).
+            observable.subscribeOn(Schedulers.io()).
                     // Takes the result and notify mainthread's observer
-                            a(io.reactivex.a.b.a.a()).a(observer);
+                            a(AndroidSchedulers.mainThread()).a(observer);
         }
     }
 
@@ -326,9 +325,9 @@ public class LatestIssuePreviewPresenter {
      * Like the article variant, but checks access for the whole issue from the preview model; the
      * observer receives nothing when offline.
      */
-    public void requestIssueDownloadWithAccessCheck(View view, final aa<AccessParameters>
+    public void requestIssueDownloadWithAccessCheck(View view, final SingleObserver<AccessParameters>
             observer) {
-        final y<AccessParameters> observable;
+        final Single<AccessParameters> observable;
         boolean isNetworkAvailable = AppUtils.checkNetwork(mContext
                 .getApplicationContext());
         if (!isNetworkAvailable) {
@@ -336,7 +335,7 @@ public class LatestIssuePreviewPresenter {
                             .error_check_your_connection), Snackbar.LENGTH_LONG,
                     getThemeModel().getColorPrimary());
         } else {
-            observable = y.a(() -> {
+            observable = Single.a(() -> {
                 AccessParameters accessParameters = null;
                 accessParameters = AccessController.checkAccessForIssue(mContext
                                 .getApplicationContext(),
@@ -345,9 +344,9 @@ public class LatestIssuePreviewPresenter {
                 return accessParameters;
             });
             // Dispatches the task to background thread
-            observable.b(a.d()).
+            observable.subscribeOn(Schedulers.io()).
                     // Takes the result and notify mainthread's observer
-                            a(io.reactivex.a.b.a.a()).a(observer);
+                            a(AndroidSchedulers.mainThread()).a(observer);
         }
     }
 
@@ -383,7 +382,7 @@ public class LatestIssuePreviewPresenter {
      * The network is checked here and again inside requestIssueDownloadWithAccessCheck, so a
      * connection lost in between still shows the snackbar.
      */
-    public void handleIssueDownloadOperation(View view, final aa<AccessParameters> observer) {
+    public void handleIssueDownloadOperation(View view, final SingleObserver<AccessParameters> observer) {
         final boolean isNetworkAvailable = AppUtils.checkNetwork(mContext.getApplicationContext());
         if (!isNetworkAvailable) {
             UIUtils.showSnackBar(mContext, view, mContext.getString(R.string
@@ -400,7 +399,7 @@ public class LatestIssuePreviewPresenter {
      * Nothing is deleted until the user confirms; cancel only dismisses the dialog and the
      * observer is never notified.
      */
-    public void handleIssueDeleteOperation(final aa<IssueDeleteModel> observer) {
+    public void handleIssueDeleteOperation(final SingleObserver<IssueDeleteModel> observer) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext,R.style.AppThemeAlertDialog);
         alertDialogBuilder.setTitle(mContext.getResources().getString(R.string.alert));
@@ -409,8 +408,7 @@ public class LatestIssuePreviewPresenter {
                         .text_message_delete_issue));
         alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete),
                 (dialog, id) -> {
-                    deleteIssueContent().a(io.reactivex.a
-                            .b.a.a()).a(observer);
+                    deleteIssueContent().observeOn(AndroidSchedulers.mainThread()).a(observer);
                 });
         alertDialogBuilder.setNegativeButton
                 (mContext.getString(R.string.cancel),
@@ -424,9 +422,9 @@ public class LatestIssuePreviewPresenter {
 
 
 
-    private y<IssueDeleteModel> deleteIssueContent() {
+    private Single<IssueDeleteModel> deleteIssueContent() {
 
-        return y.a(() -> {
+        return Single.a(() -> {
             int status;
             status = new ArticleHelper().deleteIssueDownloadedArticlesContent(mContext
                             .getApplicationContext(),
@@ -437,10 +435,10 @@ public class LatestIssuePreviewPresenter {
             // fields are fixed at 0, 0 and null.
             return new IssueDeleteModel(0, 0,
                     status, null);
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
-    public void handleArticleDeleteOperation(final ArticleInfo articleToDelete, final aa<LatestIssueArticleDeleteModel> observer, final int articlePostion ) {
+    public void handleArticleDeleteOperation(final ArticleInfo articleToDelete, final SingleObserver<LatestIssueArticleDeleteModel> observer, final int articlePostion ) {
         // When the article has a bookmark or note, the dialog only warns: no delete button is
         // added and the single button reads OK, so such articles cannot be deleted from here.
         boolean isArticleNoteOrBookmarkAdded = articleToDelete.isArticleBookmarked() || articleToDelete.isNoteAdded();
@@ -451,7 +449,7 @@ public class LatestIssuePreviewPresenter {
         if( !isArticleNoteOrBookmarkAdded ){
             alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete),(dialog, id) -> {
 
-                deleteArticleContent(articleToDelete, articlePostion).a(io.reactivex.a.b.a.a()).a(observer);
+                deleteArticleContent(articleToDelete, articlePostion).observeOn(AndroidSchedulers.mainThread()).a(observer);
             });
         }
         alertDialogBuilder.setNegativeButton
@@ -478,7 +476,7 @@ public class LatestIssuePreviewPresenter {
      * unregisterDownloadActionChangeListener uses whatever context it is given; both calls should
      * resolve to the same LocalBroadcastManager instance.
      */
-    public void registerDownloadActionChangeListener(aa<ArticleInfo> downloadProgressObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<ArticleInfo> downloadProgressObserver) {
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOADINGRECEIVER");
@@ -543,32 +541,32 @@ public class LatestIssuePreviewPresenter {
      * The pii set from the DB is copied into a list, so the order follows the set's iteration
      * order and duplicates cannot occur.
      */
-    public y<List<String>> getIssueAllArticlesPiiList() {
-        return y.a((Callable<List<String>>) () -> {
+    public Single<List<String>> getIssueAllArticlesPiiList() {
+        return Single.a((Callable<List<String>>) () -> {
             Set<String> articlePiiList = new ArticleHelper().getArticlePiiSetOfIssue(mContext
                             .getApplicationContext(),
                     mLatestIssuePreviewModel.getIssuePii());
             return new ArrayList<>(articlePiiList);
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Looks up current download status and note and bookmark counts for every article in the given
      * list, keyed by article id; runs on the io scheduler with no observe thread set.
      */
-    public y<Map<String, ArticleInfo>> updateLatestIssueScreen(List<ArticleInfo>
+    public Single<Map<String, ArticleInfo>> updateLatestIssueScreen(List<ArticleInfo>
                                                                        updatedArticleInfoList) {
-        return y.a((Callable<Map<String, ArticleInfo>>) () -> new ArticleHelper()
+        return Single.a((Callable<Map<String, ArticleInfo>>) () -> new ArticleHelper()
                 .getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext
                                 .getApplicationContext()
                         , getAllArticlesPiiList(updatedArticleInfoList))).
-                b(io.reactivex.f.a.d());
+                subscribeOn(Schedulers.io());
     }
 
-    public y<ArticleAipIssueCountBean> getTotalIssueArticleWithAipListCount() {
-        return y.a((Callable<ArticleAipIssueCountBean>) () -> new ArticleHelper()
+    public Single<ArticleAipIssueCountBean> getTotalIssueArticleWithAipListCount() {
+        return Single.a((Callable<ArticleAipIssueCountBean>) () -> new ArticleHelper()
                 .getIssueArticleCountWithAipSetFromDb(mContext.getApplicationContext(),
-                        mLatestIssuePreviewModel.getIssuePii())).b(io.reactivex.f.a.d());
+                        mLatestIssuePreviewModel.getIssuePii())).subscribeOn(Schedulers.io());
     }
 
     public void sendAnalyticsForIssueDownload(Context context, String isbn) {
@@ -600,15 +598,14 @@ public class LatestIssuePreviewPresenter {
      * Uses the passed context instead of mContext, so the caller decides which context the DB
      * helper gets.
      */
-    public y<IssueInfo> getIssueInfoForNotesAndBookmark(Context context, IssueInfo issueInfo) {
+    public Single<IssueInfo> getIssueInfoForNotesAndBookmark(Context context, IssueInfo issueInfo) {
 
-        return y.a((Callable<IssueInfo>) () -> {
+        return Single.a((Callable<IssueInfo>) () -> {
 
             return (new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize
                     (context,
                     issueInfo));
-        }).b(a.d()).a(io.reactivex.
-                a.b.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -617,16 +614,15 @@ public class LatestIssuePreviewPresenter {
      * operator uses the computation scheduler, the emission reaches subscribers off the main
      * thread.
      */
-    public y<IssueInfo> getUpdatedIssueInfo(final IssueInfo issueInfo) {
-        return y.a( (Callable<IssueInfo>) () -> {
+    public Single<IssueInfo> getUpdatedIssueInfo(final IssueInfo issueInfo) {
+        return Single.a( (Callable<IssueInfo>) () -> {
 
             return (new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize
                     (getContext(),
                             issueInfo
                     ));
 
-        }).b(a.d()).a(io.reactivex.
-                a.b.a.a()).b(1000L,TimeUnit.MILLISECONDS);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(1000L,TimeUnit.MILLISECONDS);
 
 
     }
@@ -651,15 +647,15 @@ public class LatestIssuePreviewPresenter {
      * Loads the latest issue from the DB
      * @return IssueInfo object
      */
-    public  y<IssueInfo> getLatestIssueInfoFromDb(){
+    public  Single<IssueInfo> getLatestIssueInfoFromDb(){
 
         // Reads the model fields when the callable runs on the io thread, not when this method is
         // called, so a model replaced in between is the one used.
-        return y.a((Callable<IssueInfo>) () -> new IssueHelper().getIssueDataFromDb(mContext.getApplicationContext(),
+        return Single.a((Callable<IssueInfo>) () -> new IssueHelper().getIssueDataFromDb(mContext.getApplicationContext(),
                 getLatestIssuePreviewModel().getJournalId(),
                 getLatestIssuePreviewModel().getJournalIssn(),
                 getLatestIssuePreviewModel().getIssuePii()
-        )).b(a.d());
+        )).subscribeOn(Schedulers.io());
     }
 
 }

@@ -23,10 +23,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.LoginUtils;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.b;
-import io.reactivex.f.a;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,11 +68,11 @@ public class LoginPresenter {
      * Filtering runs on the IO scheduler; the caller chooses the observing thread. It uses the
      * journal ISSN from the navigation model at subscription time.
      */
-    public y<List<PartnerModel>> getFilteredPartnerList(final List<PartnerModel> partnerModelList) {
-        return y.a(() -> {
+    public Single<List<PartnerModel>> getFilteredPartnerList(final List<PartnerModel> partnerModelList) {
+        return Single.a(() -> {
             PartnerListHelper helper = new PartnerListHelper();
             return helper.getFilteredPartnerList(partnerModelList, mLoginNavigationModel.getJournalIssn());
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     public LoginNavigationModel getLoginNavigationModel() {
@@ -86,12 +87,12 @@ public class LoginPresenter {
      * With no network the observer is never subscribed, so it gets no onSuccess or onError
      * callback at all.
      */
-    public void getPartnerList(final aa<List<PartnerModel>> partnerListObserver) {
+    public void getPartnerList(final SingleObserver<List<PartnerModel>> partnerListObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             return;
         }
         AEServiceFactory.getPartnerListService().processPartnerList(mContext.getApplicationContext())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(partnerListObserver);
     }
 
@@ -99,10 +100,10 @@ public class LoginPresenter {
         return mThemeModel;
     }
 
-    public void handleLogin(final String identifier, final String password, final PartnerModel selectedPartnerModel, final aa<LoginModel> loginModelObserver) {
+    public void handleLogin(final String identifier, final String password, final PartnerModel selectedPartnerModel, final SingleObserver<LoginModel> loginModelObserver) {
         AEServiceFactory.getLoginService()
                 .processLogin(mContext.getApplicationContext(), identifier.trim(), password, selectedPartnerModel.getPartnerId(), selectedPartnerModel.getPartnerName())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(loginModelObserver);
     }
 
@@ -142,7 +143,7 @@ public class LoginPresenter {
         return false;
     }
 
-    public void handleUserAuthorization(final String identifier, final String password, final LoginModel loginModel, final PartnerModel selectedPartnerModel, final aa<List<UserAutzModel>> userAutzModelObserver) {
+    public void handleUserAuthorization(final String identifier, final String password, final LoginModel loginModel, final PartnerModel selectedPartnerModel, final SingleObserver<List<UserAutzModel>> userAutzModelObserver) {
         // These two fields are kept so that handleOnSuccessLoginAndUserAuthorization can save them
         // once authorization succeeds.
         setAnalyticsInfoMap(loginModel.getAnalyticsMap());
@@ -157,7 +158,7 @@ public class LoginPresenter {
                 , selectedPartnerModel.getPartnerName()
                 , loginModel.getAnalyticsMap().toString());
         AEServiceFactory.getUserAutzService().processJournalAutz(mContext.getApplicationContext(), loginAuthorizationModel)
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(userAutzModelObserver);
     }
 
@@ -192,20 +193,20 @@ public class LoginPresenter {
      * An empty or null name leaves the existing content description unchanged.
      */
     public void setBrandingImageDescription(final Context mContext, final String journalIssn, final ImageView ivSeriesLogo) {
-        y.a(() -> {
+        Single.a(() -> {
             JournalHelper journalHelper = new JournalHelper();
             return journalHelper.getJournalNameFromIssn(mContext, journalIssn);
         })
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new aa<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new SingleObserver<String>() {
                     @Override
                     public void onError(final Throwable e) {
                         Log.e(getClass().getName(), "RxError on setBrandingImageDescription in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
                     }
 
                     @Override
-                    public void onSubscribe(final b d) {
+                    public void onSubscribe(final Disposable d) {
 
                     }
 

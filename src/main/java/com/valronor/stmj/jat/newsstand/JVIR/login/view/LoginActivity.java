@@ -56,10 +56,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.button.LoadingButton;
 
-import io.reactivex.aa;
-import io.reactivex.c.g;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class LoginActivity extends AppBaseActivity {
     LoadingButton mBtnSignIn;
 
     // A CompositeDisposable, to dispose all observables on activity destroy
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     /**
      * Shared by both input fields. It hides the keyboard when focus leaves a field.
@@ -121,7 +122,7 @@ public class LoginActivity extends AppBaseActivity {
 
     };
 
-    private aa<List<PartnerModel>> mPartnerListObserver = new aa<List<PartnerModel>>() {
+    private SingleObserver<List<PartnerModel>> mPartnerListObserver = new SingleObserver<List<PartnerModel>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(),
@@ -130,7 +131,7 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -146,7 +147,7 @@ public class LoginActivity extends AppBaseActivity {
         }
     };
 
-    private aa<List<UserAutzModel>> mUserAutzObserver = new aa<List<UserAutzModel>>() {
+    private SingleObserver<List<UserAutzModel>> mUserAutzObserver = new SingleObserver<List<UserAutzModel>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(),
@@ -155,7 +156,7 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -165,7 +166,7 @@ public class LoginActivity extends AppBaseActivity {
         }
     };
 
-    private aa<LoginModel> mLoginObserver = new aa<LoginModel>() {
+    private SingleObserver<LoginModel> mLoginObserver = new SingleObserver<LoginModel>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(),
@@ -174,7 +175,7 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -223,8 +224,8 @@ public class LoginActivity extends AppBaseActivity {
     private void getFilteredPartnerList(List<PartnerModel> partnerModels) {
         // results are delivered on the main thread
         mCompositeDisposable.a(mPresenter.getFilteredPartnerList(partnerModels)
-            .a(io.reactivex.a.b.a.a())
-            .a((g<List<PartnerModel>>) filteredPartnerModels -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .a((Consumer<List<PartnerModel>>) filteredPartnerModels -> {
                 // If filtering leaves no partners, the adapter keeps its old (initially empty)
                 // contents and no login text is set.
                 if (filteredPartnerModels.isEmpty()) {
@@ -443,7 +444,7 @@ public class LoginActivity extends AppBaseActivity {
         }
         // Created before any observer subscribes, because every onSubscribe adds its disposable to
         // this container.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new LoginPresenter(this);
 
         // The navigation model is optional. Without it, branding is skipped, but later calls still
@@ -570,7 +571,7 @@ public class LoginActivity extends AppBaseActivity {
             super.onPageFinished(view, url);
             // Runs an anonymous function expression, which makes the phone-number link script a
             // no-op as written. The themed script below is the one that changes the page.
-            view.loadUrl("javascript:" + "function () { $('body').html( $('body').html().replace(/(\\d\\d\\d-\\d\\d\\d-\\d\\d\\d\\d)/g,'<a href=\"#\">$1</a>') ); }");
+            view.loadUrl("javascript:" + "function () { $('body').html( $('body').html().replace(/(\\d\\d\\d-\\d\\d\\d-\\d\\d\\d\\d)/g,'<CompositeDisposable href=\"#\">$1</a>') ); }");
             AppUtils.handleInlineScript(AppUtils.scriptToApplyNewJsChanges(mPresenter.getThemeModel()
                         .getColorPrimary(), mPresenter.getThemeModel().getColorSecondary()), mWebView);
         }

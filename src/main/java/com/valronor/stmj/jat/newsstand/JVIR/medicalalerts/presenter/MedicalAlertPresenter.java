@@ -27,8 +27,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertType
 import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.view.MedicalAlertsRssWebViewActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 
-import io.reactivex.m;
-import io.reactivex.observers.c;
+import io.reactivex.MaybeObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,8 +68,8 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
      * empty list. The true flag marks the data as coming from the network. dispose() runs in
      * finally, so the observer is released even if the listener throws.
      */
-    private m<List<MedicalAlertCentralModel>> getFeedAppAndFeedJournalApiObserver() {
-        return new c<List<MedicalAlertCentralModel>>() {
+    private MaybeObserver<List<MedicalAlertCentralModel>> getFeedAppAndFeedJournalApiObserver() {
+        return new DisposableMaybeObserver<List<MedicalAlertCentralModel>>() {
             @Override
             public void onError(Throwable e) {
                 try {
@@ -107,8 +107,8 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
      * This callback relies on mRssInteractionListener being set. Errors are logged after the view
      * is told that no data is available.
      */
-    private m<List<MedicalAlertRssEntriesModel>> getFeedEntriesApiObserver() {
-        return new c<List<MedicalAlertRssEntriesModel>>() {
+    private MaybeObserver<List<MedicalAlertRssEntriesModel>> getFeedEntriesApiObserver() {
+        return new DisposableMaybeObserver<List<MedicalAlertRssEntriesModel>>() {
 
             @Override
             public void onError(Throwable e) {

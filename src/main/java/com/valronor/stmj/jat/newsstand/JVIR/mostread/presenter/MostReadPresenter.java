@@ -8,8 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.annimon.stream.a.e;
-import com.annimon.stream.d;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
@@ -29,8 +29,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,10 +40,12 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Presenter for the most-read screen. Background work runs on the io.reactivex.f.a.d() scheduler,
- * and results are delivered through io.reactivex.a.b.a.a() where a call subscribes here.
+ * Presenter for the most-read screen. Background work runs on the Schedulers.io() scheduler,
+ * and results are delivered through AndroidSchedulers.mainThread() where a call subscribes here.
  */
 public class MostReadPresenter {
 
@@ -76,7 +78,7 @@ public class MostReadPresenter {
      * Set in registerDownloadActionChangeListener; download callbacks arriving before that would
      * subscribe a null observer.
      */
-    private aa<ArticleInfo> mDownloadObserver;
+    private SingleObserver<ArticleInfo> mDownloadObserver;
 
     private Context mContext;
 
@@ -88,8 +90,8 @@ public class MostReadPresenter {
      * Returns a deferred single with only its work scheduler set; the caller picks the delivery
      * thread and subscribes.
      */
-    private y<MostReadArticleDeleteModel> deleteAllArticleContent(final List<ArticleInfo> articlesList) {
-        return y.a(() -> {
+    private Single<MostReadArticleDeleteModel> deleteAllArticleContent(final List<ArticleInfo> articlesList) {
+        return Single.a(() -> {
             MostReadArticleDeleteModel articleDeleteModel;
             if (new ArticleHelper().deleteAllMostReadDownloadedArticlesContent(mContext.getApplicationContext(), articlesList)) {
                 articleDeleteModel = new MostReadArticleDeleteModel(MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS);
@@ -97,7 +99,7 @@ public class MostReadPresenter {
                 articleDeleteModel = new MostReadArticleDeleteModel(MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL);
             }
             return articleDeleteModel;
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -139,8 +141,8 @@ public class MostReadPresenter {
     /**
      * No scheduler is set here; retrieveMostReadArticlesDataFromDb applies it.
      */
-    private y<List<ArticleInfo>> getMostReadArticlesDataFromDb(String fetchArticlesFrom) {
-        return y.a(() -> {
+    private Single<List<ArticleInfo>> getMostReadArticlesDataFromDb(String fetchArticlesFrom) {
+        return Single.a(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getMostReadArticlesFromDb(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalIssn(),
                     getMostReadNavigationModel().getJournalId(), fetchArticlesFrom);
@@ -188,7 +190,7 @@ public class MostReadPresenter {
      * ArticleInfo, so the observer must tolerate one without an id.
      */
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        y.a(() -> {
+        Single.a(() -> {
             ArticleInfo articleInfo = new ArticleInfo();
             if (downloadInfo.getDownloadEntryType() == 1222) {
                 if (!StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
@@ -197,11 +199,11 @@ public class MostReadPresenter {
                 }
             }
             return articleInfo;
-        }).b(io.reactivex.f.a.d()).a(io.reactivex.a.b.a.a()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(mDownloadObserver);
     }
 
-    private void retrieveMostReadArticlesDataFromDb(aa<List<ArticleInfo>> articleInfoObserver, String fetchArticlesFrom) {
-        getMostReadArticlesDataFromDb(fetchArticlesFrom).b(io.reactivex.f.a.d()).a(io.reactivex.a.b.a.a()).a(articleInfoObserver);
+    private void retrieveMostReadArticlesDataFromDb(SingleObserver<List<ArticleInfo>> articleInfoObserver, String fetchArticlesFrom) {
+        getMostReadArticlesDataFromDb(fetchArticlesFrom).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(articleInfoObserver);
     }
 
     private void setThemeModel(String journalIssn) {
@@ -212,8 +214,8 @@ public class MostReadPresenter {
      * Outcome, position and article are always returned together, so the caller can match the
      * result to its row even on failure.
      */
-    public y<MostReadArticleDeleteModel> deleteArticleContent(final ArticleInfo articleInfo, final int articlePosition) {
-        return y.a(() -> {
+    public Single<MostReadArticleDeleteModel> deleteArticleContent(final ArticleInfo articleInfo, final int articlePosition) {
+        return Single.a(() -> {
             MostReadArticleDeleteModel articleDeleteModel;
             if (new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(), articleInfo)) {
                 articleDeleteModel = new MostReadArticleDeleteModel(MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS,
@@ -223,7 +225,7 @@ public class MostReadPresenter {
                         articlePosition, articleInfo);
             }
             return articleDeleteModel;
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -277,8 +279,8 @@ public class MostReadPresenter {
         return articleIds;
     }
 
-    public y<MostReadDownloadStatusModel> getAllMostReadArticlesDownloadStatus(final List<ArticleInfo> articlesInfoList) {
-        return y.a(() -> getMostReadArticlesDownloadStatus(articlesInfoList)).b(io.reactivex.f.a.d());
+    public Single<MostReadDownloadStatusModel> getAllMostReadArticlesDownloadStatus(final List<ArticleInfo> articlesInfoList) {
+        return Single.a(() -> getMostReadArticlesDownloadStatus(articlesInfoList)).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -286,14 +288,14 @@ public class MostReadPresenter {
      * service. Only the online path sets no work scheduler here; the service's single decides
      * where that work runs.
      */
-    public void getAllMostReadArticlesForJournal(aa<List<ArticleInfo>> articleInfoObserver, String fetchArticlesFrom) {
+    public void getAllMostReadArticlesForJournal(SingleObserver<List<ArticleInfo>> articleInfoObserver, String fetchArticlesFrom) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             retrieveMostReadArticlesDataFromDb(articleInfoObserver, fetchArticlesFrom);
         } else {
             ContentServiceFactory.getTopArticlesService()
                     .process(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalId(),
                             getMostReadNavigationModel().getJournalIssn(), fetchArticlesFrom)
-                    .a(io.reactivex.a.b.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(articleInfoObserver);
         }
     }
@@ -302,7 +304,7 @@ public class MostReadPresenter {
      * Counts articles that are bookmarked or have at least one note.
      */
     public long getBookmarkedOrNotedArticlesFromList(List<ArticleInfo> articleInfoList) {
-        return d.a(articleInfoList).a((e<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked()
+        return d.a(articleInfoList).a((Predicate<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked()
                 || articleInfo.getNotesCount() > 0).d();
     }
 
@@ -342,35 +344,35 @@ public class MostReadPresenter {
         return mThemeModel;
     }
 
-    public y<String> getTotalDownloadedArticlesSize(final List<ArticleInfo> articlesList) {
-        return y.a(() -> {
+    public Single<String> getTotalDownloadedArticlesSize(final List<ArticleInfo> articlesList) {
+        return Single.a(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getDownloadedArticlesFileSize(mContext.getApplicationContext(), getDownloadedArticlesList(articlesList));
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Only the journal id is used for the count; the ISSN is not consulted.
      */
-    public y<Integer> getTotalMostReadArticlesCount() {
-        return y.a(() -> {
+    public Single<Integer> getTotalMostReadArticlesCount() {
+        return Single.a(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getMostReadTotalArticlesCountFromDb(mContext.getApplicationContext(),
                     getMostReadNavigationModel().getJournalId());
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Deletion runs only from the positive button, and the result is delivered to the observer on
-     * the io.reactivex.a.b.a.a() scheduler.
+     * the AndroidSchedulers.mainThread() scheduler.
      */
-    public void handleAllArticleDeleteOperation(List<ArticleInfo> articlesList, aa<MostReadArticleDeleteModel> articleDeleteModelObserver) {
+    public void handleAllArticleDeleteOperation(List<ArticleInfo> articlesList, SingleObserver<MostReadArticleDeleteModel> articleDeleteModelObserver) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
         builder.setTitle(mContext.getResources().getString(R.string.alert));
         builder.setMessage(mContext.getResources().getString(R.string.text_message_delete_all_articles,
                 mContext.getString(R.string.text_tab_most_read)));
         builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> deleteAllArticleContent(articlesList)
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(articleDeleteModelObserver));
         builder.setNegativeButton(mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         // Color.parseColor throws if the theme accent is null or not a valid color string.
@@ -382,7 +384,7 @@ public class MostReadPresenter {
      * the same snackbar either way.
      */
     public void handleAllArticlesDownloadOperation(View rootLayoutView, List<ArticleInfo> articlesList,
-                                                   aa<AccessParameters> accessParametersObserver) {
+                                                   SingleObserver<AccessParameters> accessParametersObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, rootLayoutView, R.string.error_check_your_connection,
                     0, getThemeModel().getColorPrimary());
@@ -392,7 +394,7 @@ public class MostReadPresenter {
                 accessParametersObserver);
     }
 
-    public void handleArticleDeleteOperation(final ArticleInfo articleInfo, aa<MostReadArticleDeleteModel> articleDeleteModelObserver,
+    public void handleArticleDeleteOperation(final ArticleInfo articleInfo, SingleObserver<MostReadArticleDeleteModel> articleDeleteModelObserver,
                                              final int articlePosition) {
         boolean deleteOption = false;
         // A bookmarked or annotated article gets an info dialog with only an OK button, so its
@@ -406,7 +408,7 @@ public class MostReadPresenter {
         builder.setMessage(deleteOption ? mContext.getResources().getString(R.string.cd_article_bookmark_note_delete_msg)
                 : mContext.getResources().getString(R.string.cd_message));
         if (!deleteOption) {
-            builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> deleteArticleContent(articleInfo, articlePosition).a(io.reactivex.a.b.a.a()).a(articleDeleteModelObserver));
+            builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> deleteArticleContent(articleInfo, articlePosition).observeOn(AndroidSchedulers.mainThread()).a(articleDeleteModelObserver));
         }
         builder.setNegativeButton((deleteOption ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel)),
                 (dialog, which) -> dialog.dismiss());
@@ -423,7 +425,7 @@ public class MostReadPresenter {
      * one can be unregistered. Call unregisterDownloadActionChangeListener once for each
      * registration.
      */
-    public void registerDownloadActionChangeListener(aa<ArticleInfo> downloadObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<ArticleInfo> downloadObserver) {
         IntentFilter downloadIntetnFilter = new IntentFilter();
         downloadIntetnFilter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOADINGRECEIVER");
         downloadIntetnFilter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOAD_DETAILS");
@@ -441,20 +443,20 @@ public class MostReadPresenter {
     }
 
     public void requestAllArticlesDownloadWithAccessCheck(View rootLayoutView, List<String> articleIds,
-                                                          aa<AccessParameters> accessParametersObserver) {
+                                                          SingleObserver<AccessParameters> accessParametersObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, rootLayoutView, R.string.error_check_your_connection, 0,
                     getThemeModel().getColorPrimary());
             return;
         }
-        y.a(() -> AccessController.checkAccessForArticleList(mContext.getApplicationContext(),
+        Single.a(() -> AccessController.checkAccessForArticleList(mContext.getApplicationContext(),
                 Integer.toString(getMostReadNavigationModel().getJournalId()), articleIds))
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(accessParametersObserver);
     }
 
-    public void requestArticleDownloadWithAccessCheck(View rootLayoutView, final String issuePii, final String selectedArticleInfoId, aa<AccessParameters> accessParametersObserver) {
+    public void requestArticleDownloadWithAccessCheck(View rootLayoutView, final String issuePii, final String selectedArticleInfoId, SingleObserver<AccessParameters> accessParametersObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, rootLayoutView, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
             return;
@@ -462,16 +464,16 @@ public class MostReadPresenter {
         // A blank issue PII or "0" is checked as an article-in-press; any other value is checked
         // as an issue article.
         if (!StringUtils.isBlank(issuePii) && !issuePii.equals("0")) {
-            y.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(),
+            Single.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(),
                     Integer.toString(getMostReadNavigationModel().getJournalId()), issuePii, selectedArticleInfoId))
-                    .b(io.reactivex.f.a.d())
-                    .a(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(accessParametersObserver);
         } else {
-            y.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(),
+            Single.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(),
                     Integer.toString(getMostReadNavigationModel().getJournalId()), selectedArticleInfoId))
-                    .b(io.reactivex.f.a.d())
-                    .a(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(accessParametersObserver);
         }
     }
@@ -531,11 +533,11 @@ public class MostReadPresenter {
     /**
      * The query is keyed by article info ids; the returned map's keys come from ArticleHelper.
      */
-    public y<Map<String, ArticleInfo>> updateMostReadScreen(List<ArticleInfo> articlesList) {
-        return y.a(() -> {
+    public Single<Map<String, ArticleInfo>> updateMostReadScreen(List<ArticleInfo> articlesList) {
+        return Single.a(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(),
                     getAllArticlesPiiList(articlesList));
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -47,10 +47,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.c.g;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,14 +106,14 @@ public class MostReadFragment extends GenericBaseFragment {
     private MostReadPresenter mMostReadPresenter;
     private MostReadRecyclerAdapter mMostReadRecyclerAdapter;
     private GridLayoutManager mGridLayoutManager;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     /**
      * Articles list observer
      */
-    private aa<List<ArticleInfo>> mArticlesListObserver = new aa<List<ArticleInfo>>() {
+    private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
         @Override
-        public void onSubscribe(@NonNull b d) {
+        public void onSubscribe(@NonNull Disposable d) {
             // Every subscription is added to mCompositeDisposable so that onDestroy can dispose of
             // all pending work together.
             mCompositeDisposable.a(d);
@@ -139,9 +140,9 @@ public class MostReadFragment extends GenericBaseFragment {
     /**
      * Updated download status observer
      */
-    private aa<ArticleInfo> mDownloadObserver = new aa<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
-        public void onSubscribe(@NonNull b d) {
+        public void onSubscribe(@NonNull Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -169,9 +170,9 @@ public class MostReadFragment extends GenericBaseFragment {
     /**
      * An observer for deleting an article
      */
-    private aa<MostReadArticleDeleteModel> mArticleDeleteObserver = new aa<MostReadArticleDeleteModel>() {
+    private SingleObserver<MostReadArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<MostReadArticleDeleteModel>() {
         @Override
-        public void onSubscribe(@NonNull b d) {
+        public void onSubscribe(@NonNull Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -179,7 +180,7 @@ public class MostReadFragment extends GenericBaseFragment {
         public void onSuccess(@NonNull MostReadArticleDeleteModel mostReadArticleDeleteModel) {
             switch (mostReadArticleDeleteModel.getResult()) {
                 // Result 1 resets this single row to status 0 at the position captured when the
-                // delete was requested. Result 2 only shows a message, and any other result is
+                // delete was requested. Result 2 only shows CompositeDisposable message, and any other result is
                 // ignored.
                 case 1:
                     mMostReadRecyclerAdapter.updateArticleDownloadStatus(mostReadArticleDeleteModel.getArticleInfo(),
@@ -212,9 +213,9 @@ public class MostReadFragment extends GenericBaseFragment {
     /**
      * An observer for deleting all articles
      */
-    private aa<MostReadArticleDeleteModel> mAllArticleDeleteObserver = new aa<MostReadArticleDeleteModel>() {
+    private SingleObserver<MostReadArticleDeleteModel> mAllArticleDeleteObserver = new SingleObserver<MostReadArticleDeleteModel>() {
         @Override
-        public void onSubscribe(@NonNull b d) {
+        public void onSubscribe(@NonNull Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -273,9 +274,9 @@ public class MostReadFragment extends GenericBaseFragment {
     /**
      * An observer for internal and log in access check for an article download Operation
      */
-    private aa<AccessParameters> mArticleAccessControlObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(@NonNull b d) {
+        public void onSubscribe(@NonNull Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -326,9 +327,9 @@ public class MostReadFragment extends GenericBaseFragment {
     /**
      * An observer for internal and log in access check for all articles download Operation
      */
-    private aa<AccessParameters> mAllArticleAccessControlObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mAllArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(@NonNull b d) {
+        public void onSubscribe(@NonNull Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -436,7 +437,7 @@ public class MostReadFragment extends GenericBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before any observer can subscribe; every observer adds its subscription here.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mMostReadPresenter = new MostReadPresenter(getActivity());
         if (getArguments() != null) {
             //Get most read navigation model from arguments bundle
@@ -575,7 +576,7 @@ public class MostReadFragment extends GenericBaseFragment {
             return;
         //Get the updated articles
         mCompositeDisposable.a(mMostReadPresenter.updateMostReadScreen(mMostReadRecyclerAdapter.getArticlesList())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(updatedArticlesMap -> {
                             // The adapter is checked again because the result arrives later, on
                             // the thread set just above.
@@ -773,8 +774,8 @@ public class MostReadFragment extends GenericBaseFragment {
         // Statuses are worked out from the adapter's current list, and the result is handled on
         // the thread set in the next step. No error handler is given here, unlike the size lookup.
         mCompositeDisposable.a(mMostReadPresenter.getAllMostReadArticlesDownloadStatus(mMostReadRecyclerAdapter.getArticlesList())
-                .a(io.reactivex.a.b.a.a())
-                .a((g<MostReadDownloadStatusModel>) mostReadDownloadStatusModel -> displayViewOnDownloadStatus(mostReadDownloadStatusModel)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .a((Consumer<MostReadDownloadStatusModel>) mostReadDownloadStatusModel -> displayViewOnDownloadStatus(mostReadDownloadStatusModel)));
     }
 
     /**
@@ -783,7 +784,7 @@ public class MostReadFragment extends GenericBaseFragment {
     private void getAndSetDownloadedArticlesFileSize() {
         // The stored size is recalculated from the whole list after every status change or delete.
         mCompositeDisposable.a(mMostReadPresenter.getTotalDownloadedArticlesSize(mMostReadRecyclerAdapter.getArticlesList())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(downloadedArticlesSize -> mTvArticlesDownloadedSize.setText(getString(R.string.text_articles_downloaded_file_size,
                                 downloadedArticlesSize)),
                         throwable -> Log.e(getClass().getName(), "RxError on " + "getAndSetDownloadedArticlesFileSize" + " in " + getClass().getSimpleName() + " : " + throwable.getMessage(), throwable)));

@@ -44,9 +44,10 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
      * Holds every subscription made by this fragment so that onDestroy can cancel them together.
      * The observers below add their disposables here in onSubscribe.
      */
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     private MostReadPresenter mMostReadPresenter;
     private GridLayoutManager mGridLayoutManager;
@@ -149,7 +150,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
         super.onCreate(savedInstanceState);
         // The presenter and disposable container are created here, before onCreateView, because
         // onCreateView uses both straight away.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mMostReadPresenter = new MostReadPresenter(getActivity());
         if (getArguments() != null) {
             MostReadNavigationModel mostReadNavigationModel = getArguments()
@@ -267,7 +268,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
         }
         mCompositeDisposable
                 .a(mMostReadPresenter.updateMostReadScreen(articleInfoList)
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a((articleInfoMap) -> {
                             // The adapter and the result map are checked again because the result
                             // is delivered asynchronously on the main thread.
@@ -281,10 +282,10 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     /**
      * The Observer object which subscribes to the result of the {@link MostReadPresenter#getAllMostReadArticlesForJournal(aa, String)}
      */
-    private aa<List<ArticleInfo>> mArticlesListObserver = new aa<List<ArticleInfo>>() {
+    private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -309,16 +310,16 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     /**
      * The Observer object for article download status changes.
      */
-    private aa<ArticleInfo> mDownloadObserver = new aa<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
         @Override
         public void onSuccess(ArticleInfo articleInfo) {
-            // Events without an article id cannot be matched to a row, so they are dropped.
+            // Events without an article id cannot be matched to CompositeDisposable row, so they are dropped.
             if (StringUtils.isBlank(articleInfo.getArticleInfoId())) {
                 return;
             }
@@ -336,10 +337,10 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
      * The Observer object which subscribes to the result of the article delete operation
      * {@link MostReadPresenter#handleArticleDeleteOperation(ArticleInfo, aa, int)}
      */
-    private aa<MostReadArticleDeleteModel> mArticleDeleteObserver = new aa<MostReadArticleDeleteModel>() {
+    private SingleObserver<MostReadArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<MostReadArticleDeleteModel>() {
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -403,10 +404,10 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     /**
      * The Observer object for the {@link MostReadPresenter#requestArticleDownloadWithAccessCheck}.
      */
-    private aa<AccessParameters> mArticleAccessControlObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -546,7 +547,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     private void getAndSetMostReadArticlesCountFromDb(List<ArticleInfo> articleInfoList) {
         mCompositeDisposable.a(
                 mMostReadPresenter.getTotalMostReadArticlesCount()
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a((mostReadArticlesCount) -> {
                             mMostReadRecyclerAdapter.setTotalArticles(mostReadArticlesCount);
                             mMostReadRecyclerAdapter.swapAdapter(articleInfoList);

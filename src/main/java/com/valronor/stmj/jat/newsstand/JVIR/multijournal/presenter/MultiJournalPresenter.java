@@ -42,10 +42,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
-import io.reactivex.a.b.a;
-import io.reactivex.k;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.Maybe;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -208,11 +209,11 @@ public class MultiJournalPresenter {
 		// The fragment is captured now, when the ad event arrives. The later visibility check runs
 		// against this instance, not whatever is on top when the callback runs.
 		final Fragment fragment = activity.getLastStackedFragment();
-		y.a(() -> fragment instanceof ExploreMultiJournalFragment)
+		Single.a(() -> fragment instanceof ExploreMultiJournalFragment)
 				.a(1000L, TimeUnit.MILLISECONDS)
-				.b(io.reactivex.f.a.d())
-				.a(a.a())
-				.a(new e<Boolean>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.a(new DisposableSingleObserver<Boolean>() {
 
 					@Override
 					public void onError(Throwable e) {
@@ -284,14 +285,14 @@ public class MultiJournalPresenter {
 	/**
 	 * Call for medical alerts badge counts on navigation items
 	 */
-	public k<List<MedicalAlertCentralModel>> callMedicalAlertsForBadge() {
+	public Maybe<List<MedicalAlertCentralModel>> callMedicalAlertsForBadge() {
 		// When feed central is not shown, the badge source yields an empty list and no service
 		// call is made.
 		if (JBSMSharedPreference.INSTANCE.isAppFeedCentralShow(mContext)) {
 			return ContentServiceFactory.getFeedAppService().process(mContext.getApplicationContext());
 		}
 		// Emits an empty list rather than nothing, so badge consumers still receive a value.
-		return k.a(Collections.emptyList());
+		return Maybe.a(Collections.emptyList());
 	}
 
 	public void clearDeepLinkData(@Nullable Intent intent) {
@@ -337,8 +338,8 @@ public class MultiJournalPresenter {
 	/**
 	 * Fetches the app config data on a background thread
 	 */
-	public y<AppConfigModel> getAppConfigData() {
-		return y.a(() -> new ConfigHelper().getAppConfigData(mContext)).b(io.reactivex.f.a.d());
+	public Single<AppConfigModel> getAppConfigData() {
+		return Single.a(() -> new ConfigHelper().getAppConfigData(mContext)).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -377,9 +378,9 @@ public class MultiJournalPresenter {
 	 * Method called to get the number of unread announcements from the database
 	 */
 	@SuppressLint("CheckResult")
-	public y<Integer> getUnreadAnnouncementCount() {
-		return y.a(new ExploreHelper().getAnnouncementCountFromCursor(mContext
-				.getApplicationContext())).b(io.reactivex.f.a.d());
+	public Single<Integer> getUnreadAnnouncementCount() {
+		return Single.a(new ExploreHelper().getAnnouncementCountFromCursor(mContext
+				.getApplicationContext())).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -458,9 +459,9 @@ public class MultiJournalPresenter {
 	/**
 	 * This method returns whether RSS entries available for display
 	 */
-	public y<Boolean> isRssEntriesAvailable() {
-		return y.a(new ConfigHelper().isRssEntriesAvailable(mContext
-				.getApplicationContext())).b(io.reactivex.f.a.d());
+	public Single<Boolean> isRssEntriesAvailable() {
+		return Single.a(new ConfigHelper().isRssEntriesAvailable(mContext
+				.getApplicationContext())).subscribeOn(Schedulers.io());
 	}
 
 	/**

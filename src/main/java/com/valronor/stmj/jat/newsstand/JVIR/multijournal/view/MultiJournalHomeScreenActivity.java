@@ -68,12 +68,14 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.disposables.a;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseActivity
         implements JournalBaseFragment.OnMultiJournalInteractionListener,
@@ -100,7 +102,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     View mCloseButton;
     private MultiJournalBottomNavRecyclerAdapter    mMultiJournalBottomNavRecyclerAdapter;
     private MultiJournalPresenter                   mPresenter;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private int mLastStackCount = 0;
 
     public MultiJournalBottomNavRecyclerAdapter.OnMultiJournalBottomNavItemSelectedListener mOnMultiJournalBottomNavItemSelectedListener = new MultiJournalBottomNavRecyclerAdapter.OnMultiJournalBottomNavItemSelectedListener() {
@@ -250,7 +252,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
      */
     private void checkRssEntriesAvailableInDb(final int announcementCount) {
         mCompositeDisposable.a(FeedServiceHelper.hasUnreadAppFeeds(MultiJournalHomeScreenActivity.this)
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(aBoolean -> {
                     // When there are no unread feeds stored but alerts were fetched, the presenter
                     // is asked to update the stored entries. The badge below still uses the value
@@ -341,8 +343,8 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
             return;
         }
         mCompositeDisposable.a(mPresenter.callMedicalAlertsForBadge()
-                .b(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(medicalAlertMediaModels -> checkRssEntriesAvailableInDb(medicalAlertMediaModels.size()),
                         throwable -> {
                             // A failed alerts fetch still runs the database check with 0 alerts,
@@ -358,7 +360,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
      */
     private void loadConfigData() {
         mCompositeDisposable.a(mPresenter.getAppConfigData()
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(appConfigModel -> {
                     mPresenter.setAppConfigModel(appConfigModel);
                     mPresenter.loadBannerAd(mLlBannedAdView);
@@ -512,7 +514,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
      */
     public void handleUnreadAnnouncementsCount() {
         mCompositeDisposable.a(mPresenter.getUnreadAnnouncementCount()
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(unReadCount -> {
                     mPresenter.setUnreadAnnouncementCounts(unReadCount);
                     handleRssBadge();
@@ -608,7 +610,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
         }
         // The disposable container and presenter must exist before setUpIntentData and the later
         // setup calls, which all use them.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new MultiJournalPresenter(this);
         mPresenter.startAnalyticsTracking(true);
         setUpIntentData();

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.annimon.stream.d;
+import com.annimon.stream.Stream;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.api.JournalHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.view.JournalBaseFragment;
@@ -34,15 +34,17 @@ import com.valronor.stmj.jat.newsstand.JVIR.multijournal.presenter.MultiJournalP
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.a_2;
-import io.reactivex.disposables.b;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
 
@@ -54,7 +56,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
   ProgressBar mPbMultiJournal;
   private MultiJournalRecyclerAdapter mAdapter;
   private boolean filteredList;
-  private io.reactivex.disposables.a mCompositeDisposable;
+  private CompositeDisposable mCompositeDisposable;
   private MultiJournalPresenter mPresenter;
 
   /**
@@ -84,10 +86,10 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
             // When the favorites filter is on and the last bookmark was just removed, the view
             // switches back to all journals after a 2000 ms delay instead of refreshing the menu.
             if (bookmarkedJournalCount < 1 && isFilteredList()) {
-              a_2.a(MultiJournalHomeScreenFragment.this::updateFilteredListOption)
+              Completable.a(MultiJournalHomeScreenFragment.this::updateFilteredListOption)
                   .b(2000, TimeUnit.MILLISECONDS)
-                  .b(a.a())
-                  .a(a.a())
+                  .subscribeOn(AndroidSchedulers.mainThread())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(AppUtils.getEmptyObserver());
             } else {
               invalidateOptionMenu();
@@ -183,7 +185,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
 
     // Loading starts before initAdapter runs in onCreateView. Results are delivered on the main
     // thread, so the adapter exists by the time updateUiWithModelList uses it.
-    final b disposable = fetchJournalsFromDb(getActivity());
+    final Disposable disposable = fetchJournalsFromDb(getActivity());
     mCompositeDisposable.a(disposable);
   }
 
@@ -267,16 +269,16 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
         .c();
   }
 
-  public b fetchJournalsFromDb(final Context context) {
+  public Disposable fetchJournalsFromDb(final Context context) {
 
     final boolean shouldLoadTablet = AppUtils.isTablet(context);
 
     // The database read is deferred into the Single, so it runs on the subscribing scheduler
     // rather than on the caller's thread.
-    y<List<JournalUiModel>> single = y.a(() -> new JournalHelper().getJournalUiModelList(context, shouldLoadTablet));
+    Single<List<JournalUiModel>> single = Single.a(() -> new JournalHelper().getJournalUiModelList(context, shouldLoadTablet));
 
-    b disposable = single.b(io.reactivex.f.a.d())
-        .a(a.a())
+    Disposable disposable = single.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(this::updateUiWithModelList, t -> {
           // Errors show the empty/error container instead of the list, and the throwable is
           // logged.
@@ -292,7 +294,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     setHasOptionsMenu(true);
     // Created here, not in onCreateView, so that loadData can add to it. Disposing it in onDestroy
     // cancels pending loads.
-    mCompositeDisposable = new io.reactivex.disposables.a();
+    mCompositeDisposable = new CompositeDisposable();
     mPresenter = new MultiJournalPresenter(getActivity());
     mPresenter.sendMultiJournalScreenAnalytics(getActivity());
   }
@@ -356,13 +358,13 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     }
   }
 
-  public b refreshNewIssueFlag() {
+  public Disposable refreshNewIssueFlag() {
 
-    y<Map<String, Boolean>> single = y.a(
+    Single<Map<String, Boolean>> single = Single.a(
         () -> new JournalHelper().getJournalIssnWithNewIssueFlag(getActivity().getApplicationContext()));
 
-    b disposable = single.b(io.reactivex.f.a.d())
-        .a(a.a())
+    Disposable disposable = single.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(map -> mAdapter.updateAdapterForIssueNewFlag(map));
 
     return disposable;
@@ -376,7 +378,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
           .isEmpty()) {
         return;
       }
-      final b disposable = refreshNewIssueFlag();
+      final Disposable disposable = refreshNewIssueFlag();
       mCompositeDisposable.a(disposable);
       if (mPresenter != null) {
         mPresenter.sendMultiJournalScreenAnalytics(getActivity());

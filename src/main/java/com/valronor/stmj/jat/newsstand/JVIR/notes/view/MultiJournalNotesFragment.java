@@ -31,9 +31,10 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +60,10 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
     private NotesRecyclerAdapter mNotesRecyclerAdapter;
 
     GridLayoutManager mGridLayoutManager;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     // triggered for notes observable
-    private aa<List<NotesBean>> mNotesListener = new aa<List<NotesBean>>() {
+    private SingleObserver<List<NotesBean>> mNotesListener = new SingleObserver<List<NotesBean>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(MultiJournalNotesFragment.class.getSimpleName(),
@@ -70,7 +71,7 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             // Every subscription is kept here so onDestroy can cancel it and a late result does
             // not reach a destroyed fragment.
             mCompositeDisposable.a(d);
@@ -186,7 +187,7 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
         super.onCreate(savedInstanceState);
         // Created in onCreate, before onCreateView starts any subscription, so onSubscribe always
         // has somewhere to add the disposable.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new NotesPresenter();
         // Screen-open analytics are sent once per fragment creation; onDestroy sends the matching
         // close event.
@@ -237,7 +238,7 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
             // Results are observed on the main thread because the callback changes views; the
             // subscription goes into the same composite so it is cancelled on destroy.
             mCompositeDisposable.a(mPresenter.updateMultiJournalNotesScreen(getContext())
-                    .a(io.reactivex.a.b.a.a()).a(list -> {
+                    .observeOn(AndroidSchedulers.mainThread()).a(list -> {
                         if (list.isEmpty()) {
                             UIUtils.showError(true,
                                     getActivity().getApplicationContext(), rvMultiJournalNotes,

@@ -30,9 +30,10 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,12 +64,12 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
 
 
     GridLayoutManager mGridLayoutManager;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private String mJournalIssn;
     private String mJournalName;
 
     // triggered for notes observable
-    private aa<List<NotesBean>> mNotesListener = new aa<List<NotesBean>>() {
+    private SingleObserver<List<NotesBean>> mNotesListener = new SingleObserver<List<NotesBean>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(SingleJournalNotesFragment.class.getSimpleName(),
@@ -76,7 +77,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             // Every subscription is kept here so onDestroy can cancel it and a late result does
             // not reach a destroyed fragment.
             mCompositeDisposable.a(d);
@@ -195,7 +196,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new NotesPresenter();
 
         // getArguments() is null unless the fragment was built through newInstance, and this line
@@ -251,7 +252,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
             // Results are observed on the main thread because the callback changes views; the
             // subscription goes into the same composite so it is cancelled on destroy.
             mCompositeDisposable.a(mPresenter.updateSingleJournalNotesScreen(getContext(), mJournalIssn)
-                    .a(io.reactivex.a.b.a.a()).a(list -> {
+                    .observeOn(AndroidSchedulers.mainThread()).a(list -> {
                         if (list.isEmpty()) {
                             UIUtils.showError(true,
                                     getActivity().getApplicationContext(), rvSingleJournalNotes,

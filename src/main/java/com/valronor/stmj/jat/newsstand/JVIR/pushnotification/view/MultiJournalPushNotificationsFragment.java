@@ -24,9 +24,10 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.annimon.stream.a.e;
-import com.annimon.stream.b_2;
-import com.annimon.stream.d;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.view.JournalBaseFragment;
@@ -40,14 +41,15 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.PushNotificationUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -86,7 +88,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
      * Replaced with a fresh instance in loadData and onSaveButtonClicked once disposed, because
      * both observers dispose the whole container when a save request finishes.
      */
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private PushNotificationJournalsRecyclerAdapter mPushNotificationJournalsRecyclerAdapter;
     private List<PushNotificationSectionModel> mSegmentAndSectionData;
     /**
@@ -107,7 +109,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
                     // journal switch turns all of that journal's sections on or off; these flags
                     // become the tag list on save.
                     d.a(mSegmentAndSectionData)
-                            .a((e<PushNotificationSectionModel>) pushNotificationSectionModel -> pushNotificationSectionModel
+                            .a((Predicate<PushNotificationSectionModel>) pushNotificationSectionModel -> pushNotificationSectionModel
                                     .getJournalIssn().equals(pushNotificationJournalsPreferencesModel.getJournalIssn()))
                             .a(pushNotificationSectionModel -> pushNotificationSectionModel.setEnabled(isCheck));
                 }
@@ -159,7 +161,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         }
     };
 
-    aa<Response<ab>> mTagsApiObserver = new aa<Response<ab>>() {
+    SingleObserver<Response<ResponseBody>> mTagsApiObserver = new SingleObserver<Response<ResponseBody>>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mTagsApiObserver in " +
@@ -175,12 +177,12 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         }
 
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             mCompositeDisposable.a(disposable);
         }
 
         @Override
-        public void onSuccess(Response<ab> abResponse) {
+        public void onSuccess(Response<ResponseBody> abResponse) {
             try {
                 // Sections are stored only when the server accepted the tags and the fragment is
                 // still attached; a non-2xx response leaves the progress and the overlay as they
@@ -280,7 +282,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         // Needed because an earlier save may have disposed the container, and adding to a disposed
         // container would dispose the new subscription straight away.
         if (mCompositeDisposable.isDisposed()) {
-            mCompositeDisposable = new a();
+            mCompositeDisposable = new CompositeDisposable();
         }
         // The switches are set from stored state before the data arrives, because
         // processPushSectionModels reads the app-wide switch.
@@ -289,7 +291,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         mPresenter.handleSaveButtonVisibility(false, mBtnSaveJournalPreferences);
         UIUtils.showProgress(true, mContext, mLlJournalPushPreferences, mPbJournalPreferences);
         mCompositeDisposable.a(mPresenter.getJournalsWithPushNotificationsPreferencesData()
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(pushNotificationModels -> this.onDataAvailable(pushNotificationModels), throwable -> {
                     Log.e(getClass().getName(), "RxError on loadData in " +
                             getClass().getSimpleName() + " : " + throwable.getMessage(), throwable);
@@ -387,7 +389,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         super.onCreate(savedInstanceState);
         // Created in onCreate, not onCreateView, so it lives as long as the fragment; loadData
         // still replaces it if a save has disposed it.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         // Paired with the false call in onDestroy, marking when the screen opens and when it
         // closes.
         mPresenter.sendAnalyticsForPushNotification(true);
@@ -444,14 +446,14 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
                 return;
             }
             if (mCompositeDisposable.isDisposed()) {
-                mCompositeDisposable = new a();
+                mCompositeDisposable = new CompositeDisposable();
             }
             // Only the section IDs of enabled rows become tags; with every row off the list is
             // empty and is still sent.
             List<String> tags = d.a(mSegmentAndSectionData)
-                    .a((e<PushNotificationSectionModel>) PushNotificationSectionModel::isEnabled)
-                    .a((com.annimon.stream.a.d<PushNotificationSectionModel, String>) PushNotificationSectionModel::getSectionId)
-                    .a(b_2.a());
+                    .a((Predicate<PushNotificationSectionModel>) PushNotificationSectionModel::isEnabled)
+                    .a((Function<PushNotificationSectionModel, String>) PushNotificationSectionModel::getSectionId)
+                    .a(Collectors.a());
             mPresenter.showProgress(true, mPbJournalPreferences);
             mPresenter.showSaveOverlay(getContext());
             // Keeps the spinner above the overlay that was just added.

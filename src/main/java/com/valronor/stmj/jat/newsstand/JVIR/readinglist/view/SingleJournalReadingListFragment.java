@@ -33,9 +33,10 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
     private ReadingListRecyclerAdapter mReadingListRecyclerAdapter;
     private GridLayoutManager mGridLayoutManager;
 
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private Context mContext;
     private ThemeModel mThemeModel;
     private String mJournalIssn;
@@ -106,7 +107,7 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         // The disposable container and presenter are made before anything else in this class uses
         // them, since the view setup and the listeners need both.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new ReadingListPresenter();
 
         // getArguments() is null unless the fragment was made through newInstance, so any other
@@ -207,9 +208,9 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
      * Single-result observer for the first load; each subscription goes into the composite so that
      * onDestroy can cancel it.
      */
-    private aa<List<BookmarkBean>> mBookmarkListener = new aa<List<BookmarkBean>>() {
+    private SingleObserver<List<BookmarkBean>> mBookmarkListener = new SingleObserver<List<BookmarkBean>>() {
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             mCompositeDisposable.a(disposable);
         }
 
@@ -300,7 +301,7 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
             }
 
             mCompositeDisposable.a(mPresenter.updateSingleJournalReadingListScreen(mContext, mJournalIssn)
-                    .a(io.reactivex.a.b.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(
                             list -> {
                                 // Refresh results are handled on the main thread because they

@@ -34,11 +34,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
-import io.reactivex.m;
-import io.reactivex.observers.c;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.MaybeObserver;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,20 +74,20 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
      * Each observer below hands its disposable to this composite in onSubscribe. onDestroy
      * disposes it if it is not already disposed.
      */
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     /**
      * Passes a video list to the listener once it arrives. Errors are only logged, and nothing is
      * shown to the user.
      */
-    private aa<MedicalAlertMediaFeedModel> mVideoListObserver = new aa<MedicalAlertMediaFeedModel>() {
+    private SingleObserver<MedicalAlertMediaFeedModel> mVideoListObserver = new SingleObserver<MedicalAlertMediaFeedModel>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mVideoListObserver in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
         }
 
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             mCompositeDisposable.a(disposable);
         }
 
@@ -105,14 +105,14 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
     /**
      * Same as the video observer, but reports the audio alert type.
      */
-    private aa<MedicalAlertMediaFeedModel> mAudioListObserver = new aa<MedicalAlertMediaFeedModel>() {
+    private SingleObserver<MedicalAlertMediaFeedModel> mAudioListObserver = new SingleObserver<MedicalAlertMediaFeedModel>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mAudioListObserver in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
         }
 
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             mCompositeDisposable.a(disposable);
         }
 
@@ -183,7 +183,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
     /**
      * Receives feeds from fetchJournalLevelMedicalAlertFeeds.
      */
-    private aa<List<RssFeedInfo>> mRssFeedObserver = new aa<List<RssFeedInfo>>() {
+    private SingleObserver<List<RssFeedInfo>> mRssFeedObserver = new SingleObserver<List<RssFeedInfo>>() {
         @Override
         public void onError(Throwable e) {
             // On error the list is hidden. Offline, the network notice is shown. Otherwise,
@@ -198,7 +198,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             mCompositeDisposable.a(disposable);
         }
 
@@ -216,7 +216,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
      * Receives the feed service result. On error the fallback fetch runs. The finally blocks make
      * dispose() run even if the fallback or the list building throws.
      */
-    private m<List<MedicalAlertCentralModel>> mRssFeedServiceObserver = new c<List<MedicalAlertCentralModel>>() {
+    private MaybeObserver<List<MedicalAlertCentralModel>> mRssFeedServiceObserver = new DisposableMaybeObserver<List<MedicalAlertCentralModel>>() {
         @Override
         public void onError(Throwable e) {
             try {
@@ -380,7 +380,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
 
         // Must exist before onCreateView, because fetchData subscribes the observers, which add
         // their disposables here.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
 
         // Paired with sendAnalyticsForRss(false) in onDestroy.
         mPresenter.sendAnalyticsForRss(true);

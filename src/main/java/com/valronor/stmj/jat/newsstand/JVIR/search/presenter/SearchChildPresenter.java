@@ -25,8 +25,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,6 +35,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.lang3.StringUtils;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 // The presenter class to interact with the Models
 public class SearchChildPresenter {
@@ -45,7 +47,7 @@ public class SearchChildPresenter {
     private String mSelectedJournalId;
     private String mSelectedArticleInfoId;
     private String mSelectedArticleIssuePii;
-    private aa<ArticleInfo> mDownloadObserver;
+    private SingleObserver<ArticleInfo> mDownloadObserver;
     private DownloadActionChangeReceiver mDownloadActionChangeReceiver;
 
     public SearchChildPresenter(Context context) {
@@ -103,7 +105,7 @@ public class SearchChildPresenter {
      *
      * @return - search results List<ArticleInfo>.
      */
-    public y<List<ArticleInfo>> getSearchDataFromDb() {
+    public Single<List<ArticleInfo>> getSearchDataFromDb() {
         // Tab ids match the ones SearchPresenter builds: 1 is Issue, 2 is Journal, 3 is All
         // journals. Any id other than 1 or 3 falls through to the Journal query.
         int searchTab = getSearchChildNavigationModel().getTabId();
@@ -119,7 +121,7 @@ public class SearchChildPresenter {
         }
         // The query only runs when the returned source is subscribed, so the caller's scheduler
         // decides which thread touches the database.
-        return y.a(callable);
+        return Single.a(callable);
     }
 
     public void sendAnalyticsSearchOccurred(Context context, String searchText, int articleCount) {
@@ -168,7 +170,7 @@ public class SearchChildPresenter {
      * Each call replaces the receiver and the observer; only the most recent receiver is
      * unregistered, so register and unregister calls must be paired.
      */
-    public void registerDownloadActionChangeListener(aa<ArticleInfo> incomingObserver) {
+    public void registerDownloadActionChangeListener(SingleObserver<ArticleInfo> incomingObserver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOADINGRECEIVER");
         filter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOAD_DETAILS");
@@ -220,7 +222,7 @@ public class SearchChildPresenter {
      * download status copied into the ArticleInfo.
      */
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        y.a((Callable<ArticleInfo>) () -> {
+        Single.a((Callable<ArticleInfo>) () -> {
             // Entries that are not full-text downloads, or that have a blank article id, still
             // emit an empty ArticleInfo, so the observer must ignore items without an id.
             ArticleInfo articleInfo = new ArticleInfo();
@@ -230,7 +232,7 @@ public class SearchChildPresenter {
                 articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
             }
             return articleInfo;
-        }).b(io.reactivex.f.a.d()).a(io.reactivex.a.b.a.a()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(mDownloadObserver);
     }
 
     public void startDownloadArticlesAbstract(List<ArticleInfo> articleList) {
@@ -246,10 +248,10 @@ public class SearchChildPresenter {
      * @param searchResults previous search result list.
      * @return - updated articles mapped by their keys.
      */
-    public y<Map<String, ArticleInfo>> updateSearchChildScreen(List<ArticleInfo> searchResults) {
+    public Single<Map<String, ArticleInfo>> updateSearchChildScreen(List<ArticleInfo> searchResults) {
         // The id list is built inside the callable, so it is read from searchResults on the
         // background thread; the list must not be modified while this runs.
-        return y.a(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(searchResults))).b(io.reactivex.f.a.d());
+        return Single.a(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(searchResults))).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -275,7 +277,7 @@ public class SearchChildPresenter {
      * @param articlePii - articlePii
      * @param observer    - AccessParameters observer
      */
-    public void requestArticleDownloadWithAccessCheck(View view, String issuePii, String articlePii, aa<AccessParameters> observer) {
+    public void requestArticleDownloadWithAccessCheck(View view, String issuePii, String articlePii, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
             return;
@@ -287,10 +289,10 @@ public class SearchChildPresenter {
         // Print.
         if (!StringUtils.isBlank(issuePii) && !issuePii.equals("0")) {
             // Access check for Current Issue & PastIssue Issues
-            y.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), getSelectedJournalId(), issuePii, articlePii)).b(io.reactivex.f.a.d()).a(io.reactivex.a.b.a.a()).a(observer);
+            Single.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), getSelectedJournalId(), issuePii, articlePii)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
         } else {
             // Access Check for Ahead of Print Issues
-            y.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), getSelectedJournalId(), articlePii)).b(io.reactivex.f.a.d()).a(io.reactivex.a.b.a.a()).a(observer);
+            Single.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), getSelectedJournalId(), articlePii)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
         }
     }
 
@@ -305,7 +307,7 @@ public class SearchChildPresenter {
      * @param incomingObserver - observer for the SearchArticleDeleteModel object.
      * @param adapterPosition - index of articleInfo in the adapter.
      */
-    public void handleArticleDeleteOperation(ArticleInfo articleInfo, aa<SearchArticleDeleteModel> incomingObserver, int adapterPosition) {
+    public void handleArticleDeleteOperation(ArticleInfo articleInfo, SingleObserver<SearchArticleDeleteModel> incomingObserver, int adapterPosition) {
         //Checking whether the article has some bookmark or notes
         boolean hasBookmarkOrNote = articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded();
 
@@ -319,7 +321,7 @@ public class SearchChildPresenter {
         if (!hasBookmarkOrNote) {
             // Yes-button click action
             builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) ->
-                    deleteArticleContent(articleInfo, adapterPosition).a(io.reactivex.a.b.a.a()).a(incomingObserver));
+                    deleteArticleContent(articleInfo, adapterPosition).observeOn(AndroidSchedulers.mainThread()).a(incomingObserver));
         }
         // Set the No-button common click action whether it's need of notifying user or to make the request
         builder.setNegativeButton(hasBookmarkOrNote ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel), (dialog, which) -> {
@@ -337,12 +339,12 @@ public class SearchChildPresenter {
      * @param adapterPosition - index of articleInfo in the adapter.
      * @return SearchArticleDeleteModel - status 1 if deleted successfully else 2.
      */
-    private y<SearchArticleDeleteModel> deleteArticleContent(final ArticleInfo articleInfo, int adapterPosition) {
+    private Single<SearchArticleDeleteModel> deleteArticleContent(final ArticleInfo articleInfo, int adapterPosition) {
         // The result status is 1 when the delete succeeded and 2 when it failed. The adapter
         // position travels with it so the view can remove the right row.
-        return y.a(() -> {
+        return Single.a(() -> {
             boolean isArticleContentDeleted = new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(), articleInfo);
             return new SearchArticleDeleteModel(isArticleContentDeleted ? 1 : 2, adapterPosition, articleInfo);
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 }

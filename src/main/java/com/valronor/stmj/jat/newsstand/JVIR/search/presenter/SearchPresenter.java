@@ -15,7 +15,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.search.view.SearchChildFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,22 +100,22 @@ public class SearchPresenter {
         new SearchHelper().insertOrUpdateSearchTextInDb(mContext.getApplicationContext(), searchText);
     }
 
-    public y<Boolean> deleteSearchHistory() {
-        return y.a(() -> new SearchHelper().deleteSearchHistoryFromDb(mContext.getApplicationContext())).b(io.reactivex.f.a.d());
+    public Single<Boolean> deleteSearchHistory() {
+        return Single.a(() -> new SearchHelper().deleteSearchHistoryFromDb(mContext.getApplicationContext())).subscribeOn(Schedulers.io());
     }
 
-    public y<List<SearchHistoryModel>> getSearchHistoryFromDb(int fadeInTiming) {
+    public Single<List<SearchHistoryModel>> getSearchHistoryFromDb(int fadeInTiming) {
         // The history query is delayed by fadeInTiming milliseconds, for example 300 waits 0.3 s,
         // so the list appears after the fade-in animation.
-        return y.a(() -> new SearchHelper().getSearchHistoryFromDb(mContext.getApplicationContext()))
+        return Single.a(() -> new SearchHelper().getSearchHistoryFromDb(mContext.getApplicationContext()))
                 .b(fadeInTiming, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.f.a.d());
+                .subscribeOn(Schedulers.io());
     }
 
-    public y<List<SearchTabFragmentsModel>> getSearchFragmentsListForTabsAndPager(Context context, SearchBaseFragment.OnSearchFragmentInteractionListener onSearchFragmentInteractionListener) {
+    public Single<List<SearchTabFragmentsModel>> getSearchFragmentsListForTabsAndPager(Context context, SearchBaseFragment.OnSearchFragmentInteractionListener onSearchFragmentInteractionListener) {
         // Fragments are created inside the callable, so they are built on the background
         // scheduler; the caller must hand the list to the pager on the main thread.
-        return y.a((Callable<List<SearchTabFragmentsModel>>) () -> {
+        return Single.a((Callable<List<SearchTabFragmentsModel>>) () -> {
             List<SearchTabFragmentsModel> searchTabFragmentsModelList = new ArrayList<>();
 
             // Tabs are added in the order Issue, Journal, All journals, each only when it applies.
@@ -143,6 +144,6 @@ public class SearchPresenter {
                 searchTabFragmentsModelList.add(new SearchTabFragmentsModel(context.getString(R.string.text_search_tab_all_journals), 3, searchChildFragment));
             }
             return searchTabFragmentsModelList;
-        }).b(io.reactivex.f.a.d());
+        }).subscribeOn(Schedulers.io());
     }
 }

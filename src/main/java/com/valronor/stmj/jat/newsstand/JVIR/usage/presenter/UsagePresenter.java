@@ -17,17 +17,18 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.model.JournalContentSizeBean;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.model.JournalSizeBean;
 
-import io.reactivex.a.b.a;
-import io.reactivex.aa;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Each fetch and delete runs its helper call on the io.reactivex.f.a.d() scheduler and delivers
- * the result through a.a(), so observers get callbacks on that scheduler, not on the calling
+ * Each fetch and delete runs its helper call on the Schedulers.io() scheduler and delivers
+ * the result through AndroidSchedulers.mainThread(), so observers get callbacks on that scheduler, not on the calling
  * thread.
  */
 public class UsagePresenter {
@@ -75,23 +76,23 @@ public class UsagePresenter {
 	/**
 	 * Method is solely to fetch Journal IdIssnlist from database
 	 */
-	public y<JournalBean> getJournalIdIssnAndName(final Context context, String journalId) {
+	public Single<JournalBean> getJournalIdIssnAndName(final Context context, String journalId) {
 		// Only the work is scheduled here. Unlike the other fetches no observe-on scheduler is
 		// set, so the caller picks the callback thread.
-		return y.a(() -> new JournalHelper().getJournalIssnIdAndNameFromDb(context, journalId))
-				.b(io.reactivex.f.a.d());
+		return Single.a(() -> new JournalHelper().getJournalIssnIdAndNameFromDb(context, journalId))
+				.subscribeOn(Schedulers.io());
 	}
 
 	/**
 	 * Fetch Journal Information from Database
 	 * @param context
 	 */
-	public void fetchJournalInfo(final Context context, String journalId, aa<JournalBean> aaObserver) {
+	public void fetchJournalInfo(final Context context, String journalId, SingleObserver<JournalBean> aaObserver) {
 		// Nothing runs until the observer subscribes; the database read then happens off the
 		// calling thread.
-		y.a(() -> new JournalHelper().getJournalDataFromDb(context, journalId))
-				.b(io.reactivex.f.a.d())
-				.a(a.a())
+		Single.a(() -> new JournalHelper().getJournalDataFromDb(context, journalId))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(aaObserver);
 	}
 
@@ -103,10 +104,10 @@ public class UsagePresenter {
 	 * @param aaObserver
 	 */
 
-	public void fetchOverallFileSizeInfo(final Context context, String journalIssn, aa<JournalContentSizeBean> aaObserver) {
-		y.a(() -> new JournalHelper().getOverallFileSizeInfoFromDb(context, journalIssn))
-				.b(io.reactivex.f.a.d())
-				.a(a.a())
+	public void fetchOverallFileSizeInfo(final Context context, String journalIssn, SingleObserver<JournalContentSizeBean> aaObserver) {
+		Single.a(() -> new JournalHelper().getOverallFileSizeInfoFromDb(context, journalIssn))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(aaObserver);
 	}
 
@@ -116,10 +117,10 @@ public class UsagePresenter {
 	 * @param journalIssn
 	 * @param observerAip
 	 */
-	public void fetchAipFileSizeInfo(final Context context, String journalIssn, aa<JournalContentSizeBean> observerAip) {
-		y.a(() -> new JournalHelper().getAipFileSizeInfoFromDb(context, journalIssn))
-				.b(io.reactivex.f.a.d())
-				.a(a.a())
+	public void fetchAipFileSizeInfo(final Context context, String journalIssn, SingleObserver<JournalContentSizeBean> observerAip) {
+		Single.a(() -> new JournalHelper().getAipFileSizeInfoFromDb(context, journalIssn))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(observerAip);
 	}
 
@@ -129,10 +130,10 @@ public class UsagePresenter {
 	 * @param journalIssn
 	 * @param observerIssues
 	 */
-	public void fetchIssuesFileSizeInfo(final Context context, String journalIssn, aa<JournalContentSizeBean> observerIssues) {
-		y.a(() -> new JournalHelper().getIssuesFileSizeInfoFromDb(context, journalIssn))
-				.b(io.reactivex.f.a.d())
-				.a(a.a())
+	public void fetchIssuesFileSizeInfo(final Context context, String journalIssn, SingleObserver<JournalContentSizeBean> observerIssues) {
+		Single.a(() -> new JournalHelper().getIssuesFileSizeInfoFromDb(context, journalIssn))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(observerIssues);
 	}
 
@@ -142,10 +143,10 @@ public class UsagePresenter {
 	 * @param journalIssn
 	 * @param observerIndividualIssues
 	 */
-	public void fetchIndividualIssuesFileSizeInfo(final Context context, String journalIssn, aa<List<Object>> observerIndividualIssues) {
-		y.a(() -> new IssueHelper().getIndividualIssuesFileSizeList(context, journalIssn))
-				.b(io.reactivex.f.a.d())
-				.a(a.a())
+	public void fetchIndividualIssuesFileSizeInfo(final Context context, String journalIssn, SingleObserver<List<Object>> observerIndividualIssues) {
+		Single.a(() -> new IssueHelper().getIndividualIssuesFileSizeList(context, journalIssn))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(observerIndividualIssues);
 	}
 
@@ -154,10 +155,10 @@ public class UsagePresenter {
 	 * @param context
 	 * @param observerJournal
 	 */
-	public void fetchJournalFilesizeInfo(Context context, aa<List<JournalSizeBean>> observerJournal) {
-		y.a(() -> new JournalHelper().getJournalSizeInfoFromDb(context))
-				.b(io.reactivex.f.a.d())
-				.a(a.a())
+	public void fetchJournalFilesizeInfo(Context context, SingleObserver<List<JournalSizeBean>> observerJournal) {
+		Single.a(() -> new JournalHelper().getJournalSizeInfoFromDb(context))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(observerJournal);
 	}
 
@@ -167,87 +168,87 @@ public class UsagePresenter {
 	 * xpathValue passed in decides what gets cleared, not the method name.
 	 */
 	public void deleteOverallArticlesAndMultimediaData(Context mCtx, int xpathValue, String journalIssn,
-													   aa<Boolean> observerOverall) {
-		y.a(
+													   SingleObserver<Boolean> observerOverall) {
+		Single.a(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
-				.b(
-						io.reactivex.f.a.d())
-				.a(
-						a.a())
+				.subscribeOn(
+						Schedulers.io())
+				.observeOn(
+						AndroidSchedulers.mainThread())
 				.a(
 						observerOverall);
 	}
 
 	public void deleteOverallMultimediaData(Context mCtx, int xpathValue, String journalIssn,
-											aa<Boolean> observerMultimedia) {
-		y.a(
+											SingleObserver<Boolean> observerMultimedia) {
+		Single.a(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
-				.b(
-						io.reactivex.f.a.d())
-				.a(
-						a.a())
+				.subscribeOn(
+						Schedulers.io())
+				.observeOn(
+						AndroidSchedulers.mainThread())
 				.a(
 						observerMultimedia);
 	}
 
 	public void deleteIssuesArticlesAndMultimedia(Context mCtx, int xpathValue, String journalIssn,
-												  aa<Boolean> observerIssue) {
-		y.a(
+												  SingleObserver<Boolean> observerIssue) {
+		Single.a(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
-				.b(
-						io.reactivex.f.a.d())
-				.a(
-						a.a())
+				.subscribeOn(
+						Schedulers.io())
+				.observeOn(
+						AndroidSchedulers.mainThread())
 				.a(
 						observerIssue);
 	}
 
 	public void deleteIssuesMultimedia(Context mCtx, int xpathValue, String journalIssn,
-									   aa<Boolean> observerIssues) {
-		y.a(
+									   SingleObserver<Boolean> observerIssues) {
+		Single.a(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
-				.b(
-						io.reactivex.f.a.d())
-				.a(
-						a.a())
+				.subscribeOn(
+						Schedulers.io())
+				.observeOn(
+						AndroidSchedulers.mainThread())
 				.a(
 						observerIssues);
 	}
 
 	public void deleteAipArticlesAndMultimedia(Context mCtx, int xpathValue, String journalIssn,
-											   aa<Boolean> observerAip) {
-		y.a(
+											   SingleObserver<Boolean> observerAip) {
+		Single.a(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
-				.b(
-						io.reactivex.f.a.d())
-				.a(
-						a.a())
+				.subscribeOn(
+						Schedulers.io())
+				.observeOn(
+						AndroidSchedulers.mainThread())
 				.a(
 						observerAip);
 	}
 
 	public void deleteAipMultimedia(Context mCtx, int xpathValue, String journalIssn,
-									aa<Boolean> observerAip) {
-		y.a(
+									SingleObserver<Boolean> observerAip) {
+		Single.a(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
-				.b(
-						io.reactivex.f.a.d())
-				.a(
-						a.a())
+				.subscribeOn(
+						Schedulers.io())
+				.observeOn(
+						AndroidSchedulers.mainThread())
 				.a(
 						observerAip);
 	}
 
 	public void deleteIssueContent(Context mCtx, int xpathValue, IssueInfo issueInfo,
-								   aa<Boolean> observerIssue) {
+								   SingleObserver<Boolean> observerIssue) {
 		// issueInfo is dereferenced inside the deferred call, so a null issueInfo fails on the
 		// worker thread and reaches the observer as an error, not here.
-		y.a(
+		Single.a(
 				() -> new IssueHelper().deleteAllDownloadedContentForIssue(mCtx, issueInfo.getJournalIssn(), xpathValue, true, issueInfo))
-				.b(
-						io.reactivex.f.a.d())
-				.a(
-						a.a())
+				.subscribeOn(
+						Schedulers.io())
+				.observeOn(
+						AndroidSchedulers.mainThread())
 				.a(
 						observerIssue);
 	}
@@ -255,7 +256,7 @@ public class UsagePresenter {
 	/**
 	 * Show deletion confirmation
 	 */
-	public void showDeletionConfirmation(final Context context, String journalIssn, String colorCode, aa<Boolean> observer, int xpathValue) {
+	public void showDeletionConfirmation(final Context context, String journalIssn, String colorCode, SingleObserver<Boolean> observer, int xpathValue) {
 		// The message is always the overall-articles text, whichever xpathValue is given.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
 		builder.setMessage(R.string.alert_delete_overall_articles_and_multimedia);
@@ -316,7 +317,7 @@ public class UsagePresenter {
 	 * Show deletion confirmation for individual issue
 	 */
 	public void showIssueDeletionConfirmation(final Context context, String issueYear, IssueInfo issueInfo,
-											  String colorCode, aa<Boolean> observerIssue) {
+											  String colorCode, SingleObserver<Boolean> observerIssue) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
 		builder.setMessage(R.string.alert_delete_individual_issue);
 		builder.setPositiveButton(R.string.alert_delete_confirm,

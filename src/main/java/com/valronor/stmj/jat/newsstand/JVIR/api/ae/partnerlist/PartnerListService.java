@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.JVIR.partnerlist.model.PartnerModel;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,5 +19,5 @@ public interface PartnerListService {
      * @param context Application context
      * @return Partner list
      */
-    y<List<PartnerModel>> processPartnerList(Context context);
+    Single<List<PartnerModel>> processPartnerList(Context context);
 }

@@ -20,8 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.annimon.stream.a.d;
-import com.annimon.stream.a.e;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.view.ArticleDetailMediaActivity;
@@ -74,7 +75,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
     public List<String> getMediaTitleList() {
         // An empty list gives a new empty list rather than null, so callers can iterate without
         // checking; otherwise the list holds one media text per item, in adapter order.
-        return mItems == null || mItems.isEmpty() ? new ArrayList<>(1) : com.annimon.stream.d.a(mItems).a((d<MediaDetailsBean, String>) MediaDetailsBean::getMediaText).c();
+        return mItems == null || mItems.isEmpty() ? new ArrayList<>(1) : Stream.a(mItems).a((Function<MediaDetailsBean, String>) MediaDetailsBean::getMediaText).c();
     }
 
     /**
@@ -236,7 +237,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
         }
         // Every item whose media title matches, ignoring case, gets the status, so duplicate
         // titles are all updated; an item with a null title throws here.
-        com.annimon.stream.d.a(mItems).a((e<MediaDetailsBean>) value -> value.getMediaTitle().equalsIgnoreCase(mediaTitle)).a(mediaDetailsBean -> mediaDetailsBean.setIsMediaDownloaded(downloadStatus));
+        Stream.a(mItems).a((Predicate<MediaDetailsBean>) value -> value.getMediaTitle().equalsIgnoreCase(mediaTitle)).a(mediaDetailsBean -> mediaDetailsBean.setIsMediaDownloaded(downloadStatus));
         notifyDataSetChanged();
     }
 

@@ -39,10 +39,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.aa;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -296,48 +297,48 @@ public class ArticleDetailMediaPresenter {
      * to the given observer on the main thread. Disposing the subscription is left to the
      * observer.
      */
-    public void fetchAudioMediaList(Context context, aa<List<MediaDetailsBean>> mAudioObserver) {
-        y.a(() -> new ArticleHelper()
+    public void fetchAudioMediaList(Context context, SingleObserver<List<MediaDetailsBean>> mAudioObserver) {
+        Single.a(() -> new ArticleHelper()
                 .fetchMediaForArticleDetailAudioSection(context, mArticleMediaTransferModel.getArticleInfoId(),
                         getTransferModel().getJournalIssn()))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mAudioObserver);
     }
 
     public void fetchFiguresMediaList(Context context, String journalIssn,
-            aa<ArrayList<ImageBean>> mFiguresObserver) {
-        y.a(() -> new ArticleHelper()
+            SingleObserver<ArrayList<ImageBean>> mFiguresObserver) {
+        Single.a(() -> new ArticleHelper()
                 .fetchMediaForArticleDetailFigureSection(context, journalIssn))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mFiguresObserver);
     }
 
     public void fetchOtherFilesMediaList(Context context, String articleInfoId,
-            aa<List<MediaDetailsBean>> mOtherFilesObserver) {
-        y.a(() ->
+            SingleObserver<List<MediaDetailsBean>> mOtherFilesObserver) {
+        Single.a(() ->
                 new ArticleHelper().fetchMediaForArticleDetailOtherFilesSection(context, articleInfoId))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mOtherFilesObserver);
     }
 
     public void fetchTablesMediaList(Context context, String articleInfoId,
-            aa<List<TableBean>> mTableObserver) {
-        y.a(() ->
+            SingleObserver<List<TableBean>> mTableObserver) {
+        Single.a(() ->
                 new ArticleHelper().fetchMediaForArticleDetailTableSection(context, articleInfoId))
-                .b(io.reactivex.f.a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mTableObserver);
     }
 
     public void fetchVideoMediaList(Context context, String journalIssn, String articleId,
-            aa<List<MediaDetailsBean>> mVideosObserver) {
-        y.a(() -> new ArticleHelper()
+            SingleObserver<List<MediaDetailsBean>> mVideosObserver) {
+        Single.a(() -> new ArticleHelper()
                 .fetchMediaForArticleDetailVideoSection(context, journalIssn, articleId))
-                .b(io.reactivex.f.a.d()).
-                a(a.a()).
+                .subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 a(mVideosObserver);
     }
 
@@ -400,10 +401,10 @@ public class ArticleDetailMediaPresenter {
      */
     public void updateJournalNameIfNotAvailable(Context context) {
         if (StringUtils.isBlank(getTransferModel().getJournalName())) {
-            y.a(() -> new JournalHelper().getJournalDataFromDb(context, mArticleMediaTransferModel.getJournalIssn()))
-                    .b(io.reactivex.f.a.d())
-                    .a(a.a())
-                    .a(new e<JournalBean>() {
+            Single.a(() -> new JournalHelper().getJournalDataFromDb(context, mArticleMediaTransferModel.getJournalIssn()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .a(new DisposableSingleObserver<JournalBean>() {
                         @Override
                         public void onSuccess(JournalBean value) {
                             try {
@@ -454,7 +455,7 @@ public class ArticleDetailMediaPresenter {
      * access is checked against the issue. Either check runs in the background and delivers access
      * parameters to the observer on the main thread.
      */
-    public void requestArticleDownloadWithAccessCheck(Context applicationContext, View viewToIndicateMessage, aa<AccessParameters> mArticleAccessParametersObserver) {
+    public void requestArticleDownloadWithAccessCheck(Context applicationContext, View viewToIndicateMessage, SingleObserver<AccessParameters> mArticleAccessParametersObserver) {
         if (!AppUtils.checkNetwork(applicationContext.getApplicationContext())) {
             UIUtils.showSnackBar(applicationContext, viewToIndicateMessage, R.string.error_check_your_connection, 0,
                     getThemeModel().getColorPrimary());
@@ -463,20 +464,20 @@ public class ArticleDetailMediaPresenter {
         if (StringUtils.isBlank(getTransferModel().getIssuePii())
                 || getTransferModel().getIssuePii().equals("0")) {
             // This article is an AIP Article
-            y.a(() ->
+            Single.a(() ->
                     AccessController.checkAccessForAipArticle(applicationContext.getApplicationContext(),
                             Integer.toString(getTransferModel().getJournalId()),
                             getTransferModel().getArticleInfoId()))
-                    .b(io.reactivex.f.a.d())
-                    .a(a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(mArticleAccessParametersObserver);
         } else {
-            y.a(() -> AccessController.checkAccessForIssueArticle(applicationContext.getApplicationContext(),
+            Single.a(() -> AccessController.checkAccessForIssueArticle(applicationContext.getApplicationContext(),
                     Integer.toString(getTransferModel().getJournalId()),
                     getTransferModel().getIssuePii(),
                     getTransferModel().getArticleInfoId()))
-                    .b(io.reactivex.f.a.d())
-                    .a(a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(mArticleAccessParametersObserver);
         }
     }

@@ -26,9 +26,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.login.view.LoginActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ArticleDetailAudioFragment extends Fragment {
     /**
      * Disposable to rx
      */
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     @BindView(R.id.audio_list)
     RecyclerView rvAudioList;
@@ -60,10 +60,10 @@ public class ArticleDetailAudioFragment extends Fragment {
     /**
      * Rx observer for the audio media list
      */
-    private aa<List<MediaDetailsBean>> mAudioListObserver = new aa<List<MediaDetailsBean>>() {
+    private SingleObserver<List<MediaDetailsBean>> mAudioListObserver = new SingleObserver<List<MediaDetailsBean>>() {
 
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             // Each subscription joins the composite, so disposing it in onDetach drops any fetch
             // or access check still pending.
             mCompositeDisposable.a(disposable);
@@ -120,9 +120,9 @@ public class ArticleDetailAudioFragment extends Fragment {
      * Result of the access check. It stores the parameters that the dialog handler and the return
      * from login both read again later.
      */
-    private aa<AccessParameters> mArticleMediaAccessParam = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleMediaAccessParam = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             mCompositeDisposable.a(disposable);
         }
 
@@ -246,7 +246,7 @@ public class ArticleDetailAudioFragment extends Fragment {
         // onCreate replaces this presenter with a new one, so only the disposable created here
         // lasts.
         mPresenter = new ArticleDetailMediaPresenter();
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class ArticleDetailFigureFragment extends ArticleMediaBaseFragment {
     /**
      * Disposable to rx
      */
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     private ArticleDetailFigureAdapter mAdapter;
     private ArticleDetailMediaPresenter mPresenter;
@@ -58,10 +58,10 @@ public class ArticleDetailFigureFragment extends ArticleMediaBaseFragment {
     /**
      * Rx observer for the figure list
      */
-    private aa<ArrayList<ImageBean>> mImagesObserver = new aa<ArrayList<ImageBean>>() {
+    private SingleObserver<ArrayList<ImageBean>> mImagesObserver = new SingleObserver<ArrayList<ImageBean>>() {
 
         @Override
-        public void onSubscribe(b disposable) {
+        public void onSubscribe(Disposable disposable) {
             // Subscriptions collect in a composite created in onCreate. This class never disposes
             // of it itself.
             mCompositeDisposable.a(disposable);
@@ -132,7 +132,7 @@ public class ArticleDetailFigureFragment extends ArticleMediaBaseFragment {
         }
         // Created here and not in onAttach, so the composite lasts as long as this fragment
         // instance.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override

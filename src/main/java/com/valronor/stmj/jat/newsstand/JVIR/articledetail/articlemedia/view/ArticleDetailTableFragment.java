@@ -25,7 +25,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.model.Art
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.model.TableBean;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.presenter.ArticleDetailMediaPresenter;
 
-import io.reactivex.aa;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -48,7 +48,7 @@ public class ArticleDetailTableFragment extends Fragment {
     /**
      * Observer for the fetched tables list.
      */
-    private aa<List<TableBean>> mTablesObserver = new aa<List<TableBean>>() {
+    private SingleObserver<List<TableBean>> mTablesObserver = new SingleObserver<List<TableBean>>() {
         @Override
         public void onSubscribe(Disposable d) {
             mCompositeDisposable.add(d);

@@ -9,9 +9,10 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
-import com.annimon.stream.a.e;
-import com.annimon.stream.b_2;
-import com.annimon.stream.d;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
@@ -36,9 +37,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.f.a;
-import io.reactivex.y;
+import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +49,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Provides helper methods to AllIssuesFragment for following -
@@ -77,7 +80,7 @@ public class AllIssuesPresenter {
     private boolean mIsFromPushNotificationDeepLink = false;
     private boolean mJournalOpenArchive;
     private boolean firstOpen = false;
-    private aa<IssueInfo> mIssueArticleDownloadObserver;
+    private SingleObserver<IssueInfo> mIssueArticleDownloadObserver;
 
 
     /**
@@ -117,12 +120,12 @@ public class AllIssuesPresenter {
      * 2. Prepares and returns the map which contains year field as ` key`
      * and list of issue corresponding to that year as `value`
      */
-    public y<Map<String, List<IssueInfo>>> callAllIssuesMetadataApi(Context context) {
+    public Single<Map<String, List<IssueInfo>>> callAllIssuesMetadataApi(Context context) {
         // Loads through the issue list service, then groups the result by year and caches the flat
         // list on this presenter.
         return ContentServiceFactory.getIssueListService().process(context, getJournalId(), getIssn(), getAccessType())
-                .b(a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .a(issueInfoList -> {
                     // A null or empty result is turned into an error so subscribers get onError
                     // instead of an empty map; mIssueInfoList and mIssueCount then keep their
@@ -136,7 +139,7 @@ public class AllIssuesPresenter {
                     // emitted.
                     AllIssuesPresenter.this.mIssueInfoList = issueInfoList;
                     AllIssuesPresenter.this.mIssueCount = issueInfoList.size();
-                    return y.a(getYearToAllIssuesListMap(issueInfoList));
+                    return Single.a(getYearToAllIssuesListMap(issueInfoList));
                 });
     }
 
@@ -147,14 +150,14 @@ public class AllIssuesPresenter {
      * 2. Prepares and returns the map which contains year field as ` key`
      * and list of issue corresponding to that year as `value`
      */
-    public y<Map<String, List<IssueInfo>>> fetchAllIssuesFromDb(Context context,int journalId, String issn,String accessType) {
+    public Single<Map<String, List<IssueInfo>>> fetchAllIssuesFromDb(Context context,int journalId, String issn,String accessType) {
         // Same flow as the service call above, but reads the journal's issues straight from the
         // database using the given id, ISSN and access type instead of the presenter's fields.
-        return y.a(() -> {
+        return Single.a(() -> {
             return new IssueHelper().getAllIssuesData(context,issn,journalId,accessType);
         })
-                .b(a.d())
-                .a(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
                 .a(issueInfoList -> {
                     if (issueInfoList == null || issueInfoList.isEmpty()) {
                         throw new RuntimeException("issueInfoList from Db should not be empty");
@@ -162,7 +165,7 @@ public class AllIssuesPresenter {
 
                     AllIssuesPresenter.this.mIssueInfoList = issueInfoList;
                     AllIssuesPresenter.this.mIssueCount = issueInfoList.size();
-                    return y.a(getYearToAllIssuesListMap(issueInfoList));
+                    return Single.a(getYearToAllIssuesListMap(issueInfoList));
                 });
     }
 
@@ -192,7 +195,7 @@ public class AllIssuesPresenter {
      * Emits All Issue list filtered by the user selected option.
      */
     public void filterIssuesBasedOnSelection(int selection,
-                                             aa<Map<String, List<IssueInfo>>> filterListObserver) {
+                                             SingleObserver<Map<String, List<IssueInfo>>> filterListObserver) {
         // nothing to filter when issueInfoList is blank
         if (mIssueInfoList.isEmpty()) {
             return;
@@ -238,12 +241,12 @@ public class AllIssuesPresenter {
      * @param filterListObserver filter list observer
      */
     private void processIssueFilterListForDownloadedIssues(
-            aa<Map<String, List<IssueInfo>>> filterListObserver) {
+            SingleObserver<Map<String, List<IssueInfo>>> filterListObserver) {
         // Keeps only issues with at least one downloaded article and regroups them by year; the
         // result can be an empty map.
         Map<String, List<IssueInfo>> yearToAllIssueListMap =
                 getYearToAllIssuesListMap(d.a(mIssueInfoList).a(
-                        (e<IssueInfo>) issueInfo -> issueInfo.getTotalDownloadArticle() > 0).c());
+                        (Predicate<IssueInfo>) issueInfo -> issueInfo.getTotalDownloadArticle() > 0).c());
         filterListObserver.onSuccess(yearToAllIssueListMap);
     }
 
@@ -253,12 +256,12 @@ public class AllIssuesPresenter {
      * @param filterListObserver filter list observer
      */
     private void processIssueFilterListForOpenArchiveIssues(
-            aa<Map<String, List<IssueInfo>>> filterListObserver) {
+            SingleObserver<Map<String, List<IssueInfo>>> filterListObserver) {
         // Keeps only issues whose open access identifier equals 7 and regroups them by year; every
         // cached issue must have non-null open access info.
         Map<String, List<IssueInfo>> yearToAllIssueListMap =
                 getYearToAllIssuesListMap(d.a(mIssueInfoList).a(
-                        (e<IssueInfo>) issueInfo -> issueInfo.getIssueOaInfo().getOaIdentifier() ==
+                        (Predicate<IssueInfo>) issueInfo -> issueInfo.getIssueOaInfo().getOaIdentifier() ==
                                 7).c());
         filterListObserver.onSuccess(yearToAllIssueListMap);
     }
@@ -320,15 +323,15 @@ public class AllIssuesPresenter {
      * @param allIssuesVerticalItemList       field for retrieving all issue list.
      * @return list of issue data which is updated.
      */
-    public y<List<IssueInfo>> updateAllIssuesScreen(Context context,
+    public Single<List<IssueInfo>> updateAllIssuesScreen(Context context,
                                                     List<AllIssuesVerticalItem> allIssuesVerticalItemList) {
         // A null context or empty input emits an empty list right away without touching the
         // database.
         if (allIssuesVerticalItemList == null || allIssuesVerticalItemList.isEmpty() || context == null) {
-            return y.a(new ArrayList<>(1)); // Emits an empty list
+            return Single.a(new ArrayList<>(1)); // Emits an empty list
         }
 
-        return y.a(() -> {
+        return Single.a(() -> {
             final List<IssueInfo> issueInfoList = new ArrayList<>();
 
             for (AllIssuesVerticalItem allIssuesVerticalItem : allIssuesVerticalItemList) {
@@ -350,7 +353,7 @@ public class AllIssuesPresenter {
             }
 
             return issueInfoList;
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -368,13 +371,13 @@ public class AllIssuesPresenter {
 
         // The helper updates the issue objects in the cached list, so the success result itself
         // needs no handling.
-        y.a(() -> {
+        Single.a(() -> {
             return new IssueHelper()
                     .getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(
                             context, issn, journalId, mIssueInfoList);
-        }).b(a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new io.reactivex.observers.e<List<IssueInfo>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new DisposableSingleObserver<List<IssueInfo>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Failures are only logged; the on-screen list keeps its old counts.
@@ -444,8 +447,8 @@ public class AllIssuesPresenter {
         // registerDownloadActionChangeListener, which also creates the receiver that calls this
         // method, so they are present whenever it runs.
         getUpdatedIssueInfo(mAppContext, issueInfo)
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mIssueArticleDownloadObserver);
     }
 
@@ -580,20 +583,20 @@ public class AllIssuesPresenter {
     /**
      * Retrieves updated IssueInfo object from db, emitted after a delay of 300 ms.
      */
-    public y<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
+    public Single<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
         // The 300 ms delay is applied after the result is produced, so the emission reaches the
         // observer that long after the database read completes.
-        return y.a(() ->
+        return Single.a(() ->
                 new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(300, TimeUnit.MILLISECONDS);
     }
 
     /**
      * Registers a download Package Action Change local receiver to fragment.
      */
-    public void registerDownloadActionChangeListener(Context context, aa<IssueInfo> mIssueArticleDownloadObserver) {
+    public void registerDownloadActionChangeListener(Context context, SingleObserver<IssueInfo> mIssueArticleDownloadObserver) {
         // The application context is kept instead of the caller's context so the presenter does
         // not hold on to a fragment or activity.
         mAppContext = context.getApplicationContext();
@@ -629,7 +632,7 @@ public class AllIssuesPresenter {
      * @param deleteIssueObserver issueDeleteModel
      */
     public void handleIssueDeleteOperation(Context context, IssueDeleteModel issueDeleteModel,
-                                           aa<IssueDeleteModel> deleteIssueObserver) {
+                                           SingleObserver<IssueDeleteModel> deleteIssueObserver) {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
         builder.setTitle(context.getResources().getString(R.string.alert));
@@ -638,7 +641,7 @@ public class AllIssuesPresenter {
         // Deletion runs only after the user confirms; the result is delivered to
         // deleteIssueObserver.
         builder.setPositiveButton(context.getString(R.string.delete),
-                (dialog, which) -> deleteIssueContent(context, issueDeleteModel).a(io.reactivex.a.b.a.a())
+                (dialog, which) -> deleteIssueContent(context, issueDeleteModel).observeOn(AndroidSchedulers.mainThread())
                         .a(deleteIssueObserver));
         builder.setNegativeButton(context.getString(R.string.cancel),
                 (dialog, which) -> dialog.dismiss());
@@ -655,7 +658,7 @@ public class AllIssuesPresenter {
      */
     public void requestIssueDownloadWithAccessCheck(Context context, View currentView,
                                                     IssueInfo issueInfo,
-                                                    aa<AccessParameters> issueAccessParameterObserver) {
+                                                    SingleObserver<AccessParameters> issueAccessParameterObserver) {
         // Access is checked off the calling thread and the result is delivered to the observer,
         // which decides whether to start the download or ask for login.
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
@@ -665,11 +668,11 @@ public class AllIssuesPresenter {
             return;
         }
 
-        y.a(() -> AccessController
+        Single.a(() -> AccessController
                 .checkAccessForIssue(context.getApplicationContext(), Integer.toString(getJournalId()),
                         issueInfo.getIssuePII()))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(issueAccessParameterObserver);
     }
 
@@ -682,7 +685,7 @@ public class AllIssuesPresenter {
      */
     public void handleIssueDownloadOperation(Context context, View currentView,
                                              IssueInfo currentIssuesInfo,
-                                             aa<AccessParameters> issueAccessParameterObserver) {
+                                             SingleObserver<AccessParameters> issueAccessParameterObserver) {
         // The same network check runs again inside requestIssueDownloadWithAccessCheck, so without
         // network only one snackbar is shown, from here.
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
@@ -786,9 +789,9 @@ public class AllIssuesPresenter {
         }
     }
 
-    private y<IssueDeleteModel> deleteIssueContent(Context context, IssueDeleteModel issueDeleteModel) {
+    private Single<IssueDeleteModel> deleteIssueContent(Context context, IssueDeleteModel issueDeleteModel) {
         // Runs on a worker scheduler; the caller chooses where the result is observed.
-        return y.a(() -> {
+        return Single.a(() -> {
             int isSuccessful;
             //  1- Success
             //  2- Failed
@@ -805,10 +808,10 @@ public class AllIssuesPresenter {
                 List<ArticleInfo> articleInfos = new ArticleHelper().getIssueArticlesFromDb(context,tempIssue.getJournalIssn(),tempIssue.getIssuePII(),null);
                 // 44 - article downloaded status
                 tempIssue.setTotalDownloadArticle(
-                        (int)d.a(articleInfos).a((com.annimon.stream.a.e<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == 44).d());
+                        (int)d.a(articleInfos).a((Predicate<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == 44).d());
                 // The total size is taken from the downloaded-file sizes of all of the issue's
                 // articles, looked up by their article ids.
-                tempIssue.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context,d.a(articleInfos).a((com.annimon.stream.a.d<ArticleInfo, String>) articleInfo -> articleInfo.getArticleInfoId()).a(b_2.a(ArrayList::new))));
+                tempIssue.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context,d.a(articleInfos).a((Function<ArticleInfo, String>) articleInfo -> articleInfo.getArticleInfoId()).a(Collectors.a(ArrayList::new))));
 
                 isSuccessful = 1;
             } else {
@@ -818,15 +821,15 @@ public class AllIssuesPresenter {
             // A new model is returned rather than the one passed in; only the issue info and
             // result code are carried over.
             return new IssueDeleteModel(0, 0, isSuccessful,issueDeleteModel.getIssueInfo());
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void processContentDeletionForIssue(Context context, IssueDeleteModel issueDeleteModel,
                                                 boolean isOpenArchiveIssue,
-                                                aa<IssueDeleteModel> issueDeleteModelObserver) {
+                                                SingleObserver<IssueDeleteModel> issueDeleteModelObserver) {
         // Here the passed-in model is updated in place: on success the issue's downloaded article
         // count is set to 0 and the result code to 1, otherwise the code is 2.
-        y.a(() -> {
+        Single.a(() -> {
             int isSuccessful;
 
             // -1- Success
@@ -841,8 +844,8 @@ public class AllIssuesPresenter {
             }
             issueDeleteModel.setResult(isSuccessful);
             return issueDeleteModel;
-        }).b(a.d())
-                .a(io.reactivex.a.b.a.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(issueDeleteModelObserver);
     }
 
@@ -974,12 +977,12 @@ public class AllIssuesPresenter {
      * @param context applicationContext
      * @param issn journalISSN
      */
-    public y<Boolean> setupFilterOption(Context context, String issn) {
+    public Single<Boolean> setupFilterOption(Context context, String issn) {
         // Emits whether the journal has any open-archive issues, read from the database on a
         // worker scheduler; the caller should pass the result to setJournalOpenArchive.
-        return y.a(() -> {
+        return Single.a(() -> {
             return new JournalHelper().isJournalContainsOpenArchiveIssues(context, issn);
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /***

@@ -42,10 +42,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.c.g;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
     public static final String ARG_PARAM_ALL_ISSUES_TRANSFER_MODEL = "arg_param_all_issues_transfer_model";
     private AllIssuesVerticalListAdapter mAdapter;
 
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     private AllIssuesPresenter mPresenter;
     @BindView(R.id.ivNoIssues)
@@ -124,14 +125,14 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<IssueDeleteModel> mIssueDeleteObserver = new aa<IssueDeleteModel>() {
+    private SingleObserver<IssueDeleteModel> mIssueDeleteObserver = new SingleObserver<IssueDeleteModel>() {
         @Override
         public void onError(Throwable e) {
             UIUtils.showSnackBar(getActivity(), mRvAllIssues, "Error on issue deletion.", -1);
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -157,7 +158,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<Map<String, List<IssueInfo>>> mIssueInteractionObserver = new aa<Map<String, List<IssueInfo>>>() {
+    private SingleObserver<Map<String, List<IssueInfo>>> mIssueInteractionObserver = new SingleObserver<Map<String, List<IssueInfo>>>() {
         @Override
         public void onError(Throwable e) {
             UIUtils.showProgress(false, getContext(), mRvAllIssues, rlNoIssues, pbIssueProgress);
@@ -166,7 +167,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -194,14 +195,14 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<IssueInfo> mIssueArticleDownloadObserver = new aa<IssueInfo>() {
+    private SingleObserver<IssueInfo> mIssueArticleDownloadObserver = new SingleObserver<IssueInfo>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on mIssueArticleDownloadObserver Call: " + e.getMessage(), e);
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -212,7 +213,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<Boolean> mFilterOptionObserver = new aa<Boolean>() {
+    private SingleObserver<Boolean> mFilterOptionObserver = new SingleObserver<Boolean>() {
         @Override
         public void onError(Throwable e) {
             Log.e(getClass().getName(), "RxError on isJournalContainsOpenArchiveIssues Call: " + e.getMessage(), e);
@@ -220,7 +221,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -231,7 +232,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<AccessParameters> mIssueAccessParametersObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mIssueAccessParametersObserver = new SingleObserver<AccessParameters>() {
 
         @Override
         public void onError(Throwable e) {
@@ -240,7 +241,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -264,7 +265,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
                     break;
 
                 default:
-                    // A new download needs a connection; without one the row keeps its current
+                    // A new download needs CompositeDisposable connection; without one the row keeps its current
                     // status.
                     if (!AppUtils.checkNetwork(getActivity())) {
                         UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.error_check_your_connection, -1);
@@ -343,8 +344,8 @@ public class AllIssuesFragment extends GenericBaseFragment {
         // again because the callback can arrive after the view state changed.
         mCompositeDisposable.a(
                 mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(), issueInfo)
-                        .a(io.reactivex.a.b.a.a())
-                        .a((g<IssueInfo>) downloadIssueInfo -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .a((Consumer<IssueInfo>) downloadIssueInfo -> {
                             if (mAdapter == null) {
                                 return;
                             }
@@ -370,7 +371,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         (AppUtils.checkNetwork(getContext())
                 ? mPresenter.callAllIssuesMetadataApi(getActivity().getApplicationContext())
                 : mPresenter.fetchAllIssuesFromDb(getActivity().getApplicationContext(), mPresenter.getJournalId(), mPresenter.getIssn(), mPresenter.getAccessType()))
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mIssueInteractionObserver);
     }
 
@@ -420,7 +421,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
     private void setupFilterOption() {
         mPresenter.setupFilterOption(getContext(), mPresenter.getIssn())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(mFilterOptionObserver);
     }
 
@@ -461,7 +462,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         // The disposable container is created here, before onCreateView, because every observer's
         // onSubscribe adds to it.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
         mPresenter = new AllIssuesPresenter();
 
         if (getArguments() != null) {
@@ -567,7 +568,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         mPresenter.clearDeepLinkData(getArguments());
         mCompositeDisposable.a(mPresenter.updateAllIssuesScreen(getActivity(), mAdapter.getAllIssuesVerticalItemList())
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(list -> {
                     if (mAdapter == null) {
                         return;

@@ -39,10 +39,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.login.view.LoginActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.aa;
-import io.reactivex.c.g;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
      * Created in onAttach and disposed in onDetach; every observer subscription below is added
      * here so it is cut off when the fragment detaches.
      */
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
   @BindView(R.id.tvAllIssuesCount)
   TextView tvAllIssuesCount;
@@ -96,11 +97,11 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
    * Receives the issue map from either the API or the database in loadData and fills the preview
    * list and the count labels.
    */
-  private aa<Map<String, List<IssueInfo>>> mIssueInteractionObserver =
-      new aa<Map<String, List<IssueInfo>>>() {
+  private SingleObserver<Map<String, List<IssueInfo>>> mIssueInteractionObserver =
+      new SingleObserver<Map<String, List<IssueInfo>>>() {
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
 
             mCompositeDisposable.a(d);
         }
@@ -242,7 +243,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
       // composite so detaching cancels it.
       mCompositeDisposable.a(mPresenter.updateAllIssuesScreen(getActivity(),
             mAdapter.getAllIssuesVerticalItemList())
-            .a(io.reactivex.a.b.a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(allIssuesVerticalItemList -> {
                   if (mAdapter == null) {
                     return;
@@ -298,15 +299,15 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
         : mPresenter
             .fetchAllIssuesFromDb(getActivity().getApplicationContext(),
                 mPresenter.getJournalId(), mPresenter.getIssn(), mPresenter.getAccessType()))
-        .a(io.reactivex.a.b.a.a()).a(mIssueInteractionObserver);
+        .observeOn(AndroidSchedulers.mainThread()).a(mIssueInteractionObserver);
   }
 
   /**
    * Registered in onResume and unregistered in onPause, so download-state updates only reach the
    * list while the fragment is resumed. Errors are ignored.
    */
-  private aa<IssueInfo> mIssueArticleDownloadObserver =
-      new aa<IssueInfo>() {
+  private SingleObserver<IssueInfo> mIssueArticleDownloadObserver =
+      new SingleObserver<IssueInfo>() {
 
         @Override
         public void onError(Throwable e) {
@@ -314,7 +315,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
 
             mCompositeDisposable.a(d);
         }
@@ -360,7 +361,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
     super.onAttach(context);
       // A fresh composite is made on each attach because a disposed one cannot take new
       // subscriptions.
-      mCompositeDisposable = new a();
+      mCompositeDisposable = new CompositeDisposable();
   }
 
   @Override
@@ -430,10 +431,10 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
     }
   }
 
-  private aa<AccessParameters> mIssueAccessParametersObserver =
-      new aa<AccessParameters>() {
+  private SingleObserver<AccessParameters> mIssueAccessParametersObserver =
+      new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -495,7 +496,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
       // is not used; the adapter is given the issueInfo looked up earlier.
       mCompositeDisposable.a(mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(),
         issueInfo)
-        .a(io.reactivex.a.b.a.a()).a((g<IssueInfo>) updatedIssueInfo -> {
+        .observeOn(AndroidSchedulers.mainThread()).a((Consumer<IssueInfo>) updatedIssueInfo -> {
           if(mAdapter==null)
             return;
           mAdapter.updateItemAtPosition(issueInfo);
@@ -518,10 +519,10 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
         }
       };
 
-  private aa<IssueDeleteModel> mIssueDeleteObserver =
-      new aa<IssueDeleteModel>() {
+  private SingleObserver<IssueDeleteModel> mIssueDeleteObserver =
+      new SingleObserver<IssueDeleteModel>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 

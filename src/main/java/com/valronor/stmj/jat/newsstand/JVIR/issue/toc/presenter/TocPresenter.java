@@ -17,7 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.annimon.stream.a.d;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
@@ -47,13 +48,14 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
-import io.reactivex.a_2;
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.c.h;
-import io.reactivex.f.a;
-import io.reactivex.observers.e;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -88,7 +90,7 @@ public class TocPresenter {
     private int mBookmarkCount, mNotesCount;
     private boolean mFirstTimeLaunch, mFirstTimeBookmarkFiltered, mFirstTimeNotesFiltered;
     private ArticleDownloadReceiver mArticleDownloadReceiver;
-    private aa<ArticleInfo> mArticleDownloadObserver;
+    private SingleObserver<ArticleInfo> mArticleDownloadObserver;
     private boolean mIssueDownloadRequest;
     private String mSelectedArticleInfoId;
     private Map<String, Integer> mArticlesDownloadStatusMap;
@@ -114,10 +116,10 @@ public class TocPresenter {
      *
      * @return Observable<{@link IssueDeleteModel}>
      */
-    private y<IssueDeleteModel> deleteIssueContent() {
+    private Single<IssueDeleteModel> deleteIssueContent() {
         // Deletes every downloaded article file of the current issue. It reads getIssueInfo() and
         // mContext, so both must already be set when this is subscribed to.
-        return y.a((Callable<IssueDeleteModel>) () -> {
+        return Single.a((Callable<IssueDeleteModel>) () -> {
             boolean deletedIssueArticlesFiles = new ArticleHelper()
                     .deleteIssueDownloadedArticlesContent(mContext.getApplicationContext(), getIssueInfo().getJournalIssn(), getIssueInfo().getIssuePII());
 
@@ -126,7 +128,7 @@ public class TocPresenter {
             int result = deletedIssueArticlesFiles ? 1 : 2;
 
             return new IssueDeleteModel(0, 0, result, null);
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -138,14 +140,14 @@ public class TocPresenter {
      * @param journalAccessType journalAccessType
      * @param issueInfoOberserver RX Observer to return IssueInfo.
      */
-    private void fetchIssueDetailsFromDb(@NonNull final Context context, String journalIssn, String issuePii, String journalAccessType , @NonNull final aa<IssueInfo> issueInfoOberserver)
+    private void fetchIssueDetailsFromDb(@NonNull final Context context, String journalIssn, String issuePii, String journalAccessType , @NonNull final SingleObserver<IssueInfo> issueInfoOberserver)
     {
         // Both OA lookups are fired here and land asynchronously in mJournalOaInfo and
         // mIssueOaInfo. processIssueArticlesDataFromDb passes whatever those fields hold at the
         // moment it runs, which is null until the lookups finish.
         fetchOaInfoForJournal(journalIssn);
         fetchOaInfoForIssue(issuePii);
-        y.a((Callable<IssueInfo>) () -> {
+        Single.a((Callable<IssueInfo>) () -> {
             IssueHelper issueHelper = new IssueHelper();
 
             IssueInfo localIssueInfo = issueHelper
@@ -163,7 +165,7 @@ public class TocPresenter {
                 }
             }
             return localIssueInfo;
-        }).b(a.d()).a(io.reactivex.a.b.a.a()).a(issueInfoOberserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(issueInfoOberserver);
     }
 
     /**
@@ -173,10 +175,10 @@ public class TocPresenter {
      */
     private void fetchOaInfoForIssue(String issuePii) {
         // Reads mContext, so handleArticlesDataBasedOnNetworkOrDb must have assigned it first.
-        y.a((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, issuePii))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<OAInfo>() {
+        Single.a((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, issuePii))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new DisposableSingleObserver<OAInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getName(), "RxError on OA info Call for issue: " + e.getMessage(), e);
@@ -203,10 +205,10 @@ public class TocPresenter {
      */
     private void fetchOaInfoForJournal(String journalIssn) {
         // Reads mContext, so handleArticlesDataBasedOnNetworkOrDb must have assigned it first.
-        y.a((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, journalIssn))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<OAInfo>() {
+        Single.a((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, journalIssn))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new DisposableSingleObserver<OAInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getName(), "RxError on OA info Call for journal: " + e.getMessage(), e);
@@ -262,7 +264,7 @@ public class TocPresenter {
      * @param downloadInfo Received download info.
      */
     private void processArticleDownload(final DownloadInfo downloadInfo) {
-        y.a((Callable<ArticleInfo>) () -> {
+        Single.a((Callable<ArticleInfo>) () -> {
             ArticleInfo articleInfo = null;
 
             // Only entries of type 1222 with a non-blank article id produce an ArticleInfo. Every
@@ -277,7 +279,7 @@ public class TocPresenter {
             }
 
             return articleInfo;
-        }).b(a.d()).a(io.reactivex.a.b.a.a()).a(mArticleDownloadObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(mArticleDownloadObserver);
     }
 
     /**
@@ -286,8 +288,8 @@ public class TocPresenter {
      * @param arguments Article to delete.
      * @param observer RX Observer to return the result.
      */
-    private void processContentDeletionForArticle(ArticleDeleteModel arguments, aa<ArticleDeleteModel> observer) {
-        y.a((Callable<ArticleDeleteModel>) () -> {
+    private void processContentDeletionForArticle(ArticleDeleteModel arguments, SingleObserver<ArticleDeleteModel> observer) {
+        Single.a((Callable<ArticleDeleteModel>) () -> {
 
             // Same result codes as issue deletion: 1 on success, 2 otherwise. The code is written
             // back into the passed model, and that model is returned.
@@ -298,8 +300,8 @@ public class TocPresenter {
             return arguments;
 
         })
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -497,12 +499,12 @@ public class TocPresenter {
      *
      * @param observer RX Observer to return the result. (of type Boolean)
      */
-    public void cancelIssueDownload(aa<Boolean> observer) {
-        y.a((Callable<Boolean>) () -> {
+    public void cancelIssueDownload(SingleObserver<Boolean> observer) {
+        Single.a((Callable<Boolean>) () -> {
             // Uses the PII of getIssueInfo(), not of mTocTransferModel.
             ContentDownloadHelper.getInstance().cancelIssueDownload(mContext.getApplicationContext(), getIssueInfo().getIssuePII());
             return true;
-        }).b(a.d()).a(io.reactivex.a.b.a.a()).a(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
     }
 
     /**
@@ -554,7 +556,7 @@ public class TocPresenter {
      * @param articleInfo Article to delete.
      * @param decisionObserver RX Observer to return the delete result.
      */
-    public void deleteArticleConfirmation(Context context, final int selectedPosition, final View positiveButton, ArticleInfo articleInfo, aa<ArticleDeleteModel> decisionObserver) {
+    public void deleteArticleConfirmation(Context context, final int selectedPosition, final View positiveButton, ArticleInfo articleInfo, SingleObserver<ArticleDeleteModel> decisionObserver) {
         // A bookmarked or annotated article gets no delete button. The dialog then only explains
         // and offers OK.
         boolean isNotesAnBookmarkAvailable = articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded();
@@ -730,8 +732,8 @@ public class TocPresenter {
      * @param issueInfo Issue to update.
      * @return Observable of the updated issue info.
      */
-    public y<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
-        return y.a((Callable<IssueInfo>) () -> {
+    public Single<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
+        return Single.a((Callable<IssueInfo>) () -> {
             IssueInfo updatedIssueInfo = new IssueHelper()
                     .getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);
 
@@ -750,7 +752,7 @@ public class TocPresenter {
             // Stores the result as the presenter's issue, replacing the one passed in.
             setIssueInfo(updatedIssueInfo);
             return getIssueInfo();
-        }).b(a.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -759,7 +761,7 @@ public class TocPresenter {
      * @param context  App Context.
      * @param observer RX Observer to return the TOC list.
      */
-    public void handleArticlesDataBasedOnNetworkOrDb(@NonNull final Context context, final aa<List<Object>> observer) {
+    public void handleArticlesDataBasedOnNetworkOrDb(@NonNull final Context context, final SingleObserver<List<Object>> observer) {
         // Assigns mContext, which the OA lookups, issue deletion, the delete dialog and the
         // preference writes all depend on. Call this before them.
         mContext = context.getApplicationContext();
@@ -778,15 +780,15 @@ public class TocPresenter {
                             mTocTransferModel.getIssuePii(),
                             mTocTransferModel.isBookmarkFiltered(),
                             mTocTransferModel.isNotesFiltered())
-                    .a(a.a())
-                    .a(new h<List<ArticleInfo>, ac<List<Object>>>() {
+                    .observeOn(Schedulers.computation())
+                    .a(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
                         @Override
-                        public ac<List<Object>> apply(final List<ArticleInfo> articleInfos)
+                        public SingleSource<List<Object>> apply(final List<ArticleInfo> articleInfos)
                                 throws Exception {
                             // Replaces the id list wholesale with the ids in the list order.
                             // clearArticleSet or a reload is the only way to reset it.
-                            mArticleInfoIdSet = com.annimon.stream.d.a(articleInfos)
-                                    .a((d<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
+                            mArticleInfoIdSet = Stream.a(articleInfos)
+                                    .a((Function<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
                                     .c();
 
                             setTotalArticleCount(articleInfos.size());
@@ -795,9 +797,9 @@ public class TocPresenter {
                             // is transformed.
                             startAbstractDownloading(context.getApplicationContext(), articleInfos);
 
-                            return y.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
+                            return Single.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
                         }
-                    }).a(io.reactivex.a.b.a.a()).a(observer);
+                    }).observeOn(AndroidSchedulers.mainThread()).a(observer);
         } else {
             // Show data from db.
             processIssueArticlesDataFromDb(context.getApplicationContext(), mTocTransferModel.getJournalIssn(),
@@ -815,7 +817,7 @@ public class TocPresenter {
      * @param context  App Context.
      * @param observer RX Observer to return the delete result.
      */
-    public void handleIssueDeleteOperation(Context context, aa<IssueDeleteModel> observer) {
+    public void handleIssueDeleteOperation(Context context, SingleObserver<IssueDeleteModel> observer) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
         // Uses mContext for strings but the passed context for the dialog. mContext must already
         // be set.
@@ -830,7 +832,7 @@ public class TocPresenter {
 
         alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete),
                 (dialog, which) -> deleteIssueContent()
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(observer));
 
         alertDialogBuilder.setNegativeButton(mContext.getString(R.string.cancel), (dialog, which) -> {
@@ -928,7 +930,7 @@ public class TocPresenter {
                               @NonNull final View listContainerView,
                               @NonNull final View dataErrorContainerView,
                               @NonNull final View progressContainerView,
-                              @NonNull final aa<IssueInfo> issueObserver) {
+                              @NonNull final SingleObserver<IssueInfo> issueObserver) {
 
         // Without a transfer model, only the error view is shown. No data is fetched and the
         // observer is never called.
@@ -966,7 +968,7 @@ public class TocPresenter {
      * @param context   App Context.
      * @param observer RX Observer to return list of ArticleInfo.
      */
-    public void processBookmarkFiltering(@NonNull Context context, @NonNull final aa<List<Object>> observer) {
+    public void processBookmarkFiltering(@NonNull Context context, @NonNull final SingleObserver<List<Object>> observer) {
         // Copies the UI selection into the transfer model, so later reloads keep the same filter.
         mTocTransferModel.setBookmarkFiltered(isBookmarkSelected());
 
@@ -987,7 +989,7 @@ public class TocPresenter {
     public void processIssueArticlesDataFromDb(Context context, @NonNull String journalIssn, @NonNull String issuePii,
                                                String journalAccessType, boolean notesFilterApplied,
                                                boolean bookmarkFilterApplied,
-                                               @NonNull final aa<List<Object>> observer) {
+                                               @NonNull final SingleObserver<List<Object>> observer) {
         // Blank ids return silently. The observer receives nothing.
         if (isBlank(journalIssn)
                 || isBlank(issuePii)) {
@@ -995,7 +997,7 @@ public class TocPresenter {
         }
 
         // OA info is whatever the asynchronous lookups have stored so far. It may be null.
-        y.a((Callable<List<ArticleInfo>>) () ->
+        Single.a((Callable<List<ArticleInfo>>) () ->
             new ArticleHelper().getAllArticlesForAnIssueFromDbForToc(
                     context,
                     journalIssn,
@@ -1005,22 +1007,22 @@ public class TocPresenter {
                     notesFilterApplied,
                     mJournalOaInfo,
                     mIssueOaInfo))
-                .a(a.a())
-                .a(new h<List<ArticleInfo>, ac<List<Object>>>() {
+                .observeOn(Schedulers.computation())
+                .a(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
                     @Override
-                    public ac<List<Object>> apply(final List<ArticleInfo> articleInfos)
+                    public SingleSource<List<Object>> apply(final List<ArticleInfo> articleInfos)
                             throws Exception {
-                        mArticleInfoIdSet = com.annimon.stream.d.a(articleInfos)
-                                .a((d<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
+                        mArticleInfoIdSet = Stream.a(articleInfos)
+                                .a((Function<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
                                 .c();
 
                         setTotalArticleCount(articleInfos.size());
 
                         startAbstractDownloading(context.getApplicationContext(), articleInfos);
 
-                        return y.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
+                        return Single.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
                     }
-                }).a(io.reactivex.a.b.a.a()).a(observer);
+                }).observeOn(AndroidSchedulers.mainThread()).a(observer);
     }
 
     /**
@@ -1029,7 +1031,7 @@ public class TocPresenter {
      * @param context   App Context.
      * @param observer RX Observer to return list of ArticleInfo.
      */
-    public void processNotesFiltering(@NonNull Context context, @NonNull final aa<List<Object>> observer) {
+    public void processNotesFiltering(@NonNull Context context, @NonNull final SingleObserver<List<Object>> observer) {
         mTocTransferModel.setNotesFiltered(isNotesSelected());
 
         processIssueArticlesDataFromDb(context, mTocTransferModel.getJournalIssn(), mTocTransferModel.getIssuePii(),
@@ -1045,8 +1047,8 @@ public class TocPresenter {
      * @param observer RX Observer.
      * @param delay Delay sending of next request. (in milliseconds)
      */
-    public void refreshContent(Context context, aa<ArticleDownloadedMapModel> observer, int delay) {
-        y.a((Callable<ArticleDownloadedMapModel>) () -> {
+    public void refreshContent(Context context, SingleObserver<ArticleDownloadedMapModel> observer, int delay) {
+        Single.a((Callable<ArticleDownloadedMapModel>) () -> {
             Map articleDownloadStatusUpdates = DatabaseQueries.getArticleDownloadStatusNotesAndBookmarkCountUpdates(context,
                     getIssueInfo().getIssuePII());
 
@@ -1059,7 +1061,7 @@ public class TocPresenter {
 
             return new ArticleDownloadedMapModel(totalFileSize, articleDownloadStatusUpdates);
 
-        }).b(a.d()).a(io.reactivex.a.b.a.a()).b(delay, TimeUnit.MILLISECONDS).a(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(delay, TimeUnit.MILLISECONDS).a(observer);
     }
 
     /**
@@ -1068,7 +1070,7 @@ public class TocPresenter {
      * @param context Activity Context.
      * @param observer Observer
      */
-    public void registerArticleDownloadListener(Context context, aa<ArticleInfo> observer) {
+    public void registerArticleDownloadListener(Context context, SingleObserver<ArticleInfo> observer) {
         /*  Register local broadcast receiver to receive article download status.   */
         IntentFilter articleDownloadIntentFilter = new IntentFilter("com.valronor.stmj.jat.newsstand.JVIR.intent.action.GET_DOWNLOADED_ARTICLE_STATUS");
         // Receives only local broadcasts with this action and the default category.
@@ -1094,18 +1096,18 @@ public class TocPresenter {
     public void requestArticleDownloadWithAccessCheck(@NonNull final Context context,
                                                       @NonNull final View anchorView,
                                                       @NonNull final String articleInfoId,
-                                                      @NonNull final aa<AccessParameters> resultObserver) {
+                                                      @NonNull final SingleObserver<AccessParameters> resultObserver) {
         if (!AppUtils.checkNetwork(context)) {
             UIUtils.showSnackBar(context, anchorView, R.string.error_check_your_connection, Toast.LENGTH_SHORT);
             return;
         }
 
         // The journal id is passed as its decimal string.
-        y.a((Callable<AccessParameters>) () ->
+        Single.a((Callable<AccessParameters>) () ->
             AccessController.checkAccessForIssueArticle(context,
                     Integer.toString(mTocTransferModel.getJournalId()), mTocTransferModel.getIssuePii(), articleInfoId))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(resultObserver);
     }
 
@@ -1118,17 +1120,17 @@ public class TocPresenter {
     @SuppressLint("CheckResult")
     public void requestIssueDownloadWithAccessCheck(@NonNull final Context context,
                                   @NonNull final  View anchorView,
-                                  @NonNull final aa<AccessParameters> observer) {
+                                  @NonNull final SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(context)) {
             UIUtils.showSnackBar(context, anchorView, R.string.error_check_your_connection, Toast.LENGTH_SHORT);
             return;
         }
 
-        y.a((Callable<AccessParameters>) () ->
+        Single.a((Callable<AccessParameters>) () ->
             AccessController.checkAccessForIssue(context,
                     Integer.toString(mTocTransferModel.getJournalId()), mTocTransferModel.getIssuePii()))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
     }
 
@@ -1339,9 +1341,9 @@ public class TocPresenter {
                 getIssueInfo().isNewIssue() &&
                 !getIssueInfo().isIssueRead()) {
             // Update read status of issue in DB.
-            a_2.a(() -> new IssueHelper().setIssueRead(context.getApplicationContext(),
+            Completable.a(() -> new IssueHelper().setIssueRead(context.getApplicationContext(),
                     getIssueInfo().getIssuePII()))
-                    .b(a.d())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(AppUtils.getEmptyObserver());
         }
     }
@@ -1448,12 +1450,12 @@ public class TocPresenter {
                                               @NonNull final TextView bookmarkCountValue,
                                               @NonNull final TextView notesCountValue) {
 
-        y.a((Callable<IssueInfo>) () -> new IssueHelper()
+        Single.a((Callable<IssueInfo>) () -> new IssueHelper()
                 .getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context,
                         getIssueInfo()))
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<IssueInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new DisposableSingleObserver<IssueInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TocPresenter.class.getSimpleName(), "Rx error on updateArticleBookmarkAndNotes, " + e.getMessage(), e);
@@ -1522,12 +1524,12 @@ public class TocPresenter {
         getIssueInfo().setDownloadStatus(mIssueDownloadStatus);
     }
 
-    public void updateIssueDownloadStatusOnArticleDownloadInView(e<Integer> result) {
+    public void updateIssueDownloadStatusOnArticleDownloadInView(DisposableSingleObserver<Integer> result) {
         // Derives the status from the map using the rules of isIssueArticlesDownloaded. An empty
         // map yields 0.
-        y.a((Callable<Integer>) this::isIssueArticlesDownloaded)
-                .b(a.d())
-                .a(io.reactivex.a.b.a.a())
+        Single.a((Callable<Integer>) this::isIssueArticlesDownloaded)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(result);
     }
     //</editor-fold>

@@ -58,10 +58,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
 import com.valronor.stmj.jat.newsstand.JVIR.view.anim.ResizeAnimation;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
-import io.reactivex.aa;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
-import io.reactivex.observers.e;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +174,7 @@ public class TocFragment extends GenericBaseFragment {
     View mArticleCollapseAllLayout;
 
     private ArticleExpandableRecyclerAdapter mAdapter;
-    private a mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     private static final String ARG_PARAM_TOC_TRANSFER = "arg_param_toc_transfer";
 
@@ -203,9 +204,9 @@ public class TocFragment extends GenericBaseFragment {
     /* Expand Collapse Feature related implementation */
 
     /* Rx Java implementation */
-    private aa<IssueInfo> mIssueInfoSingleObserver = new aa<IssueInfo>() {
+    private SingleObserver<IssueInfo> mIssueInfoSingleObserver = new SingleObserver<IssueInfo>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -240,9 +241,9 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<List<Object>> mArticleListObserver = new aa<List<Object>>() {
+    private SingleObserver<List<Object>> mArticleListObserver = new SingleObserver<List<Object>>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -328,9 +329,9 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<ArticleInfo> mArticleDownloadObserver = new aa<ArticleInfo>() {
+    private SingleObserver<ArticleInfo> mArticleDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -354,9 +355,9 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<ArticleDeleteModel> mArticleDeleteObserver = new aa<ArticleDeleteModel>() {
+    private SingleObserver<ArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<ArticleDeleteModel>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -396,10 +397,10 @@ public class TocFragment extends GenericBaseFragment {
             };
 
     // Access Control callbacks
-    private aa<AccessParameters> mArticleAccessControlObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
 
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -509,9 +510,9 @@ public class TocFragment extends GenericBaseFragment {
     /* End Event Callback related */
 
     /* Issue access control related */
-    private aa<AccessParameters> mIssueAccessControlObserver = new aa<AccessParameters>() {
+    private SingleObserver<AccessParameters> mIssueAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -587,9 +588,9 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<IssueDeleteModel> mIssueDeleteObserver = new aa<IssueDeleteModel>() {
+    private SingleObserver<IssueDeleteModel> mIssueDeleteObserver = new SingleObserver<IssueDeleteModel>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -633,9 +634,9 @@ public class TocFragment extends GenericBaseFragment {
                     Snackbar.LENGTH_SHORT);
         }
     };
-    private aa<Boolean> mIssueCancelObserver = new aa<Boolean>() {
+    private SingleObserver<Boolean> mIssueCancelObserver = new SingleObserver<Boolean>() {
         @Override
-        public void onSubscribe(b d) {
+        public void onSubscribe(Disposable d) {
             mCompositeDisposable.a(d);
         }
 
@@ -665,10 +666,10 @@ public class TocFragment extends GenericBaseFragment {
         }
     };
 
-    private aa<ArticleDownloadedMapModel> mArticleNotesBookmarkDownloadSingleObserver =
-            new aa<ArticleDownloadedMapModel>() {
+    private SingleObserver<ArticleDownloadedMapModel> mArticleNotesBookmarkDownloadSingleObserver =
+            new SingleObserver<ArticleDownloadedMapModel>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
                     mCompositeDisposable.a(d);
                 }
 
@@ -789,7 +790,7 @@ public class TocFragment extends GenericBaseFragment {
         /* Getting whole issue information with update issue download status from database pulse wise */
         mCompositeDisposable.a(mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(),
                 currentIssueInfo)
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(delay, TimeUnit.MILLISECONDS)
                 .a(updatedIssueInfo -> {
                     // The adapter is created only when a transfer model exists, so this guard
@@ -921,7 +922,7 @@ public class TocFragment extends GenericBaseFragment {
         // issue status check below answers.
         handleIssueDownloadButtonBasedOnDownloadStatus(mPresenter.getIssueInfo());
 
-        mPresenter.updateIssueDownloadStatusOnArticleDownloadInView(new e<Integer>() {
+        mPresenter.updateIssueDownloadStatusOnArticleDownloadInView(new DisposableSingleObserver<Integer>() {
             @Override
             public void onSuccess(Integer issueDownloadedStatus) {
                 // This one-shot observer disposes itself in finally, so it is released on every
@@ -1325,7 +1326,7 @@ public class TocFragment extends GenericBaseFragment {
         // Every observer adds its subscription to this container, so it must exist before
         // onCreateView starts any load. A new one is made on every attach because onDetach
         // disposes the old one.
-        mCompositeDisposable = new a();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override

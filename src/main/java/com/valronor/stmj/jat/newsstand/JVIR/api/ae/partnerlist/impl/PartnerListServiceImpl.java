@@ -8,8 +8,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.api.ae.AEServiceUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.api.ae.partnerlist.PartnerListService;
 import com.valronor.stmj.jat.newsstand.JVIR.partnerlist.model.PartnerModel;
 
-import io.reactivex.f.a;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,22 +33,22 @@ public class PartnerListServiceImpl
     // ---------- Overriding methods ----------
 
     @Override
-    public y<List<PartnerModel>> processPartnerList(Context context) {
+    public Single<List<PartnerModel>> processPartnerList(Context context) {
         String partnerListRequestBody = mPartnerListHelper.getBodyForPartnerListCall(context);
 
         // A blank body means the request cannot be built. It short-circuits to an empty result
         // without a network call.
         if (StringUtils.isBlank(partnerListRequestBody)) {
-            return y.a(Collections.emptyList());
+            return Single.a(Collections.emptyList());
         }
 
         // The network call subscribes on one scheduler and maps on another. The transform,
         // including the access-type map lookup, runs after the switch. Reordering these calls
         // changes which thread does that work.
         return AEServiceUtils.getClient(context).getPartnerList(partnerListRequestBody, AEServiceUtils.getHeaders(context))
-                             .b(a.b())
-                             .a(a.a())
-                             .a(partnerListObjectResponseBean -> y.a(transformNetworkModelToPartnerBeanList(context, partnerListObjectResponseBean)));
+                             .subscribeOn(Schedulers.io())
+                             .observeOn(Schedulers.computation())
+                             .a(partnerListObjectResponseBean -> Single.a(transformNetworkModelToPartnerBeanList(context, partnerListObjectResponseBean)));
     }
 
     // ---------- Helper methods ----------
