@@ -170,7 +170,7 @@ public class ConfigHelper {
         // The write runs on the scheduler from Schedulers.io() and is handed to an empty observer, so it
         // does not block the caller and reports nothing back. The update has no where clause, so
         // it changes every row of the config table, and a table with no rows stays empty.
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             ContentValues values = new ContentValues();
             values.put("is_rss_entries_available", isrsssavailable);
             DBHelper.getInstance(context).getWritableDatabase().update(

@@ -60,7 +60,7 @@ public class LoginIpAccessController {
      */
     public void checkAccessOnInterval(final Context ctx) {
         final long timerInterval = new ConfigHelper().getLocalTimerInterval(ctx);
-        mCompositeDisposable.a(
+        mCompositeDisposable.add(
                 Observable.interval(timerInterval, timerInterval, TimeUnit.SECONDS)
                         .observeOn(Schedulers.io())
                         .subscribe(val -> {

@@ -279,7 +279,7 @@ abstract class AnalyticsBaseClass {
     private void fireTrackPage(final Context context, final String pageName, final HashMap<String, Object> contextData) {
 
         contextData.put("page.appConnection", getConnectionAnalytics(context));
-        Completable.a(() ->
+        Completable.fromAction(() ->
                 Analytics.trackState(pageName, contextData))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -599,8 +599,8 @@ abstract class AnalyticsBaseClass {
                 .compare(right
                         .getValue().getLastModified(), left.getValue().getLastModified());
 
-        return d.a(mLoginEntitlementMap)
-                .a(comparator).a(1L).a(Collectors.a()).get(0).getValue();
+        return Stream.of(mLoginEntitlementMap)
+                .sorted(comparator).limit(1L).collect(Collectors.toList()).get(0).getValue();
     }
 
     /**
@@ -611,7 +611,7 @@ abstract class AnalyticsBaseClass {
     void fireTrackAction(final Context context, final String action) {
         mGlobalContextMap.put("page.dateTime", getFormattedTime(context));
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
-        Completable.a(() ->
+        Completable.fromAction(() ->
                 Analytics.trackAction(action, mGlobalContextMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -628,7 +628,7 @@ abstract class AnalyticsBaseClass {
         mGlobalContextMap.put("page.dateTime", getFormattedTime(context));
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
         contextData.putAll(mGlobalContextMap);
-        Completable.a(() ->
+        Completable.fromAction(() ->
                 Analytics.trackAction(action, contextData))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -641,7 +641,7 @@ abstract class AnalyticsBaseClass {
      */
     void fireTrackPage(final Context context, final String pageName) {
         mGlobalContextMap.put("page.appConnection", getConnectionAnalytics(context));
-        Completable.a(() ->
+        Completable.fromAction(() ->
                 Analytics.trackState(pageName, mGlobalContextMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())

@@ -224,7 +224,7 @@ public class JBSMApplication extends Application {
         super.attachBaseContext(base);
         // Must run in attachBaseContext, before onCreate, so the secondary dex files are loaded
         // before any class from them is used.
-        android.support.multidex.a.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -270,10 +270,10 @@ public class JBSMApplication extends Application {
             return;
 
         // The package name passed here is used as the identifier for the crash reporting setup.
-        Fabric.a(new Fabric.a(this)
-                .a(new Crashlytics())
-                .a("com.valronor.stmj.jat.newsstand.JVIR").a());
-        Crashlytics.a(getString(R.string.fabric_custom_key_environment), getString(R.string.app_mode));
+        Fabric.with(new Fabric.Builder(this)
+                .kits(new Crashlytics())
+                .appIdentifier("com.valronor.stmj.jat.newsstand.JVIR").build());
+        Crashlytics.setString(getString(R.string.fabric_custom_key_environment), getString(R.string.app_mode));
     }
 
     private void setApplicationLifecycleHandler() {
@@ -315,7 +315,7 @@ public class JBSMApplication extends Application {
                     ContentServiceFactory.getAppMetadataService()
                             .process(getApplicationContext())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(getAppMetadataApiObserver());
+                            .subscribe(getAppMetadataApiObserver());
 
                 } finally {
                     // Disposes whether the refresh was skipped, started or threw.

@@ -598,7 +598,7 @@ public class ContentDownloadUtility {
             if (!filepath.exists()) {
                 return "";
             }
-            return Jsoup.a(filepath, "UTF-8").w();
+            return Jsoup.parse(filepath, "UTF-8").text();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,12 +39,12 @@ public class DownloadUtils {
         if (context == null || StringUtils.isBlank(issuePii))
             return;
 
-        Single.a(new Callable<List<DownloadInfo>>() {
+        Single.fromCallable(new Callable<List<DownloadInfo>>() {
             @Override
             public List<DownloadInfo> call() {
                 return DatabaseQueries.getDownloadInfoListOfArticlesForIssue(context, issuePii, true, queryForArticles);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DisposableSingleObserver<List<DownloadInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<List<DownloadInfo>>() {
 
             @Override
             public void onSuccess(List<DownloadInfo> downloadInfoArrayList) {
@@ -224,7 +224,7 @@ public class DownloadUtils {
         // The issue is marked 43 on a background scheduler after the download start has been
         // requested. The three article updates below are separate background tasks, so their order
         // relative to each other is not fixed.
-        Completable.a(() -> DatabaseQueries.updateIssueDownloadStatus(context, issuePiiTemp, 43))
+        Completable.fromAction(() -> DatabaseQueries.updateIssueDownloadStatus(context, issuePiiTemp, 43))
                 .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
 
         if (fullTextCount > 0) {
@@ -235,7 +235,7 @@ public class DownloadUtils {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("download_status", 42);
             final String whereClause = fullTextWhereClause;
-            Completable.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
+            Completable.fromAction(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
                     .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
         }
 
@@ -244,7 +244,7 @@ public class DownloadUtils {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("is_abs_supplement_downloaded", 42);
             final String whereClause = absSuppWhereClause;
-            Completable.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
+            Completable.fromAction(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
                     .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
         }
 
@@ -253,7 +253,7 @@ public class DownloadUtils {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("is_supplement_downloaded", 42);
             final String whereClause = suppWhereClause;
-            Completable.a(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
+            Completable.fromAction(() -> context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, whereClause, null))
                     .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
         }
     }
@@ -507,7 +507,7 @@ public class DownloadUtils {
      * supplements; any other value selects regular supplements.
      */
     public static void downloadIssueSupplements(final Context context,  final String journalISSN, final String journalId, String articleIdSelected, final String issuePii, final int entrySubType, final int supplementsdownloadTypeFlag) {
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             Cursor articleCursor = null;
 
             try {
@@ -607,7 +607,7 @@ public class DownloadUtils {
         if (context == null)
             return;
 
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             Cursor articleCursor = null;
 
             try {
@@ -652,7 +652,7 @@ public class DownloadUtils {
      * query depends on fetchInfoForIssue: issue articles when true, the in-press list when false.
      */
     public static void startDownloadSelectedArticleAbstract(final Context context, final boolean fetchInfoForIssue, final int inPressId, final String journalISSN, final String issuePii, final String articleIdSelected) {
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             if (!AppUtils.checkNetwork(context) || !DatabaseQueries.isArticleExist(context, articleIdSelected))
                 return;
 

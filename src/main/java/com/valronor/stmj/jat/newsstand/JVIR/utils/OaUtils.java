@@ -210,7 +210,7 @@ public class OaUtils {
         final Map<String, OAInfo> oaInfoMap = new HashMap<>();
         final OAInfo defaultOAInfo = new OAInfo();
         // Seeds the defaults before querying, so the rows read later replace them.
-        d.a(list).a((Predicate<String>) keyValue -> !oaInfoMap.containsKey(keyValue)).a(keyValue -> {
+        Stream.of(list).filter((Predicate<String>) keyValue -> !oaInfoMap.containsKey(keyValue)).forEach(keyValue -> {
             oaInfoMap.put(keyValue, defaultOAInfo);
         });
 

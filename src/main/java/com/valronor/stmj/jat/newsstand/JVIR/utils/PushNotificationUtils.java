@@ -114,7 +114,7 @@ public class PushNotificationUtils {
 
                     // The screen reload runs on the Android main thread, because this callback
                     // runs on the background scheduler chosen by mainThread false.
-                    Completable.a(() -> PushNotificationUtils.this.updatePushNotificationScreen())
+                    Completable.fromAction(() -> PushNotificationUtils.this.updatePushNotificationScreen())
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe(AppUtils.getEmptyObserver());
                 } finally {
@@ -133,15 +133,15 @@ public class PushNotificationUtils {
         // Call rest api service for adding selected tag
         PushNotificationServiceFactory.getTagsService()
                 .setTags(context, tagList)
-                .a(mainThread ? AndroidSchedulers.mainThread() : Schedulers.io())
-                .a(observer);
+                .observeOn(mainThread ? AndroidSchedulers.mainThread() : Schedulers.io())
+                .subscribe(observer);
     }
 
     public void callApiToPushTagsOnUAServer(Context context, List<String> tagList, DisposableSingleObserver<Response<ResponseBody>> observer, boolean mainThread) {
         PushNotificationServiceFactory.getTagsService()
                 .setTags(context, tagList)
-                .a(mainThread ? AndroidSchedulers.mainThread() : Schedulers.io())
-                .a(observer);
+                .observeOn(mainThread ? AndroidSchedulers.mainThread() : Schedulers.io())
+                .subscribe(observer);
     }
 
     /**
@@ -149,7 +149,7 @@ public class PushNotificationUtils {
      * thread.
      */
     public Single<List<PushSegmentBean>> fetchEnabledSectionData(Context context, List<String> journalId) {
-        return Single.a(() -> PushNotificationHelper.getEnabledJournalsSegmentAndSectionData(context, journalId))
+        return Single.fromCallable(() -> PushNotificationHelper.getEnabledJournalsSegmentAndSectionData(context, journalId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -48,7 +48,7 @@ public class AppBaseActivityPresenter {
     public Single<Integer> getPendingDownloadCount() {
         // The count is read right away on the calling thread when this method runs; the
         // subscribeOn scheduler moves only the subscription, not this read.
-        return Single.a(ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(mContext))
+        return Single.just(ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(mContext))
                 .subscribeOn(Schedulers.io());
     }
 

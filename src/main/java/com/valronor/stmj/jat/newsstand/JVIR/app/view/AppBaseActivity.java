@@ -104,9 +104,9 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     public void handleDownloadBadge() {
         // Results are delivered on the scheduler passed here so the badge views are updated from
         // the expected thread; errors are only logged.
-        mAppCompositeDisposable.a(mAppBaseActivityPresenter.getPendingDownloadCount()
+        mAppCompositeDisposable.add(mAppBaseActivityPresenter.getPendingDownloadCount()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(downloadItemCount -> {
+                .subscribe(downloadItemCount -> {
                     // A zero count returns early, so a badge shown earlier stays as it was rather
                     // than being hidden.
                     if (downloadItemCount < 1) {

@@ -364,7 +364,7 @@ public class ArticleDetailActivityPresenter {
                 articleInfoId, journalIssn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<List<NotesBean>>() {
+                .subscribe(new SingleObserver<List<NotesBean>>() {
                     @Override
                     public void onError(Throwable error) {
                         Log.e(ArticleDetailActivityPresenter.class.getSimpleName(),
@@ -376,7 +376,7 @@ public class ArticleDetailActivityPresenter {
                     public void onSubscribe(Disposable disposable) {
                         // Kept in the notes composite so closing the notes sheet can dispose of a
                         // query that is still running.
-                        mArticleNoteCompositeDisposable.a(disposable);
+                        mArticleNoteCompositeDisposable.add(disposable);
                     }
 
                     @Override
@@ -464,12 +464,12 @@ public class ArticleDetailActivityPresenter {
     private void getArticleMediaFilesAndRunScript(final Context context, final String articleInfoId,
                                                   final String journalIssn, final boolean singlefileDownload,
                                                   final SingleObserver<List<ArticleDetailMediaModel>> subscriber) {
-        Single.a(() ->
+        Single.fromCallable(() ->
                 new ArticleHelper().getArticleMediaModelList(context, articleInfoId,
                         journalIssn, singlefileDownload))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(subscriber);
+                .subscribe(subscriber);
     }
 
     private String getCurrentSelectedArticleInfoId() {
@@ -551,7 +551,7 @@ public class ArticleDetailActivityPresenter {
      * entry with a blank id gives an empty ArticleInfo.
      */
     private void processArticleDownload(final DownloadInfo downloadInfo) {
-        Single.a(() -> {
+        Single.fromCallable(() -> {
             ArticleDownloadInfoModel articleDownloadInfoModel = new ArticleDownloadInfoModel();
             ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
             if (downloadInfo.getDownloadEntryType() != 1222
@@ -574,7 +574,7 @@ public class ArticleDetailActivityPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mArticleDownloadObserver);
+                .subscribe(mArticleDownloadObserver);
     }
 
     private List<Object> removeFullPageAdInArticleList(List<Object> list) {
@@ -631,13 +631,13 @@ public class ArticleDetailActivityPresenter {
             return;
         }
         setPreviousIssn(mTransferModel.getJournalIssn());
-        Single.a(() ->
+        Single.fromCallable(() ->
                 new JournalHelper()
                         .getJournalDataFromDb(activityContext.getApplicationContext(),
                                 mTransferModel.getJournalIssn()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<JournalBean>() {
+                .subscribe(new DisposableSingleObserver<JournalBean>() {
                     @Override
                     public void onError(Throwable error) {
                         dispose();
@@ -671,17 +671,17 @@ public class ArticleDetailActivityPresenter {
         mAdInterval = JBSMSharedPreference.INSTANCE.getAdInterval(context);
         if (mTransferModel.getArticleOriginScreen() == 2) {
             mAdLevel = AdDetail.AdLevel.AD_LEVEL_APP;
-            Single.a(() -> DatabaseQueries.getAppAdsConfigModelList(context))
+            Single.fromCallable(() -> DatabaseQueries.getAppAdsConfigModelList(context))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(appAdsObserver);
+                    .subscribe(appAdsObserver);
         } else {
             mAdLevel = AdDetail.AdLevel.AD_LEVEL_JOURNAL;
-            Single.a(() -> DatabaseQueries.
+            Single.fromCallable(() -> DatabaseQueries.
                     getJournalAdsConfigModel(context, getTransferModel().getJournalIssn()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(journalAdsObserver);
+                    .subscribe(journalAdsObserver);
         }
     }
 
@@ -692,12 +692,12 @@ public class ArticleDetailActivityPresenter {
     private void updateArticleOutline(final Context context,
                                       final String articleInfoId,
                                       final View mBottomSheetArticleOutline) {
-        Single.a(() ->
+        Single.fromCallable(() ->
                 new ArticleHelper().getArticleOutlineList(context
                         .getApplicationContext(), articleInfoId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<List<ArticleOutlineModel>>() {
+                .subscribe(new DisposableSingleObserver<List<ArticleOutlineModel>>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(ArticleDetailActivityPresenter.class.getSimpleName(),
@@ -757,9 +757,9 @@ public class ArticleDetailActivityPresenter {
                                                final ArticleDetailFragment articleDetailFragment) {
         // Waits one second, then works out which media to check. With no DownloadInfo, only
         // articles that have audio or video are checked, one file at a time.
-        Completable.a()
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(() -> {
+        Completable.complete()
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .doOnComplete(() -> {
                     String articleInfoId;
                     String journalIssn;
                     boolean singlefileDownload;
@@ -794,7 +794,7 @@ public class ArticleDetailActivityPresenter {
                     // run JS Script to set the status
                     getArticleMediaFilesAndRunScript(context, articleInfoId, journalIssn, singlefileDownload, downloadObserver);
                 })
-                .c();
+                .subscribe();
     }
 
     /**
@@ -847,10 +847,10 @@ public class ArticleDetailActivityPresenter {
      */
     public void closeIpBanner(final Context context, final View bannerContainer,
                               final ArticleDetailFragment articleDetailFragment) {
-        Single.a(() -> getArticleIpBannerInfo(context, articleDetailFragment.getAccessParameters()))
+        Single.fromCallable(() -> getArticleIpBannerInfo(context, articleDetailFragment.getAccessParameters()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<String>() {
+                .subscribe(new DisposableSingleObserver<String>() {
                     @Override
                     public void onError(Throwable error) {
                         Log.e(ArticleDetailActivityPresenter.class.getSimpleName(),
@@ -1056,10 +1056,10 @@ public class ArticleDetailActivityPresenter {
 
     public void doesArticleOutlineExist(Context context, String articleInfoId,
                                         SingleObserver<List<ArticleOutlineModel>> mArticleOutlineObserver) {
-        Single.a(() -> new ArticleHelper().getArticleOutlineList(context, articleInfoId))
+        Single.fromCallable(() -> new ArticleHelper().getArticleOutlineList(context, articleInfoId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mArticleOutlineObserver);
+                .subscribe(mArticleOutlineObserver);
     }
 
     /**
@@ -1202,10 +1202,10 @@ public class ArticleDetailActivityPresenter {
 
     public void loadData(Context context,
                          final SingleObserver<List<Object>> mArticlesAndAdsObserver) {
-        Single.a(() -> getArticleListBasedOnScreenOrigin(context))
+        Single.fromCallable(() -> getArticleListBasedOnScreenOrigin(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mArticlesAndAdsObserver);
+                .subscribe(mArticlesAndAdsObserver);
     }
 
     public void openArticleCitationOptions(final Context context, String citationText,
@@ -1449,7 +1449,7 @@ public class ArticleDetailActivityPresenter {
 
     public Single<List<Object>> prepareArticleAdListBasedOnNetworkAvailable(final Context context,
                                                                        final List<Object> articlesAndAds) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             if (AppUtils.checkNetwork(context.getApplicationContext()) &&
                     AppUtils.isFullPageAdAvailable(context,
                             mFullPageAdLandscapeTablet,
@@ -1470,7 +1470,7 @@ public class ArticleDetailActivityPresenter {
 
     public Single<List<Object>> prepareArticleAdListBasedOnNetworkNotAvailable(final Context context,
                                                                           final List<Object> articlesAndAds) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             // When offline, any ads are removed so that only articles can be swiped.
             if (!isAdObjectAvailableInList(articlesAndAds)) {
                 return articlesAndAds;
@@ -1584,7 +1584,7 @@ public class ArticleDetailActivityPresenter {
                                       String screenName,
                                       final ArticleInfo articleInfo,
                                       AccessParameters accessParameters) {
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             UsageTrackingBean trackingBean = new UsageTrackingBean(articleInfo.getJournalISSN(),
                     articleInfo.getArticleInfoId(), screenName);
             trackingBean.setArticlePublishedDate(articleInfo.getReleaseDate());

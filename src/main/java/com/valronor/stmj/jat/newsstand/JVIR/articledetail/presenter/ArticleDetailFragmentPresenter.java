@@ -291,7 +291,7 @@ public class ArticleDetailFragmentPresenter {
         // The reference-link and table scripts run 2000 ms later, giving the loaded page time to
         // define handleReferenceLinks and attachTableEvents. Calling them earlier would hit
         // undefined functions.
-        Completable.a(2000, TimeUnit.MILLISECONDS)
+        Completable.timer(2000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
@@ -337,7 +337,7 @@ public class ArticleDetailFragmentPresenter {
             return;
         }
 
-        Single.a(new Callable<List<String>>() {
+        Single.fromCallable(new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 return new ArticleHelper().getArticleMediaFileNamesList(mActivityContext.getApplicationContext(),
@@ -346,8 +346,8 @@ public class ArticleDetailFragmentPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .a(new DisposableSingleObserver<List<String>>() {
+                .delaySubscription(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new DisposableSingleObserver<List<String>>() {
                     @Override
                     public void onSuccess(List<String> filenames) {
                         try {
@@ -446,7 +446,7 @@ public class ArticleDetailFragmentPresenter {
 
         if (getCurrentArticleInfo().isAip()) {
             checkAccessObservable =
-                    Single.a(new Callable<AccessParameters>() {
+                    Single.fromCallable(new Callable<AccessParameters>() {
                         @Override
                         public AccessParameters call() throws Exception {
                             return AccessController.checkAccessForAipArticle(appContext, journalId, articleInfoId);
@@ -454,7 +454,7 @@ public class ArticleDetailFragmentPresenter {
                     });
         } else {
             checkAccessObservable =
-                    Single.a(new Callable<AccessParameters>() {
+                    Single.fromCallable(new Callable<AccessParameters>() {
                         @Override
                         public AccessParameters call() throws Exception {
                             return AccessController.checkAccessForIssueArticle(appContext, journalId, issuePII, articleInfoId);
@@ -464,14 +464,14 @@ public class ArticleDetailFragmentPresenter {
         checkAccessObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(accessParametersSingleObserver);
+                .subscribe(accessParametersSingleObserver);
     }
 
     private void checkIpBannerForClosing(Context appContext, SingleObserver<ArticleIpBanner> articleIpBannerObserver) {
-        Single.a(() -> getArticleIpBanner(appContext))
+        Single.fromCallable(() -> getArticleIpBanner(appContext))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(articleIpBannerObserver);
+                .subscribe(articleIpBannerObserver);
     }
 
     /**
@@ -520,10 +520,10 @@ public class ArticleDetailFragmentPresenter {
         if (AccessController.getAccessType(getAccessParameters().accessType) == 1) {
             return;
         }
-        Single.a(() -> getArticleIpBanner(appContext))
+        Single.fromCallable(() -> getArticleIpBanner(appContext))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(articleIpBannerObserver);
+                .subscribe(articleIpBannerObserver);
     }
 
     public void loadAbstractHtml(Context appContext, ArticleWebView webView, AccessParameters params) {
@@ -599,7 +599,7 @@ public class ArticleDetailFragmentPresenter {
             }
         };
 
-        Single.a(new Callable<OAInfo>() {
+        Single.fromCallable(new Callable<OAInfo>() {
             @Override
             public OAInfo call() throws Exception {
                 return OaUtils.getOaInfoWithDefault(appContext, params.articleInfoId);
@@ -607,7 +607,7 @@ public class ArticleDetailFragmentPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(oaInfoObserver);
+                .subscribe(oaInfoObserver);
     }
 
     /**
@@ -692,7 +692,7 @@ public class ArticleDetailFragmentPresenter {
      * Clears Is_Updated for the current article so that its OA info is fetched again later.
      */
     public void resetOaInfo(final Context context) {
-        Completable.a(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 ContentValues values = new ContentValues();
@@ -745,14 +745,14 @@ public class ArticleDetailFragmentPresenter {
             };
         }
 
-        Single.a(callable)
+        Single.fromCallable(callable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     public void uriInterceptSingleTable(Context appContext, final InterceptTableViewModel tableViewModel, SingleObserver<InterceptTableViewModel> observer) {
-        Single.a(new Callable<InterceptTableViewModel>() {
+        Single.fromCallable(new Callable<InterceptTableViewModel>() {
             @Override
             public InterceptTableViewModel call() throws Exception {
                 return new ArticleHelper().getArticleTableViewModel(appContext, tableViewModel,
@@ -761,7 +761,7 @@ public class ArticleDetailFragmentPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     public Intent shareCurrentSelectedText(final NotesBean notesBean) {
@@ -845,7 +845,7 @@ public class ArticleDetailFragmentPresenter {
      * on that thread, not on the main thread.
      */
     public void saveNotes(final Context context, final String noteId, final String selText) {
-        Completable.a(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 long saveDateInMilis = System.currentTimeMillis();
@@ -870,7 +870,7 @@ public class ArticleDetailFragmentPresenter {
     }
 
     public Single<NotesBean> getNote(final Context context, final String noteId) {
-        return Single.a(new Callable<NotesBean>() {
+        return Single.fromCallable(new Callable<NotesBean>() {
             @Override
             public NotesBean call() throws Exception {
                 return new ArticleHelper().getNoteBeanBasedOnNoteId(context, noteId,
@@ -886,7 +886,7 @@ public class ArticleDetailFragmentPresenter {
      * The _id equals the whole noteIds string, so only a single id matches.
      */
     public void deleteNote(Context appContext, final String noteIds) {
-        Completable.a(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 DBHelper dbh = DBHelper.getInstance(appContext);
@@ -896,7 +896,7 @@ public class ArticleDetailFragmentPresenter {
             }
         })
                 .subscribeOn(Schedulers.io())
-                .c();
+                .subscribe();
     }
 
     public void handleOtherFiles(Context appContext, final String filePath, final String fileName) {
@@ -1000,7 +1000,7 @@ public class ArticleDetailFragmentPresenter {
      * Otherwise, if online, it streams the file or offers a single-file download.
      */
     public void handleStreamDownloadMedia(final Context activityContext, final String fileName, final File file, final boolean isStream) {
-        Single.a(new Callable<Boolean>() {
+        Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return DatabaseQueries.checkMediaFileDownloaded(activityContext.getApplicationContext(), fileName, getCurrentArticleInfo().getArticleInfoId()) && file.exists();
@@ -1008,7 +1008,7 @@ public class ArticleDetailFragmentPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<Boolean>() {
+                .subscribe(new DisposableSingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isDownloaded) {
                         if (isDownloaded) {
@@ -1146,7 +1146,7 @@ public class ArticleDetailFragmentPresenter {
         } else {
             ContentDownloadHelper.getInstance().startDownloadSingleMedia(appContext,
                     getSelectedSingleMediaFileName(), getAccessParameters());
-            Completable.a(new Runnable() {
+            Completable.fromRunnable(new Runnable() {
                 @Override
                 public void run() {
                     AppUtils.handleInlineScript(AppUtils.scriptToUpdateMediaStatus(
@@ -1194,7 +1194,7 @@ public class ArticleDetailFragmentPresenter {
                             .journalISSN, getCurrentArticleInfo().getArticleInfoId(),
                     filePath)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(fileObserver);
+                    .subscribe(fileObserver);
         } else {
             UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.msg_network_error),
                     -1, getThemeModel().getColorPrimary());
@@ -1315,9 +1315,9 @@ public class ArticleDetailFragmentPresenter {
 
                     // Every MODIFY event emits again, so a file written in several chunks can
                     // notify the same observer more than once.
-                    Single.a(true)
+                    Single.just(true)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(mArticleAbstractFileObserver);
+                            .subscribe(mArticleAbstractFileObserver);
                 }
             }
         }

@@ -100,16 +100,16 @@ public class ArticleFullPageAdPresenter {
     public void setup(final Context context, SingleObserver<AppAdsConfigModel> appAdsConfigModel, SingleObserver<JournalAdsConfigModel> journalAdsConfigModel) {
         // Ad level 1 uses the app-wide ad configuration, otherwise the journal's own
         if (getAdLevel() == 1){
-            Single.a(() -> DatabaseQueries.getAppAdsConfigModelList(context))
+            Single.fromCallable(() -> DatabaseQueries.getAppAdsConfigModelList(context))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(appAdsConfigModel);
+                    .subscribe(appAdsConfigModel);
         }else{
 
-            Single.a(() -> DatabaseQueries.getJournalAdsConfigModel(context, mJournalIssn))
+            Single.fromCallable(() -> DatabaseQueries.getJournalAdsConfigModel(context, mJournalIssn))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(journalAdsConfigModel);
+                    .subscribe(journalAdsConfigModel);
 
         }
 

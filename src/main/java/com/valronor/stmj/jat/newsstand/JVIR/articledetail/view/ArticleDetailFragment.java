@@ -122,7 +122,7 @@ public class ArticleDetailFragment extends Fragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -146,7 +146,7 @@ public class ArticleDetailFragment extends Fragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -189,7 +189,7 @@ public class ArticleDetailFragment extends Fragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -220,7 +220,7 @@ public class ArticleDetailFragment extends Fragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mPresenter.getArticleActivityListener().getArticlePdfCompositeDisposable().a(d);
+            mPresenter.getArticleActivityListener().getArticlePdfCompositeDisposable().add(d);
         }
 
         @Override
@@ -247,7 +247,7 @@ public class ArticleDetailFragment extends Fragment {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -270,7 +270,7 @@ public class ArticleDetailFragment extends Fragment {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class ArticleDetailFragment extends Fragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -637,7 +637,7 @@ public class ArticleDetailFragment extends Fragment {
      */
     public void prepareEditNote(@NonNull String noteTagValue) {
         mPresenter.getNote(getActivity().getApplicationContext(), noteTagValue)
-                .a(mNotesBeanSingleObserver);
+                .subscribe(mNotesBeanSingleObserver);
     }
 
     /**

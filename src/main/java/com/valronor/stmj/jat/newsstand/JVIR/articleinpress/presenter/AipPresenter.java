@@ -75,7 +75,7 @@ public class AipPresenter {
      * status code.
      */
     private Single<AipArticleDeleteModel> deleteAllArticleContent(List<ArticleInfo> articleInfoList) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             boolean success = new ArticleHelper().deleteAllAipDownloadedArticlesContent(mContext.getApplicationContext(), articleInfoList);
             int result = success ? AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS : AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL;
 
@@ -87,7 +87,7 @@ public class AipPresenter {
      * Deferred DB read; the caller picks the schedulers, so nothing runs until subscribed.
      */
     private Single<List<ArticleInfo>> getAipArticlesDataFromDb(String resultStartIndex) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             return new ArticleHelper().getAipArticlesFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalIssn(), getAipNavigationModel().getJournalId(), resultStartIndex);
         });
     }
@@ -177,7 +177,7 @@ public class AipPresenter {
      * mDownloadObserver to be set before any broadcast arrives.
      */
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        Single.a(() -> {
+        Single.fromCallable(() -> {
             if (downloadInfo.getDownloadEntryType() == 1222 && downloadInfo.getIssuePii().equals("0") && !StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
                 ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
                 articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
@@ -185,11 +185,11 @@ public class AipPresenter {
             }
 
             return new ArticleInfo();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
 
     private void retrieveAipArticlesDataFromDb(SingleObserver<List<ArticleInfo>> articleInfoListObserver, String resultStartIndex) {
-        getAipArticlesDataFromDb(resultStartIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(articleInfoListObserver);
+        getAipArticlesDataFromDb(resultStartIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoListObserver);
     }
 
     /**
@@ -203,7 +203,7 @@ public class AipPresenter {
      * The emitted model carries the position and article so the observer can update that list row.
      */
     public Single<AipArticleDeleteModel> deleteArticleContent(ArticleInfo articleInfo, int position) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             boolean success = new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(), articleInfo);
             int result = success ? AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS : AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL;
 
@@ -245,7 +245,7 @@ public class AipPresenter {
     }
 
     public Single<AipDownloadStatusModel> getAllAipArticlesDownloadStatus(List<ArticleInfo> articleInfoList) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             AipDownloadStatusModel aipDownloadStatusModel = getAipArticlesDownloadStatus(articleInfoList);
             return aipDownloadStatusModel;
         }).subscribeOn(Schedulers.io());
@@ -262,7 +262,7 @@ public class AipPresenter {
         }
 
         ContentServiceFactory.getAIPArticleListService()
-                .process(mContext.getApplicationContext(), getAipNavigationModel().getJournalId(), getAipNavigationModel().getJournalIssn(), resultStartIndex).observeOn(AndroidSchedulers.mainThread()).a(articleInfoListObserver);
+                .process(mContext.getApplicationContext(), getAipNavigationModel().getJournalId(), getAipNavigationModel().getJournalIssn(), resultStartIndex).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoListObserver);
     }
 
     public List<String> getAllArticlesPiiList(List<ArticleInfo> articleInfoList) {
@@ -282,7 +282,7 @@ public class AipPresenter {
      * Counts articles that are bookmarked or have at least one note.
      */
     public long getBookmarkedOrNotedArticlesFromList(List<ArticleInfo> aipArticlesList) {
-        return d.a(aipArticlesList).a((Predicate<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked() || articleInfo.getNotesCount() > 0).d();
+        return Stream.of(aipArticlesList).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked() || articleInfo.getNotesCount() > 0).count();
     }
 
     /**
@@ -325,11 +325,11 @@ public class AipPresenter {
     }
 
     public Single<Integer> getTotalAipArticlesCount() {
-        return Single.a(() -> new ArticleHelper().getAipTotalArticlesCountFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalId())).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> new ArticleHelper().getAipTotalArticlesCountFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalId())).subscribeOn(Schedulers.io());
     }
 
     public Single<String> getTotalDownloadedArticlesSize(List<ArticleInfo> articleInfoList) {
-        return Single.a(() -> new ArticleHelper().getDownloadedArticlesFileSize(mContext.getApplicationContext(), getDownloadedArticlesList(articleInfoList))).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> new ArticleHelper().getDownloadedArticlesFileSize(mContext.getApplicationContext(), getDownloadedArticlesList(articleInfoList))).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -344,7 +344,7 @@ public class AipPresenter {
         alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
             deleteAllArticleContent(articleInfoList)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(observer);
+                    .subscribe(observer);
         });
         alertDialogBuilder.setNegativeButton(mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         // Throws if the theme accent colour is not a parseable colour string.
@@ -377,7 +377,7 @@ public class AipPresenter {
             alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
                 deleteArticleContent(articleInfo, position)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(observer);
+                        .subscribe(observer);
             });
         }
         alertDialogBuilder.setNegativeButton(isArticleInfoModifiedUsingMe ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
@@ -417,10 +417,10 @@ public class AipPresenter {
 
         // Access check runs on the io scheduler and the observer gets the AccessParameters on the
         // main thread.
-        Single.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), aipArticlesSelectedForDownload))
+        Single.fromCallable(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), aipArticlesSelectedForDownload))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     public void requestArticleDownloadWithAccessCheck(View view, String articleInfoId, SingleObserver<AccessParameters> observer) {
@@ -429,10 +429,10 @@ public class AipPresenter {
             return;
         }
 
-        Single.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), articleInfoId))
+        Single.fromCallable(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), Integer.toString(getAipNavigationModel().getJournalId()), articleInfoId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     public void sendAnalytics(Context context) {
@@ -496,7 +496,7 @@ public class AipPresenter {
      * listed articles.
      */
     public Single<Map<String, ArticleInfo>> updateAipScreen(List<ArticleInfo> allAipArticlesList) {
-        return Single.a(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(allAipArticlesList))).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(allAipArticlesList))).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -115,7 +115,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         public void onSubscribe(Disposable d) {
             // Each observer adds its disposable here so that a result arriving after onDestroy is
             // dropped instead of touching released views.
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -144,7 +144,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -174,7 +174,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     private SingleObserver<AipArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -216,7 +216,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     private SingleObserver<AipArticleDeleteModel> mAllArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -281,7 +281,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -329,7 +329,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     private SingleObserver<AccessParameters> mAllArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -640,8 +640,8 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     private void handleDownloadStatusForAllArticles() {
         // Results are observed on the Android main thread because displayViewOnDownloadStatus
         // changes views. This subscription has no error handler.
-        mCompositeDisposable.a(mAipPresenter.getAllAipArticlesDownloadStatus(mAipRecyclerAdapter.getArticlesList())
-                .observeOn(AndroidSchedulers.mainThread()).a((Consumer<AipDownloadStatusModel>) aipDownloadStatusModel -> {
+        mCompositeDisposable.add(mAipPresenter.getAllAipArticlesDownloadStatus(mAipRecyclerAdapter.getArticlesList())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<AipDownloadStatusModel>) aipDownloadStatusModel -> {
                     displayViewOnDownloadStatus(aipDownloadStatusModel);
                 })
         );
@@ -650,9 +650,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
     private void getAndSetDownloadedArticlesFileSize() {
         // Runs on the main thread for the same reason. Errors are only logged, so the size label
         // keeps its last value.
-        mCompositeDisposable.a(mAipPresenter.getTotalDownloadedArticlesSize(mAipRecyclerAdapter.getArticlesList())
+        mCompositeDisposable.add(mAipPresenter.getTotalDownloadedArticlesSize(mAipRecyclerAdapter.getArticlesList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(articlesFileSize -> {
+                .subscribe(articlesFileSize -> {
                     mTvArticlesDownloadedSize.setText(getString(R.string.text_articles_downloaded_file_size, articlesFileSize));
                 }, e -> {
                     Log.e(getClass().getName(), "RxError on getAndSetDownloadedArticlesFileSize in " + getClass().getSimpleName()
@@ -721,9 +721,9 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         if (mAipRecyclerAdapter != null) {
             if (mAipRecyclerAdapter.getArticlesList().isEmpty()) return;
 
-            mCompositeDisposable.a(mAipPresenter.updateAipScreen(mAipRecyclerAdapter.getArticlesList())
+            mCompositeDisposable.add(mAipPresenter.updateAipScreen(mAipRecyclerAdapter.getArticlesList())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(articleInfoMap -> {
+                    .subscribe(articleInfoMap -> {
                         // Checked again inside the callback because the result arrives
                         // asynchronously. An empty map means there is nothing to update.
                         if (mAipRecyclerAdapter != null) {

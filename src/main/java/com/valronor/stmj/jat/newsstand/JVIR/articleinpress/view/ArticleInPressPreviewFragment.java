@@ -94,7 +94,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         public void onSubscribe(Disposable d) {
             // Every subscription is added to mCompositeDisposable so onDestroy can cancel it.
             // Callbacks that arrive later would otherwise touch views that no longer exist.
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -120,7 +120,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -154,7 +154,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -250,7 +250,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         @Override
         public void onSubscribe(Disposable d) {
 
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -291,9 +291,9 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
     private void getAndSetAipArticlesCountFromDb(List<ArticleInfo> articleInfos) {
         // The stored total comes from the presenter count. The header shows only the number loaded
         // into this preview, for example 10 of 57, while "View all" shows the stored total of 57.
-        mCompositeDisposable.a(mAipPresenter.getTotalAipArticlesCount()
+        mCompositeDisposable.add(mAipPresenter.getTotalAipArticlesCount()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<Integer>) totalRecords -> {
+                .subscribe((Consumer<Integer>) totalRecords -> {
                     mAipPresenter.setStoredTotalCount(totalRecords);
                     mTvArticlesCount.setText(getString(R.string.text_header_total_articles_count,
                             articleInfos.size()));
@@ -441,7 +441,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         // observer can use them.
         mCompositeDisposable = new CompositeDisposable();
         mAipPresenter = new AipPresenter(getActivity());
-        // Without arguments or CompositeDisposable model, the presenter keeps whatever navigation model it was given
+        // Without arguments or a model, the presenter keeps whatever navigation model it was given
         // by default.
         if (getArguments() != null) {
             AipNavigationModel aipNavigationModel = (AipNavigationModel) getArguments().
@@ -517,9 +517,9 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         if(deletedArticleInfoList.isEmpty())
             return;
 
-        mCompositeDisposable.a( mAipPresenter.getFilteredArticleInfoList(mAipRecyclerAdapter
+        mCompositeDisposable.add( mAipPresenter.getFilteredArticleInfoList(mAipRecyclerAdapter
                 .getArticlesList(), deletedArticleInfoList).observeOn(AndroidSchedulers.mainThread())
-                .a(articleInfoList -> {
+                .subscribe(articleInfoList -> {
 
                     // If every preview article was deleted, the error state with the AIP title is
                     // shown instead of an empty grid.
@@ -553,9 +553,9 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         if (mAipRecyclerAdapter == null || mAipRecyclerAdapter.getArticlesList().isEmpty())
             return;
 
-        mCompositeDisposable.a(mAipPresenter.updateAipScreen(mAipRecyclerAdapter.getArticlesList())
+        mCompositeDisposable.add(mAipPresenter.updateAipScreen(mAipRecyclerAdapter.getArticlesList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(contentProvidersUpdatedArticlesMap -> {
+                .subscribe(contentProvidersUpdatedArticlesMap -> {
                     // The adapter is checked again because the result arrives later on the main
                     // thread.
                     if (mAipRecyclerAdapter != null) {

@@ -479,21 +479,21 @@ public class DeepLinkContentService extends BaseIntentService {
             getIssueAccessController(ctx, deepLinkInfoModel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .a(getIssueAccessControllerObserver(ctx));
+                    .subscribe(getIssueAccessControllerObserver(ctx));
 
         } else if (deepLinkInfoModel.getDeepLinkScreenId() == DeepLinkScreenId.AIP_ARTICLE) {
             final Context ctx = this.getApplicationContext();
             getAipArticleAccessController(ctx, deepLinkInfoModel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .a(getArticleAccessControllerObserver(ctx));
+                    .subscribe(getArticleAccessControllerObserver(ctx));
 
         } else if (deepLinkInfoModel.getDeepLinkScreenId() == DeepLinkScreenId.ISSUE_ARTICLE) {
             final Context ctx = this.getApplicationContext();
             getIssueArticleAccessController(ctx, deepLinkInfoModel)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation())
-                    .a(getArticleAccessControllerObserver(ctx));
+                    .subscribe(getArticleAccessControllerObserver(ctx));
         }
     }
 
@@ -544,18 +544,18 @@ public class DeepLinkContentService extends BaseIntentService {
         // The check is deferred until subscription, so it runs on the subscribeOn scheduler rather
         // than on the calling thread. The journal id is passed as a String, so an unset id becomes
         // "0".
-        return Single.a(
+        return Single.fromCallable(
                 () -> AccessController.checkAccessForIssue(context, String.valueOf(deepLinkInfoModel.getJournalId()), deepLinkInfoModel.getIssuePii()));
     }
 
     private Single<AccessParameters> getAipArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
-        return Single.a(
+        return Single.fromCallable(
                 () -> AccessController.checkAccessForAipArticle(context, String.valueOf(deepLinkInfoModel.getJournalId()), deepLinkInfoModel.getArticleInfoId()));
 
     }
 
     private Single<AccessParameters> getIssueArticleAccessController(final Context context, final DeepLinkInfoModel deepLinkInfoModel) {
-        return Single.a(
+        return Single.fromCallable(
                 () -> AccessController.checkAccessForIssueArticle(context, String.valueOf(deepLinkInfoModel.getJournalId()), deepLinkInfoModel.getIssuePii(), deepLinkInfoModel.getArticleInfoId()));
 
     }

@@ -126,23 +126,23 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     // region Configuration
     @OnClick({R.id.ibArticleDetailArticleDownload, R.id.flArticleDownloadContentContainer})
     public void callAccessControlForArticleDisplay() {
-        mCompositeDisposable.a((mArticleInfo.isAip() ?
+        mCompositeDisposable.add((mArticleInfo.isAip() ?
                 getAipArticleAccessController(getApplicationContext(), String.valueOf(mJournalID),
                         mDeepLinkInfoModel.getArticleInfoId()) :
                 getIssueArticleAccessController(getApplicationContext(), String.valueOf(mJournalID),
                         mDeepLinkInfoModel.getIssuePii(), mDeepLinkInfoModel.getArticleInfoId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(getArticleAccessControllerObserver(getApplicationContext())));
+                .subscribe(getArticleAccessControllerObserver(getApplicationContext())));
     }
 
     /*Get access Control observable*/
     private Single<AccessParameters> getAipArticleAccessController(Context context, String journalId, String articleInfoId) {
-        return Single.a(() -> AccessController.checkAccessForAipArticle(context, journalId, articleInfoId));
+        return Single.fromCallable(() -> AccessController.checkAccessForAipArticle(context, journalId, articleInfoId));
     }
 
     private Single<AccessParameters> getIssueArticleAccessController(Context context, String journalId, String issuePii, String articleInfoId) {
-        return Single.a(() -> AccessController.checkAccessForIssueArticle(context, journalId, issuePii, articleInfoId));
+        return Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(context, journalId, issuePii, articleInfoId));
     }
 
     /*Get access Control observer*/
@@ -222,10 +222,10 @@ public class ViewInAppViewActivity extends AppBaseActivity {
             // The script calls below target functions inside the loaded page. They run 2000 ms
             // after the page load is requested, on the main thread. They are skipped if the
             // activity has been destroyed by then, because the WebView is no longer usable.
-            mCompositeDisposable.a(Completable.a(2000L, TimeUnit.MILLISECONDS)
+            mCompositeDisposable.add(Completable.timer(2000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(() -> {
+                    .subscribe(() -> {
                         if(isDestroyed()) {
                             return;
                         }
@@ -260,11 +260,11 @@ public class ViewInAppViewActivity extends AppBaseActivity {
         // A non-zero journal id skips this whole chain, so the issue and article are only loaded
         // when the id first has to be looked up by ISSN.
         if (mDeepLinkInfoModel.getJournalId() == 0) {
-            mCompositeDisposable.a(
-                    Single.a(() -> new JournalHelper().getJournalId(this, mDeepLinkInfoModel.getJournalIssn()))
+            mCompositeDisposable.add(
+                    Single.fromCallable(() -> new JournalHelper().getJournalId(this, mDeepLinkInfoModel.getJournalIssn()))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(journalId -> {
+                            .subscribe(journalId -> {
                                 mJournalID = journalId;
                                 mDeepLinkInfoModel.setJournalId(mJournalID);
                                 // The WebView stays hidden until openAbstract or openFullText
@@ -277,10 +277,10 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     }
 
     private void processIssueContent(String issuePii, final boolean setupArticle) {
-        mCompositeDisposable.a(Single.a(() -> getIssueTitleFromDb(issuePii))
+        mCompositeDisposable.add(Single.fromCallable(() -> getIssueTitleFromDb(issuePii))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         releaseDate -> {
                             mIssueReleaseDate = releaseDate;
                             setupTitleAndNavigationButton();
@@ -300,8 +300,8 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     }
 
     private void processArticleContent() {
-        mCompositeDisposable.a(
-                Single.a(() ->
+        mCompositeDisposable.add(
+                Single.fromCallable(() ->
                         (new ArticleHelper())
                                 .getArticleInfoDetails(this, mDeepLinkInfoModel.getArticleInfoId(), mDeepLinkInfoModel.getJournalIssn(),
                                         OaUtils.getOaInfoWithDefault(getApplicationContext(), mDeepLinkInfoModel.getJournalIssn()),
@@ -311,7 +311,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                                 )
                 ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribe(
                                 articleInfo -> {
                                     // A blank id means the article is not in local storage. In
                                     // that case it is fetched through the deep-link service, and
@@ -346,11 +346,11 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     }
 
     private void processArticleOaInfoFromDb(String articleInfoId) {
-        mCompositeDisposable.a(
-                Single.a(() -> OaUtils.getOaInfoWithDefault(this, articleInfoId))
+        mCompositeDisposable.add(
+                Single.fromCallable(() -> OaUtils.getOaInfoWithDefault(this, articleInfoId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribe(
                                 oaInfo -> {
                                     mArticleInfo.setOaInfo(oaInfo);
                                     callAccessControlForArticleDisplay();

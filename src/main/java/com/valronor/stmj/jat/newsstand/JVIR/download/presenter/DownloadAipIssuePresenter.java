@@ -110,7 +110,7 @@ public class DownloadAipIssuePresenter {
 
     public Single<List<AipIssueDownloadsModel>> getDownloadsList() {
         Callable<List<AipIssueDownloadsModel>> result = () -> getFilteredListForAdapter(ContentDownloadUtility.getInstance().retrieveAllIssueAndAipDataFromDb(getContext()));
-        Single<List<AipIssueDownloadsModel>> singleObservable = Single.a(result);
+        Single<List<AipIssueDownloadsModel>> singleObservable = Single.fromCallable(result);
         return singleObservable.subscribeOn(Schedulers.io());
     }
 
@@ -205,8 +205,8 @@ public class DownloadAipIssuePresenter {
     }
 
     public Single<Integer> getDownloadsListSize(List<AipIssueDownloadsModel> aipIssueDownloadsModelList){
-        return Single.a(aipIssueDownloadsModelList::size).subscribeOn(Schedulers.io())
-                .b(2000L, TimeUnit.MILLISECONDS);
+        return Single.fromCallable(aipIssueDownloadsModelList::size).subscribeOn(Schedulers.io())
+                .delaySubscription(2000L, TimeUnit.MILLISECONDS);
     }
 
     public Single<AipIssueDownloadsModel> getUpdatedAipIssueDownloadModel(DownloadInfo downloadInfo,List<AipIssueDownloadsModel> aipIssueDownloadsModelList){
@@ -245,7 +245,7 @@ public class DownloadAipIssuePresenter {
             }
             return new AipIssueDownloadsModel(key);
         };
-        return Single.a(callable).subscribeOn(Schedulers.io());
+        return Single.fromCallable(callable).subscribeOn(Schedulers.io());
     }
 
     //listeners
@@ -270,7 +270,7 @@ public class DownloadAipIssuePresenter {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(mDownloadActionChangeReceiver);
     }
     private void processDownload(DownloadInfo downloadInfo){
-        Single.a(downloadInfo).a(mDownloadObserver);
+        Single.just(downloadInfo).subscribe(mDownloadObserver);
     }
 
     public void handleCancelDownloadOperation(final DownloadInfo downloadInfo){

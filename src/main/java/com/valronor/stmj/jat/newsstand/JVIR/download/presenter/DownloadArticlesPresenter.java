@@ -67,7 +67,7 @@ public class DownloadArticlesPresenter {
 
         // The issue PII is read from the navigation model when the Single runs, not when it is
         // built, so a later model swap is picked up.
-        return Single.a(() ->
+        return Single.fromCallable(() ->
                 ContentDownloadUtility.getInstance().retrieveDownloadListFromDownloadTable(getContext(),
                         "entry_type=1222 AND issue_pii=?",
                         new String[]{getArticlesDownloadNavigationModel().getIssuePii()}))
@@ -79,9 +79,9 @@ public class DownloadArticlesPresenter {
      * list as it stands when the Single runs.
      */
     public Single<Integer> getDownloadsListSize(List<DownloadInfo> downloadInfoList) {
-        return Single.a(
+        return Single.fromCallable(
                 downloadInfoList::size).subscribeOn(Schedulers.io()
-        ).b(2000, TimeUnit.MILLISECONDS);
+        ).delaySubscription(2000, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -89,7 +89,7 @@ public class DownloadArticlesPresenter {
      * registration; that observer must be set before any broadcast arrives.
      */
     private void processDownload(DownloadInfo downloadInfo) {
-        Single.a(downloadInfo).a(mDownloadObserver);
+        Single.just(downloadInfo).subscribe(mDownloadObserver);
     }
 
     /**

@@ -190,10 +190,10 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     private void loadData() {
         UIUtils.showProgress(true, getActivity().getApplicationContext(),
                 mLlContentView, mRlEmptyView, mPbDownloadView);
-        mCompositeDisposable.a(
+        mCompositeDisposable.add(
                 mDownloadAipIssuePresenter.getDownloadsList()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribe(
                                 issueModelList -> onDataAvailable(issueModelList),
                                 e -> {
                                     Log.e(getClass().getName(), "RxError on loadData in " + getClass().getSimpleName() + " : " + e.getMessage(), e);
@@ -257,7 +257,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
     private SingleObserver<DownloadInfo> mDownloadObserver = new SingleObserver<DownloadInfo>() {
         @Override
         public void onSubscribe(@NonNull Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -288,10 +288,10 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
             return;
         }
 
-        mCompositeDisposable.a(
+        mCompositeDisposable.add(
                 mDownloadAipIssuePresenter.getUpdatedAipIssueDownloadModel(downloadInfo, mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(aipIssueDownloadsModel -> {
+                        .subscribe(aipIssueDownloadsModel -> {
                             mDownloadAipIssueRecyclerAdapter.updateDownloadContent(aipIssueDownloadsModel);
                             checkDownloadListEmpty();
                         }, e -> Log.e(getClass().getName(), "RxError on handleDataOnDownloadUpdate in " + getClass().getSimpleName() + " : " + e.getMessage(), e))
@@ -304,10 +304,10 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
      * the check lags by the presenter's size delay.
      */
     private void checkDownloadListEmpty() {
-        mCompositeDisposable.a(
+        mCompositeDisposable.add(
                 mDownloadAipIssuePresenter.getDownloadsListSize(mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(integer -> {
+                        .subscribe(integer -> {
                             if (integer < 1) onDataError(getString(R.string.text_no_downloads_available));
                         }, e -> Log.e(getClass().getName(), "RxError on checkDownloadListEmpty in " + getClass().getSimpleName() + " : " + e.getMessage(), e))
         );

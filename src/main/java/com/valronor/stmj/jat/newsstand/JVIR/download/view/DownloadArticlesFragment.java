@@ -167,7 +167,7 @@ public class DownloadArticlesFragment extends Fragment {
 
     @Override
     public void onSubscribe(Disposable d) {
-      mCompositeDisposable.a(d);
+      mCompositeDisposable.add(d);
     }
 
     @Override
@@ -207,9 +207,9 @@ public class DownloadArticlesFragment extends Fragment {
     UIUtils.showProgress(true, getActivity().getApplicationContext(), mLlContentView, mRlEmptyView, mPbDownloadView);
 
     // Results are delivered on the Android main thread so the views can be touched directly.
-    mCompositeDisposable.a(mDownloadArticlesPresenter.getDownloadsList()
+    mCompositeDisposable.add(mDownloadArticlesPresenter.getDownloadsList()
         .observeOn(AndroidSchedulers.mainThread())
-        .a(downloadInfos -> {
+        .subscribe(downloadInfos -> {
                  onDataAvailable(downloadInfos);
              },
             error -> {
@@ -275,9 +275,9 @@ public class DownloadArticlesFragment extends Fragment {
    * Counts the remaining downloads off the main thread and leaves the screen when none remain.
    */
   private void checkDownloadListEmpty() {
-    mCompositeDisposable.a(mDownloadArticlesPresenter.getDownloadsListSize(mDownloadArticlesRecyclerAdapter.getArticlesDownloadsList())
+    mCompositeDisposable.add(mDownloadArticlesPresenter.getDownloadsListSize(mDownloadArticlesRecyclerAdapter.getArticlesDownloadsList())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(
+        .subscribe(
             downloadsListSize -> {
               // Zero remaining downloads, for example after the last one is cancelled, pops this
               // fragment.

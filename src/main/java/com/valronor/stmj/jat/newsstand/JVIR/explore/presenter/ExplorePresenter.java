@@ -162,10 +162,10 @@ public class ExplorePresenter {
         // Each query runs on a background scheduler and delivers its result on the Android main
         // thread, so observers may touch views. The application context is passed so the
         // background work does not hold the caller's context.
-        Single.a(() -> new ExploreHelper().getAnnouncementCountFromCursor(context.getApplicationContext()))
+        Single.fromCallable(() -> new ExploreHelper().getAnnouncementCountFromCursor(context.getApplicationContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -175,10 +175,10 @@ public class ExplorePresenter {
      * @param observer Observer object
      */
     public void getAppLevelRelatedLinks(Context context, SingleObserver<List<RelatedLinksInfo>> observer) {
-        Single.a(() -> new ExploreHelper().getRelatedLinksInfo(context.getApplicationContext()))
+        Single.fromCallable(() -> new ExploreHelper().getRelatedLinksInfo(context.getApplicationContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -188,10 +188,10 @@ public class ExplorePresenter {
      * @param observer Observer object
      */
     public void getJournalLevelRelatedLinks(Context context, String journalISSN, SingleObserver<List<RelatedLinksInfo>> observer) {
-        Single.a(() -> new ExploreHelper().getJournalLevelRelatedLinksInfo(context.getApplicationContext(), journalISSN))
+        Single.fromCallable(() -> new ExploreHelper().getJournalLevelRelatedLinksInfo(context.getApplicationContext(), journalISSN))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -201,10 +201,10 @@ public class ExplorePresenter {
      * @param observer Observer object
      */
     public void getAppLevelAboutInfo(Context context, SingleObserver<AboutInfo> observer) {
-        Single.a(() -> new ExploreHelper().getAboutInfoObject(context.getApplicationContext()))
+        Single.fromCallable(() -> new ExploreHelper().getAboutInfoObject(context.getApplicationContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ExplorePresenter {
         // built into AboutInfo. Only when no bean is present is the about info read by ISSN
         // through ExploreHelper. The model is read on the background thread, not when this method
         // is called.
-        Single.a(() -> {
+        Single.fromCallable(() -> {
             // get data from list
             if (getExploreNavigationModel().getJournalBean() != null) {
                 JournalBean journalBean = getExploreNavigationModel().getJournalBean();
@@ -229,7 +229,7 @@ public class ExplorePresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -270,10 +270,10 @@ public class ExplorePresenter {
     public void getLoginInfo(Context context, SingleObserver<LoginInfo> observer) {
         // Unlike the other loaders, this one and shouldDisplayPushNotificationsButton pass the
         // caller's context itself to the background work, not the application context.
-        Single.a(() -> new ExploreHelper().getLoginInfoObject(context, getExploreNavigationModel().getJournalIssn()))
+        Single.fromCallable(() -> new ExploreHelper().getLoginInfoObject(context, getExploreNavigationModel().getJournalIssn()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     public void setupBannerAdView(Context context, boolean isAppLevelBottomNav, LinearLayout adViewContainer) {
@@ -296,7 +296,7 @@ public class ExplorePresenter {
     public void deleteLoginInfo(Context context, CompletableObserver observer) {
         // Deletes the user and journal-user rows on a background thread, then signals completion
         // on the main thread. A failure reaches the observer's error callback.
-        Completable.a(() -> new LoginHelper().deleteUsersAndJournalUserTableEntries(context.getApplicationContext()))
+        Completable.fromAction(() -> new LoginHelper().deleteUsersAndJournalUserTableEntries(context.getApplicationContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -333,10 +333,10 @@ public class ExplorePresenter {
      * @param observer Observer object
      */
     public void shouldDisplayPushNotificationsButton(Context context, SingleObserver<Boolean> observer) {
-        Single.a(() -> new ExploreHelper().shouldDisplayPushNotificationsButton(context, mExploreNavigationModel.getJournalIssn()))
+        Single.fromCallable(() -> new ExploreHelper().shouldDisplayPushNotificationsButton(context, mExploreNavigationModel.getJournalIssn()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**

@@ -56,7 +56,7 @@ public class ExploreSingleJournalInfoTabsFragment extends JournalBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-	        mCompositeDisposable.a(d);
+	        mCompositeDisposable.add(d);
         }
 
         @Override

@@ -157,7 +157,7 @@ public class ExploreSingleJournalsTabsFragment extends JournalBaseFragment {
 
         if (journalBean != null && journalBean.isAipAvailable()) {
             // A blank journal AIP title falls back to the default string.
-            final String aipButtonTitle = StringUtil.a(journalBean.getAipTitle()) ?
+            final String aipButtonTitle = StringUtil.isBlank(journalBean.getAipTitle()) ?
                     getActivity().getString(R.string.text_tab_article_in_press) :
                     journalBean.getAipTitle();
             buttons.add(new ButtonInfo(3,

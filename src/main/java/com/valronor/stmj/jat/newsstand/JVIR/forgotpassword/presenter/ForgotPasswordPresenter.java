@@ -46,12 +46,12 @@ public class ForgotPasswordPresenter {
     /**
      * The request carries the journal ISSN and partner id from the current navigation model, so
      * the model must be set before this is called; the observer receives its result on the thread
-     * given to the first a(...) call.
+     * given to the observeOn(...) call.
      */
     public void handleForgotPassword(String email, SingleObserver<String> observer) {
         AEServiceFactory.getForgotPasswordService().processForgotPassword(mContext.getApplicationContext(),
                 email, mForgotPasswordNavigationModel.getJournalIssn(),
-                mForgotPasswordNavigationModel.getPartnerId()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+                mForgotPasswordNavigationModel.getPartnerId()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public void hideKeyboard(View view) {

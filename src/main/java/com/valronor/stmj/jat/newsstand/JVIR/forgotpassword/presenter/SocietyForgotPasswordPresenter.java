@@ -84,11 +84,11 @@ public class SocietyForgotPasswordPresenter {
 
 
     /**
-     * Reads the script file on the scheduler given to b(...) instead of the caller's thread; the
+     * Reads the script file on the scheduler given to subscribeOn(...) instead of the caller's thread; the
      * value emitted is empty when no script is available.
      */
     public Single<String> handleForgotPassword() {
-        return Single.a((Callable<String>) () -> getForgotPasswordScriptFromLocation())
+        return Single.fromCallable((Callable<String>) () -> getForgotPasswordScriptFromLocation())
                 .subscribeOn(Schedulers.io());
     }
 

@@ -140,7 +140,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
         @Override
         public void onSubscribe(Disposable d) {
             // Each subscription is added to the composite so onDestroy can cancel it.
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override

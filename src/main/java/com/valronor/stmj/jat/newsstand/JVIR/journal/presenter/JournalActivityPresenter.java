@@ -197,7 +197,7 @@ public class JournalActivityPresenter {
         // Sets the ad container's visibility after a 1000 ms delay. The fragment is captured
         // before the delay, so the check runs against whatever fragment was on top when the ad
         // event fired. The result is observed on the main thread because it changes a view.
-        Single.a((Callable<Boolean>) (() -> fragment instanceof ExploreSingleJournalFragment)).a(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DisposableSingleObserver<Boolean>() {
+        Single.fromCallable((Callable<Boolean>) (() -> fragment instanceof ExploreSingleJournalFragment)).delay(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Boolean>() {
             @Override
             public void onError(Throwable throwable) {
                 Log.e(getClass().getName(), "RxError on loadAdAfterDelay in " + getClass().getSimpleName() + " : " + throwable.getMessage(), throwable);
@@ -288,7 +288,7 @@ public class JournalActivityPresenter {
      * scheduler.
      */
     public Single<AppConfigModel> getAppConfigData() {
-        return Single.a((Callable<AppConfigModel>) () -> {
+        return Single.fromCallable((Callable<AppConfigModel>) () -> {
             ConfigHelper configHelper = new ConfigHelper();
             return configHelper.getAppConfigData(mContext);
         }).subscribeOn(Schedulers.io());
@@ -315,7 +315,7 @@ public class JournalActivityPresenter {
     }
 
     public Single<JournalBean> getJournalDataFromDb() {
-        return Single.a((Callable<JournalBean>) (() -> {
+        return Single.fromCallable((Callable<JournalBean>) (() -> {
             final JournalHelper journalHelper = new JournalHelper();
             return journalHelper.getJournalDataFromDb(mContext.getApplicationContext(), getJournalNavigationModel().getJournalIssn());
         })).subscribeOn(Schedulers.io());
@@ -337,7 +337,7 @@ public class JournalActivityPresenter {
         final ExploreHelper exploreHelper = new ExploreHelper();
         // The announcement count is read from the cursor when this method is called, not when the
         // result is subscribed to. Only delivery is scheduled on the worker scheduler.
-        final Single<Integer> unreadCountSingle = Single.a(exploreHelper.getAnnouncementCountFromCursor(mContext.getApplicationContext()));
+        final Single<Integer> unreadCountSingle = Single.just(exploreHelper.getAnnouncementCountFromCursor(mContext.getApplicationContext()));
         return unreadCountSingle.subscribeOn(Schedulers.io());
     }
 
@@ -410,7 +410,7 @@ public class JournalActivityPresenter {
         JournalHelper journalHelper = new JournalHelper();
         // As with the announcement count, the RSS check runs when this method is called; the
         // Single only carries the precomputed value.
-        return Single.a(journalHelper.isRssEntriesAvailable(mContext.getApplicationContext(), getJournalBean().getJournalIssn())).subscribeOn(Schedulers.io());
+        return Single.just(journalHelper.isRssEntriesAvailable(mContext.getApplicationContext(), getJournalBean().getJournalIssn())).subscribeOn(Schedulers.io());
     }
 
     public boolean isShouldRemindForUpgradeVersion() {
@@ -477,7 +477,7 @@ public class JournalActivityPresenter {
     }
 
     public Single<JournalAdsConfigModel> setupAdData(final Context context, final String journalIssn) {
-        return Single.a((Callable<JournalAdsConfigModel>) () -> DatabaseQueries.getJournalAdsConfigModel(context.getApplicationContext(), journalIssn)).subscribeOn(Schedulers.io());
+        return Single.fromCallable((Callable<JournalAdsConfigModel>) () -> DatabaseQueries.getJournalAdsConfigModel(context.getApplicationContext(), journalIssn)).subscribeOn(Schedulers.io());
     }
 
     /**

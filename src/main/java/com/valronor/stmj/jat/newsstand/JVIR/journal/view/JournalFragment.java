@@ -83,7 +83,7 @@ public class JournalFragment extends GenericBaseFragment {
         public void onSubscribe(Disposable d) {
             // Registered here so that disposing in onDestroy also cancels a lookup that is still
             // running.
-            mJournalDisposable.a(d);
+            mJournalDisposable.add(d);
         }
 
         @Override

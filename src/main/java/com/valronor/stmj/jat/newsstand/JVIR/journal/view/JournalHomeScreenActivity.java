@@ -286,10 +286,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
 
     public void handleUnreadAnnouncementsCount() {
         // Callbacks are observed on the scheduler obtained here, before any view is touched.
-        mJournalDisposable.a(
+        mJournalDisposable.add(
                 mJournalActivityPresenter.getUnreadAnnouncementCount()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(integer -> {
+                        .subscribe(integer -> {
                             mJournalActivityPresenter.setUnreadAnnouncementCounts(integer);
                             handleRssBadge();
                         }, throwable -> {
@@ -313,10 +313,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
      * finishes.
      */
     private void loadData() {
-        mJournalDisposable.a(
+        mJournalDisposable.add(
                 mJournalActivityPresenter.getJournalDataFromDb()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(journalBean -> {
+                        .subscribe(journalBean -> {
                             mJournalActivityPresenter.setJournalBean(journalBean);
                             ivBrandingImage.setContentDescription(mJournalActivityPresenter.getJournalBean().getJournalTitle());
                             // Runs after setJournalBean, because setAppBaseActivityData reads the
@@ -351,10 +351,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
      */
     private void loadConfigData() {
         if (!mJournalActivityPresenter.isMultiJournalApp()) {
-            mJournalDisposable.a(
+            mJournalDisposable.add(
                     mJournalActivityPresenter.getAppConfigData()
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(appConfigModel -> {
+                            .subscribe(appConfigModel -> {
                                         mJournalActivityPresenter.setAppConfigModel(appConfigModel);
                                         //Display Update version dialog
                                         mJournalActivityPresenter.displayUpdateVersionDialog();
@@ -539,9 +539,9 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
      * then follows whether unread feeds exist.
      */
     private void checkRssEntriesAvailableInDb(int rssCount) {
-        mJournalDisposable.a(FeedServiceHelper.hasUnreadJournalFeeds(this, mJournalActivityPresenter.getJournalNavigationModel().getJournalIssn())
+        mJournalDisposable.add(FeedServiceHelper.hasUnreadJournalFeeds(this, mJournalActivityPresenter.getJournalNavigationModel().getJournalIssn())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(hasUnreadJournalFeeds -> {
+                .subscribe(hasUnreadJournalFeeds -> {
                     if (rssCount > 0) {
                         // Inside this branch rssCount > 0 is always true, so this always passes
                         // true.
@@ -626,10 +626,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
             return;
         }
 
-        mJournalDisposable.a(
+        mJournalDisposable.add(
                 mJournalActivityPresenter.setupAdData(this, mJournalActivityPresenter.getJournalNavigationModel().getJournalIssn())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(journalAdsConfigModel -> {
+                        .subscribe(journalAdsConfigModel -> {
                             if (journalAdsConfigModel == null) {
                                 mLlBannedAdView.setVisibility(View.GONE);
                                 return;
@@ -710,10 +710,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
             displayExploreBadge();
             return;
         }
-        mJournalDisposable.a(
+        mJournalDisposable.add(
                 mJournalActivityPresenter.callMedicalAlertsForBadge()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(rssFeedInfoList -> {
+                        .subscribe(rssFeedInfoList -> {
                             checkRssEntriesAvailableInDb(rssFeedInfoList.size());
                         }, throwable -> {
                             // On a fetch error the chain still checks the database, with count 0
@@ -937,7 +937,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         TocTransferModel tocTransferModel;
 
         // A null issueInfo means open the journal's current issue. The IssueInfo built here
-        // carries only CompositeDisposable PII, so the release date, volume and number come from that constructor's
+        // carries only a PII, so the release date, volume and number come from that constructor's
         // defaults.
         if (issueInfo == null) {
             issueInfo = new IssueInfo(mJournalActivityPresenter.getJournalBean().getIssue().getIssuePII());

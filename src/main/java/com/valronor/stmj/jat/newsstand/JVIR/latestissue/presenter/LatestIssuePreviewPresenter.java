@@ -96,7 +96,7 @@ public class LatestIssuePreviewPresenter {
         // Both completed and cancelled downloads run through here; the ArticleInfo is built on the
         // io scheduler and delivered on the Android main thread. mDownloadObserver is only set by
         // registerDownloadActionChangeListener, so events must not arrive before that call.
-        Single.a((Callable<ArticleInfo>) () -> {
+        Single.fromCallable((Callable<ArticleInfo>) () -> {
             // got the current downloading article
             ArticleInfo infoObj = null;
             // Only download events of entry type 1222 that carry a non-blank article id produce a
@@ -116,7 +116,7 @@ public class LatestIssuePreviewPresenter {
             }
             return infoObj;
         }).subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).a(mDownloadObserver);
+                observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
 
     public void setContext(Context context) {
@@ -161,14 +161,14 @@ public class LatestIssuePreviewPresenter {
                         .getApplicationContext(),
                 mLatestIssuePreviewModel.getJournalId(), mLatestIssuePreviewModel.getJournalIssn(),
                 mLatestIssuePreviewModel.getIssuePii(), articleOrderById).
-                observeOn(AndroidSchedulers.mainThread()).a(observer);
+                observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
      * Get issue articles data from DB using RxJava
      */
     private Single<List<ArticleInfo>> getIssueArticlesDataFromDb(String articleOrderById) {
-        return Single.a((Callable<List<ArticleInfo>>) () -> new ArticleHelper().getIssueArticlesFromDb
+        return Single.fromCallable((Callable<List<ArticleInfo>>) () -> new ArticleHelper().getIssueArticlesFromDb
                 (mContext.getApplicationContext(),
                         mLatestIssuePreviewModel.getJournalIssn(),
                         mLatestIssuePreviewModel.getIssuePii(), articleOrderById));
@@ -181,7 +181,7 @@ public class LatestIssuePreviewPresenter {
      */
     private void retrieveIssueArticlesDataFromDb(final SingleObserver<List<ArticleInfo>> observer,
                                                  String articleOrderById) {
-        getIssueArticlesDataFromDb(articleOrderById).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+        getIssueArticlesDataFromDb(articleOrderById).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -283,7 +283,7 @@ public class LatestIssuePreviewPresenter {
      * callers choose the observe thread.
      */
     public Single<LatestIssueArticleDeleteModel> deleteArticleContent(ArticleInfo articleToDelete, int articlePosition) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             int status;
             status = new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(),
                     articleToDelete)
@@ -306,7 +306,7 @@ public class LatestIssuePreviewPresenter {
         } else {
             // The access check runs on the io scheduler because it may block; its result, which
             // may be null, is delivered on the main thread.
-            observable = Single.a(() -> {
+            observable = Single.fromCallable(() -> {
                 AccessParameters accessParameters = null;
                 accessParameters = AccessController.checkAccessForIssueArticle(mContext
                                 .getApplicationContext(),
@@ -317,7 +317,7 @@ public class LatestIssuePreviewPresenter {
             // Dispatches the task to background thread
             observable.subscribeOn(Schedulers.io()).
                     // Takes the result and notify mainthread's observer
-                            a(AndroidSchedulers.mainThread()).a(observer);
+                            observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 
@@ -335,7 +335,7 @@ public class LatestIssuePreviewPresenter {
                             .error_check_your_connection), Snackbar.LENGTH_LONG,
                     getThemeModel().getColorPrimary());
         } else {
-            observable = Single.a(() -> {
+            observable = Single.fromCallable(() -> {
                 AccessParameters accessParameters = null;
                 accessParameters = AccessController.checkAccessForIssue(mContext
                                 .getApplicationContext(),
@@ -346,7 +346,7 @@ public class LatestIssuePreviewPresenter {
             // Dispatches the task to background thread
             observable.subscribeOn(Schedulers.io()).
                     // Takes the result and notify mainthread's observer
-                            a(AndroidSchedulers.mainThread()).a(observer);
+                            observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 
@@ -408,7 +408,7 @@ public class LatestIssuePreviewPresenter {
                         .text_message_delete_issue));
         alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete),
                 (dialog, id) -> {
-                    deleteIssueContent().observeOn(AndroidSchedulers.mainThread()).a(observer);
+                    deleteIssueContent().observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
                 });
         alertDialogBuilder.setNegativeButton
                 (mContext.getString(R.string.cancel),
@@ -424,7 +424,7 @@ public class LatestIssuePreviewPresenter {
 
     private Single<IssueDeleteModel> deleteIssueContent() {
 
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             int status;
             status = new ArticleHelper().deleteIssueDownloadedArticlesContent(mContext
                             .getApplicationContext(),
@@ -449,7 +449,7 @@ public class LatestIssuePreviewPresenter {
         if( !isArticleNoteOrBookmarkAdded ){
             alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete),(dialog, id) -> {
 
-                deleteArticleContent(articleToDelete, articlePostion).observeOn(AndroidSchedulers.mainThread()).a(observer);
+                deleteArticleContent(articleToDelete, articlePostion).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
             });
         }
         alertDialogBuilder.setNegativeButton
@@ -542,7 +542,7 @@ public class LatestIssuePreviewPresenter {
      * order and duplicates cannot occur.
      */
     public Single<List<String>> getIssueAllArticlesPiiList() {
-        return Single.a((Callable<List<String>>) () -> {
+        return Single.fromCallable((Callable<List<String>>) () -> {
             Set<String> articlePiiList = new ArticleHelper().getArticlePiiSetOfIssue(mContext
                             .getApplicationContext(),
                     mLatestIssuePreviewModel.getIssuePii());
@@ -556,7 +556,7 @@ public class LatestIssuePreviewPresenter {
      */
     public Single<Map<String, ArticleInfo>> updateLatestIssueScreen(List<ArticleInfo>
                                                                        updatedArticleInfoList) {
-        return Single.a((Callable<Map<String, ArticleInfo>>) () -> new ArticleHelper()
+        return Single.fromCallable((Callable<Map<String, ArticleInfo>>) () -> new ArticleHelper()
                 .getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext
                                 .getApplicationContext()
                         , getAllArticlesPiiList(updatedArticleInfoList))).
@@ -564,7 +564,7 @@ public class LatestIssuePreviewPresenter {
     }
 
     public Single<ArticleAipIssueCountBean> getTotalIssueArticleWithAipListCount() {
-        return Single.a((Callable<ArticleAipIssueCountBean>) () -> new ArticleHelper()
+        return Single.fromCallable((Callable<ArticleAipIssueCountBean>) () -> new ArticleHelper()
                 .getIssueArticleCountWithAipSetFromDb(mContext.getApplicationContext(),
                         mLatestIssuePreviewModel.getIssuePii())).subscribeOn(Schedulers.io());
     }
@@ -600,7 +600,7 @@ public class LatestIssuePreviewPresenter {
      */
     public Single<IssueInfo> getIssueInfoForNotesAndBookmark(Context context, IssueInfo issueInfo) {
 
-        return Single.a((Callable<IssueInfo>) () -> {
+        return Single.fromCallable((Callable<IssueInfo>) () -> {
 
             return (new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize
                     (context,
@@ -615,14 +615,14 @@ public class LatestIssuePreviewPresenter {
      * thread.
      */
     public Single<IssueInfo> getUpdatedIssueInfo(final IssueInfo issueInfo) {
-        return Single.a( (Callable<IssueInfo>) () -> {
+        return Single.fromCallable( (Callable<IssueInfo>) () -> {
 
             return (new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize
                     (getContext(),
                             issueInfo
                     ));
 
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(1000L,TimeUnit.MILLISECONDS);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).delaySubscription(1000L,TimeUnit.MILLISECONDS);
 
 
     }
@@ -651,7 +651,7 @@ public class LatestIssuePreviewPresenter {
 
         // Reads the model fields when the callable runs on the io thread, not when this method is
         // called, so a model replaced in between is the one used.
-        return Single.a((Callable<IssueInfo>) () -> new IssueHelper().getIssueDataFromDb(mContext.getApplicationContext(),
+        return Single.fromCallable((Callable<IssueInfo>) () -> new IssueHelper().getIssueDataFromDb(mContext.getApplicationContext(),
                 getLatestIssuePreviewModel().getJournalId(),
                 getLatestIssuePreviewModel().getJournalIssn(),
                 getLatestIssuePreviewModel().getIssuePii()

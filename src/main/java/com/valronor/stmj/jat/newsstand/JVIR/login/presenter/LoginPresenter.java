@@ -69,7 +69,7 @@ public class LoginPresenter {
      * journal ISSN from the navigation model at subscription time.
      */
     public Single<List<PartnerModel>> getFilteredPartnerList(final List<PartnerModel> partnerModelList) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             PartnerListHelper helper = new PartnerListHelper();
             return helper.getFilteredPartnerList(partnerModelList, mLoginNavigationModel.getJournalIssn());
         }).subscribeOn(Schedulers.io());
@@ -93,7 +93,7 @@ public class LoginPresenter {
         }
         AEServiceFactory.getPartnerListService().processPartnerList(mContext.getApplicationContext())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(partnerListObserver);
+                .subscribe(partnerListObserver);
     }
 
     public ThemeModel getThemeModel() {
@@ -104,7 +104,7 @@ public class LoginPresenter {
         AEServiceFactory.getLoginService()
                 .processLogin(mContext.getApplicationContext(), identifier.trim(), password, selectedPartnerModel.getPartnerId(), selectedPartnerModel.getPartnerName())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(loginModelObserver);
+                .subscribe(loginModelObserver);
     }
 
     public void handleOnSuccessLoginAndUserAuthorization(final List<UserAutzModel> userAutList) {
@@ -159,7 +159,7 @@ public class LoginPresenter {
                 , loginModel.getAnalyticsMap().toString());
         AEServiceFactory.getUserAutzService().processJournalAutz(mContext.getApplicationContext(), loginAuthorizationModel)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(userAutzModelObserver);
+                .subscribe(userAutzModelObserver);
     }
 
     public void hideKeyboard(View view) {
@@ -193,13 +193,13 @@ public class LoginPresenter {
      * An empty or null name leaves the existing content description unchanged.
      */
     public void setBrandingImageDescription(final Context mContext, final String journalIssn, final ImageView ivSeriesLogo) {
-        Single.a(() -> {
+        Single.fromCallable(() -> {
             JournalHelper journalHelper = new JournalHelper();
             return journalHelper.getJournalNameFromIssn(mContext, journalIssn);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onError(final Throwable e) {
                         Log.e(getClass().getName(), "RxError on setBrandingImageDescription in " + getClass().getSimpleName() + " : " + e.getMessage(), e);

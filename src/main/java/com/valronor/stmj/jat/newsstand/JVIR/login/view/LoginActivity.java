@@ -132,7 +132,7 @@ public class LoginActivity extends AppBaseActivity {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -157,7 +157,7 @@ public class LoginActivity extends AppBaseActivity {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class LoginActivity extends AppBaseActivity {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -223,9 +223,9 @@ public class LoginActivity extends AppBaseActivity {
 
     private void getFilteredPartnerList(List<PartnerModel> partnerModels) {
         // results are delivered on the main thread
-        mCompositeDisposable.a(mPresenter.getFilteredPartnerList(partnerModels)
+        mCompositeDisposable.add(mPresenter.getFilteredPartnerList(partnerModels)
             .observeOn(AndroidSchedulers.mainThread())
-            .a((Consumer<List<PartnerModel>>) filteredPartnerModels -> {
+            .subscribe((Consumer<List<PartnerModel>>) filteredPartnerModels -> {
                 // If filtering leaves no partners, the adapter keeps its old (initially empty)
                 // contents and no login text is set.
                 if (filteredPartnerModels.isEmpty()) {
@@ -571,7 +571,7 @@ public class LoginActivity extends AppBaseActivity {
             super.onPageFinished(view, url);
             // Runs an anonymous function expression, which makes the phone-number link script a
             // no-op as written. The themed script below is the one that changes the page.
-            view.loadUrl("javascript:" + "function () { $('body').html( $('body').html().replace(/(\\d\\d\\d-\\d\\d\\d-\\d\\d\\d\\d)/g,'<CompositeDisposable href=\"#\">$1</a>') ); }");
+            view.loadUrl("javascript:" + "function () { $('body').html( $('body').html().replace(/(\\d\\d\\d-\\d\\d\\d-\\d\\d\\d\\d)/g,'<a href=\"#\">$1</a>') ); }");
             AppUtils.handleInlineScript(AppUtils.scriptToApplyNewJsChanges(mPresenter.getThemeModel()
                         .getColorPrimary(), mPresenter.getThemeModel().getColorSecondary()), mWebView);
         }

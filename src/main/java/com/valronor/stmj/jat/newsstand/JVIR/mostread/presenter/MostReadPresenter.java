@@ -91,7 +91,7 @@ public class MostReadPresenter {
      * thread and subscribes.
      */
     private Single<MostReadArticleDeleteModel> deleteAllArticleContent(final List<ArticleInfo> articlesList) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             MostReadArticleDeleteModel articleDeleteModel;
             if (new ArticleHelper().deleteAllMostReadDownloadedArticlesContent(mContext.getApplicationContext(), articlesList)) {
                 articleDeleteModel = new MostReadArticleDeleteModel(MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS);
@@ -142,7 +142,7 @@ public class MostReadPresenter {
      * No scheduler is set here; retrieveMostReadArticlesDataFromDb applies it.
      */
     private Single<List<ArticleInfo>> getMostReadArticlesDataFromDb(String fetchArticlesFrom) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getMostReadArticlesFromDb(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalIssn(),
                     getMostReadNavigationModel().getJournalId(), fetchArticlesFrom);
@@ -190,7 +190,7 @@ public class MostReadPresenter {
      * ArticleInfo, so the observer must tolerate one without an id.
      */
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        Single.a(() -> {
+        Single.fromCallable(() -> {
             ArticleInfo articleInfo = new ArticleInfo();
             if (downloadInfo.getDownloadEntryType() == 1222) {
                 if (!StringUtils.isBlank(downloadInfo.getArticleInfoId())) {
@@ -199,11 +199,11 @@ public class MostReadPresenter {
                 }
             }
             return articleInfo;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
 
     private void retrieveMostReadArticlesDataFromDb(SingleObserver<List<ArticleInfo>> articleInfoObserver, String fetchArticlesFrom) {
-        getMostReadArticlesDataFromDb(fetchArticlesFrom).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(articleInfoObserver);
+        getMostReadArticlesDataFromDb(fetchArticlesFrom).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoObserver);
     }
 
     private void setThemeModel(String journalIssn) {
@@ -215,7 +215,7 @@ public class MostReadPresenter {
      * result to its row even on failure.
      */
     public Single<MostReadArticleDeleteModel> deleteArticleContent(final ArticleInfo articleInfo, final int articlePosition) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             MostReadArticleDeleteModel articleDeleteModel;
             if (new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(), articleInfo)) {
                 articleDeleteModel = new MostReadArticleDeleteModel(MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS,
@@ -280,7 +280,7 @@ public class MostReadPresenter {
     }
 
     public Single<MostReadDownloadStatusModel> getAllMostReadArticlesDownloadStatus(final List<ArticleInfo> articlesInfoList) {
-        return Single.a(() -> getMostReadArticlesDownloadStatus(articlesInfoList)).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> getMostReadArticlesDownloadStatus(articlesInfoList)).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -296,7 +296,7 @@ public class MostReadPresenter {
                     .process(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalId(),
                             getMostReadNavigationModel().getJournalIssn(), fetchArticlesFrom)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(articleInfoObserver);
+                    .subscribe(articleInfoObserver);
         }
     }
 
@@ -304,8 +304,8 @@ public class MostReadPresenter {
      * Counts articles that are bookmarked or have at least one note.
      */
     public long getBookmarkedOrNotedArticlesFromList(List<ArticleInfo> articleInfoList) {
-        return d.a(articleInfoList).a((Predicate<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked()
-                || articleInfo.getNotesCount() > 0).d();
+        return Stream.of(articleInfoList).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked()
+                || articleInfo.getNotesCount() > 0).count();
     }
 
     /**
@@ -345,7 +345,7 @@ public class MostReadPresenter {
     }
 
     public Single<String> getTotalDownloadedArticlesSize(final List<ArticleInfo> articlesList) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getDownloadedArticlesFileSize(mContext.getApplicationContext(), getDownloadedArticlesList(articlesList));
         }).subscribeOn(Schedulers.io());
@@ -355,7 +355,7 @@ public class MostReadPresenter {
      * Only the journal id is used for the count; the ISSN is not consulted.
      */
     public Single<Integer> getTotalMostReadArticlesCount() {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getMostReadTotalArticlesCountFromDb(mContext.getApplicationContext(),
                     getMostReadNavigationModel().getJournalId());
@@ -373,7 +373,7 @@ public class MostReadPresenter {
                 mContext.getString(R.string.text_tab_most_read)));
         builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> deleteAllArticleContent(articlesList)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(articleDeleteModelObserver));
+                .subscribe(articleDeleteModelObserver));
         builder.setNegativeButton(mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         // Color.parseColor throws if the theme accent is null or not a valid color string.
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder, Color.parseColor(mThemeModel.getColorAccent()));
@@ -408,7 +408,7 @@ public class MostReadPresenter {
         builder.setMessage(deleteOption ? mContext.getResources().getString(R.string.cd_article_bookmark_note_delete_msg)
                 : mContext.getResources().getString(R.string.cd_message));
         if (!deleteOption) {
-            builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> deleteArticleContent(articleInfo, articlePosition).observeOn(AndroidSchedulers.mainThread()).a(articleDeleteModelObserver));
+            builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> deleteArticleContent(articleInfo, articlePosition).observeOn(AndroidSchedulers.mainThread()).subscribe(articleDeleteModelObserver));
         }
         builder.setNegativeButton((deleteOption ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel)),
                 (dialog, which) -> dialog.dismiss());
@@ -449,11 +449,11 @@ public class MostReadPresenter {
                     getThemeModel().getColorPrimary());
             return;
         }
-        Single.a(() -> AccessController.checkAccessForArticleList(mContext.getApplicationContext(),
+        Single.fromCallable(() -> AccessController.checkAccessForArticleList(mContext.getApplicationContext(),
                 Integer.toString(getMostReadNavigationModel().getJournalId()), articleIds))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(accessParametersObserver);
+                .subscribe(accessParametersObserver);
     }
 
     public void requestArticleDownloadWithAccessCheck(View rootLayoutView, final String issuePii, final String selectedArticleInfoId, SingleObserver<AccessParameters> accessParametersObserver) {
@@ -464,17 +464,17 @@ public class MostReadPresenter {
         // A blank issue PII or "0" is checked as an article-in-press; any other value is checked
         // as an issue article.
         if (!StringUtils.isBlank(issuePii) && !issuePii.equals("0")) {
-            Single.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(),
+            Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(),
                     Integer.toString(getMostReadNavigationModel().getJournalId()), issuePii, selectedArticleInfoId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(accessParametersObserver);
+                    .subscribe(accessParametersObserver);
         } else {
-            Single.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(),
+            Single.fromCallable(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(),
                     Integer.toString(getMostReadNavigationModel().getJournalId()), selectedArticleInfoId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(accessParametersObserver);
+                    .subscribe(accessParametersObserver);
         }
     }
 
@@ -534,7 +534,7 @@ public class MostReadPresenter {
      * The query is keyed by article info ids; the returned map's keys come from ArticleHelper.
      */
     public Single<Map<String, ArticleInfo>> updateMostReadScreen(List<ArticleInfo> articlesList) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(),
                     getAllArticlesPiiList(articlesList));

@@ -116,7 +116,7 @@ public class MostReadFragment extends GenericBaseFragment {
         public void onSubscribe(@NonNull Disposable d) {
             // Every subscription is added to mCompositeDisposable so that onDestroy can dispose of
             // all pending work together.
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -143,7 +143,7 @@ public class MostReadFragment extends GenericBaseFragment {
     private SingleObserver<ArticleInfo> mDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
         public void onSubscribe(@NonNull Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -173,14 +173,14 @@ public class MostReadFragment extends GenericBaseFragment {
     private SingleObserver<MostReadArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<MostReadArticleDeleteModel>() {
         @Override
         public void onSubscribe(@NonNull Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
         public void onSuccess(@NonNull MostReadArticleDeleteModel mostReadArticleDeleteModel) {
             switch (mostReadArticleDeleteModel.getResult()) {
                 // Result 1 resets this single row to status 0 at the position captured when the
-                // delete was requested. Result 2 only shows CompositeDisposable message, and any other result is
+                // delete was requested. Result 2 only shows a message, and any other result is
                 // ignored.
                 case 1:
                     mMostReadRecyclerAdapter.updateArticleDownloadStatus(mostReadArticleDeleteModel.getArticleInfo(),
@@ -216,7 +216,7 @@ public class MostReadFragment extends GenericBaseFragment {
     private SingleObserver<MostReadArticleDeleteModel> mAllArticleDeleteObserver = new SingleObserver<MostReadArticleDeleteModel>() {
         @Override
         public void onSubscribe(@NonNull Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -277,7 +277,7 @@ public class MostReadFragment extends GenericBaseFragment {
     private SingleObserver<AccessParameters> mArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onSubscribe(@NonNull Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -330,7 +330,7 @@ public class MostReadFragment extends GenericBaseFragment {
     private SingleObserver<AccessParameters> mAllArticleAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onSubscribe(@NonNull Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -575,9 +575,9 @@ public class MostReadFragment extends GenericBaseFragment {
         if (mMostReadRecyclerAdapter == null || mMostReadRecyclerAdapter.getArticlesList().isEmpty())
             return;
         //Get the updated articles
-        mCompositeDisposable.a(mMostReadPresenter.updateMostReadScreen(mMostReadRecyclerAdapter.getArticlesList())
+        mCompositeDisposable.add(mMostReadPresenter.updateMostReadScreen(mMostReadRecyclerAdapter.getArticlesList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(updatedArticlesMap -> {
+                .subscribe(updatedArticlesMap -> {
                             // The adapter is checked again because the result arrives later, on
                             // the thread set just above.
                             if (mMostReadRecyclerAdapter == null || updatedArticlesMap.isEmpty())
@@ -773,9 +773,9 @@ public class MostReadFragment extends GenericBaseFragment {
     private void handleDownloadStatusForAllArticles() {
         // Statuses are worked out from the adapter's current list, and the result is handled on
         // the thread set in the next step. No error handler is given here, unlike the size lookup.
-        mCompositeDisposable.a(mMostReadPresenter.getAllMostReadArticlesDownloadStatus(mMostReadRecyclerAdapter.getArticlesList())
+        mCompositeDisposable.add(mMostReadPresenter.getAllMostReadArticlesDownloadStatus(mMostReadRecyclerAdapter.getArticlesList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<MostReadDownloadStatusModel>) mostReadDownloadStatusModel -> displayViewOnDownloadStatus(mostReadDownloadStatusModel)));
+                .subscribe((Consumer<MostReadDownloadStatusModel>) mostReadDownloadStatusModel -> displayViewOnDownloadStatus(mostReadDownloadStatusModel)));
     }
 
     /**
@@ -783,9 +783,9 @@ public class MostReadFragment extends GenericBaseFragment {
      */
     private void getAndSetDownloadedArticlesFileSize() {
         // The stored size is recalculated from the whole list after every status change or delete.
-        mCompositeDisposable.a(mMostReadPresenter.getTotalDownloadedArticlesSize(mMostReadRecyclerAdapter.getArticlesList())
+        mCompositeDisposable.add(mMostReadPresenter.getTotalDownloadedArticlesSize(mMostReadRecyclerAdapter.getArticlesList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(downloadedArticlesSize -> mTvArticlesDownloadedSize.setText(getString(R.string.text_articles_downloaded_file_size,
+                .subscribe(downloadedArticlesSize -> mTvArticlesDownloadedSize.setText(getString(R.string.text_articles_downloaded_file_size,
                                 downloadedArticlesSize)),
                         throwable -> Log.e(getClass().getName(), "RxError on " + "getAndSetDownloadedArticlesFileSize" + " in " + getClass().getSimpleName() + " : " + throwable.getMessage(), throwable)));
     }

@@ -267,9 +267,9 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
             return;
         }
         mCompositeDisposable
-                .a(mMostReadPresenter.updateMostReadScreen(articleInfoList)
+                .add(mMostReadPresenter.updateMostReadScreen(articleInfoList)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a((articleInfoMap) -> {
+                        .subscribe((articleInfoMap) -> {
                             // The adapter and the result map are checked again because the result
                             // is delivered asynchronously on the main thread.
                             if (mMostReadRecyclerAdapter == null) return;
@@ -280,13 +280,13 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     }
 
     /**
-     * The Observer object which subscribes to the result of the {@link MostReadPresenter#getAllMostReadArticlesForJournal(aa, String)}
+     * The Observer object which subscribes to the result of the {@link MostReadPresenter#getAllMostReadArticlesForJournal(SingleObserver, String)}
      */
     private SingleObserver<List<ArticleInfo>> mArticlesListObserver = new SingleObserver<List<ArticleInfo>>() {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -314,12 +314,12 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
         public void onSuccess(ArticleInfo articleInfo) {
-            // Events without an article id cannot be matched to CompositeDisposable row, so they are dropped.
+            // Events without an article id cannot be matched to a row, so they are dropped.
             if (StringUtils.isBlank(articleInfo.getArticleInfoId())) {
                 return;
             }
@@ -335,13 +335,13 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
 
     /**
      * The Observer object which subscribes to the result of the article delete operation
-     * {@link MostReadPresenter#handleArticleDeleteOperation(ArticleInfo, aa, int)}
+     * {@link MostReadPresenter#handleArticleDeleteOperation(ArticleInfo, SingleObserver, int)}
      */
     private SingleObserver<MostReadArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<MostReadArticleDeleteModel>() {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -408,7 +408,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -545,10 +545,10 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
     }
 
     private void getAndSetMostReadArticlesCountFromDb(List<ArticleInfo> articleInfoList) {
-        mCompositeDisposable.a(
+        mCompositeDisposable.add(
                 mMostReadPresenter.getTotalMostReadArticlesCount()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a((mostReadArticlesCount) -> {
+                        .subscribe((mostReadArticlesCount) -> {
                             mMostReadRecyclerAdapter.setTotalArticles(mostReadArticlesCount);
                             mMostReadRecyclerAdapter.swapAdapter(articleInfoList);
                             // The activity may already be gone when the count arrives, so the

@@ -209,11 +209,11 @@ public class MultiJournalPresenter {
 		// The fragment is captured now, when the ad event arrives. The later visibility check runs
 		// against this instance, not whatever is on top when the callback runs.
 		final Fragment fragment = activity.getLastStackedFragment();
-		Single.a(() -> fragment instanceof ExploreMultiJournalFragment)
-				.a(1000L, TimeUnit.MILLISECONDS)
+		Single.fromCallable(() -> fragment instanceof ExploreMultiJournalFragment)
+				.delay(1000L, TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(new DisposableSingleObserver<Boolean>() {
+				.subscribe(new DisposableSingleObserver<Boolean>() {
 
 					@Override
 					public void onError(Throwable e) {
@@ -292,7 +292,7 @@ public class MultiJournalPresenter {
 			return ContentServiceFactory.getFeedAppService().process(mContext.getApplicationContext());
 		}
 		// Emits an empty list rather than nothing, so badge consumers still receive a value.
-		return Maybe.a(Collections.emptyList());
+		return Maybe.just(Collections.emptyList());
 	}
 
 	public void clearDeepLinkData(@Nullable Intent intent) {
@@ -339,7 +339,7 @@ public class MultiJournalPresenter {
 	 * Fetches the app config data on a background thread
 	 */
 	public Single<AppConfigModel> getAppConfigData() {
-		return Single.a(() -> new ConfigHelper().getAppConfigData(mContext)).subscribeOn(Schedulers.io());
+		return Single.fromCallable(() -> new ConfigHelper().getAppConfigData(mContext)).subscribeOn(Schedulers.io());
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class MultiJournalPresenter {
 	 */
 	@SuppressLint("CheckResult")
 	public Single<Integer> getUnreadAnnouncementCount() {
-		return Single.a(new ExploreHelper().getAnnouncementCountFromCursor(mContext
+		return Single.just(new ExploreHelper().getAnnouncementCountFromCursor(mContext
 				.getApplicationContext())).subscribeOn(Schedulers.io());
 	}
 
@@ -460,7 +460,7 @@ public class MultiJournalPresenter {
 	 * This method returns whether RSS entries available for display
 	 */
 	public Single<Boolean> isRssEntriesAvailable() {
-		return Single.a(new ConfigHelper().isRssEntriesAvailable(mContext
+		return Single.just(new ConfigHelper().isRssEntriesAvailable(mContext
 				.getApplicationContext())).subscribeOn(Schedulers.io());
 	}
 

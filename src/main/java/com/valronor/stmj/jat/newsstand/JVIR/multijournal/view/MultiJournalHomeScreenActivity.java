@@ -251,9 +251,9 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
      * number of medical alert items fetched for the badge, and it is 0 when that fetch failed.
      */
     private void checkRssEntriesAvailableInDb(final int announcementCount) {
-        mCompositeDisposable.a(FeedServiceHelper.hasUnreadAppFeeds(MultiJournalHomeScreenActivity.this)
+        mCompositeDisposable.add(FeedServiceHelper.hasUnreadAppFeeds(MultiJournalHomeScreenActivity.this)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(aBoolean -> {
+                .subscribe(aBoolean -> {
                     // When there are no unread feeds stored but alerts were fetched, the presenter
                     // is asked to update the stored entries. The badge below still uses the value
                     // read before that update.
@@ -342,10 +342,10 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
             displayExploreBadge();
             return;
         }
-        mCompositeDisposable.a(mPresenter.callMedicalAlertsForBadge()
+        mCompositeDisposable.add(mPresenter.callMedicalAlertsForBadge()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(medicalAlertMediaModels -> checkRssEntriesAvailableInDb(medicalAlertMediaModels.size()),
+                .subscribe(medicalAlertMediaModels -> checkRssEntriesAvailableInDb(medicalAlertMediaModels.size()),
                         throwable -> {
                             // A failed alerts fetch still runs the database check with 0 alerts,
                             // so the badge is always updated.
@@ -359,9 +359,9 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
      * the RSS badge. The first tab is selected only after the config has arrived.
      */
     private void loadConfigData() {
-        mCompositeDisposable.a(mPresenter.getAppConfigData()
+        mCompositeDisposable.add(mPresenter.getAppConfigData()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(appConfigModel -> {
+                .subscribe(appConfigModel -> {
                     mPresenter.setAppConfigModel(appConfigModel);
                     mPresenter.loadBannerAd(mLlBannedAdView);
                     mPresenter.displayUpdateVersionDialog();
@@ -513,9 +513,9 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
      * error alike.
      */
     public void handleUnreadAnnouncementsCount() {
-        mCompositeDisposable.a(mPresenter.getUnreadAnnouncementCount()
+        mCompositeDisposable.add(mPresenter.getUnreadAnnouncementCount()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(unReadCount -> {
+                .subscribe(unReadCount -> {
                     mPresenter.setUnreadAnnouncementCounts(unReadCount);
                     handleRssBadge();
                 }, error -> {

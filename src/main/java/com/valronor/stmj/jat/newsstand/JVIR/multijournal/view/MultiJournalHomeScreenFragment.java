@@ -86,8 +86,8 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
             // When the favorites filter is on and the last bookmark was just removed, the view
             // switches back to all journals after a 2000 ms delay instead of refreshing the menu.
             if (bookmarkedJournalCount < 1 && isFilteredList()) {
-              Completable.a(MultiJournalHomeScreenFragment.this::updateFilteredListOption)
-                  .b(2000, TimeUnit.MILLISECONDS)
+              Completable.fromAction(MultiJournalHomeScreenFragment.this::updateFilteredListOption)
+                  .delay(2000, TimeUnit.MILLISECONDS)
                   .subscribeOn(AndroidSchedulers.mainThread())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(AppUtils.getEmptyObserver());
@@ -186,7 +186,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     // Loading starts before initAdapter runs in onCreateView. Results are delivered on the main
     // thread, so the adapter exists by the time updateUiWithModelList uses it.
     final Disposable disposable = fetchJournalsFromDb(getActivity());
-    mCompositeDisposable.a(disposable);
+    mCompositeDisposable.add(disposable);
   }
 
   public static MultiJournalHomeScreenFragment newInstance() {
@@ -264,9 +264,9 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
   public List<JournalUiModel> fetchFavoriteJournals(final List<JournalUiModel> allJournalUiModelList) {
 
     // Keeps only the models whose isFavorite is true, in their original order.
-    return d.a(allJournalUiModelList)
-        .a(JournalUiModel::isFavorite)
-        .c();
+    return Stream.of(allJournalUiModelList)
+        .filter(JournalUiModel::isFavorite)
+        .toList();
   }
 
   public Disposable fetchJournalsFromDb(final Context context) {
@@ -275,11 +275,11 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
 
     // The database read is deferred into the Single, so it runs on the subscribing scheduler
     // rather than on the caller's thread.
-    Single<List<JournalUiModel>> single = Single.a(() -> new JournalHelper().getJournalUiModelList(context, shouldLoadTablet));
+    Single<List<JournalUiModel>> single = Single.fromCallable(() -> new JournalHelper().getJournalUiModelList(context, shouldLoadTablet));
 
     Disposable disposable = single.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(this::updateUiWithModelList, t -> {
+        .subscribe(this::updateUiWithModelList, t -> {
           // Errors show the empty/error container instead of the list, and the throwable is
           // logged.
           UIUtils.showError(true, getActivity().getApplicationContext(), rvMultiJournal, mPbMultiJournal, rlMultiJournalEmptyContainer);
@@ -360,12 +360,12 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
 
   public Disposable refreshNewIssueFlag() {
 
-    Single<Map<String, Boolean>> single = Single.a(
+    Single<Map<String, Boolean>> single = Single.fromCallable(
         () -> new JournalHelper().getJournalIssnWithNewIssueFlag(getActivity().getApplicationContext()));
 
     Disposable disposable = single.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(map -> mAdapter.updateAdapterForIssueNewFlag(map));
+        .subscribe(map -> mAdapter.updateAdapterForIssueNewFlag(map));
 
     return disposable;
   }
@@ -379,7 +379,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
         return;
       }
       final Disposable disposable = refreshNewIssueFlag();
-      mCompositeDisposable.a(disposable);
+      mCompositeDisposable.add(disposable);
       if (mPresenter != null) {
         mPresenter.sendMultiJournalScreenAnalytics(getActivity());
       }

@@ -74,7 +74,7 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
         public void onSubscribe(Disposable d) {
             // Every subscription is kept here so onDestroy can cancel it and a late result does
             // not reach a destroyed fragment.
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -237,8 +237,8 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
 
             // Results are observed on the main thread because the callback changes views; the
             // subscription goes into the same composite so it is cancelled on destroy.
-            mCompositeDisposable.a(mPresenter.updateMultiJournalNotesScreen(getContext())
-                    .observeOn(AndroidSchedulers.mainThread()).a(list -> {
+            mCompositeDisposable.add(mPresenter.updateMultiJournalNotesScreen(getContext())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                         if (list.isEmpty()) {
                             UIUtils.showError(true,
                                     getActivity().getApplicationContext(), rvMultiJournalNotes,

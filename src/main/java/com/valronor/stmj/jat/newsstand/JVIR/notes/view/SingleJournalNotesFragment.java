@@ -80,7 +80,7 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
         public void onSubscribe(Disposable d) {
             // Every subscription is kept here so onDestroy can cancel it and a late result does
             // not reach a destroyed fragment.
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -251,8 +251,8 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
 
             // Results are observed on the main thread because the callback changes views; the
             // subscription goes into the same composite so it is cancelled on destroy.
-            mCompositeDisposable.a(mPresenter.updateSingleJournalNotesScreen(getContext(), mJournalIssn)
-                    .observeOn(AndroidSchedulers.mainThread()).a(list -> {
+            mCompositeDisposable.add(mPresenter.updateSingleJournalNotesScreen(getContext(), mJournalIssn)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                         if (list.isEmpty()) {
                             UIUtils.showError(true,
                                     getActivity().getApplicationContext(), rvSingleJournalNotes,

@@ -108,10 +108,10 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
                     // Copies the switch state onto every section row with the same ISSN, so one
                     // journal switch turns all of that journal's sections on or off; these flags
                     // become the tag list on save.
-                    d.a(mSegmentAndSectionData)
-                            .a((Predicate<PushNotificationSectionModel>) pushNotificationSectionModel -> pushNotificationSectionModel
+                    Stream.of(mSegmentAndSectionData)
+                            .filter((Predicate<PushNotificationSectionModel>) pushNotificationSectionModel -> pushNotificationSectionModel
                                     .getJournalIssn().equals(pushNotificationJournalsPreferencesModel.getJournalIssn()))
-                            .a(pushNotificationSectionModel -> pushNotificationSectionModel.setEnabled(isCheck));
+                            .forEach(pushNotificationSectionModel -> pushNotificationSectionModel.setEnabled(isCheck));
                 }
 
                 @Override
@@ -178,7 +178,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -290,9 +290,9 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         mPresenter.handleDownloadWifiOnlySwitchState(mAutoDownloadsWifiSwitch, mAutoDownloadSwitchInfoLabel);
         mPresenter.handleSaveButtonVisibility(false, mBtnSaveJournalPreferences);
         UIUtils.showProgress(true, mContext, mLlJournalPushPreferences, mPbJournalPreferences);
-        mCompositeDisposable.a(mPresenter.getJournalsWithPushNotificationsPreferencesData()
+        mCompositeDisposable.add(mPresenter.getJournalsWithPushNotificationsPreferencesData()
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(pushNotificationModels -> this.onDataAvailable(pushNotificationModels), throwable -> {
+                .subscribe(pushNotificationModels -> this.onDataAvailable(pushNotificationModels), throwable -> {
                     Log.e(getClass().getName(), "RxError on loadData in " +
                             getClass().getSimpleName() + " : " + throwable.getMessage(), throwable);
                     onError();
@@ -450,10 +450,10 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
             }
             // Only the section IDs of enabled rows become tags; with every row off the list is
             // empty and is still sent.
-            List<String> tags = d.a(mSegmentAndSectionData)
-                    .a((Predicate<PushNotificationSectionModel>) PushNotificationSectionModel::isEnabled)
-                    .a((Function<PushNotificationSectionModel, String>) PushNotificationSectionModel::getSectionId)
-                    .a(Collectors.a());
+            List<String> tags = Stream.of(mSegmentAndSectionData)
+                    .filter((Predicate<PushNotificationSectionModel>) PushNotificationSectionModel::isEnabled)
+                    .map((Function<PushNotificationSectionModel, String>) PushNotificationSectionModel::getSectionId)
+                    .collect(Collectors.toList());
             mPresenter.showProgress(true, mPbJournalPreferences);
             mPresenter.showSaveOverlay(getContext());
             // Keeps the spinner above the overlay that was just added.

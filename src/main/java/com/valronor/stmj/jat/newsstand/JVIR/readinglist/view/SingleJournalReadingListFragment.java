@@ -211,7 +211,7 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
     private SingleObserver<List<BookmarkBean>> mBookmarkListener = new SingleObserver<List<BookmarkBean>>() {
         @Override
         public void onSubscribe(Disposable disposable) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -300,9 +300,9 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
                 return;
             }
 
-            mCompositeDisposable.a(mPresenter.updateSingleJournalReadingListScreen(mContext, mJournalIssn)
+            mCompositeDisposable.add(mPresenter.updateSingleJournalReadingListScreen(mContext, mJournalIssn)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(
+                    .subscribe(
                             list -> {
                                 // Refresh results are handled on the main thread because they
                                 // touch views.

@@ -88,7 +88,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -113,7 +113,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -199,7 +199,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override

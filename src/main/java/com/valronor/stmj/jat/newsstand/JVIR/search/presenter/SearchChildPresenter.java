@@ -121,7 +121,7 @@ public class SearchChildPresenter {
         }
         // The query only runs when the returned source is subscribed, so the caller's scheduler
         // decides which thread touches the database.
-        return Single.a(callable);
+        return Single.fromCallable(callable);
     }
 
     public void sendAnalyticsSearchOccurred(Context context, String searchText, int articleCount) {
@@ -222,7 +222,7 @@ public class SearchChildPresenter {
      * download status copied into the ArticleInfo.
      */
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        Single.a((Callable<ArticleInfo>) () -> {
+        Single.fromCallable((Callable<ArticleInfo>) () -> {
             // Entries that are not full-text downloads, or that have a blank article id, still
             // emit an empty ArticleInfo, so the observer must ignore items without an id.
             ArticleInfo articleInfo = new ArticleInfo();
@@ -232,7 +232,7 @@ public class SearchChildPresenter {
                 articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
             }
             return articleInfo;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(mDownloadObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
 
     public void startDownloadArticlesAbstract(List<ArticleInfo> articleList) {
@@ -251,7 +251,7 @@ public class SearchChildPresenter {
     public Single<Map<String, ArticleInfo>> updateSearchChildScreen(List<ArticleInfo> searchResults) {
         // The id list is built inside the callable, so it is read from searchResults on the
         // background thread; the list must not be modified while this runs.
-        return Single.a(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(searchResults))).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext.getApplicationContext(), getAllArticlesPiiList(searchResults))).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -289,10 +289,10 @@ public class SearchChildPresenter {
         // Print.
         if (!StringUtils.isBlank(issuePii) && !issuePii.equals("0")) {
             // Access check for Current Issue & PastIssue Issues
-            Single.a(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), getSelectedJournalId(), issuePii, articlePii)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+            Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(mContext.getApplicationContext(), getSelectedJournalId(), issuePii, articlePii)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         } else {
             // Access Check for Ahead of Print Issues
-            Single.a(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), getSelectedJournalId(), articlePii)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+            Single.fromCallable(() -> AccessController.checkAccessForAipArticle(mContext.getApplicationContext(), getSelectedJournalId(), articlePii)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 
@@ -321,7 +321,7 @@ public class SearchChildPresenter {
         if (!hasBookmarkOrNote) {
             // Yes-button click action
             builder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) ->
-                    deleteArticleContent(articleInfo, adapterPosition).observeOn(AndroidSchedulers.mainThread()).a(incomingObserver));
+                    deleteArticleContent(articleInfo, adapterPosition).observeOn(AndroidSchedulers.mainThread()).subscribe(incomingObserver));
         }
         // Set the No-button common click action whether it's need of notifying user or to make the request
         builder.setNegativeButton(hasBookmarkOrNote ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel), (dialog, which) -> {
@@ -342,7 +342,7 @@ public class SearchChildPresenter {
     private Single<SearchArticleDeleteModel> deleteArticleContent(final ArticleInfo articleInfo, int adapterPosition) {
         // The result status is 1 when the delete succeeded and 2 when it failed. The adapter
         // position travels with it so the view can remove the right row.
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             boolean isArticleContentDeleted = new ArticleHelper().deleteArticleContent(mContext.getApplicationContext(), articleInfo);
             return new SearchArticleDeleteModel(isArticleContentDeleted ? 1 : 2, adapterPosition, articleInfo);
         }).subscribeOn(Schedulers.io());

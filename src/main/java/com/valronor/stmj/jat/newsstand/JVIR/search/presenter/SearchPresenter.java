@@ -101,21 +101,21 @@ public class SearchPresenter {
     }
 
     public Single<Boolean> deleteSearchHistory() {
-        return Single.a(() -> new SearchHelper().deleteSearchHistoryFromDb(mContext.getApplicationContext())).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> new SearchHelper().deleteSearchHistoryFromDb(mContext.getApplicationContext())).subscribeOn(Schedulers.io());
     }
 
     public Single<List<SearchHistoryModel>> getSearchHistoryFromDb(int fadeInTiming) {
         // The history query is delayed by fadeInTiming milliseconds, for example 300 waits 0.3 s,
         // so the list appears after the fade-in animation.
-        return Single.a(() -> new SearchHelper().getSearchHistoryFromDb(mContext.getApplicationContext()))
-                .b(fadeInTiming, TimeUnit.MILLISECONDS)
+        return Single.fromCallable(() -> new SearchHelper().getSearchHistoryFromDb(mContext.getApplicationContext()))
+                .delaySubscription(fadeInTiming, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io());
     }
 
     public Single<List<SearchTabFragmentsModel>> getSearchFragmentsListForTabsAndPager(Context context, SearchBaseFragment.OnSearchFragmentInteractionListener onSearchFragmentInteractionListener) {
         // Fragments are created inside the callable, so they are built on the background
         // scheduler; the caller must hand the list to the pager on the main thread.
-        return Single.a((Callable<List<SearchTabFragmentsModel>>) () -> {
+        return Single.fromCallable((Callable<List<SearchTabFragmentsModel>>) () -> {
             List<SearchTabFragmentsModel> searchTabFragmentsModelList = new ArrayList<>();
 
             // Tabs are added in the order Issue, Journal, All journals, each only when it applies.

@@ -79,7 +79,7 @@ public class UsagePresenter {
 	public Single<JournalBean> getJournalIdIssnAndName(final Context context, String journalId) {
 		// Only the work is scheduled here. Unlike the other fetches no observe-on scheduler is
 		// set, so the caller picks the callback thread.
-		return Single.a(() -> new JournalHelper().getJournalIssnIdAndNameFromDb(context, journalId))
+		return Single.fromCallable(() -> new JournalHelper().getJournalIssnIdAndNameFromDb(context, journalId))
 				.subscribeOn(Schedulers.io());
 	}
 
@@ -90,10 +90,10 @@ public class UsagePresenter {
 	public void fetchJournalInfo(final Context context, String journalId, SingleObserver<JournalBean> aaObserver) {
 		// Nothing runs until the observer subscribes; the database read then happens off the
 		// calling thread.
-		Single.a(() -> new JournalHelper().getJournalDataFromDb(context, journalId))
+		Single.fromCallable(() -> new JournalHelper().getJournalDataFromDb(context, journalId))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(aaObserver);
+				.subscribe(aaObserver);
 	}
 
 
@@ -105,10 +105,10 @@ public class UsagePresenter {
 	 */
 
 	public void fetchOverallFileSizeInfo(final Context context, String journalIssn, SingleObserver<JournalContentSizeBean> aaObserver) {
-		Single.a(() -> new JournalHelper().getOverallFileSizeInfoFromDb(context, journalIssn))
+		Single.fromCallable(() -> new JournalHelper().getOverallFileSizeInfoFromDb(context, journalIssn))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(aaObserver);
+				.subscribe(aaObserver);
 	}
 
 	/**
@@ -118,10 +118,10 @@ public class UsagePresenter {
 	 * @param observerAip
 	 */
 	public void fetchAipFileSizeInfo(final Context context, String journalIssn, SingleObserver<JournalContentSizeBean> observerAip) {
-		Single.a(() -> new JournalHelper().getAipFileSizeInfoFromDb(context, journalIssn))
+		Single.fromCallable(() -> new JournalHelper().getAipFileSizeInfoFromDb(context, journalIssn))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(observerAip);
+				.subscribe(observerAip);
 	}
 
 	/**
@@ -131,10 +131,10 @@ public class UsagePresenter {
 	 * @param observerIssues
 	 */
 	public void fetchIssuesFileSizeInfo(final Context context, String journalIssn, SingleObserver<JournalContentSizeBean> observerIssues) {
-		Single.a(() -> new JournalHelper().getIssuesFileSizeInfoFromDb(context, journalIssn))
+		Single.fromCallable(() -> new JournalHelper().getIssuesFileSizeInfoFromDb(context, journalIssn))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(observerIssues);
+				.subscribe(observerIssues);
 	}
 
 	/**
@@ -144,10 +144,10 @@ public class UsagePresenter {
 	 * @param observerIndividualIssues
 	 */
 	public void fetchIndividualIssuesFileSizeInfo(final Context context, String journalIssn, SingleObserver<List<Object>> observerIndividualIssues) {
-		Single.a(() -> new IssueHelper().getIndividualIssuesFileSizeList(context, journalIssn))
+		Single.fromCallable(() -> new IssueHelper().getIndividualIssuesFileSizeList(context, journalIssn))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(observerIndividualIssues);
+				.subscribe(observerIndividualIssues);
 	}
 
 	/**
@@ -156,10 +156,10 @@ public class UsagePresenter {
 	 * @param observerJournal
 	 */
 	public void fetchJournalFilesizeInfo(Context context, SingleObserver<List<JournalSizeBean>> observerJournal) {
-		Single.a(() -> new JournalHelper().getJournalSizeInfoFromDb(context))
+		Single.fromCallable(() -> new JournalHelper().getJournalSizeInfoFromDb(context))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(observerJournal);
+				.subscribe(observerJournal);
 	}
 
 
@@ -169,73 +169,73 @@ public class UsagePresenter {
 	 */
 	public void deleteOverallArticlesAndMultimediaData(Context mCtx, int xpathValue, String journalIssn,
 													   SingleObserver<Boolean> observerOverall) {
-		Single.a(
+		Single.fromCallable(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
 						AndroidSchedulers.mainThread())
-				.a(
+				.subscribe(
 						observerOverall);
 	}
 
 	public void deleteOverallMultimediaData(Context mCtx, int xpathValue, String journalIssn,
 											SingleObserver<Boolean> observerMultimedia) {
-		Single.a(
+		Single.fromCallable(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
 						AndroidSchedulers.mainThread())
-				.a(
+				.subscribe(
 						observerMultimedia);
 	}
 
 	public void deleteIssuesArticlesAndMultimedia(Context mCtx, int xpathValue, String journalIssn,
 												  SingleObserver<Boolean> observerIssue) {
-		Single.a(
+		Single.fromCallable(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
 						AndroidSchedulers.mainThread())
-				.a(
+				.subscribe(
 						observerIssue);
 	}
 
 	public void deleteIssuesMultimedia(Context mCtx, int xpathValue, String journalIssn,
 									   SingleObserver<Boolean> observerIssues) {
-		Single.a(
+		Single.fromCallable(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
 						AndroidSchedulers.mainThread())
-				.a(
+				.subscribe(
 						observerIssues);
 	}
 
 	public void deleteAipArticlesAndMultimedia(Context mCtx, int xpathValue, String journalIssn,
 											   SingleObserver<Boolean> observerAip) {
-		Single.a(
+		Single.fromCallable(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
 						AndroidSchedulers.mainThread())
-				.a(
+				.subscribe(
 						observerAip);
 	}
 
 	public void deleteAipMultimedia(Context mCtx, int xpathValue, String journalIssn,
 									SingleObserver<Boolean> observerAip) {
-		Single.a(
+		Single.fromCallable(
 				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
 						AndroidSchedulers.mainThread())
-				.a(
+				.subscribe(
 						observerAip);
 	}
 
@@ -243,13 +243,13 @@ public class UsagePresenter {
 								   SingleObserver<Boolean> observerIssue) {
 		// issueInfo is dereferenced inside the deferred call, so a null issueInfo fails on the
 		// worker thread and reaches the observer as an error, not here.
-		Single.a(
+		Single.fromCallable(
 				() -> new IssueHelper().deleteAllDownloadedContentForIssue(mCtx, issueInfo.getJournalIssn(), xpathValue, true, issueInfo))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
 						AndroidSchedulers.mainThread())
-				.a(
+				.subscribe(
 						observerIssue);
 	}
 

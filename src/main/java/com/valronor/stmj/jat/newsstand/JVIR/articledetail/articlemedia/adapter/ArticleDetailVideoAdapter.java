@@ -75,7 +75,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
     public List<String> getMediaTitleList() {
         // An empty list gives a new empty list rather than null, so callers can iterate without
         // checking; otherwise the list holds one media text per item, in adapter order.
-        return mItems == null || mItems.isEmpty() ? new ArrayList<>(1) : Stream.a(mItems).a((Function<MediaDetailsBean, String>) MediaDetailsBean::getMediaText).c();
+        return mItems == null || mItems.isEmpty() ? new ArrayList<>(1) : Stream.of(mItems).map((Function<MediaDetailsBean, String>) MediaDetailsBean::getMediaText).toList();
     }
 
     /**
@@ -237,7 +237,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
         }
         // Every item whose media title matches, ignoring case, gets the status, so duplicate
         // titles are all updated; an item with a null title throws here.
-        Stream.a(mItems).a((Predicate<MediaDetailsBean>) value -> value.getMediaTitle().equalsIgnoreCase(mediaTitle)).a(mediaDetailsBean -> mediaDetailsBean.setIsMediaDownloaded(downloadStatus));
+        Stream.of(mItems).filter((Predicate<MediaDetailsBean>) value -> value.getMediaTitle().equalsIgnoreCase(mediaTitle)).forEach(mediaDetailsBean -> mediaDetailsBean.setIsMediaDownloaded(downloadStatus));
         notifyDataSetChanged();
     }
 

@@ -298,48 +298,48 @@ public class ArticleDetailMediaPresenter {
      * observer.
      */
     public void fetchAudioMediaList(Context context, SingleObserver<List<MediaDetailsBean>> mAudioObserver) {
-        Single.a(() -> new ArticleHelper()
+        Single.fromCallable(() -> new ArticleHelper()
                 .fetchMediaForArticleDetailAudioSection(context, mArticleMediaTransferModel.getArticleInfoId(),
                         getTransferModel().getJournalIssn()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mAudioObserver);
+                .subscribe(mAudioObserver);
     }
 
     public void fetchFiguresMediaList(Context context, String journalIssn,
             SingleObserver<ArrayList<ImageBean>> mFiguresObserver) {
-        Single.a(() -> new ArticleHelper()
+        Single.fromCallable(() -> new ArticleHelper()
                 .fetchMediaForArticleDetailFigureSection(context, journalIssn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mFiguresObserver);
+                .subscribe(mFiguresObserver);
     }
 
     public void fetchOtherFilesMediaList(Context context, String articleInfoId,
             SingleObserver<List<MediaDetailsBean>> mOtherFilesObserver) {
-        Single.a(() ->
+        Single.fromCallable(() ->
                 new ArticleHelper().fetchMediaForArticleDetailOtherFilesSection(context, articleInfoId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mOtherFilesObserver);
+                .subscribe(mOtherFilesObserver);
     }
 
     public void fetchTablesMediaList(Context context, String articleInfoId,
             SingleObserver<List<TableBean>> mTableObserver) {
-        Single.a(() ->
+        Single.fromCallable(() ->
                 new ArticleHelper().fetchMediaForArticleDetailTableSection(context, articleInfoId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mTableObserver);
+                .subscribe(mTableObserver);
     }
 
     public void fetchVideoMediaList(Context context, String journalIssn, String articleId,
             SingleObserver<List<MediaDetailsBean>> mVideosObserver) {
-        Single.a(() -> new ArticleHelper()
+        Single.fromCallable(() -> new ArticleHelper()
                 .fetchMediaForArticleDetailVideoSection(context, journalIssn, articleId))
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                a(mVideosObserver);
+                subscribe(mVideosObserver);
     }
 
     /**
@@ -401,10 +401,10 @@ public class ArticleDetailMediaPresenter {
      */
     public void updateJournalNameIfNotAvailable(Context context) {
         if (StringUtils.isBlank(getTransferModel().getJournalName())) {
-            Single.a(() -> new JournalHelper().getJournalDataFromDb(context, mArticleMediaTransferModel.getJournalIssn()))
+            Single.fromCallable(() -> new JournalHelper().getJournalDataFromDb(context, mArticleMediaTransferModel.getJournalIssn()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(new DisposableSingleObserver<JournalBean>() {
+                    .subscribe(new DisposableSingleObserver<JournalBean>() {
                         @Override
                         public void onSuccess(JournalBean value) {
                             try {
@@ -464,21 +464,21 @@ public class ArticleDetailMediaPresenter {
         if (StringUtils.isBlank(getTransferModel().getIssuePii())
                 || getTransferModel().getIssuePii().equals("0")) {
             // This article is an AIP Article
-            Single.a(() ->
+            Single.fromCallable(() ->
                     AccessController.checkAccessForAipArticle(applicationContext.getApplicationContext(),
                             Integer.toString(getTransferModel().getJournalId()),
                             getTransferModel().getArticleInfoId()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(mArticleAccessParametersObserver);
+                    .subscribe(mArticleAccessParametersObserver);
         } else {
-            Single.a(() -> AccessController.checkAccessForIssueArticle(applicationContext.getApplicationContext(),
+            Single.fromCallable(() -> AccessController.checkAccessForIssueArticle(applicationContext.getApplicationContext(),
                     Integer.toString(getTransferModel().getJournalId()),
                     getTransferModel().getIssuePii(),
                     getTransferModel().getArticleInfoId()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(mArticleAccessParametersObserver);
+                    .subscribe(mArticleAccessParametersObserver);
         }
     }
 

@@ -66,7 +66,7 @@ public class ArticleDetailAudioFragment extends Fragment {
         public void onSubscribe(Disposable disposable) {
             // Each subscription joins the composite, so disposing it in onDetach drops any fetch
             // or access check still pending.
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override
@@ -123,7 +123,7 @@ public class ArticleDetailAudioFragment extends Fragment {
     private SingleObserver<AccessParameters> mArticleMediaAccessParam = new SingleObserver<AccessParameters>() {
         @Override
         public void onSubscribe(Disposable disposable) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override

@@ -64,7 +64,7 @@ public class ArticleDetailFigureFragment extends ArticleMediaBaseFragment {
         public void onSubscribe(Disposable disposable) {
             // Subscriptions collect in a composite created in onCreate. This class never disposes
             // of it itself.
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.add(disposable);
         }
 
         @Override

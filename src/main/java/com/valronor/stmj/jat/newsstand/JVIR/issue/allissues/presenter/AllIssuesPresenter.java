@@ -126,7 +126,7 @@ public class AllIssuesPresenter {
         return ContentServiceFactory.getIssueListService().process(context, getJournalId(), getIssn(), getAccessType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .a(issueInfoList -> {
+                .flatMap(issueInfoList -> {
                     // A null or empty result is turned into an error so subscribers get onError
                     // instead of an empty map; mIssueInfoList and mIssueCount then keep their
                     // previous values.
@@ -139,7 +139,7 @@ public class AllIssuesPresenter {
                     // emitted.
                     AllIssuesPresenter.this.mIssueInfoList = issueInfoList;
                     AllIssuesPresenter.this.mIssueCount = issueInfoList.size();
-                    return Single.a(getYearToAllIssuesListMap(issueInfoList));
+                    return Single.just(getYearToAllIssuesListMap(issueInfoList));
                 });
     }
 
@@ -153,19 +153,19 @@ public class AllIssuesPresenter {
     public Single<Map<String, List<IssueInfo>>> fetchAllIssuesFromDb(Context context,int journalId, String issn,String accessType) {
         // Same flow as the service call above, but reads the journal's issues straight from the
         // database using the given id, ISSN and access type instead of the presenter's fields.
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             return new IssueHelper().getAllIssuesData(context,issn,journalId,accessType);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .a(issueInfoList -> {
+                .flatMap(issueInfoList -> {
                     if (issueInfoList == null || issueInfoList.isEmpty()) {
                         throw new RuntimeException("issueInfoList from Db should not be empty");
                     }
 
                     AllIssuesPresenter.this.mIssueInfoList = issueInfoList;
                     AllIssuesPresenter.this.mIssueCount = issueInfoList.size();
-                    return Single.a(getYearToAllIssuesListMap(issueInfoList));
+                    return Single.just(getYearToAllIssuesListMap(issueInfoList));
                 });
     }
 
@@ -245,8 +245,8 @@ public class AllIssuesPresenter {
         // Keeps only issues with at least one downloaded article and regroups them by year; the
         // result can be an empty map.
         Map<String, List<IssueInfo>> yearToAllIssueListMap =
-                getYearToAllIssuesListMap(d.a(mIssueInfoList).a(
-                        (Predicate<IssueInfo>) issueInfo -> issueInfo.getTotalDownloadArticle() > 0).c());
+                getYearToAllIssuesListMap(Stream.of(mIssueInfoList).filter(
+                        (Predicate<IssueInfo>) issueInfo -> issueInfo.getTotalDownloadArticle() > 0).toList());
         filterListObserver.onSuccess(yearToAllIssueListMap);
     }
 
@@ -260,9 +260,9 @@ public class AllIssuesPresenter {
         // Keeps only issues whose open access identifier equals 7 and regroups them by year; every
         // cached issue must have non-null open access info.
         Map<String, List<IssueInfo>> yearToAllIssueListMap =
-                getYearToAllIssuesListMap(d.a(mIssueInfoList).a(
+                getYearToAllIssuesListMap(Stream.of(mIssueInfoList).filter(
                         (Predicate<IssueInfo>) issueInfo -> issueInfo.getIssueOaInfo().getOaIdentifier() ==
-                                7).c());
+                                7).toList());
         filterListObserver.onSuccess(yearToAllIssueListMap);
     }
 
@@ -328,10 +328,10 @@ public class AllIssuesPresenter {
         // A null context or empty input emits an empty list right away without touching the
         // database.
         if (allIssuesVerticalItemList == null || allIssuesVerticalItemList.isEmpty() || context == null) {
-            return Single.a(new ArrayList<>(1)); // Emits an empty list
+            return Single.just(new ArrayList<>(1)); // Emits an empty list
         }
 
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             final List<IssueInfo> issueInfoList = new ArrayList<>();
 
             for (AllIssuesVerticalItem allIssuesVerticalItem : allIssuesVerticalItemList) {
@@ -371,13 +371,13 @@ public class AllIssuesPresenter {
 
         // The helper updates the issue objects in the cached list, so the success result itself
         // needs no handling.
-        Single.a(() -> {
+        Single.fromCallable(() -> {
             return new IssueHelper()
                     .getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(
                             context, issn, journalId, mIssueInfoList);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<List<IssueInfo>>() {
+                .subscribe(new DisposableSingleObserver<List<IssueInfo>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Failures are only logged; the on-screen list keeps its old counts.
@@ -449,7 +449,7 @@ public class AllIssuesPresenter {
         getUpdatedIssueInfo(mAppContext, issueInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mIssueArticleDownloadObserver);
+                .subscribe(mIssueArticleDownloadObserver);
     }
 
     /***
@@ -586,11 +586,11 @@ public class AllIssuesPresenter {
     public Single<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
         // The 300 ms delay is applied after the result is produced, so the emission reaches the
         // observer that long after the database read completes.
-        return Single.a(() ->
+        return Single.fromCallable(() ->
                 new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(300, TimeUnit.MILLISECONDS);
+                .delaySubscription(300, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -642,7 +642,7 @@ public class AllIssuesPresenter {
         // deleteIssueObserver.
         builder.setPositiveButton(context.getString(R.string.delete),
                 (dialog, which) -> deleteIssueContent(context, issueDeleteModel).observeOn(AndroidSchedulers.mainThread())
-                        .a(deleteIssueObserver));
+                        .subscribe(deleteIssueObserver));
         builder.setNegativeButton(context.getString(R.string.cancel),
                 (dialog, which) -> dialog.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(builder,
@@ -668,12 +668,12 @@ public class AllIssuesPresenter {
             return;
         }
 
-        Single.a(() -> AccessController
+        Single.fromCallable(() -> AccessController
                 .checkAccessForIssue(context.getApplicationContext(), Integer.toString(getJournalId()),
                         issueInfo.getIssuePII()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(issueAccessParameterObserver);
+                .subscribe(issueAccessParameterObserver);
     }
 
     /***
@@ -791,7 +791,7 @@ public class AllIssuesPresenter {
 
     private Single<IssueDeleteModel> deleteIssueContent(Context context, IssueDeleteModel issueDeleteModel) {
         // Runs on a worker scheduler; the caller chooses where the result is observed.
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             int isSuccessful;
             //  1- Success
             //  2- Failed
@@ -808,10 +808,10 @@ public class AllIssuesPresenter {
                 List<ArticleInfo> articleInfos = new ArticleHelper().getIssueArticlesFromDb(context,tempIssue.getJournalIssn(),tempIssue.getIssuePII(),null);
                 // 44 - article downloaded status
                 tempIssue.setTotalDownloadArticle(
-                        (int)d.a(articleInfos).a((Predicate<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == 44).d());
+                        (int)Stream.of(articleInfos).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == 44).count());
                 // The total size is taken from the downloaded-file sizes of all of the issue's
                 // articles, looked up by their article ids.
-                tempIssue.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context,d.a(articleInfos).a((Function<ArticleInfo, String>) articleInfo -> articleInfo.getArticleInfoId()).a(Collectors.a(ArrayList::new))));
+                tempIssue.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context,Stream.of(articleInfos).map((Function<ArticleInfo, String>) articleInfo -> articleInfo.getArticleInfoId()).collect(Collectors.toCollection(ArrayList::new))));
 
                 isSuccessful = 1;
             } else {
@@ -829,7 +829,7 @@ public class AllIssuesPresenter {
                                                 SingleObserver<IssueDeleteModel> issueDeleteModelObserver) {
         // Here the passed-in model is updated in place: on success the issue's downloaded article
         // count is set to 0 and the result code to 1, otherwise the code is 2.
-        Single.a(() -> {
+        Single.fromCallable(() -> {
             int isSuccessful;
 
             // -1- Success
@@ -846,7 +846,7 @@ public class AllIssuesPresenter {
             return issueDeleteModel;
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(issueDeleteModelObserver);
+                .subscribe(issueDeleteModelObserver);
     }
 
 
@@ -980,7 +980,7 @@ public class AllIssuesPresenter {
     public Single<Boolean> setupFilterOption(Context context, String issn) {
         // Emits whether the journal has any open-archive issues, read from the database on a
         // worker scheduler; the caller should pass the result to setJournalOpenArchive.
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             return new JournalHelper().isJournalContainsOpenArchiveIssues(context, issn);
         }).subscribeOn(Schedulers.io());
     }

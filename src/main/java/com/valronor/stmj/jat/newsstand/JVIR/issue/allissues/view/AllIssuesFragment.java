@@ -133,7 +133,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -168,7 +168,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -203,7 +203,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -222,7 +222,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -242,7 +242,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
                     break;
 
                 default:
-                    // A new download needs CompositeDisposable connection; without one the row keeps its current
+                    // A new download needs a connection; without one the row keeps its current
                     // status.
                     if (!AppUtils.checkNetwork(getActivity())) {
                         UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.error_check_your_connection, -1);
@@ -342,10 +342,10 @@ public class AllIssuesFragment extends GenericBaseFragment {
 
         // The refreshed issue is delivered on the Android main thread, and the adapter is checked
         // again because the callback can arrive after the view state changed.
-        mCompositeDisposable.a(
+        mCompositeDisposable.add(
                 mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(), issueInfo)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a((Consumer<IssueInfo>) downloadIssueInfo -> {
+                        .subscribe((Consumer<IssueInfo>) downloadIssueInfo -> {
                             if (mAdapter == null) {
                                 return;
                             }
@@ -372,7 +372,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
                 ? mPresenter.callAllIssuesMetadataApi(getActivity().getApplicationContext())
                 : mPresenter.fetchAllIssuesFromDb(getActivity().getApplicationContext(), mPresenter.getJournalId(), mPresenter.getIssn(), mPresenter.getAccessType()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mIssueInteractionObserver);
+                .subscribe(mIssueInteractionObserver);
     }
 
     private void openIssueToc(View view, IssueInfo issueInfo, boolean openBookmarks, boolean openNotes) {
@@ -422,7 +422,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
     private void setupFilterOption() {
         mPresenter.setupFilterOption(getContext(), mPresenter.getIssn())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(mFilterOptionObserver);
+                .subscribe(mFilterOptionObserver);
     }
 
     private void setupViewsBasedOnJournalTheme() {
@@ -567,9 +567,9 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
 
         mPresenter.clearDeepLinkData(getArguments());
-        mCompositeDisposable.a(mPresenter.updateAllIssuesScreen(getActivity(), mAdapter.getAllIssuesVerticalItemList())
+        mCompositeDisposable.add(mPresenter.updateAllIssuesScreen(getActivity(), mAdapter.getAllIssuesVerticalItemList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(list -> {
+                .subscribe(list -> {
                     if (mAdapter == null) {
                         return;
                     }

@@ -103,7 +103,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
         @Override
         public void onSubscribe(Disposable d) {
 
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -241,10 +241,10 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
     }
       // The result is delivered on the Android main thread, and the subscription is held in the
       // composite so detaching cancels it.
-      mCompositeDisposable.a(mPresenter.updateAllIssuesScreen(getActivity(),
+      mCompositeDisposable.add(mPresenter.updateAllIssuesScreen(getActivity(),
             mAdapter.getAllIssuesVerticalItemList())
             .observeOn(AndroidSchedulers.mainThread())
-            .a(allIssuesVerticalItemList -> {
+            .subscribe(allIssuesVerticalItemList -> {
                   if (mAdapter == null) {
                     return;
                   }
@@ -299,7 +299,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
         : mPresenter
             .fetchAllIssuesFromDb(getActivity().getApplicationContext(),
                 mPresenter.getJournalId(), mPresenter.getIssn(), mPresenter.getAccessType()))
-        .observeOn(AndroidSchedulers.mainThread()).a(mIssueInteractionObserver);
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(mIssueInteractionObserver);
   }
 
   /**
@@ -317,7 +317,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
         @Override
         public void onSubscribe(Disposable d) {
 
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -435,7 +435,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
       new SingleObserver<AccessParameters>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -494,9 +494,9 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
     }
       // The row is refreshed after the presenter reloads the issue. The emitted updatedIssueInfo
       // is not used; the adapter is given the issueInfo looked up earlier.
-      mCompositeDisposable.a(mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(),
+      mCompositeDisposable.add(mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(),
         issueInfo)
-        .observeOn(AndroidSchedulers.mainThread()).a((Consumer<IssueInfo>) updatedIssueInfo -> {
+        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<IssueInfo>) updatedIssueInfo -> {
           if(mAdapter==null)
             return;
           mAdapter.updateItemAtPosition(issueInfo);
@@ -523,7 +523,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
       new SingleObserver<IssueDeleteModel>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override

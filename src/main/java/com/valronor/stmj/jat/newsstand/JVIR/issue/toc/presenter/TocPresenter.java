@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
@@ -119,7 +118,7 @@ public class TocPresenter {
     private Single<IssueDeleteModel> deleteIssueContent() {
         // Deletes every downloaded article file of the current issue. It reads getIssueInfo() and
         // mContext, so both must already be set when this is subscribed to.
-        return Single.a((Callable<IssueDeleteModel>) () -> {
+        return Single.fromCallable((Callable<IssueDeleteModel>) () -> {
             boolean deletedIssueArticlesFiles = new ArticleHelper()
                     .deleteIssueDownloadedArticlesContent(mContext.getApplicationContext(), getIssueInfo().getJournalIssn(), getIssueInfo().getIssuePII());
 
@@ -147,7 +146,7 @@ public class TocPresenter {
         // moment it runs, which is null until the lookups finish.
         fetchOaInfoForJournal(journalIssn);
         fetchOaInfoForIssue(issuePii);
-        Single.a((Callable<IssueInfo>) () -> {
+        Single.fromCallable((Callable<IssueInfo>) () -> {
             IssueHelper issueHelper = new IssueHelper();
 
             IssueInfo localIssueInfo = issueHelper
@@ -165,7 +164,7 @@ public class TocPresenter {
                 }
             }
             return localIssueInfo;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(issueInfoOberserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(issueInfoOberserver);
     }
 
     /**
@@ -175,10 +174,10 @@ public class TocPresenter {
      */
     private void fetchOaInfoForIssue(String issuePii) {
         // Reads mContext, so handleArticlesDataBasedOnNetworkOrDb must have assigned it first.
-        Single.a((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, issuePii))
+        Single.fromCallable((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, issuePii))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<OAInfo>() {
+                .subscribe(new DisposableSingleObserver<OAInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getName(), "RxError on OA info Call for issue: " + e.getMessage(), e);
@@ -205,10 +204,10 @@ public class TocPresenter {
      */
     private void fetchOaInfoForJournal(String journalIssn) {
         // Reads mContext, so handleArticlesDataBasedOnNetworkOrDb must have assigned it first.
-        Single.a((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, journalIssn))
+        Single.fromCallable((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, journalIssn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<OAInfo>() {
+                .subscribe(new DisposableSingleObserver<OAInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getName(), "RxError on OA info Call for journal: " + e.getMessage(), e);
@@ -264,7 +263,7 @@ public class TocPresenter {
      * @param downloadInfo Received download info.
      */
     private void processArticleDownload(final DownloadInfo downloadInfo) {
-        Single.a((Callable<ArticleInfo>) () -> {
+        Single.fromCallable((Callable<ArticleInfo>) () -> {
             ArticleInfo articleInfo = null;
 
             // Only entries of type 1222 with a non-blank article id produce an ArticleInfo. Every
@@ -279,7 +278,7 @@ public class TocPresenter {
             }
 
             return articleInfo;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(mArticleDownloadObserver);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mArticleDownloadObserver);
     }
 
     /**
@@ -289,7 +288,7 @@ public class TocPresenter {
      * @param observer RX Observer to return the result.
      */
     private void processContentDeletionForArticle(ArticleDeleteModel arguments, SingleObserver<ArticleDeleteModel> observer) {
-        Single.a((Callable<ArticleDeleteModel>) () -> {
+        Single.fromCallable((Callable<ArticleDeleteModel>) () -> {
 
             // Same result codes as issue deletion: 1 on success, 2 otherwise. The code is written
             // back into the passed model, and that model is returned.
@@ -302,7 +301,7 @@ public class TocPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -500,11 +499,11 @@ public class TocPresenter {
      * @param observer RX Observer to return the result. (of type Boolean)
      */
     public void cancelIssueDownload(SingleObserver<Boolean> observer) {
-        Single.a((Callable<Boolean>) () -> {
+        Single.fromCallable((Callable<Boolean>) () -> {
             // Uses the PII of getIssueInfo(), not of mTocTransferModel.
             ContentDownloadHelper.getInstance().cancelIssueDownload(mContext.getApplicationContext(), getIssueInfo().getIssuePII());
             return true;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -733,7 +732,7 @@ public class TocPresenter {
      * @return Observable of the updated issue info.
      */
     public Single<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
-        return Single.a((Callable<IssueInfo>) () -> {
+        return Single.fromCallable((Callable<IssueInfo>) () -> {
             IssueInfo updatedIssueInfo = new IssueHelper()
                     .getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);
 
@@ -781,15 +780,15 @@ public class TocPresenter {
                             mTocTransferModel.isBookmarkFiltered(),
                             mTocTransferModel.isNotesFiltered())
                     .observeOn(Schedulers.computation())
-                    .a(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
+                    .flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
                         @Override
                         public SingleSource<List<Object>> apply(final List<ArticleInfo> articleInfos)
                                 throws Exception {
                             // Replaces the id list wholesale with the ids in the list order.
                             // clearArticleSet or a reload is the only way to reset it.
-                            mArticleInfoIdSet = Stream.a(articleInfos)
-                                    .a((Function<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
-                                    .c();
+                            mArticleInfoIdSet = Stream.of(articleInfos)
+                                    .map((com.annimon.stream.function.Function<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
+                                    .toList();
 
                             setTotalArticleCount(articleInfos.size());
 
@@ -797,9 +796,9 @@ public class TocPresenter {
                             // is transformed.
                             startAbstractDownloading(context.getApplicationContext(), articleInfos);
 
-                            return Single.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
+                            return Single.just(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
                         }
-                    }).observeOn(AndroidSchedulers.mainThread()).a(observer);
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         } else {
             // Show data from db.
             processIssueArticlesDataFromDb(context.getApplicationContext(), mTocTransferModel.getJournalIssn(),
@@ -833,7 +832,7 @@ public class TocPresenter {
         alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete),
                 (dialog, which) -> deleteIssueContent()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(observer));
+                        .subscribe(observer));
 
         alertDialogBuilder.setNegativeButton(mContext.getString(R.string.cancel), (dialog, which) -> {
             dialog.dismiss();
@@ -997,7 +996,7 @@ public class TocPresenter {
         }
 
         // OA info is whatever the asynchronous lookups have stored so far. It may be null.
-        Single.a((Callable<List<ArticleInfo>>) () ->
+        Single.fromCallable((Callable<List<ArticleInfo>>) () ->
             new ArticleHelper().getAllArticlesForAnIssueFromDbForToc(
                     context,
                     journalIssn,
@@ -1008,21 +1007,21 @@ public class TocPresenter {
                     mJournalOaInfo,
                     mIssueOaInfo))
                 .observeOn(Schedulers.computation())
-                .a(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
+                .flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
                     @Override
                     public SingleSource<List<Object>> apply(final List<ArticleInfo> articleInfos)
                             throws Exception {
-                        mArticleInfoIdSet = Stream.a(articleInfos)
-                                .a((Function<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
-                                .c();
+                        mArticleInfoIdSet = Stream.of(articleInfos)
+                                .map((com.annimon.stream.function.Function<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
+                                .toList();
 
                         setTotalArticleCount(articleInfos.size());
 
                         startAbstractDownloading(context.getApplicationContext(), articleInfos);
 
-                        return Single.a(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
+                        return Single.just(transformArticleInfoListToHeaderBasedListForIssueToc(articleInfos));
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).a(observer);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -1048,7 +1047,7 @@ public class TocPresenter {
      * @param delay Delay sending of next request. (in milliseconds)
      */
     public void refreshContent(Context context, SingleObserver<ArticleDownloadedMapModel> observer, int delay) {
-        Single.a((Callable<ArticleDownloadedMapModel>) () -> {
+        Single.fromCallable((Callable<ArticleDownloadedMapModel>) () -> {
             Map articleDownloadStatusUpdates = DatabaseQueries.getArticleDownloadStatusNotesAndBookmarkCountUpdates(context,
                     getIssueInfo().getIssuePII());
 
@@ -1061,7 +1060,7 @@ public class TocPresenter {
 
             return new ArticleDownloadedMapModel(totalFileSize, articleDownloadStatusUpdates);
 
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(delay, TimeUnit.MILLISECONDS).a(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).delaySubscription(delay, TimeUnit.MILLISECONDS).subscribe(observer);
     }
 
     /**
@@ -1103,12 +1102,12 @@ public class TocPresenter {
         }
 
         // The journal id is passed as its decimal string.
-        Single.a((Callable<AccessParameters>) () ->
+        Single.fromCallable((Callable<AccessParameters>) () ->
             AccessController.checkAccessForIssueArticle(context,
                     Integer.toString(mTocTransferModel.getJournalId()), mTocTransferModel.getIssuePii(), articleInfoId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(resultObserver);
+                .subscribe(resultObserver);
     }
 
     /**
@@ -1126,12 +1125,12 @@ public class TocPresenter {
             return;
         }
 
-        Single.a((Callable<AccessParameters>) () ->
+        Single.fromCallable((Callable<AccessParameters>) () ->
             AccessController.checkAccessForIssue(context,
                     Integer.toString(mTocTransferModel.getJournalId()), mTocTransferModel.getIssuePii()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
     }
 
     /**
@@ -1341,7 +1340,7 @@ public class TocPresenter {
                 getIssueInfo().isNewIssue() &&
                 !getIssueInfo().isIssueRead()) {
             // Update read status of issue in DB.
-            Completable.a(() -> new IssueHelper().setIssueRead(context.getApplicationContext(),
+            Completable.fromAction(() -> new IssueHelper().setIssueRead(context.getApplicationContext(),
                     getIssueInfo().getIssuePII()))
                     .subscribeOn(Schedulers.io())
                     .subscribe(AppUtils.getEmptyObserver());
@@ -1450,12 +1449,12 @@ public class TocPresenter {
                                               @NonNull final TextView bookmarkCountValue,
                                               @NonNull final TextView notesCountValue) {
 
-        Single.a((Callable<IssueInfo>) () -> new IssueHelper()
+        Single.fromCallable((Callable<IssueInfo>) () -> new IssueHelper()
                 .getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context,
                         getIssueInfo()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DisposableSingleObserver<IssueInfo>() {
+                .subscribe(new DisposableSingleObserver<IssueInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TocPresenter.class.getSimpleName(), "Rx error on updateArticleBookmarkAndNotes, " + e.getMessage(), e);
@@ -1527,10 +1526,10 @@ public class TocPresenter {
     public void updateIssueDownloadStatusOnArticleDownloadInView(DisposableSingleObserver<Integer> result) {
         // Derives the status from the map using the rules of isIssueArticlesDownloaded. An empty
         // map yields 0.
-        Single.a((Callable<Integer>) this::isIssueArticlesDownloaded)
+        Single.fromCallable((Callable<Integer>) this::isIssueArticlesDownloaded)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(result);
+                .subscribe(result);
     }
     //</editor-fold>
 

@@ -207,7 +207,7 @@ public class TocFragment extends GenericBaseFragment {
     private SingleObserver<IssueInfo> mIssueInfoSingleObserver = new SingleObserver<IssueInfo>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -244,7 +244,7 @@ public class TocFragment extends GenericBaseFragment {
     private SingleObserver<List<Object>> mArticleListObserver = new SingleObserver<List<Object>>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -332,7 +332,7 @@ public class TocFragment extends GenericBaseFragment {
     private SingleObserver<ArticleInfo> mArticleDownloadObserver = new SingleObserver<ArticleInfo>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -358,7 +358,7 @@ public class TocFragment extends GenericBaseFragment {
     private SingleObserver<ArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<ArticleDeleteModel>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -401,7 +401,7 @@ public class TocFragment extends GenericBaseFragment {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -513,7 +513,7 @@ public class TocFragment extends GenericBaseFragment {
     private SingleObserver<AccessParameters> mIssueAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -591,7 +591,7 @@ public class TocFragment extends GenericBaseFragment {
     private SingleObserver<IssueDeleteModel> mIssueDeleteObserver = new SingleObserver<IssueDeleteModel>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -637,7 +637,7 @@ public class TocFragment extends GenericBaseFragment {
     private SingleObserver<Boolean> mIssueCancelObserver = new SingleObserver<Boolean>() {
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.a(d);
+            mCompositeDisposable.add(d);
         }
 
         @Override
@@ -670,7 +670,7 @@ public class TocFragment extends GenericBaseFragment {
             new SingleObserver<ArticleDownloadedMapModel>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
 
                 @Override
@@ -788,11 +788,11 @@ public class TocFragment extends GenericBaseFragment {
         }
 
         /* Getting whole issue information with update issue download status from database pulse wise */
-        mCompositeDisposable.a(mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(),
+        mCompositeDisposable.add(mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(),
                 currentIssueInfo)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(delay, TimeUnit.MILLISECONDS)
-                .a(updatedIssueInfo -> {
+                .delaySubscription(delay, TimeUnit.MILLISECONDS)
+                .subscribe(updatedIssueInfo -> {
                     // The adapter is created only when a transfer model exists, so this guard
                     // stops the callback from touching the download views when the list was never
                     // set up.

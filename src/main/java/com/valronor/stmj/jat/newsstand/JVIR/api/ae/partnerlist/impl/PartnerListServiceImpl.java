@@ -39,7 +39,7 @@ public class PartnerListServiceImpl
         // A blank body means the request cannot be built. It short-circuits to an empty result
         // without a network call.
         if (StringUtils.isBlank(partnerListRequestBody)) {
-            return Single.a(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
 
         // The network call subscribes on one scheduler and maps on another. The transform,
@@ -48,7 +48,7 @@ public class PartnerListServiceImpl
         return AEServiceUtils.getClient(context).getPartnerList(partnerListRequestBody, AEServiceUtils.getHeaders(context))
                              .subscribeOn(Schedulers.io())
                              .observeOn(Schedulers.computation())
-                             .a(partnerListObjectResponseBean -> Single.a(transformNetworkModelToPartnerBeanList(context, partnerListObjectResponseBean)));
+                             .flatMap(partnerListObjectResponseBean -> Single.just(transformNetworkModelToPartnerBeanList(context, partnerListObjectResponseBean)));
     }
 
     // ---------- Helper methods ----------
