@@ -1,0 +1,403 @@
+package com.valronor.stmj.jat.newsstand.JVIR.analytics;
+
+import android.content.Context;
+
+import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticlePageNameAndType;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertType;
+
+/**
+ * Public analytics facade used by the screens: turns screen and article data into the analytics beans
+ * and passes them to the tagging of {@link AnalyticsBaseClass}, and forwards the lifecycle calls. Used
+ * through {@link #getInstance()}.
+ */
+public class AnalyticsManager extends AnalyticsBaseClass {
+
+    private static AnalyticsManager sInstance;
+
+    private AnalyticsManager() {
+    }
+
+    /**
+     * Gets the single instance, created on first use.
+     */
+    public static synchronized AnalyticsManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new AnalyticsManager();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Resumes the collection of lifecycle data.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Pauses the collection of lifecycle data.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Tags the downloads screen.
+     */
+    @Override
+    public void tagDownloadScreen(Context context) {
+        super.tagDownloadScreen(context);
+    }
+
+    /**
+     * Tags a logout.
+     */
+    @Override
+    public void tagLogoutAction(Context context) {
+        super.tagLogoutAction(context);
+    }
+
+    /**
+     * Tags the forgot password screen.
+     */
+    @Override
+    public void tagForgotPasswordScreen(Context context) {
+        super.tagForgotPasswordScreen(context);
+    }
+
+    /**
+     * Tags a login.
+     */
+    @Override
+    public void tagLoginAction(Context context) {
+        super.tagLoginAction(context);
+    }
+
+    /**
+     * Tags the login screen.
+     */
+    @Override
+    public void tagLoginScreen(Context context) {
+        super.tagLoginScreen(context);
+    }
+
+    /**
+     * Tags a successful login.
+     */
+    @Override
+    public void tagLoginActionSuccess(Context context) {
+        super.tagLoginActionSuccess(context);
+    }
+
+    /**
+     * Tags the app-level feed central.
+     */
+    @Override
+    public void tagMultiJournalFeedCentral(Context context) {
+        super.tagMultiJournalFeedCentral(context);
+    }
+
+    /**
+     * Tags a link out of the app.
+     */
+    public void tagExternalLink(Context context, String journalIssn, String linkName, String linkUrl) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags a link out of the app to a media file.
+     */
+    public void tagExternalLink(Context context, String journalIssn, String openSource, String fileName, String action) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the sharing of an article.
+     */
+    public void tagShareArticle(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the opening of a content innovation widget of an article.
+     */
+    public void tagContentInnovation(Context context, ArticleInfo articleInfo, String innovationName) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the view of an article.
+     */
+    public void tagArticleContent(Context context, ArticlePageNameAndType articlePageNameAndType, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the download of an article.
+     */
+    public void tagArticleDownload(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the download of an article given by its journal, issue and id.
+     */
+    public void tagArticleDownload(Context context, String journalIssn, String issuePii, String articleInfoId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the adding of an article to the reading list.
+     */
+    public void tagAddToReadingList(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the removal of an article from the reading list.
+     */
+    public void tagRemoveFromReadingList(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the opening of a reference link of an article.
+     */
+    public void tagReferenceLinkB(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the e-mailing of a note of an article.
+     */
+    public void tagEmailNote(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the adding of a note to an article.
+     */
+    public void tagAddNote(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the deletion of a note of an article.
+     */
+    public void tagDeleteNote(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the expanding or collapsing of the authors of an article.
+     */
+    public void tagArticleAuthorExpandCollapse(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the articles in press screen.
+     */
+    public void tagAipScreenScreen(Context context, String journalName, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the deletion of an article.
+     */
+    public void tagArticleDelete(Context context, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the multi-journal explore screen.
+     */
+    public void tagMultiJournalExploreScreen(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the explore screen of a journal.
+     */
+    public void tagSingleJournalExploreScreen(Context context, String journalTitle, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags a forgot password request.
+     */
+    public void tagForgotPasswordSubmit(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the all-issues filter.
+     */
+    public void tagAllIssuesFilter(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the download of an issue.
+     */
+    public void tagIssuesDownload(Context context, String journalIssn, String issuePii) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the deletion of an issue.
+     */
+    public void tagIssueDelete(Context context, String journalIssn, String issuePii) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the all-issues screen.
+     */
+    public void tagAllIssueScreen(Context context, String journalTitle, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the expanding or collapsing of an issue section.
+     */
+    public void tagIssueExpandCollapse(Context context, String journalIssn, String issuePii, boolean isExpand) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the bookmark filter of an issue.
+     */
+    public void tagIssueBookmarkFilter(Context context, String journalIssn, String issuePii) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the notes filter of an issue.
+     */
+    public void tagIssueNotesFilter(Context context, String journalIssn, String issuePii) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the table of contents screen.
+     */
+    public void tagTocScreen(Context context, String journalIssn, String issuePii) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the selection of an account for login.
+     */
+    public void tagLoginAccountSelected(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the opening of app-level feed items.
+     */
+    public void tagMultiJournalFeedItems(Context context, MedicalAlertType medicalAlertType) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the opening of feed items of a journal.
+     */
+    public void tagSingleJournalFeedItems(Context context, MedicalAlertType medicalAlertType, String journalTitle, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the feed central of a journal.
+     */
+    public void tagSingleJournalFeedCentral(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the most read screen.
+     */
+    public void tagMostReadScreen(Context context, String journalName, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the marking or unmarking of a journal as favourite.
+     */
+    public void tagFavoriteJournal(Context context, String journalName, String journalIssn, String issueNo, String issueVolNo, boolean isFavorite) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the favourite journals filter.
+     */
+    public void tagFilterFavoriteJournal(Context context, boolean isOn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the multi-journal home screen.
+     */
+    public void tagMultiJournalScreen(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the search results.
+     */
+    public void tagSearchResults(Context context, String searchText, int currentResults, int totalResults, boolean newSearch) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the opening of a search result.
+     */
+    public void tagSearchItemClicked(Context context, boolean isAllJournals, int position, ArticleInfo articleInfo) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags a change of the search scope.
+     */
+    public void tagSearchScopeChanged(Context context, boolean isAllJournals) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the clearing of the search history.
+     */
+    public void tagSearchHistoryCleared(Context context, boolean isAllJournals) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the search screen.
+     */
+    public void tagSearchScreen(Context context, boolean isAllJournals) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the multi-journal usage screen.
+     */
+    public void tagMultiJournalUsageScreen(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the usage screen of one journal within the multi-journal usage.
+     */
+    public void tagIndividualJournalUsageScreen(Context context, String journalIssn, String issueYear) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tags the usage screen of a journal.
+     */
+    public void tagSingleJournalUsageScreen(Context context, String journalIssn, String issueYear) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}

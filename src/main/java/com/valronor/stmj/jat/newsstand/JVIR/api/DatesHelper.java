@@ -1,0 +1,17 @@
+package com.valronor.stmj.jat.newsstand.JVIR.api;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+/**
+ * Data-access helper for the dates of the last service calls (a new instance per use).
+ */
+public class DatesHelper {
+
+    /**
+     * Inserts or updates a row of the dates table.
+     */
+    public void insertOrUpdateLastServiceCallDateData(Context context, ContentValues contentValues) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}

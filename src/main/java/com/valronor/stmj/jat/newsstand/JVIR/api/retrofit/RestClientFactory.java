@@ -1,0 +1,34 @@
+package com.valronor.stmj.jat.newsstand.JVIR.api.retrofit;
+
+import android.content.Context;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+
+/**
+ * Builds the Retrofit clients of the app's web services (Jackson for JSON, RxJava 2 call results).
+ */
+public abstract class RestClientFactory {
+
+    /**
+     * Builds a Retrofit client of the given interface on the given base URL.
+     *
+     * @param service the client interface
+     * @param baseUrl base URL of the service
+     * @param context an instance of {@link Context}
+     * @param <T>     type of the client interface
+     * @return the client
+     */
+    public static <T> T buildClient(Class<T> service, String baseUrl, Context context) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(new OkHttpClient())
+                .addConverterFactory(JacksonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(service);
+    }
+}

@@ -1,0 +1,38 @@
+package com.valronor.stmj.jat.newsstand.JVIR.bean.model;
+
+/**
+ * An entry of the reading list: article PII, issue PII and journal ISSN.
+ */
+public class BookmarkBean {
+
+    private String articlePii;
+    private String issuePii;
+    private String journalIssn;
+
+    public BookmarkBean() {
+    }
+
+    public String getArticlePii() {
+        return articlePii;
+    }
+
+    public String getIssuePii() {
+        return issuePii;
+    }
+
+    public String getJournalIssn() {
+        return journalIssn;
+    }
+
+    public void setArticlePii(String articlePii) {
+        this.articlePii = articlePii;
+    }
+
+    public void setIssuePii(String issuePii) {
+        this.issuePii = issuePii;
+    }
+
+    public void setJournalIssn(String journalIssn) {
+        this.journalIssn = journalIssn;
+    }
+}

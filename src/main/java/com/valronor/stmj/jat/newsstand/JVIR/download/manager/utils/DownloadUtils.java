@@ -1,0 +1,114 @@
+package com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * File-system layout of the downloaded content: the folders of journals, issues and articles (full text,
+ * abstract, PDF, supplements, branding images, cover images), existence checks and time formatting.
+ * Not to be confused with {@link com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils}.
+ */
+public final class DownloadUtils {
+
+    private DownloadUtils() {
+    }
+
+    /**
+     * Gets the path of an app-level image (icon) file.
+     */
+    public static String getAppImagesIconPath(String fileName, Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the folder of the single supplements of an article.
+     */
+    public static File getPathFolderSingleSupplement(Context context, String journalIssn, String articleInfoId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the full-text folder of an article.
+     */
+    public static File getPathFolderArticleFullText(Context context, String journalIssn, String articleInfoId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the PDF folder of an article.
+     */
+    public static File getPathFolderArticlePdf(Context context, String journalIssn, String articleInfoId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the abstract file of an article is on disk.
+     */
+    public static boolean isArticleAbstractFileAvailable(Context context, String journalIssn, String articleInfoId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the abstract folder of an article.
+     */
+    public static File getPathFolderArticleAbstract(Context context, String journalIssn, String articleInfoId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the supplements folder of an article.
+     */
+    public static File getPathFolderArticleSupplements(Context context, String journalIssn, String articleInfoId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the supplements folder of a journal.
+     */
+    public static File getPathFolderJournalSupplements(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Formats a remaining time for display.
+     */
+    public static String convertTimeToString(Context context, long timeInMillis) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the society forgot-password script file of a journal.
+     */
+    public static File getPathForgotPasswordJsFile(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the folder of a journal exists.
+     */
+    public static boolean isJournalFolderExistInFileSystem(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the branding images folder of a journal.
+     */
+    public static File getPathFolderJournalBrandingImages(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the cover images folder of a journal.
+     */
+    public static File getIssueCoverImagePath(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the folder of an image requested by an article.
+     */
+    public static File getPathFolderArticleRequestedImage(Context context, String journalIssn, String articleInfoId, String imageFolder) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}

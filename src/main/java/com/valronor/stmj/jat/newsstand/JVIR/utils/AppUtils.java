@@ -1,0 +1,471 @@
+package com.valronor.stmj.jat.newsstand.JVIR.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.AdDetail;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
+import com.valronor.stmj.jat.newsstand.JVIR.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
+import com.valronor.stmj.jat.newsstand.JVIR.view.ArticleWebView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Static helpers used across the app: network, tablet and orientation checks, HTML helpers, file paths and
+ * size formatting, scripts for the article web view, ad views (banner, skyscraper, full page), alerts,
+ * media player, keyboard, accessibility, deep-link intent clean-up, version and upgrade checks.
+ */
+public final class AppUtils {
+
+    private AppUtils() {
+    }
+
+    /**
+     * Gets an observer that ignores the completion and the error of a fire-and-forget {@code Completable}.
+     */
+    public static CompletableObserver getEmptyObserver() {
+        return new CompletableObserver() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
+    }
+
+    /**
+     * Tells whether IP authentication entitles to an article of the journal released on the given date.
+     */
+    public static boolean isEntitledByIpForArticle(String journalIssn, String articleReleaseDate) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether IP authentication entitles to an issue of the journal released on the given date.
+     */
+    public static boolean isEntitledByIp(String journalIssn, String issueReleaseDate) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether a network connection is available.
+     */
+    public static boolean checkNetwork(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the full text of the content is available.
+     */
+    public static boolean isFullTextAvailable(AccessParameters accessParameters) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the app tag used in logs and as the User-Agent of service calls.
+     */
+    public static String getAppTagForLog(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the society name (the app id of service calls).
+     */
+    public static String getSocietyName(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the external storage permission is granted.
+     */
+    public static boolean isPermissionGrantedForExternalStorage(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the device is a tablet.
+     */
+    public static boolean isTablet(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Shows a media overlay icon from a file path, or from the drawable resource when the path is null.
+     */
+    public static void displayMediaOverlayIcon(Context context, String iconPath, int defaultResourceId, ImageView imageView) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Converts HTML to styled text.
+     */
+    public static Spanned fromHtml(String html) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the URL that loads the file in a web view.
+     */
+    public static String getUrlForView(File file) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the image name from a figure caption.
+     */
+    public static String getImageNameFromCaption(String caption) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Formats a size in bytes for display.
+     */
+    public static String convertBytesToString(long bytes) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the path of a media image in the full-text or abstract folder of an article.
+     */
+    public static String getSelectedImagePathBasedOnArticleType(Context context, String imageFileName, String journalIssn, String articleIdOrVideoId, String assetFolder) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the large version of an image file.
+     */
+    public static File getLargeFilePath(File imageFile) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the device is in portrait orientation.
+     */
+    public static boolean isPortrait(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the device is a seven-inch tablet.
+     */
+    public static boolean isSevenInchTablet(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Shows an alert with a title, a message and an OK button.
+     */
+    public static void showAlert(Context context, String title, String message) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Shows an alert with a title, a message and a positive and a negative button, coloured by the theme.
+     */
+    public static void showAlert(Context context, String title, String message, String positiveButtonText, DialogInterface.OnClickListener positiveButtonListener, String negativeButtonText, DialogInterface.OnClickListener negativeButtonListener, ThemeModel themeModel) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Opens the media player on a media file or stream.
+     */
+    public static void startMediaPlayerActivity(Context context, String mediaPath, String articleInfoId, String mediaTitle) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Opens the dialog that downloads a single media file or all the media of an article.
+     */
+    public static void openSingleMediaFileDownloadDialog(Context context, AccessParameters accessParameters, CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener, MediaDetailsBean mediaDetailsBean, boolean isAudio, ThemeModel themeModel) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Locks the activity to portrait on phones.
+     */
+    public static void setPortraitMode(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the full-page ad for this device among the given ad unit ids.
+     */
+    public static AdDetail getFullPageAdDetail(Context context, AdDetail.AdLevel adLevel, String landscapeTabletAdId, String portraitTabletAdId, String smallPhoneAdId, String largePhoneAdId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Copies a file into a folder.
+     */
+    public static boolean copyFile(File sourceFile, String destinationFolderPath) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Runs the script that shows the download status in the article web view.
+     */
+    public static void runScriptBasedOnDownloadStatus(int downloadStatus, String articleInfoId, ArticleWebView articleWebView) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether a full-page ad is available for this device among the given ad unit ids.
+     */
+    public static boolean isFullPageAdAvailable(Context context, String landscapeTabletAdId, String portraitTabletAdId, String smallPhoneAdId, String largePhoneAdId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Shows a skyscraper ad in the container when ads are required.
+     */
+    public static void displaySkyScrapperAd(LinearLayout adContainer, AdView adView, boolean isAdvertisementRequired, String adUnitId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Removes the deep-link data from the intent.
+     */
+    public static void clearDeepLinkIntentData(Context context, Intent intent) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Creates a publisher ad view.
+     */
+    public static PublisherAdView getPublisherAdview(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Shows a banner ad in the article detail.
+     */
+    public static void displayBannerAdViewForArticleDetail(Context context, LinearLayout adContainer, PublisherAdView publisherAdView, AdDetail.AdLevel adLevel, String phoneAdId, String tabletAdId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Runs a script in the web view.
+     */
+    public static void handleInlineScript(String script, WebView webView) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Builds the script that shows the download status of a media file.
+     */
+    public static String scriptToUpdateMediaStatus(String fileName, int downloadStatus) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the page shown for an article without an abstract.
+     */
+    public static File getNoAbstractHtml(Context context, String articleColorName, AccessParameters accessParameters, boolean isDownloading, String oaInfoHtml) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the small version of an image file name.
+     */
+    public static String getSmallFileName(String fileName) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Opens a supplement file in another app, with a chooser of the given title.
+     */
+    public static void openSupplIn(Context context, Uri fileUri, String mimeType, String chooserTitle) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the MIME type of a file from its extension.
+     */
+    public static String getMimeType(String filePath) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Converts density-independent pixels to pixels.
+     */
+    public static int convertDpToPx(Context context, int dp) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Builds the script that applies the tab colour.
+     */
+    public static String scriptToApplyTabColor(String color) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Builds the script that applies the theme colours to a page.
+     */
+    public static String scriptToApplyNewJsChanges(String colorPrimary, String colorSecondary) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Turns on web view debugging in debuggable builds.
+     */
+    public static void setWebViewDebugging(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Opens the URL in the browser.
+     */
+    public static void openBrowser(Context context, String url) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the value of a query parameter of a URL.
+     */
+    public static String getParamsFromUrl(String url, String parameterName) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Announces the text for accessibility.
+     */
+    public static void announceForAccessibility(View view, String text) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the page range or issue detail in the form read out for accessibility.
+     */
+    public static String getFineIssueDetail(String issueDetail) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Speaks the text.
+     */
+    public static void textToSpeech(Context context, String text) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Shows a banner ad.
+     */
+    public static void displayBannerAdView(Context context, LinearLayout adContainer, PublisherAdView publisherAdView, AdDetail.AdLevel adLevel, String phoneAdId, String tabletAdId) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the e-mail address is valid.
+     */
+    public static boolean isEmailValid(String email) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Removes the deep-link data from the extras.
+     */
+    public static void clearDeepLinkIntentdata(Context context, Bundle extras) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether external storage is mounted.
+     */
+    public static boolean isSDCardPresent() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the available space of the external storage in bytes.
+     */
+    public static long getAvailableSpaceInBytes() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the downloaded data exceeds the limit.
+     */
+    public static boolean isDataLimitExceeded(Context context, String journalIssn) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the ad of the given type and level for this device from the configuration.
+     */
+    public static AdDetail getAdIdOnConfiguration(Context context, AdDetail.AdType adType, AdDetail.AdLevel adLevel) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the app's version code.
+     */
+    public static int getVersionNo(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells whether the given version is newer than the current one.
+     */
+    public static boolean isUpgradeAvailable(int currentVersion, String upgradedVersion) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Writes a map as a string.
+     */
+    public static String transformMapToString(Map<String, String> map) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Hides the soft keyboard.
+     */
+    public static void hideKeyboard(View view, Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Removes the HTML tags from a text.
+     */
+    public static String stripHtml(String html) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Runs the work due when the network state changes.
+     */
+    public static void handleNetworkOperations(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Gets the device width in pixels.
+     */
+    public static int getDeviceWidth(Context context) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}
