@@ -1231,6 +1231,23 @@ public class ArticleDetailFragmentPresenter {
     }
 
     /**
+     * Hands the article's full text to the download helper, as an AIP list or as an issue article,
+     * and keeps the abstract on screen until the download is done.
+     */
+    public void startArticleDownload(final Context activityContext, final ArticleWebView webView,
+                                     final AccessParameters params) {
+        if (params.isAIP) {
+            ArrayList<ArticleInfo> articleList = new ArrayList<>();
+            articleList.add(getCurrentArticleInfo());
+            ContentDownloadHelper.getInstance().startDownloadAllListArticlesFullText(activityContext, articleList);
+        } else {
+            ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(activityContext,
+                    Integer.parseInt(params.journalId), params.journalISSN, params.issuePii, params.articleInfoId);
+        }
+        openFullText(activityContext, webView, params);
+    }
+
+    /**
      * Copies the access flags to the article as 1 or 0 before handing it to the download helper.
      * journalId must parse as an int for issue articles, or this throws NumberFormatException.
      */

@@ -405,6 +405,15 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
+     * Update the download status of an article whose adapter position the caller knows
+     */
+    public void updateArticleDownloadStatus(ArticleInfo articleInfo, int status, int position) {
+        articleInfo.setDownloadStatus(status);
+        articleInfo.setArticleDownloaded(status == 44);
+        notifyItemChanged(position);
+    }
+
+    /**
      * This function used to update all Aip Articles status.
      *
      * @param status new download status

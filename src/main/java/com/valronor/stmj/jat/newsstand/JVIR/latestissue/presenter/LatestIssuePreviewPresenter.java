@@ -569,6 +569,14 @@ public class LatestIssuePreviewPresenter {
                         mLatestIssuePreviewModel.getIssuePii())).subscribeOn(Schedulers.io());
     }
 
+    public void sendAnalyticsForLatestIssuePreview(boolean isOnResume) {
+        if (isOnResume) {
+            AnalyticsManager.getInstance().onResume();
+        } else {
+            AnalyticsManager.getInstance().onPause();
+        }
+    }
+
     public void sendAnalyticsForIssueDownload(Context context, String isbn) {
         // Analytics are skipped when there is no model or the ISSN is blank, since the tag needs
         // an ISSN.

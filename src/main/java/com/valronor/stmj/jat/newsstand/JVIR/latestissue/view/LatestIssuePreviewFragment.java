@@ -449,9 +449,9 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
 
             mCompositeDisposable.add(mLatestIssuePreviewPresenter.updateLatestIssueScreen(mLatestIssuePreviewRecyclerAdapter.getArticlesList())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<Map<String, AccessParameters>>() {
+                    .subscribe(new Consumer<Map<String, ArticleInfo>>() {
                         @Override
-                        public void accept(Map<String, AccessParameters> accessParametersMap) throws Exception {
+                        public void accept(Map<String, ArticleInfo> accessParametersMap) throws Exception {
                             if (mLatestIssuePreviewRecyclerAdapter != null) {
                                 if (accessParametersMap.isEmpty()) {
                                     return;
@@ -580,7 +580,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
      */
     private CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener = new CustomDialog.OnDialogButtonClickListener() {
         @Override
-        public void onDialogClick(CustomDialog customDialog, int itemViewId) {
+        public void onDialogButtonClicked(CustomDialog customDialog, int itemViewId) {
             switch (itemViewId) {
                 case R.id.d_iao_button_existing_member:
                     Intent loginActivityIntent = new Intent(getActivity(), LoginActivity.class);

@@ -66,7 +66,7 @@ public class ArticleDetailTableAdapter extends RecyclerView.Adapter<ArticleDetai
 
         // The folder is resolved per bind from the journal ISSN and article id.
         String relPath = DownloadUtils.getPathFolderArticleFullText(holder.itemView.getContext(),
-                mJournalIssn, mArticleInfoId);
+                mJournalIssn, mArticleInfoId).getPath();
 
         final File tableFile = new File(relPath, ithItem.getFileName());
 

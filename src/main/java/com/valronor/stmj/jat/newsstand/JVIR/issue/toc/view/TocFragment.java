@@ -105,6 +105,8 @@ public class TocFragment extends GenericBaseFragment {
     ImageView mIvNewIssueBadge;
     @BindView(R.id.ll_issue_detail_view)
     View mIssueHeaderView;
+    @BindView(R.id.rlTocIssueHeaderProgress)
+    View mIssueHeaderViewProgress;
     @BindView(R.id.ll_issue_header_details_empty)
     View mIssueDetailsEmpty;
     @BindView(R.id.pb_issue_header)
