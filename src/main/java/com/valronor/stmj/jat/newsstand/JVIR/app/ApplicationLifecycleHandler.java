@@ -43,6 +43,11 @@ public final class ApplicationLifecycleHandler implements Application.ActivityLi
 
     private Activity mCurrentActivity;
 
+    /**
+     * Activities started and not yet stopped.
+     */
+    private int mStartedActivityCount;
+
     private ApplicationLifecycleHandler() {
     }
 
@@ -71,51 +76,84 @@ public final class ApplicationLifecycleHandler implements Application.ActivityLi
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("not written yet");
+        mCurrentActivity = activity;
     }
 
+    /**
+     * The first started activity brings the app to the foreground: on launch, and on every return
+     * after all of its activities were stopped.
+     */
     @Override
     public void onActivityStarted(Activity activity) {
-        throw new UnsupportedOperationException("not written yet");
+        mStartedActivityCount++;
+        if (!mAppInForeground) {
+            mAppInForeground = true;
+            for (Listener listener : mListeners) {
+                listener.onBecameForeground();
+            }
+        }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        throw new UnsupportedOperationException("not written yet");
+        mCurrentActivity = activity;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        throw new UnsupportedOperationException("not written yet");
     }
 
+    /**
+     * The app goes to the background when the last started activity stops; a change of
+     * configuration stops an activity only to start it again, so it is not counted as leaving.
+     */
     @Override
     public void onActivityStopped(Activity activity) {
-        throw new UnsupportedOperationException("not written yet");
+        mStartedActivityCount = Math.max(0, mStartedActivityCount - 1);
+        if (mStartedActivityCount == 0 && !activity.isChangingConfigurations()) {
+            setInBackground();
+        }
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        throw new UnsupportedOperationException("not written yet");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        throw new UnsupportedOperationException("not written yet");
+        if (mCurrentActivity == activity) {
+            mCurrentActivity = null;
+        }
     }
 
+    /**
+     * All of the app's UI is hidden: the app is in the background.
+     */
     @Override
     public void onTrimMemory(int level) {
-        throw new UnsupportedOperationException("not written yet");
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN && mStartedActivityCount == 0) {
+            setInBackground();
+        }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        throw new UnsupportedOperationException("not written yet");
     }
 
     @Override
     public void onLowMemory() {
-        throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Tells the listeners once that the app went to the background.
+     */
+    private void setInBackground() {
+        if (!mAppInForeground) {
+            return;
+        }
+        mAppInForeground = false;
+        for (Listener listener : mListeners) {
+            listener.onBecameBackground();
+        }
     }
 }
