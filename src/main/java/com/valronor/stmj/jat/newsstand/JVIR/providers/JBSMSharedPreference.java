@@ -19,6 +19,7 @@ public final class JBSMSharedPreference {
     private static final String PREFERENCE_FILE_NAME = "JBSMSharedPreference";
 
     private static final String KEY_REQUIRED_TO_DO_FOREGROUND_API_CALL_APP_LAUNCH = "RequiredToDoForegroundApiCallAppLaunch";
+    private static final String KEY_INTRO_SCREEN_SHOWN = "IntroScreenShown";
     private static final String KEY_AD_INTERVAL = "AdInterval";
     private static final String KEY_ZOOM_LEVEL = "ZoomLevel";
     private static final String KEY_SELECTED_JOURNAL_NAME = "SelectedJournalName";
@@ -54,6 +55,33 @@ public final class JBSMSharedPreference {
 
     public void setRequiredToDoForegroundApiCallAppLaunch(Context context, boolean required) {
         getPreferences(context).edit().putBoolean(KEY_REQUIRED_TO_DO_FOREGROUND_API_CALL_APP_LAUNCH, required).apply();
+    }
+
+    /**
+     * Whether the foreground calls were skipped for want of the storage permission and are still
+     * to be made.
+     */
+    public boolean isRequiredToDoForegroundApiCallAppLaunch(Context context) {
+        return getPreferences(context).getBoolean(KEY_REQUIRED_TO_DO_FOREGROUND_API_CALL_APP_LAUNCH, false);
+    }
+
+    /**
+     * Whether the getting-started screens were shown on a first launch; false until then.
+     */
+    public boolean isIntroScreenShown(Context context) {
+        return getPreferences(context).getBoolean(KEY_INTRO_SCREEN_SHOWN, false);
+    }
+
+    public void setIntroScreenShown(Context context, boolean shown) {
+        getPreferences(context).edit().putBoolean(KEY_INTRO_SCREEN_SHOWN, shown).apply();
+    }
+
+    public String getBannerAdPhonePortrait(Context context) {
+        return getPreferences(context).getString(KEY_BANNER_AD_PHONE_PORTRAIT, "");
+    }
+
+    public String getBannerAdTabletPortrait(Context context) {
+        return getPreferences(context).getString(KEY_BANNER_AD_TABLET_PORTRAIT, "");
     }
 
     public int getAdInterval(Context context) {

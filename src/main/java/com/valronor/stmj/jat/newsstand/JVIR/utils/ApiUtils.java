@@ -2,6 +2,8 @@ package com.valronor.stmj.jat.newsstand.JVIR.utils;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.LoginIpAccessController;
+
 /**
  * Web service calls due when the app comes to the foreground.
  */
@@ -11,9 +13,11 @@ public final class ApiUtils {
     }
 
     /**
-     * Makes the web service calls due when the app comes to the foreground.
+     * Makes the web service calls due when the app comes to the foreground: it (re)starts the
+     * periodic IP and login access check, which the home screens dispose when the reader leaves
+     * the app. Each call replaces the timer of the previous foreground.
      */
     public static void callAppForegroundApis(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        LoginIpAccessController.getInstance().checkAccessOnInterval(context.getApplicationContext());
     }
 }

@@ -1,23 +1,37 @@
 package com.valronor.stmj.jat.newsstand.JVIR.utils;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
+import com.valronor.stmj.jat.newsstand.JVIR.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.AdDetail;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.view.ArticleWebView;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
@@ -26,6 +40,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static helpers used across the app: network, tablet and orientation checks, HTML helpers, file paths and
@@ -74,7 +90,13 @@ public final class AppUtils {
      * Tells whether a network connection is available.
      */
     public static boolean checkNetwork(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        final ConnectivityManager connectivityManager =
+                (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**
@@ -88,28 +110,37 @@ public final class AppUtils {
      * Gets the app tag used in logs and as the User-Agent of service calls.
      */
     public static String getAppTagForLog(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        String versionName = "";
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // For example "jvir/1.0 (Android 15)".
+        return getSocietyName(context) + "/" + versionName + " (Android " + Build.VERSION.RELEASE + ")";
     }
 
     /**
      * Gets the society name (the app id of service calls).
      */
     public static String getSocietyName(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return context.getString(R.string.society_name);
     }
 
     /**
      * Tells whether the external storage permission is granted.
      */
     public static boolean isPermissionGrantedForExternalStorage(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Tells whether the device is a tablet.
      */
     public static boolean isTablet(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -123,7 +154,11 @@ public final class AppUtils {
      * Converts HTML to styled text.
      */
     public static Spanned fromHtml(String html) {
-        throw new UnsupportedOperationException("not written yet");
+        final String source = html == null ? "" : html;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
+        }
+        return Html.fromHtml(source);
     }
 
     /**
@@ -165,14 +200,15 @@ public final class AppUtils {
      * Tells whether the device is in portrait orientation.
      */
     public static boolean isPortrait(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
      * Tells whether the device is a seven-inch tablet.
      */
     public static boolean isSevenInchTablet(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
@@ -207,7 +243,9 @@ public final class AppUtils {
      * Locks the activity to portrait on phones.
      */
     public static void setPortraitMode(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        if (!isTablet(context) && context instanceof Activity) {
+            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
     }
 
     /**
@@ -249,14 +287,16 @@ public final class AppUtils {
      * Removes the deep-link data from the intent.
      */
     public static void clearDeepLinkIntentData(Context context, Intent intent) {
-        throw new UnsupportedOperationException("not written yet");
+        if (intent != null) {
+            intent.removeExtra(context.getString(R.string.EXTRA_DEEP_LINK_INFO));
+        }
     }
 
     /**
      * Creates a publisher ad view.
      */
     public static PublisherAdView getPublisherAdview(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return new PublisherAdView(context);
     }
 
     /**
@@ -312,7 +352,7 @@ public final class AppUtils {
      * Converts density-independent pixels to pixels.
      */
     public static int convertDpToPx(Context context, int dp) {
-        throw new UnsupportedOperationException("not written yet");
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -354,21 +394,24 @@ public final class AppUtils {
      * Announces the text for accessibility.
      */
     public static void announceForAccessibility(View view, String text) {
-        throw new UnsupportedOperationException("not written yet");
+        if (view != null) {
+            view.announceForAccessibility(text);
+        }
     }
 
     /**
      * Gets the page range or issue detail in the form read out for accessibility.
      */
     public static String getFineIssueDetail(String issueDetail) {
-        throw new UnsupportedOperationException("not written yet");
+        // A range such as "100-110" is read out as "100 to 110".
+        return issueDetail == null ? "" : issueDetail.replace("-", " to ");
     }
 
     /**
      * Speaks the text.
      */
     public static void textToSpeech(Context context, String text) {
-        throw new UnsupportedOperationException("not written yet");
+        ((JBSMApplication) context.getApplicationContext()).textToSpeechSuccess(text);
     }
 
     /**
@@ -389,7 +432,9 @@ public final class AppUtils {
      * Removes the deep-link data from the extras.
      */
     public static void clearDeepLinkIntentdata(Context context, Bundle extras) {
-        throw new UnsupportedOperationException("not written yet");
+        if (extras != null) {
+            extras.remove(context.getString(R.string.EXTRA_DEEP_LINK_INFO));
+        }
     }
 
     /**
@@ -417,21 +462,41 @@ public final class AppUtils {
      * Gets the ad of the given type and level for this device from the configuration.
      */
     public static AdDetail getAdIdOnConfiguration(Context context, AdDetail.AdType adType, AdDetail.AdLevel adLevel) {
-        throw new UnsupportedOperationException("not written yet");
+        // The banner ids of the current screen (app or journal level) were saved just before the
+        // call; a phone shows the phone banner, a tablet a leaderboard.
+        final AdDetail adDetail = new AdDetail();
+        final boolean isTablet = isTablet(context);
+        final String adId = isTablet
+                ? JBSMSharedPreference.INSTANCE.getBannerAdTabletPortrait(context)
+                : JBSMSharedPreference.INSTANCE.getBannerAdPhonePortrait(context);
+        adDetail.setAdId(adId);
+        adDetail.setAdSizes(isTablet ? new AdSize(728, 90) : new AdSize(320, 50));
+        adDetail.setAvailable(adType == AdDetail.AdType.AD_TYPE_BANNER && StringUtils.isNotBlank(adId));
+        return adDetail;
     }
 
     /**
      * Gets the app's version code.
      */
     public static int getVersionNo(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     /**
      * Tells whether the given version is newer than the current one.
      */
     public static boolean isUpgradeAvailable(int currentVersion, String upgradedVersion) {
-        throw new UnsupportedOperationException("not written yet");
+        // The server names the newest version by its version code, for example "12".
+        try {
+            return Integer.parseInt(upgradedVersion.trim()) > currentVersion;
+        } catch (NumberFormatException | NullPointerException e) {
+            return false;
+        }
     }
 
     /**
@@ -452,7 +517,7 @@ public final class AppUtils {
      * Removes the HTML tags from a text.
      */
     public static String stripHtml(String html) {
-        throw new UnsupportedOperationException("not written yet");
+        return fromHtml(html).toString().trim();
     }
 
     /**
@@ -466,6 +531,6 @@ public final class AppUtils {
      * Gets the device width in pixels.
      */
     public static int getDeviceWidth(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -11,7 +11,24 @@ import java.io.File;
  */
 public final class DownloadUtils {
 
+    /**
+     * Folder of a journal's branding images (logo, default covers), in the journal's folder.
+     */
+    private static final String FOLDER_BRANDING_IMAGES = "branding_images";
+
+    /**
+     * Folder of the issue cover images kept for offline use, in the journal's folder.
+     */
+    private static final String FOLDER_ISSUE_COVERS = "issue_covers";
+
     private DownloadUtils() {
+    }
+
+    /**
+     * The folder of a journal's content: {@code .<issn>} in the download directory.
+     */
+    private static File getJournalFolder(Context context, String journalIssn) {
+        return new File(DownloadConstants.getDefaultDownloadDirectory(context), "." + journalIssn);
     }
 
     /**
@@ -88,21 +105,21 @@ public final class DownloadUtils {
      * Tells whether the folder of a journal exists.
      */
     public static boolean isJournalFolderExistInFileSystem(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return getJournalFolder(context, journalIssn).exists();
     }
 
     /**
      * Gets the branding images folder of a journal.
      */
     public static File getPathFolderJournalBrandingImages(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(getJournalFolder(context, journalIssn), FOLDER_BRANDING_IMAGES);
     }
 
     /**
      * Gets the cover images folder of a journal.
      */
     public static File getIssueCoverImagePath(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(getJournalFolder(context, journalIssn), FOLDER_ISSUE_COVERS);
     }
 
     /**
