@@ -2,6 +2,8 @@ package com.valronor.stmj.jat.newsstand.JVIR.analytics;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.analytics.core.bean.JournalAnalyticsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticlePageNameAndType;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertType;
@@ -98,6 +100,29 @@ public class AnalyticsManager extends AnalyticsBaseClass {
     @Override
     public void tagMultiJournalFeedCentral(Context context) {
         super.tagMultiJournalFeedCentral(context);
+    }
+
+    /**
+     * Sets the splash screen as the current page, without a journal.
+     */
+    @Override
+    public void resetSplash(Context context) {
+        super.resetSplash(context);
+    }
+
+    /**
+     * Sets the getting-started screens as the current page, without a journal.
+     */
+    @Override
+    public void setupGettingStarted(Context context) {
+        super.setupGettingStarted(context);
+    }
+
+    /**
+     * Tags the latest issue tab of a journal.
+     */
+    public void tagLatestIssueScreen(Context context, String journalName, String journalIssn, String issueNo, String volumeNo) {
+        tagLatestIssueScreen(context, createJournalAnalyticsBean(journalName, journalIssn, issueNo, volumeNo));
     }
 
     /**
@@ -202,7 +227,7 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the articles in press screen.
      */
     public void tagAipScreenScreen(Context context, String journalName, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagAipScreen(context, createJournalAnalyticsBean(journalName, journalIssn, null, null));
     }
 
     /**
@@ -216,14 +241,15 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the multi-journal explore screen.
      */
     public void tagMultiJournalExploreScreen(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        resetJournalInfo();
+        tagExploreScreen(context);
     }
 
     /**
      * Tags the explore screen of a journal.
      */
     public void tagSingleJournalExploreScreen(Context context, String journalTitle, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagExploreScreen(context, createJournalAnalyticsBean(journalTitle, journalIssn, null, null));
     }
 
     /**
@@ -258,7 +284,7 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the all-issues screen.
      */
     public void tagAllIssueScreen(Context context, String journalTitle, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagAllIssueScreen(context, createJournalAnalyticsBean(journalTitle, journalIssn, null, null));
     }
 
     /**
@@ -321,7 +347,7 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the most read screen.
      */
     public void tagMostReadScreen(Context context, String journalName, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagMostReadScreen(context, createJournalAnalyticsBean(journalName, journalIssn, null, null));
     }
 
     /**
@@ -342,7 +368,8 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the multi-journal home screen.
      */
     public void tagMultiJournalScreen(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        resetForMultiJournal(context);
+        fireTrackPage(context, context.getString(R.string.page_name_home));
     }
 
     /**
@@ -399,5 +426,14 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      */
     public void tagSingleJournalUsageScreen(Context context, String journalIssn, String issueYear) {
         throw new UnsupportedOperationException("not written yet");
+    }
+
+    private JournalAnalyticsBean createJournalAnalyticsBean(String journalName, String journalIssn, String issueNo, String volumeNo) {
+        final JournalAnalyticsBean journalAnalyticsBean = new JournalAnalyticsBean();
+        journalAnalyticsBean.setJournalName(journalName);
+        journalAnalyticsBean.setJournalIssn(journalIssn);
+        journalAnalyticsBean.setIssueNo(issueNo);
+        journalAnalyticsBean.setVolumeNo(volumeNo);
+        return journalAnalyticsBean;
     }
 }
