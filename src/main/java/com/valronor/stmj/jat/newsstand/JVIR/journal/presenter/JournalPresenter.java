@@ -1,16 +1,36 @@
 package com.valronor.stmj.jat.newsstand.JVIR.journal.presenter;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.analytics.AnalyticsManager;
+import com.valronor.stmj.jat.newsstand.JVIR.api.IssueHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.articleinpress.model.AipNavigationModel;
+import com.valronor.stmj.jat.newsstand.JVIR.articleinpress.view.ArticleInPressPreviewFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.JournalBean;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.view.AllIssuesPreviewFragment;
+import com.valronor.stmj.jat.newsstand.JVIR.journal.adapter.JournalFragmentViewPagerAdapter;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.TabFragmentsModel;
+import com.valronor.stmj.jat.newsstand.JVIR.latestissue.model.LatestIssuePreviewModel;
+import com.valronor.stmj.jat.newsstand.JVIR.latestissue.view.LatestIssuePreviewFragment;
+import com.valronor.stmj.jat.newsstand.JVIR.mostread.model.MostReadNavigationModel;
+import com.valronor.stmj.jat.newsstand.JVIR.mostread.view.MostReadPreviewFragment;
+import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
+import com.valronor.stmj.jat.newsstand.JVIR.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 
+import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Presenter of JournalFragment: holds the journal bean, loads the journal's latest issue, builds
@@ -35,7 +55,7 @@ public class JournalPresenter {
     }
 
     public ThemeModel getThemeModel() {
-        throw new UnsupportedOperationException("not written yet");
+        return ThemeHelper.getInstance().getThemeModel(mJournalBean.getJournalIssn());
     }
 
     /**
@@ -43,26 +63,81 @@ public class JournalPresenter {
      */
     public void getLatestIssueInfoForJournal(Context context, String journalIssn, String issuePii,
                                              SingleObserver<IssueInfo> issueInfoObserver) {
-        throw new UnsupportedOperationException("not written yet");
+        final String journalAccessType = mJournalBean.getJournalAccessType();
+        Single.fromCallable(() -> new IssueHelper().getIssueDataFromDb(context, issuePii, journalIssn, journalAccessType))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(issueInfoObserver);
     }
 
     /**
      * Stores the issue PII and date that the search tab starts from.
      */
     public void setIssueTabPiiAndDateInPreference(IssueInfo issueInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        JBSMSharedPreference.INSTANCE.setSearchTabIssuePii(mContext, issueInfo.getIssuePII());
+        JBSMSharedPreference.INSTANCE.setSearchTabIssueDate(mContext, issueInfo.getDisplayDate());
     }
 
     public List<TabFragmentsModel> getFragmentsListForTabsAndPager(Context context, JournalBean journalBean,
                                                                   IssueInfo issueInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        final List<TabFragmentsModel> tabFragmentsModelList = new ArrayList<>();
+
+        final LatestIssuePreviewModel latestIssuePreviewModel = new LatestIssuePreviewModel();
+        latestIssuePreviewModel.setJournalId(journalBean.getJournalId());
+        latestIssuePreviewModel.setJournalIssn(journalBean.getJournalIssn());
+        latestIssuePreviewModel.setIssuePii(issueInfo.getIssuePII());
+        latestIssuePreviewModel.setIssueDisplayDate(issueInfo.getDisplayDate());
+        tabFragmentsModelList.add(new TabFragmentsModel(context.getString(R.string.text_tab_latest_issue),
+                LatestIssuePreviewFragment.newInstance(latestIssuePreviewModel)));
+
+        // Articles in press and most read are shown only for the journals that have them.
+        if (journalBean.isAipAvailable()) {
+            final String aipTitle = StringUtils.isBlank(journalBean.getAipTitle())
+                    ? context.getString(R.string.text_tab_article_in_press) : journalBean.getAipTitle();
+            tabFragmentsModelList.add(new TabFragmentsModel(aipTitle, ArticleInPressPreviewFragment.newInstance(
+                    new AipNavigationModel(journalBean.getJournalId(), journalBean.getJournalIssn(),
+                            journalBean.getJournalTitle(), aipTitle))));
+        }
+        if (journalBean.isShowTopArticleSection()) {
+            tabFragmentsModelList.add(new TabFragmentsModel(context.getString(R.string.text_tab_most_read),
+                    MostReadPreviewFragment.newInstance(new MostReadNavigationModel(journalBean.getJournalId(),
+                            journalBean.getJournalIssn(), journalBean.getJournalTitle()))));
+        }
+
+        tabFragmentsModelList.add(new TabFragmentsModel(context.getString(R.string.text_tab_all_issues),
+                AllIssuesPreviewFragment.newInstance(journalBean.getJournalId(), journalBean.getJournalIssn(),
+                        journalBean.getJournalAccessType())));
+        return tabFragmentsModelList;
     }
 
     public int getDefaultSelectedTabPosition(List<TabFragmentsModel> tabFragmentsModelList, String sectionId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The journal's section names the tab to open first by its title; any other value opens
+        // the first tab.
+        for (int position = 0; position < tabFragmentsModelList.size(); position++) {
+            if (StringUtils.equalsIgnoreCase(tabFragmentsModelList.get(position).getTitle(), sectionId)) {
+                return position;
+            }
+        }
+        return 0;
     }
 
     public void sendAnalyticsForSingleJournalFragment(Context context, ViewPager viewPager, int position) {
-        throw new UnsupportedOperationException("not written yet");
+        if (mJournalBean == null || viewPager.getAdapter() == null || position >= viewPager.getAdapter().getCount()) {
+            return;
+        }
+        final Fragment fragment = ((JournalFragmentViewPagerAdapter) viewPager.getAdapter()).getItem(position);
+        final String journalTitle = mJournalBean.getJournalTitle();
+        final String journalIssn = mJournalBean.getJournalIssn();
+        if (fragment instanceof LatestIssuePreviewFragment) {
+            final IssueInfo issueInfo = mJournalBean.getIssue();
+            AnalyticsManager.getInstance().tagLatestIssueScreen(context, journalTitle, journalIssn,
+                    issueInfo == null ? null : issueInfo.getIssueNo(), issueInfo == null ? null : issueInfo.getVol());
+        } else if (fragment instanceof ArticleInPressPreviewFragment) {
+            AnalyticsManager.getInstance().tagAipScreenScreen(context, journalTitle, journalIssn);
+        } else if (fragment instanceof MostReadPreviewFragment) {
+            AnalyticsManager.getInstance().tagMostReadScreen(context, journalTitle, journalIssn);
+        } else if (fragment instanceof AllIssuesPreviewFragment) {
+            AnalyticsManager.getInstance().tagAllIssueScreen(context, journalTitle, journalIssn);
+        }
     }
 }
