@@ -3,6 +3,8 @@ package com.valronor.stmj.jat.newsstand.JVIR.api;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
+
 /**
  * Data-access helper for the dates of the last service calls (a new instance per use).
  */
@@ -12,6 +14,6 @@ public class DatesHelper {
      * Inserts or updates a row of the dates table.
      */
     public void insertOrUpdateLastServiceCallDateData(Context context, ContentValues contentValues) {
-        throw new UnsupportedOperationException("not written yet");
+        DatabaseQueries.insertOrUpdateLastServiceCallDateData(context, contentValues);
     }
 }

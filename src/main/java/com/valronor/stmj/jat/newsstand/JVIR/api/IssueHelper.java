@@ -1,8 +1,11 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -68,7 +71,17 @@ public class IssueHelper {
      * Gets one issue of a journal from the database.
      */
     public IssueInfo getIssueDataFromDb(Context context, int journalId, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // With no such issue of the journal, null is returned (a Single.fromCallable then fails).
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI, null,
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, String.valueOf(journalId)}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            IssueInfo issueInfo = getIssueInfoFromCursor(cursor);
+            issueInfo.setIssueOaInfo(OaUtils.getOaInfoWithDefault(context, issuePii));
+            issueInfo.setJournalOaInfo(OaUtils.getOaInfoWithDefault(context, journalIssn));
+            return issueInfo;
+        }
     }
 
     /**
@@ -82,7 +95,39 @@ public class IssueHelper {
      * Gets the PII of the latest issue of a journal.
      */
     public String getLatestIssuePiiOfJournal(Context context, int journalId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The latest issue is the one the app metadata named for the journal; "" when none is stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"latest_issue_pii"}, "journal_id = ?", new String[]{String.valueOf(journalId)}, null)) {
+            if (cursor == null || !cursor.moveToFirst() || cursor.isNull(0)) {
+                return "";
+            }
+            return cursor.getString(0);
+        }
+    }
+
+    /**
+     * Reads an issue from the cursor's current row of the {@code issue} table (or of a join that
+     * names the issue's columns the same way). Open-access info is not read here.
+     */
+    public static IssueInfo getIssueInfoFromCursor(Cursor cursor) {
+        IssueInfo issueInfo = new IssueInfo(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
+        issueInfo.setJournalIssn(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
+        issueInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        issueInfo.setVol(cursor.getString(cursor.getColumnIndexOrThrow("vol")));
+        issueInfo.setIssueNo(cursor.getString(cursor.getColumnIndexOrThrow("issue_no")));
+        issueInfo.setReleaseDate(cursor.getString(cursor.getColumnIndexOrThrow("release_date")));
+        issueInfo.setDisplayDate(cursor.getString(cursor.getColumnIndexOrThrow("display_date")));
+        issueInfo.setYear(cursor.getString(cursor.getColumnIndexOrThrow("year")));
+        issueInfo.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+        issueInfo.setIssueLabelDisplay(cursor.getString(cursor.getColumnIndexOrThrow("issue_label_display")));
+        issueInfo.setCoverImage(cursor.getString(cursor.getColumnIndexOrThrow("cover_image")));
+        issueInfo.setFree(cursor.getInt(cursor.getColumnIndexOrThrow("is_free")) == 1);
+        issueInfo.setNewIssue(cursor.getInt(cursor.getColumnIndexOrThrow("is_new_issue")) == 1);
+        issueInfo.setIssueRead(cursor.getInt(cursor.getColumnIndexOrThrow("is_issue_read")) == 1);
+        issueInfo.setTotalArticleCount(cursor.getInt(cursor.getColumnIndexOrThrow("total_article_count")));
+        issueInfo.setTotalDownloadArticle(cursor.getInt(cursor.getColumnIndexOrThrow("downloaded_articles_count")));
+        issueInfo.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
+        return issueInfo;
     }
 
     /**

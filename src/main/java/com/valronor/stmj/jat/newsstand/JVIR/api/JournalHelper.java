@@ -1,12 +1,18 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.JournalBean;
+import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.multijournal.model.JournalUiModel;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.model.JournalContentSizeBean;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.model.JournalSizeBean;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,28 +27,57 @@ public class JournalHelper {
      * Gets, per ISSN (without hyphen), the access type of every journal.
      */
     public Map<String, String> getJournalsAccessTypeWithIssnMap(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        // ISSNs are stored without hyphen, so the keys are too.
+        Map<String, String> map = new HashMap<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_issn", "journal_access_type"}, null, null, "display_order")) {
+            while (cursor != null && cursor.moveToNext()) {
+                map.put(cursor.getString(0), cursor.getString(1));
+            }
+        }
+        return map;
     }
 
     /**
      * Gets a journal from the database by its ISSN.
      */
     public JournalBean getJournalDataFromDb(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null when the journal is not stored. The bean carries the journal's latest issue, when that
+        // issue is stored.
+        JournalBean journalBean;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI, null,
+                "journal_issn = ?", new String[]{journalIssn}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            journalBean = getJournalBeanFromCursor(cursor);
+        }
+        String latestIssuePii = new IssueHelper().getLatestIssuePiiOfJournal(context, journalBean.getJournalId());
+        if (!latestIssuePii.isEmpty()) {
+            journalBean.setIssue(new IssueHelper().getIssueDataFromDb(context, journalBean.getJournalId(), journalIssn, latestIssuePii));
+        }
+        return journalBean;
     }
 
     /**
      * Gets the id of the journal with this ISSN.
      */
     public int getJournalId(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // 0 when the journal is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_id"}, "journal_issn = ?", new String[]{journalIssn}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
     }
 
     /**
      * Sets whether RSS entries are available, for the app or for one journal.
      */
     public void updateRssEntriesInDb(Context context, boolean isRssEntriesAvailable, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("is_rss_entries_available", isRssEntriesAvailable ? 1 : 0);
+        context.getContentResolver().update(JBSMContract.JournalsTable.CONTENT_URI, values, "journal_issn = ?",
+                new String[]{journalIssn});
     }
 
     /**
@@ -56,49 +91,108 @@ public class JournalHelper {
      * Tells whether the app holds more than one journal.
      */
     public boolean isMultiJournalApp(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        // Counts the stored journals, which is also the count the metadata store saves as the journal
+        // count preference, so the two agree.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_id"}, null, null, null)) {
+            return cursor != null && cursor.getCount() > 1;
+        }
     }
 
     /**
      * Tells whether RSS entries are available, for the app or for one journal.
      */
     public boolean isRssEntriesAvailable(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"is_rss_entries_available"}, "journal_issn = ?", new String[]{journalIssn}, null)) {
+            return cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 0;
+        }
     }
 
     /**
      * Gets the name of the journal with this ISSN.
      */
     public String getJournalNameFromIssn(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // "" when the journal is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_title"}, "journal_issn = ?", new String[]{journalIssn}, null)) {
+            return cursor != null && cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
+        }
     }
 
     /**
      * Sets or clears the favourite (bookmark) flag of a journal.
      */
     public static void updateJournalBookmark(Context context, String journalIssn, boolean isBookmarked) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the calling thread (the favourite click); one row, by primary key lookup.
+        ContentValues values = new ContentValues();
+        values.put("is_bookmarked", isBookmarked ? 1 : 0);
+        context.getContentResolver().update(JBSMContract.JournalsTable.CONTENT_URI, values, "journal_issn = ?",
+                new String[]{journalIssn});
     }
 
     /**
      * Gets the models of the journals of the home grid, laid out for a tablet or a phone.
      */
     public List<JournalUiModel> getJournalUiModelList(Context context, boolean isTablet) {
-        throw new UnsupportedOperationException("not written yet");
+        // One card per stored journal, in the metadata's order, from the journal-issue join. Tablet
+        // and phone get the same cover URL (the server has one size); a journal whose latest issue
+        // is not stored gets no cover and no issue texts.
+        List<JournalUiModel> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.JOURNALS_JOIN_ISSUE_CONTENT_URI,
+                null, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                JournalUiModel model = new JournalUiModel();
+                model.setJournalIssn(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
+                model.setJournalName(cursor.getString(cursor.getColumnIndexOrThrow("journal_title")));
+                model.setFavorite(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
+                model.setJournalOaInfo(OaUtils.getOpenAccessInfo(cursor));
+                model.setCoverImage(cursor.getString(cursor.getColumnIndexOrThrow("cover_image")));
+                model.setIssueTitle(cursor.getString(cursor.getColumnIndexOrThrow("issue_title")));
+                model.setIssueVolNo(cursor.getString(cursor.getColumnIndexOrThrow("vol")));
+                model.setIssueNo(cursor.getString(cursor.getColumnIndexOrThrow("issue_no")));
+                model.setFreeLabel(cursor.getInt(cursor.getColumnIndexOrThrow("is_free")) == 1);
+                model.setNewLabel(cursor.getInt(cursor.getColumnIndexOrThrow("is_new_issue")) == 1
+                        && cursor.getInt(cursor.getColumnIndexOrThrow("is_issue_read")) == 0);
+                list.add(model);
+            }
+        }
+        return list;
     }
 
     /**
      * Gets, per journal ISSN, whether the journal has a new issue.
      */
     public Map<String, Boolean> getJournalIssnWithNewIssueFlag(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        // The same "new" rule as the cards: the latest issue is new and not yet read.
+        Map<String, Boolean> map = new HashMap<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.JOURNALS_JOIN_ISSUE_CONTENT_URI,
+                null, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                map.put(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("is_new_issue")) == 1
+                                && cursor.getInt(cursor.getColumnIndexOrThrow("is_issue_read")) == 0);
+            }
+        }
+        return map;
     }
 
     /**
      * Gets the ISSN, id and name of a journal by its id.
      */
     public JournalBean getJournalIssnIdAndNameFromDb(Context context, String journalId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null when no journal has this id.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_id", "journal_issn", "journal_title"}, "journal_id = ?", new String[]{journalId}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            JournalBean journalBean = new JournalBean();
+            journalBean.setJournalId(cursor.getInt(0));
+            journalBean.setJournalIssn(cursor.getString(1));
+            journalBean.setJournalTitle(cursor.getString(2));
+            return journalBean;
+        }
     }
 
     /**
@@ -134,5 +228,35 @@ public class JournalHelper {
      */
     public Boolean updateDatabaseForArticles(Context context, int xpathValue, String journalIssn) {
         throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Reads a journal from the cursor's current row of the {@code journal} table, without its issue.
+     */
+    private static JournalBean getJournalBeanFromCursor(Cursor cursor) {
+        JournalBean journalBean = new JournalBean();
+        journalBean.setJournalId(cursor.getInt(cursor.getColumnIndexOrThrow("journal_id")));
+        journalBean.setJournalIssn(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
+        journalBean.setJournalTitle(cursor.getString(cursor.getColumnIndexOrThrow("journal_title")));
+        journalBean.setJournalType(cursor.getString(cursor.getColumnIndexOrThrow("journal_type")));
+        journalBean.setJournalAccessType(cursor.getString(cursor.getColumnIndexOrThrow("journal_access_type")));
+        journalBean.setColorCode(cursor.getString(cursor.getColumnIndexOrThrow("color_code")));
+        journalBean.setJournalDescription(cursor.getString(cursor.getColumnIndexOrThrow("journal_description")));
+        journalBean.setJournalFacebookUrl(cursor.getString(cursor.getColumnIndexOrThrow("facebook_url")));
+        journalBean.setJournalTwitterUrl(cursor.getString(cursor.getColumnIndexOrThrow("twitter_url")));
+        journalBean.setAipAvailable(cursor.getInt(cursor.getColumnIndexOrThrow("aip_available")) == 1);
+        journalBean.setAipTitle(cursor.getString(cursor.getColumnIndexOrThrow("aip_title")));
+        journalBean.setShowTopArticleSection(cursor.getInt(cursor.getColumnIndexOrThrow("show_top_article_section")) == 1);
+        journalBean.setShowMedicalAlertsSection(cursor.getInt(cursor.getColumnIndexOrThrow("show_medical_alerts_section")) == 1);
+        journalBean.setMedicalAlertsSectionTitle(cursor.getString(cursor.getColumnIndexOrThrow("medical_alerts_section_title")));
+        journalBean.setOaIdentifier(cursor.getInt(cursor.getColumnIndexOrThrow("oa_identifier")));
+        journalBean.setOaStatusDisplay(cursor.getString(cursor.getColumnIndexOrThrow("oa_status_display")));
+        journalBean.setOaSinceDate(cursor.getString(cursor.getColumnIndexOrThrow("oa_since_date")));
+        journalBean.setOaStatusArchive(cursor.getString(cursor.getColumnIndexOrThrow("oa_status_archive")));
+        journalBean.setOaDisplaySponsorName(cursor.getString(cursor.getColumnIndexOrThrow("oa_display_sponsor_name")));
+        JournalBean.JournalSection journalSection = new JournalBean.JournalSection();
+        journalSection.setSectionId(cursor.getString(cursor.getColumnIndexOrThrow("section_id")));
+        journalBean.setJournalSection(journalSection);
+        return journalBean;
     }
 }

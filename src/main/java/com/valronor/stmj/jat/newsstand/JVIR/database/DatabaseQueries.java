@@ -2,6 +2,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.app.AppAdsConfigModel;
@@ -9,9 +10,13 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalAdsConfigModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Raw queries and query builders on the local database, used by the content provider, the access checks,
@@ -19,6 +24,11 @@ import java.util.Map;
  * configurations, media file sizes and counts, download status, IN-clause builders and join queries.
  */
 public class DatabaseQueries {
+
+    /**
+     * Most values in one IN clause, below SQLite's limit of bound parameters.
+     */
+    private static final int IN_CLAUSE_SIZE = 500;
 
     /**
      * Gets the release dates of the given articles.
@@ -66,14 +76,42 @@ public class DatabaseQueries {
      * Gets the app-level ad configuration.
      */
     public static AppAdsConfigModel getAppAdsConfigModelList(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        // The app-level full-page ad ids are on the config row; with no row every id is null.
+        AppAdsConfigModel model = new AppAdsConfigModel();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ConfigTable.CONTENT_URI,
+                new String[]{"mj_full_page_landscape_ad_ipad", "mj_full_page_portrait_ad_ipad",
+                        "mj_full_page_portrait_ad_iphone4", "mj_full_page_portrait_ad_iphone5"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                model.setMultiJournalFullPageLandscapeAdIpad(cursor.getString(0));
+                model.setMultiJournalFullPagePortraitAdIpad(cursor.getString(1));
+                model.setMultiJournalFullPagePortraitAdIphone4(cursor.getString(2));
+                model.setMultiJournalFullPagePortraitAdIphone5(cursor.getString(3));
+            }
+        }
+        return model;
     }
 
     /**
      * Gets the ad configuration of a journal.
      */
     public static JournalAdsConfigModel getJournalAdsConfigModel(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null when the journal is not stored (the journal home then hides the banner).
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"ad_full_page_landscape_tablet", "ad_full_page_portrait_tablet", "ad_full_page_portrait_small",
+                        "ad_full_page_portrait_large", "ad_banner_phone", "ad_banner_tablet"},
+                "journal_issn = ?", new String[]{journalIssn}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            JournalAdsConfigModel model = new JournalAdsConfigModel();
+            model.setFullPageLandscapeTablet(cursor.getString(0));
+            model.setFullPagePortraitTablet(cursor.getString(1));
+            model.setFullPagePortraitSmall(cursor.getString(2));
+            model.setFullPagePortraitLarge(cursor.getString(3));
+            model.setBannerPhone(cursor.getString(4));
+            model.setBannerTablet(cursor.getString(5));
+            return model;
+        }
     }
 
     /**
@@ -108,14 +146,32 @@ public class DatabaseQueries {
      * Gets the SQL of the journal-issue join.
      */
     public static String getQueryForJournalIssueJoin() {
-        throw new UnsupportedOperationException("not written yet");
+        // Every journal (in the metadata's order) with the columns of its latest issue; the issue
+        // columns are null when that issue is not stored. Static SQL: the provider runs it without
+        // arguments.
+        return "SELECT j.journal_id, j.journal_issn, j.journal_title, j.journal_access_type, j.is_bookmarked, "
+                + "j.oa_identifier, j.oa_status_display, j.oa_since_date, j.oa_status_archive, "
+                + "j.oa_display_sponsor_name, o.oa_info_html, o.oa_display_license, "
+                + "i.issue_pii, i.title AS issue_title, i.vol, i.issue_no, i.release_date, i.display_date, "
+                + "i.cover_image, IFNULL(i.is_free, 0) AS is_free, IFNULL(i.is_new_issue, 0) AS is_new_issue, "
+                + "IFNULL(i.is_issue_read, 0) AS is_issue_read "
+                + "FROM journal j LEFT JOIN issue i ON i.issue_pii = j.latest_issue_pii "
+                + "LEFT JOIN open_access o ON o.key_value = j.journal_issn "
+                + "ORDER BY j.display_order, j.journal_title";
     }
 
     /**
      * Inserts or updates a row of the dates table.
      */
     public static void insertOrUpdateLastServiceCallDateData(Context context, ContentValues contentValues) {
-        throw new UnsupportedOperationException("not written yet");
+        // The row is the one of the "journal_id" value (0 for the app); other columns of the row keep
+        // their values.
+        String journalId = contentValues.getAsString("journal_id");
+        int updated = context.getContentResolver().update(JBSMContract.DatesTable.CONTENT_URI, contentValues,
+                "journal_id = ?", new String[]{journalId});
+        if (updated == 0) {
+            context.getContentResolver().insert(JBSMContract.DatesTable.CONTENT_URI, contentValues);
+        }
     }
 
     /**
@@ -171,7 +227,11 @@ public class DatabaseQueries {
      * Gets the ISSN of the journal with this id.
      */
     public static String getJournalIssn(Context context, int journalId) {
-        throw new UnsupportedOperationException("not written yet");
+        // "" when no journal has this id.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_issn"}, "journal_id = ?", new String[]{String.valueOf(journalId)}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+        }
     }
 
     /**
@@ -206,13 +266,21 @@ public class DatabaseQueries {
      * Splits a list of values into IN clauses with {@code ?} parameters on the column.
      */
     public static List<String> getInClause(Collection<String> values, String columnName) {
-        throw new UnsupportedOperationException("not written yet");
+        // One clause per slice of IN_CLAUSE_SIZE values, e.g. 3 values on "key_value" give
+        // ["key_value IN (?,?,?)"].
+        List<String> clauses = new ArrayList<>();
+        for (int start = 0; start < values.size(); start += IN_CLAUSE_SIZE) {
+            int count = Math.min(IN_CLAUSE_SIZE, values.size() - start);
+            clauses.add(columnName + " IN (" + StringUtils.repeat("?", ",", count) + ")");
+        }
+        return clauses;
     }
 
     /**
      * Gets the parameters of the IN clause at the given index, as produced by {@link #getInClause}.
      */
     public static String[] getInClauseParams(String[] values, int clauseIndex) {
-        throw new UnsupportedOperationException("not written yet");
+        int start = clauseIndex * IN_CLAUSE_SIZE;
+        return Arrays.copyOfRange(values, start, Math.min(values.length, start + IN_CLAUSE_SIZE));
     }
 }

@@ -29,6 +29,12 @@ public final class JBSMContract {
     public static final class JournalsTable implements BaseColumns {
         public static final Uri CONTENT_URI =
                 BASE_CONTENT_URI.buildUpon().appendPath("journal").build();
+        /**
+         * Journals joined with their latest issues (the SQL is
+         * {@link DatabaseQueries#getQueryForJournalIssueJoin()}).
+         */
+        public static final Uri JOURNALS_JOIN_ISSUE_CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("JournalJoinIssuesTbl").build();
 
         private JournalsTable() {
         }
@@ -173,6 +179,95 @@ public final class JBSMContract {
                 BASE_CONTENT_URI.buildUpon().appendPath("feed_entries").build();
 
         private FeedEntriesTable() {
+        }
+    }
+
+    /**
+     * The app configuration, one row (table {@code config}).
+     */
+    public static final class ConfigTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("config").build();
+
+        private ConfigTable() {
+        }
+    }
+
+    /**
+     * Related links of the journals (table {@code journal_link}).
+     */
+    public static final class JournalLinkTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("journal_link").build();
+
+        private JournalLinkTable() {
+        }
+    }
+
+    /**
+     * App-level (society) related links (table {@code society_link}).
+     */
+    public static final class SocietyLinkTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("society_link").build();
+
+        private SocietyLinkTable() {
+        }
+    }
+
+    /**
+     * Announcements of the app and the journals (table {@code announcements}).
+     */
+    public static final class AnnouncementsTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("announcements").build();
+
+        private AnnouncementsTable() {
+        }
+    }
+
+    /**
+     * Dates of the last service calls and downloads, per journal id; row 0 is the app (table
+     * {@code dates}).
+     */
+    public static final class DatesTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("dates").build();
+
+        private DatesTable() {
+        }
+    }
+
+    /**
+     * Themes of the journals (table {@code journal_themes}).
+     */
+    public static final class JournalThemesTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("journal_themes").build();
+
+        private JournalThemesTable() {
+        }
+    }
+
+    /**
+     * Push segments of the journals (table {@code push_segment}).
+     */
+    public static final class PushSegmentTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("push_segment").build();
+
+        private PushSegmentTable() {
+        }
+    }
+
+    /**
+     * Push sections of the segments (table {@code push_section}).
+     */
+    public static final class PushSectionTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("push_section").build();
+
+        private PushSectionTable() {
         }
     }
 }
