@@ -63,8 +63,8 @@ public class JournalPresenter {
      */
     public void getLatestIssueInfoForJournal(Context context, String journalIssn, String issuePii,
                                              SingleObserver<IssueInfo> issueInfoObserver) {
-        final String journalAccessType = mJournalBean.getJournalAccessType();
-        Single.fromCallable(() -> new IssueHelper().getIssueDataFromDb(context, issuePii, journalIssn, journalAccessType))
+        final int journalId = mJournalBean.getJournalId();
+        Single.fromCallable(() -> new IssueHelper().getIssueDataFromDb(context, journalId, journalIssn, issuePii))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(issueInfoObserver);
