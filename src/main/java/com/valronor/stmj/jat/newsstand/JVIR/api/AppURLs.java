@@ -2,20 +2,43 @@ package com.valronor.stmj.jat.newsstand.JVIR.api;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Builds and recognises the app's service and web URLs: the services base URL, cross-reference,
  * crossmark and media stream URLs, and the link classifiers used in the article web view.
  */
 public final class AppURLs {
 
+    /**
+     * System property that, when set, replaces the string resource {@code content_services_base_url}
+     * (tests and the start command point the app at a content server on another port with it).
+     */
+    public static final String CONTENT_SERVICES_BASE_URL_PROPERTY = "jvir.content_services_base_url";
+
     private AppURLs() {
     }
 
     /**
-     * Gets the base URL of the app's web services.
+     * Gets the base URL of the content services (metadata, feeds, issues, articles, packages,
+     * covers), ending with "/": the system property {@link #CONTENT_SERVICES_BASE_URL_PROPERTY} when
+     * set, else the string resource {@code content_services_base_url}.
+     */
+    public static String getContentServicesBaseUrl(Context context) {
+        String baseUrl = System.getProperty(CONTENT_SERVICES_BASE_URL_PROPERTY);
+        if (StringUtils.isBlank(baseUrl)) {
+            baseUrl = context.getString(R.string.content_services_base_url);
+        }
+        return baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+    }
+
+    /**
+     * Gets the base URL of the app's web services: the content services serve them too.
      */
     public static String getJbsmServicesBaseUrl(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return getContentServicesBaseUrl(context);
     }
 
     /**

@@ -88,7 +88,8 @@ public class IssueHelper {
      * Gets one issue from the database, with the journal's access type.
      */
     public IssueInfo getIssueDataFromDb(Context context, String issuePii, String journalIssn, String journalAccessType) {
-        throw new UnsupportedOperationException("not written yet");
+        // The access type does not change the stored issue; null when the issue is not stored.
+        return getIssueDataFromDb(context, new JournalHelper().getJournalId(context, journalIssn), journalIssn, issuePii);
     }
 
     /**

@@ -12,6 +12,11 @@ public final class ServiceUtils {
      * Adds the hyphen to an ISSN written without it, e.g. "12345678" gives "1234-5678".
      */
     public static String addHyphenInJournalISSN(String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // Anything but eight characters without a hyphen (already hyphenated, blank, odd) is
+        // returned as it is.
+        if (journalIssn == null || journalIssn.length() != 8 || journalIssn.contains("-")) {
+            return journalIssn;
+        }
+        return journalIssn.substring(0, 4) + "-" + journalIssn.substring(4);
     }
 }

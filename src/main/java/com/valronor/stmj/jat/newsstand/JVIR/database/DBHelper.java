@@ -54,6 +54,14 @@ public class DBHelper extends SQLiteOpenHelper {
             + "oa_since_date TEXT, oa_status_archive TEXT, oa_display_sponsor_name TEXT";
 
     /**
+     * Columns shared by the two feed central tables: the item (type is the name of the
+     * MedicalAlertType, type_string the type as the server sent it); is_read is set when the reader
+     * opens the item, is_new is 1 from the item's first store until its feed central is visited.
+     */
+    private static final String FEED_CENTRAL_COLUMNS = "title TEXT, description TEXT, type TEXT, type_string TEXT, "
+            + "sub_category TEXT, uri TEXT, is_read INTEGER DEFAULT 0, is_new INTEGER DEFAULT 1";
+
+    /**
      * The schema, one statement per table, in the order of the provider's paths.
      */
     private static final String[] CREATE_TABLES = {
@@ -138,15 +146,11 @@ public class DBHelper extends SQLiteOpenHelper {
                     + "top_articles_date TEXT, feed_date TEXT)",
             "CREATE TABLE open_access (key_value TEXT PRIMARY KEY, oa_info_html TEXT, oa_display_license TEXT, "
                     + OA_COLUMNS + ")",
-            "CREATE TABLE feed_central_app (id INTEGER PRIMARY KEY, title TEXT, description TEXT, type TEXT, "
-                    + "sub_category TEXT, uri TEXT, cover_image TEXT, is_read INTEGER DEFAULT 0, "
-                    + "is_new INTEGER DEFAULT 1)",
+            "CREATE TABLE feed_central_app (id INTEGER PRIMARY KEY, " + FEED_CENTRAL_COLUMNS + ")",
             "CREATE TABLE feed_entries (entryId INTEGER PRIMARY KEY, feed_id INTEGER, title TEXT, content TEXT, "
                     + "date TEXT, icon_url TEXT, uri TEXT, is_read INTEGER DEFAULT 0)",
             "CREATE TABLE feed_central_journal (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, "
-                    + "journal_issn TEXT, title TEXT, description TEXT, type TEXT, sub_category TEXT, uri TEXT, "
-                    + "cover_image TEXT, is_read INTEGER DEFAULT 0, is_new INTEGER DEFAULT 1, "
-                    + "UNIQUE (journal_issn, id))",
+                    + "journal_issn TEXT, " + FEED_CENTRAL_COLUMNS + ", UNIQUE (journal_issn, id))",
             "CREATE TABLE journal_themes (journal_issn TEXT PRIMARY KEY, " + THEME_COLUMNS + ")",
             "CREATE TABLE app_theme (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + THEME_COLUMNS + ")",
             "CREATE TABLE search_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, search_text TEXT UNIQUE, "

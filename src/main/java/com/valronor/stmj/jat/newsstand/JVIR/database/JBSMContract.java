@@ -270,4 +270,15 @@ public final class JBSMContract {
         private PushSectionTable() {
         }
     }
+
+    /**
+     * Most-read ranking of the journals (table {@code top_articles}).
+     */
+    public static final class TopArticlesTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("top_articles").build();
+
+        private TopArticlesTable() {
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.download;
 import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
+import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 
 import java.util.List;
@@ -118,7 +119,7 @@ public class ContentDownloadHelper {
      * Gets the base URL of the content services.
      */
     public String getJbsmContentServicesBaseUrl(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return AppURLs.getContentServicesBaseUrl(context);
     }
 
     /**
@@ -167,6 +168,7 @@ public class ContentDownloadHelper {
      * Gets the download URL of a content file of a journal.
      */
     public String getArticleContentDownloadUrl(Context context, String journalIssn, String fileName) {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. ".../packages/90000011/S900000112400001X_abstract.zip"
+        return getJbsmContentServicesBaseUrl(context) + "packages/" + journalIssn + "/" + fileName;
     }
 }

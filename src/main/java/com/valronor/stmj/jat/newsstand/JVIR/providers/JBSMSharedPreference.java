@@ -137,12 +137,27 @@ public final class JBSMSharedPreference {
         return getPreferences(context).getString(KEY_APP_FEED_CENTRAL_TITLE, "");
     }
 
+    /**
+     * Stores whether the app-level feed central is shown, and its title (from the app metadata).
+     */
+    public void setAppFeedCentral(Context context, boolean show, String title) {
+        getPreferences(context).edit().putBoolean(KEY_APP_FEED_CENTRAL_SHOW, show)
+                .putString(KEY_APP_FEED_CENTRAL_TITLE, title).apply();
+    }
+
     public void saveLoginStatus(Context context, boolean isLoggedIn) {
         getPreferences(context).edit().putBoolean(KEY_LOGIN_STATUS, isLoggedIn).apply();
     }
 
     public int getJournalCount(Context context) {
         return getPreferences(context).getInt(KEY_JOURNAL_COUNT, 0);
+    }
+
+    /**
+     * Stores the number of journals of the app (written with the app metadata; 0 until then).
+     */
+    public void setJournalCount(Context context, int journalCount) {
+        getPreferences(context).edit().putInt(KEY_JOURNAL_COUNT, journalCount).apply();
     }
 
     public void setSearchTabIssuePii(Context context, String issuePii) {

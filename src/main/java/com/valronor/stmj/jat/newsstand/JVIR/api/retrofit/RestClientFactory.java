@@ -2,6 +2,9 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.retrofit;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -10,6 +13,8 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /**
  * Builds the Retrofit clients of the app's web services (Jackson for JSON, RxJava 2 call results).
+ * Keys of a response that its bean does not have are ignored, so a server may send more than a
+ * client reads.
  */
 public abstract class RestClientFactory {
 
@@ -26,7 +31,8 @@ public abstract class RestClientFactory {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(new OkHttpClient())
-                .addConverterFactory(JacksonConverterFactory.create())
+                .addConverterFactory(JacksonConverterFactory.create(
+                        new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit.create(service);

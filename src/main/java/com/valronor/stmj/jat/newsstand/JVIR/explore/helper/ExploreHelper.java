@@ -1,6 +1,9 @@
 package com.valronor.stmj.jat.newsstand.JVIR.explore.helper;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 
 import com.valronor.stmj.jat.newsstand.JVIR.explore.model.AboutInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.explore.model.LoginInfo;
@@ -18,7 +21,11 @@ public class ExploreHelper {
      * Counts the unread announcements.
      */
     public Integer getAnnouncementCountFromCursor(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        // Announcements of the app and of every journal that the reader has not opened.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.AnnouncementsTable.CONTENT_URI,
+                new String[]{"_id"}, "is_read = 0", null, null)) {
+            return cursor != null ? cursor.getCount() : 0;
+        }
     }
 
     /**

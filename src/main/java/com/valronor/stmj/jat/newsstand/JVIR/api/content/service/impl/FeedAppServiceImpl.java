@@ -2,11 +2,14 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.content.service.impl;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.service.FeedAppService;
+import com.valronor.stmj.jat.newsstand.JVIR.database.FeedServiceHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertCentralModel;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -17,7 +20,16 @@ public class FeedAppServiceImpl implements FeedAppService {
 
     @Override
     public Maybe<List<MedicalAlertCentralModel>> process(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the io scheduler; emits the fetched list (also when empty) after storing it.
+        final Context appContext = context.getApplicationContext();
+        return ContentServiceUtils.getClient(appContext)
+                .getAppFeeds(ContentServiceUtils.getHeaders(appContext))
+                .map(feeds -> {
+                    FeedServiceHelper.storeFeedCentral(appContext, null, feeds);
+                    return feeds;
+                })
+                .toMaybe()
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

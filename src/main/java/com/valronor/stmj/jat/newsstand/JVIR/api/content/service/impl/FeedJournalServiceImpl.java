@@ -2,11 +2,14 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.content.service.impl;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.service.FeedJournalService;
+import com.valronor.stmj.jat.newsstand.JVIR.database.FeedServiceHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertCentralModel;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -17,7 +20,17 @@ public class FeedJournalServiceImpl implements FeedJournalService {
 
     @Override
     public Maybe<List<MedicalAlertCentralModel>> process(Context context, int journalId, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the io scheduler; emits the fetched list (also when empty) after storing it. The
+        // server knows the journal by its ISSN.
+        final Context appContext = context.getApplicationContext();
+        return ContentServiceUtils.getClient(appContext)
+                .getJournalFeeds(journalIssn, ContentServiceUtils.getHeaders(appContext))
+                .map(feeds -> {
+                    FeedServiceHelper.storeFeedCentral(appContext, journalIssn, feeds);
+                    return feeds;
+                })
+                .toMaybe()
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -2,10 +2,13 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.content.service.impl;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentStore;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.service.IssueArticleListService;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -16,7 +19,17 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
 
     @Override
     public Single<List<ArticleInfo>> processForLatestIssueArticles(Context context, int journalId, String journalIssn, String issuePii, String articleOrderById) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the io scheduler: fetches the issue's articles in the issue's order, stores them
+        // and emits them with their stored download state and bookmark. The last argument is the
+        // number of articles wanted (the preview passes "10"), null for all.
+        final Context appContext = context.getApplicationContext();
+        return ContentServiceUtils.getClient(appContext)
+                .getIssueArticles(journalIssn, issuePii, articleOrderById, ContentServiceUtils.getHeaders(appContext))
+                .map(articles -> {
+                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles);
+                    return articles;
+                })
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

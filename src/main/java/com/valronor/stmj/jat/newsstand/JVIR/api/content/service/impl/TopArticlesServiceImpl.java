@@ -2,10 +2,13 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.content.service.impl;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentStore;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.service.TopArticlesService;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -16,7 +19,19 @@ public class TopArticlesServiceImpl implements TopArticlesService {
 
     @Override
     public Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String fetchArticlesFrom) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the io scheduler: fetches the most read articles, stores them and their ranking,
+        // and emits them with their stored download state and bookmark. The last argument is the
+        // number of articles wanted (the preview passes "10"), null for all; a preview's shorter
+        // ranking replaces the stored one.
+        final Context appContext = context.getApplicationContext();
+        return ContentServiceUtils.getClient(appContext)
+                .getTopArticles(journalIssn, fetchArticlesFrom, ContentServiceUtils.getHeaders(appContext))
+                .map(articles -> {
+                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles);
+                    ContentStore.storeTopArticles(appContext, journalId, articles);
+                    return articles;
+                })
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
