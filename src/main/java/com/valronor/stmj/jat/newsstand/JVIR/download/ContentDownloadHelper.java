@@ -1,11 +1,20 @@
 package com.valronor.stmj.jat.newsstand.JVIR.download;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -19,6 +28,40 @@ public class ContentDownloadHelper {
     private static ContentDownloadHelper sInstance;
 
     private ContentDownloadHelper() {
+    }
+
+    /**
+     * Hands the abstract downloads of the selected articles that have an abstract not downloaded
+     * yet to the download manager; the articles are read from the database on an io thread.
+     */
+    private void startAbstractDownloads(Context context, String journalIssn, String selection, String selectionArg) {
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> {
+            final List<DownloadInfo> downloadInfoList = new ArrayList<>();
+            try (Cursor cursor = appContext.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"article_info_id", "journal_id", "issue_pii"},
+                    selection + " AND has_abstract = 1 AND is_article_abstract_downloaded = 0",
+                    new String[]{selectionArg}, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    final String articleInfoId = cursor.getString(0);
+                    final String issuePii = cursor.getString(2);
+                    final DownloadInfo downloadInfo = new DownloadInfo();
+                    downloadInfo.setArticleInfoId(articleInfoId);
+                    downloadInfo.setJournalId(cursor.getInt(1));
+                    downloadInfo.setJournalISSN(journalIssn);
+                    downloadInfo.setIssuePii(issuePii);
+                    // Articles in press have the issue PII "0".
+                    downloadInfo.setDownloadEntryType("0".equals(issuePii) ? 1221 : 1222);
+                    downloadInfo.setEntrySubType(1213);
+                    downloadInfo.setDownloadUrl(getArticleContentDownloadUrl(appContext, journalIssn, articleInfoId
+                            + appContext.getString(R.string.ext_abstract) + appContext.getString(R.string.ext_zip)));
+                    downloadInfoList.add(downloadInfo);
+                }
+            }
+            if (!downloadInfoList.isEmpty()) {
+                ContentDownloadManager.getInstance().startAbstractArticleDownload(appContext, downloadInfoList);
+            }
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -98,14 +141,14 @@ public class ContentDownloadHelper {
      * Downloads the abstracts of the articles in press of a journal.
      */
     public void downloadAipArticlesAbstract(Context context, String journalIssn, int journalId) {
-        throw new UnsupportedOperationException("not written yet");
+        startAbstractDownloads(context, journalIssn, "journal_id = ? AND is_aip = 1", String.valueOf(journalId));
     }
 
     /**
      * Downloads the abstracts of the articles of an issue.
      */
     public void downloadIssueArticlesAbstract(Context context, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        startAbstractDownloads(context, journalIssn, "issue_pii = ?", issuePii);
     }
 
     /**
@@ -154,14 +197,15 @@ public class ContentDownloadHelper {
      * Downloads the JS/CSS package of a journal.
      */
     public void startDownloadJsCss(Context context, String journalIssn, int journalId) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentDownloadManager.getInstance().startJsCssDownload(context, journalId, journalIssn);
     }
 
     /**
      * Downloads the abstracts of the most read articles of a journal.
      */
     public void downloadMostReadArticlesAbstract(Context context, String journalIssn, int journalId) {
-        throw new UnsupportedOperationException("not written yet");
+        startAbstractDownloads(context, journalIssn,
+                "article_info_id IN (SELECT article_info_id FROM top_articles WHERE journal_id = ?)", String.valueOf(journalId));
     }
 
     /**

@@ -2,6 +2,8 @@ package com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
+
 import java.io.File;
 
 /**
@@ -70,7 +72,7 @@ public final class DownloadUtils {
      * Gets the abstract folder of an article.
      */
     public static File getPathFolderArticleAbstract(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(new File(getJournalFolder(context, journalIssn), articleInfoId), context.getString(R.string.folder_abstract));
     }
 
     /**
