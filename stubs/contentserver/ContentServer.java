@@ -105,8 +105,14 @@ public final class ContentServer {
      * directory.
      */
     public static ContentServer start(int port) throws IOException {
-        ContentServer server = new ContentServer(port,
-                Paths.get(System.getProperty("contentserver.data", "stubs/contentserver/data")));
+        return start(port, Paths.get(System.getProperty("contentserver.data", "stubs/contentserver/data")));
+    }
+
+    /**
+     * Starts a server on 127.0.0.1 (port 0: a free port) with the data of the given directory.
+     */
+    public static ContentServer start(int port, Path dataDir) throws IOException {
+        ContentServer server = new ContentServer(port, dataDir);
         server.mServer.start();
         return server;
     }

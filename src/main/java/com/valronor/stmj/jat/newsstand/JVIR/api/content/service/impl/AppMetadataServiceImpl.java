@@ -38,7 +38,8 @@ import org.apache.commons.lang3.StringUtils;
  * {@code app_metadata_date} (millis) of the app's row (journal id 0) of the {@code dates} table,
  * written only when a fetched metadata is stored.
  * <p>
- * {@link #process} is single-flight: while a fetch runs, every call gets that same fetch. The
+ * {@link #process} is single-flight: a subscription while a fetch runs joins that fetch (and gets
+ * its result); a subscription when none runs starts one. The
  * metadata is stored in one database transaction (everything or, on any failure, nothing), then
  * the journal count and app feed-central preferences are written and the theme cache reloaded,
  * all before the Single succeeds.
@@ -68,10 +69,18 @@ public class AppMetadataServiceImpl implements AppMetadataService {
     @Override
     public Single<AppDataResponseBean> process(Context context) {
         final Context appContext = context.getApplicationContext();
+        return Single.defer(() -> getRunningFetch(appContext));
+    }
+
+    /**
+     * Gets the fetch in flight, started now when none runs.
+     */
+    private static Single<AppDataResponseBean> getRunningFetch(Context appContext) {
         synchronized (LOCK) {
             if (sRunningFetch == null) {
                 // cache() keeps the fetch running when a subscriber goes away, and hands its result
-                // to every subscriber; the slot is freed when the fetch ends either way.
+                // to every subscriber; the slot is freed when the fetch ends either way, before any
+                // subscriber hears of the end.
                 sRunningFetch = ContentServiceUtils.getClient(appContext)
                         .getAppMetadata(ContentServiceUtils.getHeaders(appContext))
                         .map(appData -> {
@@ -79,7 +88,7 @@ public class AppMetadataServiceImpl implements AppMetadataService {
                             return appData;
                         })
                         .subscribeOn(Schedulers.io())
-                        .doFinally(() -> {
+                        .doOnEvent((appData, error) -> {
                             synchronized (LOCK) {
                                 sRunningFetch = null;
                             }
