@@ -267,8 +267,15 @@ public final class ContentServer {
     }
 
     private Map<String, Object> issueOut(String issn, Map<String, Object> issue, String base) {
+        Map<String, Object> journal = mJournals.get(issn);
         Map<String, Object> out = strip(issue);
         out.put("journalIssn", issn);
+        Map<String, Object> journalOaInfo = new LinkedHashMap<>();
+        for (String key : new String[]{"oaIdentifier", "oaStatusDisplay", "oaSinceDate", "oaStatusArchive",
+                "oaDisplaySponsorName", "oaInfoHtml", "oaDisplayLicense"}) {
+            journalOaInfo.put(key, journal.get(key));
+        }
+        out.put("journalOaInfo", journalOaInfo);
         out.put("coverImage", base + "covers/" + issn + "/" + issue.get("issuePII") + ".png");
         out.put("totalArticleCount", mArticles.get(issn).stream().filter(article -> issue.get("issuePII").equals(article.get("issuePII"))).count());
         return out;
@@ -285,6 +292,9 @@ public final class ContentServer {
         if (issue != null) {
             out.put("issueNo", issue.get("issueNo"));
             out.put("issueVol", issue.get("vol"));
+            if (issue.get("issueOaInfo") != null) {
+                out.put("issueOaIdentifier", asMap(issue.get("issueOaInfo")).get("oaIdentifier"));
+            }
         }
         return out;
     }

@@ -1,6 +1,8 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.model.TableBean;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleDetailMediaModel;
@@ -13,6 +15,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.download.model.ArticlesSupplementsDownloadModel;
 
 import java.util.ArrayList;
@@ -194,7 +197,8 @@ public class ArticleHelper {
      * Counts the articles in press of a journal in the database.
      */
     public Integer getAipTotalArticlesCountFromDb(Context context, int journalId) {
-        throw new UnsupportedOperationException("not written yet");
+        return countRows(context, JBSMContract.ArticleTable.CONTENT_URI, "journal_id = ? AND is_aip = 1",
+                String.valueOf(journalId));
     }
 
     /**
@@ -285,7 +289,26 @@ public class ArticleHelper {
      * Counts the articles of an issue, with and without articles in press.
      */
     public ArticleAipIssueCountBean getIssueArticleCountWithAipSetFromDb(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // The total is the issue's article count from the server, or the stored articles when that is
+        // larger (or the issue is not stored); the set holds the stored articles that were in press.
+        ArticleAipIssueCountBean countBean = new ArticleAipIssueCountBean();
+        int total = countRows(context, JBSMContract.ArticleTable.CONTENT_URI, "issue_pii = ?", issuePii);
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"total_article_count"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                total = Math.max(total, cursor.getInt(0));
+            }
+        }
+        countBean.setTotalArticleCount(total);
+        List<String> aipArticleSet = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "issue_pii = ? AND was_aip = 1", new String[]{issuePii}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                aipArticleSet.add(cursor.getString(0));
+            }
+        }
+        countBean.setAipArticleSet(aipArticleSet);
+        return countBean;
     }
 
     /**
@@ -306,7 +329,7 @@ public class ArticleHelper {
      * Counts the most read articles of a journal in the database.
      */
     public Integer getMostReadTotalArticlesCountFromDb(Context context, int journalId) {
-        throw new UnsupportedOperationException("not written yet");
+        return countRows(context, JBSMContract.TopArticlesTable.CONTENT_URI, "journal_id = ?", String.valueOf(journalId));
     }
 
     /**
@@ -314,5 +337,15 @@ public class ArticleHelper {
      */
     public String getQueryForArticles(String issuePii, String articleInfoId, String orderBy) {
         throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Counts the rows of the table that the selection (with one argument) finds.
+     */
+    private static int countRows(Context context, Uri uri, String selection, String selectionArg) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"rowid"}, selection,
+                new String[]{selectionArg}, null)) {
+            return cursor != null ? cursor.getCount() : 0;
+        }
     }
 }

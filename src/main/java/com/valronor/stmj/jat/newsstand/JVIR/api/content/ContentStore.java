@@ -13,6 +13,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public final class ContentStore {
 
     /**
      * Stores the issues of a journal in one transaction and sets the stored download state and read
-     * flag on each.
+     * flag on each, and open-access info (the stored one, or empty) where the server sent none.
      */
     public static void storeIssues(Context context, int journalId, String journalIssn, List<IssueInfo> issues) {
         ContentResolver resolver = context.getContentResolver();
@@ -54,6 +55,12 @@ public final class ContentStore {
                     issue.setTotalDownloadArticle(cursor.getInt(1));
                     issue.setIssueRead(cursor.getInt(2) == 1);
                 }
+            }
+            if (issue.getIssueOaInfo() == null) {
+                issue.setIssueOaInfo(OaUtils.getOaInfoWithDefault(context, issue.getIssuePII()));
+            }
+            if (issue.getJournalOaInfo() == null) {
+                issue.setJournalOaInfo(OaUtils.getOaInfoWithDefault(context, journalIssn));
             }
         }
     }
@@ -91,7 +98,8 @@ public final class ContentStore {
 
     /**
      * Stores the articles of a journal (of an issue, or in press when they have no issue) in one
-     * transaction, in their order, and sets the stored download state and bookmark on each.
+     * transaction, in their order, and sets the stored download state and bookmark on each, and
+     * open-access info (the stored one, or empty) where the server sent none.
      */
     public static void storeArticles(Context context, int journalId, String journalIssn, List<ArticleInfo> articles) {
         ContentResolver resolver = context.getContentResolver();
@@ -114,6 +122,9 @@ public final class ContentStore {
                     article.setArticleDownloaded(cursor.getInt(1) == 1);
                     article.setArticleBookmarked(cursor.getInt(2) == 1);
                 }
+            }
+            if (article.getOaInfo() == null) {
+                article.setOaInfo(OaUtils.getOaInfoWithDefault(context, article.getArticleInfoId()));
             }
         }
     }
