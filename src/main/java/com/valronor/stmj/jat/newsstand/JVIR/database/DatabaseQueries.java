@@ -178,7 +178,9 @@ public class DatabaseQueries {
      * Gets the selection that counts the downloaded articles.
      */
     public String getDownloadCountQuery() {
-        throw new UnsupportedOperationException("not written yet");
+        // Run as raw SQL (column 0 is the count): the entries of the download queue that are neither
+        // downloaded (44) nor cancelled (45), so 0 means every download has ended.
+        return "SELECT COUNT(*) FROM sequential_download WHERE download_status NOT IN (44, 45)";
     }
 
     /**
