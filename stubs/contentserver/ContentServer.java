@@ -105,8 +105,14 @@ public final class ContentServer {
      * directory.
      */
     public static ContentServer start(int port) throws IOException {
-        ContentServer server = new ContentServer(port,
-                Paths.get(System.getProperty("contentserver.data", "stubs/contentserver/data")));
+        return start(port, Paths.get(System.getProperty("contentserver.data", "stubs/contentserver/data")));
+    }
+
+    /**
+     * Starts a server on 127.0.0.1 (port 0: a free port) with the data of the given directory.
+     */
+    public static ContentServer start(int port, Path dataDir) throws IOException {
+        ContentServer server = new ContentServer(port, dataDir);
         server.mServer.start();
         return server;
     }
@@ -261,8 +267,15 @@ public final class ContentServer {
     }
 
     private Map<String, Object> issueOut(String issn, Map<String, Object> issue, String base) {
+        Map<String, Object> journal = mJournals.get(issn);
         Map<String, Object> out = strip(issue);
         out.put("journalIssn", issn);
+        Map<String, Object> journalOaInfo = new LinkedHashMap<>();
+        for (String key : new String[]{"oaIdentifier", "oaStatusDisplay", "oaSinceDate", "oaStatusArchive",
+                "oaDisplaySponsorName", "oaInfoHtml", "oaDisplayLicense"}) {
+            journalOaInfo.put(key, journal.get(key));
+        }
+        out.put("journalOaInfo", journalOaInfo);
         out.put("coverImage", base + "covers/" + issn + "/" + issue.get("issuePII") + ".png");
         out.put("totalArticleCount", mArticles.get(issn).stream().filter(article -> issue.get("issuePII").equals(article.get("issuePII"))).count());
         return out;
@@ -279,6 +292,9 @@ public final class ContentServer {
         if (issue != null) {
             out.put("issueNo", issue.get("issueNo"));
             out.put("issueVol", issue.get("vol"));
+            if (issue.get("issueOaInfo") != null) {
+                out.put("issueOaIdentifier", asMap(issue.get("issueOaInfo")).get("oaIdentifier"));
+            }
         }
         return out;
     }
