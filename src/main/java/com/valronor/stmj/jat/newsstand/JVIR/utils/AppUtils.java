@@ -39,6 +39,7 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
@@ -179,7 +180,16 @@ public final class AppUtils {
      * Formats a size in bytes for display.
      */
     public static String convertBytesToString(long bytes) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the largest unit that keeps the number at 1024 or below, from KB up, with two
+        // decimals: 512 bytes give "0.50 KB", 3 145 728 give "3.00 MB".
+        final String[] units = {"KB", "MB", "GB", "TB"};
+        double size = bytes / 1024d;
+        int unit = 0;
+        while (size > 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.2f %s", size, units[unit]);
     }
 
     /**

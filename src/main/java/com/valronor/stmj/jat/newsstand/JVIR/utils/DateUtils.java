@@ -1,6 +1,11 @@
 package com.valronor.stmj.jat.newsstand.JVIR.utils;
 
 import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date formatting and parsing: note time stamps, month-year labels, article release dates, the current
@@ -41,14 +46,26 @@ public final class DateUtils {
      * Formats the release date of an article.
      */
     public String getArticleReleaseDate(String releaseDate) {
-        throw new UnsupportedOperationException("not written yet");
+        // The server gives the date as ISO-8601, e.g. "2024-05-01", shown as "1 May 2024"; a date
+        // in another form is shown as it is.
+        if (releaseDate == null || releaseDate.length() < 10) {
+            return releaseDate == null ? "" : releaseDate;
+        }
+        try {
+            final Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(releaseDate.substring(0, 10));
+            return new SimpleDateFormat("d MMMM yyyy", Locale.getDefault()).format(date);
+        } catch (ParseException e) {
+            return releaseDate;
+        }
     }
 
     /**
-     * Gets the current date and time in ISO-8601 form.
+     * Gets the current date and time in ISO-8601 form, in UTC, e.g. "2024-05-01T09:30:00Z".
      */
     public String getIso8601CurrentDateTime() {
-        throw new UnsupportedOperationException("not written yet");
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
     }
 
     /**
