@@ -13,6 +13,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import java.util.ArrayList;
@@ -62,6 +63,18 @@ public final class ContentStore {
             if (issue.getJournalOaInfo() == null) {
                 issue.setJournalOaInfo(OaUtils.getOaInfoWithDefault(context, journalIssn));
             }
+            issue.setTotalSize(AppUtils.convertBytesToString(getDownloadedSize(db, issue.getIssuePII())));
+        }
+    }
+
+    /**
+     * Gets the size of the issue's downloaded articles, with their downloaded supplements.
+     */
+    private static long getDownloadedSize(SQLiteDatabase db, String issuePii) {
+        try (Cursor cursor = db.rawQuery("SELECT SUM(f.fulltext_article_size + CASE WHEN a.is_supplement_downloaded = 1 "
+                + "THEN f.supplement_size ELSE 0 END) FROM article a JOIN file_size f ON f.article_info_id = a.article_info_id "
+                + "WHERE a.issue_pii = ? AND a.is_article_downloaded = 1", new String[]{issuePii})) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         }
     }
 
