@@ -92,20 +92,8 @@ public final class ContentServer {
      */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        if (args.length > 1) {
-            System.setProperty("contentserver.data", args[1]);
-        }
-        ContentServer server = start(port);
+        ContentServer server = start(port, Paths.get(args.length > 1 ? args[1] : "stubs/contentserver/data"));
         System.out.println("Content server on http://127.0.0.1:" + server.getPort() + "/ serving " + server.mDataDir);
-    }
-
-    /**
-     * Starts a server on 127.0.0.1 (port 0: a free port) with the data of the system property
-     * {@code contentserver.data}, by default {@code stubs/contentserver/data} under the working
-     * directory.
-     */
-    public static ContentServer start(int port) throws IOException {
-        return start(port, Paths.get(System.getProperty("contentserver.data", "stubs/contentserver/data")));
     }
 
     /**

@@ -9,9 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
-import com.valronor.stmj.jat.newsstand.JVIR.app.ApplicationLifecycleHandler;
-import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalNavigationModel;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.view.JournalHomeScreenActivity;
@@ -21,9 +20,9 @@ import com.valronor.stmj.jat.newsstand.JVIR.onboarding.view.IntroActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.JVIR.splash.view.SplashActivity;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,23 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest {
 
+    @Rule
+    public ContentServerRule mServerRule = new ContentServerRule();
+
     private final List<ActivityController<?>> mControllers = new ArrayList<>();
     private Application mApp;
-    private ContentServer mServer;
 
     @Before
-    public void setUp() throws Exception {
-        // The app's singletons outlive a test in Robolectric, while each test has a new
-        // application (created before this runs): the test gets a database of its own, and the
-        // lifecycle handler keeps only the listener of this application, the last one added.
+    public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        resetStatic(DBHelper.class, "sInstance", null);
-        final List<?> listeners = (List<?>) getField(ApplicationLifecycleHandler.INSTANCE, "mListeners");
-        while (listeners.size() > 1) {
-            listeners.remove(0);
-        }
-        resetStatic(ApplicationLifecycleHandler.INSTANCE, "mStartedActivityCount", 0);
-        resetStatic(ApplicationLifecycleHandler.INSTANCE, "mAppInForeground", false);
     }
 
     @After
@@ -79,14 +65,10 @@ public class StartRulesTest {
         for (ActivityController<?> controller : mControllers) {
             controller.pause().stop().destroy();
         }
-        if (mServer != null) {
-            mServer.stop();
-        }
     }
 
     @Test
     public void storagePermissionGatesTheForegroundCallsAndTheStart() throws Exception {
-        startServer(null);
         final SplashActivity splash = launch(SplashActivity.class, new Intent(mApp, SplashActivity.class));
 
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -106,7 +88,6 @@ public class StartRulesTest {
 
     @Test
     public void gettingStartedShowsOnTheFirstLaunchOnly() throws Exception {
-        startServer(null);
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         final Intent toIntro = nextAppActivity(launch(SplashActivity.class, new Intent(mApp, SplashActivity.class)), 100);
@@ -132,7 +113,8 @@ public class StartRulesTest {
 
     @Test
     public void oneJournalOpensItsOwnHomeWithTheDeepLink() throws Exception {
-        final String issn = startServer(1);
+        final String issn = "90000011";
+        mServerRule.restartWith(issn);
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JBSMSharedPreference.INSTANCE.setIntroScreenShown(mApp, true);
         final DeepLinkInfoModel deepLink = new DeepLinkInfoModel();
@@ -148,8 +130,7 @@ public class StartRulesTest {
 
     @Test
     public void withoutDataAFailingServerShowsTheErrorWithRetry() throws Exception {
-        startServer(null);
-        mServer.setFailureStatus(500);
+        mServerRule.getServer().setFailureStatus(500);
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final SplashActivity splash = launch(SplashActivity.class, new Intent(mApp, SplashActivity.class));
         idle(1000);
@@ -160,31 +141,9 @@ public class StartRulesTest {
         final TextView retry = splash.findViewById(R.id.splash_btn_action);
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        mServer.setFailureStatus(0);
+        mServerRule.getServer().setFailureStatus(0);
         retry.performClick();
         assertEquals(IntroActivity.class.getName(), nextAppActivity(splash, 100).getComponent().getClassName());
-    }
-
-    /**
-     * Starts the content server on the sample data, or on a copy of it keeping only the first
-     * journals; gives the ISSN of the first journal.
-     */
-    private String startServer(Integer journalCount) throws Exception {
-        File data = new File("stubs/contentserver/data");
-        final File[] journals = new File(data, "journals").listFiles();
-        java.util.Arrays.sort(journals);
-        if (journalCount != null) {
-            final File copy = Files.createTempDirectory("contentserver").toFile();
-            FileUtils.copyDirectory(data, copy);
-            for (int i = journalCount; i < journals.length; i++) {
-                FileUtils.deleteDirectory(new File(copy, "journals/" + journals[i].getName()));
-            }
-            data = copy;
-        }
-        System.setProperty("contentserver.data", data.getPath());
-        mServer = ContentServer.start(0);
-        System.setProperty("jvir.content_services_base_url", "http://127.0.0.1:" + mServer.getPort() + "/");
-        return journals[0].getName();
     }
 
     private <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
@@ -214,19 +173,5 @@ public class StartRulesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-    }
-
-    private static void resetStatic(Object owner, String name, Object value) throws Exception {
-        field(owner, name).set(owner instanceof Class ? null : owner, value);
-    }
-
-    private static Object getField(Object owner, String name) throws Exception {
-        return field(owner, name).get(owner instanceof Class ? null : owner);
-    }
-
-    private static Field field(Object owner, String name) throws Exception {
-        final Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }

@@ -2,13 +2,11 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.content;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentCallbacks2;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.api.JournalHelper;
-import com.valronor.stmj.jat.newsstand.JVIR.app.ApplicationLifecycleHandler;
-import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 
 import org.junit.After;
@@ -43,11 +41,7 @@ public class AppMetadataRefreshTest {
     @Before
     public void setUp() {
         mContext = RuntimeEnvironment.getApplication();
-        DBHelper helper = DBHelper.getInstance(mContext);
-        helper.onUpgrade(helper.getWritableDatabase(), 1, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The lifecycle handler is a process singleton: start from the background.
-        ApplicationLifecycleHandler.INSTANCE.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
     }
 
     @After
@@ -55,13 +49,7 @@ public class AppMetadataRefreshTest {
         if (mActivity == null) {
             return;
         }
-        try {
-            mActivity.pause().stop();
-        } catch (IllegalArgumentException e) {
-            // Going to the background tells every listener on the lifecycle singleton, also those of
-            // the earlier tests' applications, whose network receivers are not registered.
-        }
-        mActivity.destroy();
+        mActivity.pause().stop().destroy();
     }
 
     @Test

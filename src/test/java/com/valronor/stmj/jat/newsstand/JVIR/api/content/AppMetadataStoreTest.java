@@ -3,17 +3,16 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.content;
 import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.JVIR.ConfigHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.api.JournalHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.JournalBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.response.AppDataResponseBean;
-import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.multijournal.model.JournalUiModel;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +22,6 @@ import io.reactivex.observers.TestObserver;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -46,17 +44,11 @@ public class AppMetadataStoreTest {
     @Rule
     public ContentServerRule mServerRule = new ContentServerRule();
 
-    @Rule
-    public TemporaryFolder mTemporaryFolder = new TemporaryFolder();
-
     private Context mContext;
 
     @Before
     public void setUp() {
         mContext = RuntimeEnvironment.getApplication();
-        // The database helper is a process singleton: start every test from empty tables.
-        DBHelper helper = DBHelper.getInstance(mContext);
-        helper.onUpgrade(helper.getWritableDatabase(), 1, 1);
     }
 
     @Test
@@ -76,7 +68,7 @@ public class AppMetadataStoreTest {
 
     @Test
     public void oneJournalMakesASingleJournalAppWithItsLatestIssue() throws Exception {
-        mServerRule.restart(copyOfSampleData("90000022"));
+        mServerRule.restartWith("90000022");
         ContentServiceFactory.getAppMetadataService().process(mContext).blockingGet();
 
         assertFalse(new JournalHelper().isMultiJournalApp(mContext));
@@ -115,7 +107,7 @@ public class AppMetadataStoreTest {
     @Test
     public void metadataThatCannotBeStoredWholeStoresNothing() throws Exception {
         // The second journal comes without ISSN: the first one is written before the store fails.
-        Path data = copyOfSampleData("90000011", "90000022");
+        Path data = mServerRule.restartWith("90000011", "90000022");
         Path secondJournal = data.resolve("journals/90000022/journal.json");
         Files.write(secondJournal, new String(Files.readAllBytes(secondJournal), StandardCharsets.UTF_8)
                 .replace("\"journalIssn\": \"90000022\"", "\"journalIssn\": \"\"").getBytes(StandardCharsets.UTF_8));
@@ -145,22 +137,5 @@ public class AppMetadataStoreTest {
         TestObserver<AppDataResponseBean> later = ContentServiceFactory.getAppMetadataService().process(mContext).test();
         later.await(10, TimeUnit.SECONDS);
         assertNotSame(first.values().get(0), later.values().get(0));
-    }
-
-    /**
-     * A copy of the sample data (without article files) with the given journals only.
-     */
-    private Path copyOfSampleData(String... issns) throws Exception {
-        Path source = Paths.get("stubs/contentserver/data");
-        Path target = mTemporaryFolder.newFolder().toPath();
-        Files.copy(source.resolve("app.json"), target.resolve("app.json"));
-        Files.copy(source.resolve("feeds.json"), target.resolve("feeds.json"));
-        for (String issn : issns) {
-            Path journal = Files.createDirectories(target.resolve("journals").resolve(issn));
-            for (String file : new String[]{"journal.json", "issues.json", "articles.json", "aims.html", "editorial.html"}) {
-                Files.copy(source.resolve("journals").resolve(issn).resolve(file), journal.resolve(file));
-            }
-        }
-        return target;
     }
 }

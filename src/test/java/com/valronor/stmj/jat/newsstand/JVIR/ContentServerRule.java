@@ -1,0 +1,127 @@
+package com.valronor.stmj.jat.newsstand.JVIR;
+
+import android.os.Looper;
+
+import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
+import com.valronor.stmj.jat.newsstand.JVIR.app.ApplicationLifecycleHandler;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the stand-in content server in-process on a free port for one test (on the sample data of
+ * stubs/, or on some of its journals) and points the app at it by the app's base-URL override
+ * property; also waits for the app's background work. The app's process singletons outlive a test
+ * under Robolectric while every test has a new application: the rule gives the test a database of
+ * its own and leaves the lifecycle handler only this application's listener, in the background.
+ */
+public class ContentServerRule extends ExternalResource {
+
+    private static final Path SAMPLE_DATA = Paths.get("stubs/contentserver/data");
+
+    private ContentServer mServer;
+    private Path mCopy;
+
+    @Override
+    protected void before() throws Throwable {
+        setField(DBHelper.class, "sInstance", null);
+        ApplicationLifecycleHandler handler = ApplicationLifecycleHandler.INSTANCE;
+        List<?> listeners = (List<?>) field(handler, "mListeners").get(handler);
+        while (listeners.size() > 1) {
+            listeners.remove(0);
+        }
+        setField(handler, "mStartedActivityCount", 0);
+        setField(handler, "mAppInForeground", false);
+        restart(SAMPLE_DATA);
+    }
+
+    /**
+     * Serves the data of the given directory from now on (a new server, on another port).
+     */
+    public void restart(Path dataDir) throws Exception {
+        if (mServer != null) {
+            mServer.stop();
+        }
+        mServer = ContentServer.start(0, dataDir);
+        System.setProperty(AppURLs.CONTENT_SERVICES_BASE_URL_PROPERTY, "http://127.0.0.1:" + mServer.getPort() + "/");
+    }
+
+    /**
+     * Serves a copy of the sample data (without article files) with the given journals only, and
+     * gives that copy.
+     */
+    public Path restartWith(String... issns) throws Exception {
+        mCopy = Files.createTempDirectory("contentserver");
+        Files.copy(SAMPLE_DATA.resolve("app.json"), mCopy.resolve("app.json"));
+        Files.copy(SAMPLE_DATA.resolve("feeds.json"), mCopy.resolve("feeds.json"));
+        for (String issn : issns) {
+            Path journal = Files.createDirectories(mCopy.resolve("journals").resolve(issn));
+            for (String file : new String[]{"journal.json", "issues.json", "articles.json", "aims.html", "editorial.html"}) {
+                Files.copy(SAMPLE_DATA.resolve("journals").resolve(issn).resolve(file), journal.resolve(file));
+            }
+        }
+        restart(mCopy);
+        return mCopy;
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(AppURLs.CONTENT_SERVICES_BASE_URL_PROPERTY);
+        mServer.stop();
+        if (mCopy != null) {
+            FileUtils.deleteQuietly(mCopy.toFile());
+        }
+    }
+
+    public ContentServer getServer() {
+        return mServer;
+    }
+
+    /**
+     * Idles the main looper until the condition holds, at most 10 s; tells whether it held.
+     */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /**
+     * Idles the main looper for the given time.
+     */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static void setField(Object owner, String name, Object value) throws Exception {
+        field(owner, name).set(owner instanceof Class ? null : owner, value);
+    }
+
+    private static Field field(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
