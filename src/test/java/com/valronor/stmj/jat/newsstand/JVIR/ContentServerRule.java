@@ -36,7 +36,11 @@ public class ContentServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        setField(DBHelper.class, "sInstance", null);
+        DBHelper earlier = (DBHelper) field(DBHelper.class, "sInstance").get(null);
+        if (earlier != null) {
+            earlier.close();
+            setField(DBHelper.class, "sInstance", null);
+        }
         ApplicationLifecycleHandler handler = ApplicationLifecycleHandler.INSTANCE;
         List<?> listeners = (List<?>) field(handler, "mListeners").get(handler);
         while (listeners.size() > 1) {
