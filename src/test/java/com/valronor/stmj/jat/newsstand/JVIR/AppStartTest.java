@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valronor.stmj.jat.newsstand.JVIR.multijournal.view.MultiJournalHomeScreenActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.onboarding.view.IntroActivity;
@@ -26,11 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,7 +54,7 @@ public class AppStartTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        Activity intro = next(splash);
+        Activity intro = AppDriver.next(splash);
         assertEquals(IntroActivity.class, intro.getClass());
 
         View nextPage = intro.findViewById(R.id.intro_btn_next);
@@ -65,48 +62,12 @@ public class AppStartTest {
             nextPage.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Activity home = next(intro);
+        Activity home = AppDriver.next(intro);
 
         assertEquals(MultiJournalHomeScreenActivity.class, home.getClass());
-        List<String> texts = new ArrayList<>();
-        assertTrue(texts.toString(), ContentServerRule.await(() -> {
-            texts.clear();
-            collectTexts(home.getWindow().getDecorView(), texts);
-            return texts.contains("Sample Journal of Heart Research") && texts.contains("Sample Open Medicine");
-        }));
-        report(home, texts);
-    }
-
-    /** Waits for the next activity of the app that the activity starts, and runs it. */
-    private static Activity next(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(ContentServerRule.await(() -> {
-            Intent intent;
-            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(from.getPackageName())) {
-                    next[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
+        AppDriver.waitForText(home, "Sample Journal of Heart Research");
+        AppDriver.waitForText(home, "Sample Open Medicine");
+        report(home, AppDriver.texts(home));
     }
 
     private static void endAnimations(View view) {
