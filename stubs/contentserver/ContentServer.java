@@ -48,6 +48,7 @@ import java.util.zip.ZipOutputStream;
  * GET /packages/{issn}/{id}.zip | {id}_abstract.zip | {id}_images.zip       article packages, zipped on request
  * GET /packages/{issn}/jscss.zip | branding.zip       the journal's CSS (from its theme) | branding images
  * GET /covers/{issn}/{issuePii}.png                     issue cover (a placeholder per journal)
+ * GET /pdf/{issn}/{articleInfoId}.pdf                   the article's PDF, made on request from its data and text
  * </pre>
  * Unknown journal, issue, article or feed: 404; malformed request: 400. ISSNs are written without
  * hyphen. Keys of the data files that start with "_" are the server's own and are not sent.
@@ -168,6 +169,8 @@ public final class ContentServer {
             String issuePii = path.get(2).substring(0, path.get(2).length() - 4);
             issue(path.get(1), issuePii);
             send(exchange, 200, "image/png", Files.readAllBytes(journalDir(path.get(1)).resolve("cover.png")));
+        } else if (first.equals("pdf") && size == 3 && path.get(2).endsWith(".pdf")) {
+            send(exchange, 200, "application/pdf", articlePdf(path.get(1), path.get(2).substring(0, path.get(2).length() - 4)));
         } else if (first.equals("packages") && size == 3) {
             send(exchange, 200, "application/zip", articlePackage(path.get(1), path.get(2)));
         } else if (first.equals("journals") && size >= 2) {
@@ -375,6 +378,50 @@ public final class ContentServer {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * Makes a one-page PDF (PDF 1.4, Helvetica) of an article: its journal, title, authors, issue,
+     * DOI and the text of its HTML, wrapped to the page.
+     */
+    private byte[] articlePdf(String issn, String articleInfoId) {
+        Map<String, Object> journal = journal(issn);
+        Map<String, Object> article = find(mArticles.get(issn), "articleInfoId", articleInfoId, "article");
+        Map<String, Object> issue = issueOf(issn, article);
+        List<String> lines = new ArrayList<>(Arrays.asList(String.valueOf(journal.get("journalTitle")),
+                String.valueOf(article.get("title")), String.valueOf(article.get("authors")),
+                issue == null ? "Article in press" : "Volume " + issue.get("vol") + ", Issue " + issue.get("issueNo"),
+                String.valueOf(article.get("doiLink")), ""));
+        Path html = journalDir(issn).resolve("articles").resolve(articleInfoId).resolve("main.html");
+        String text = Files.exists(html) ? readText(html).replaceAll("(?s)<title>.*?</title>|<[^>]+>", " ") : "";
+        StringBuilder line = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (line.length() + word.length() > 90) {
+                lines.add(line.toString().trim());
+                line.setLength(0);
+            }
+            line.append(word).append(' ');
+        }
+        lines.add(line.toString().trim());
+        StringBuilder content = new StringBuilder("BT /F1 11 Tf 14 TL 50 790 Td");
+        for (String row : lines) {
+            content.append(" (").append(row.replaceAll("[^\\x20-\\x7e]", "?").replaceAll("([\\\\()])", "\\\\$1")).append(") Tj T*");
+        }
+        content.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xrefOffset = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xrefOffset).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     private Map<String, Object> journal(String issn) {

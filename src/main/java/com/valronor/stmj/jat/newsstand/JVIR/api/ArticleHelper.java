@@ -1,8 +1,13 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.util.Log;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.model.TableBean;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleDetailMediaModel;
@@ -15,14 +20,28 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.download.model.ArticlesSupplementsDownloadModel;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.DateUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.apache.commons.lang3.StringUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Main data-access helper for articles (a new instance per use): article lists for articles in press, most
@@ -85,28 +104,32 @@ public class ArticleHelper {
      * Gets the articles in press (and ad slots) for the article detail pager.
      */
     public List<Object> getAipArticlesDataForArticleDetailScreenFromDb(Context context, List<String> articleInfoIdList) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticlesForArticleDetail(context, articleInfoIdList, "a.is_aip = 1");
     }
 
     /**
      * Gets the most read articles (and ad slots) for the article detail pager.
      */
     public List<Object> getMostReadArticlesDataForArticleDetailScreenFromDb(Context context, int journalId, List<String> articleInfoIdList) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticlesForArticleDetail(context, articleInfoIdList,
+                "a.article_info_id IN (SELECT article_info_id FROM top_articles WHERE journal_id = ?)", String.valueOf(journalId));
     }
 
     /**
      * Gets the articles with notes for the article detail pager.
      */
     public List<Object> getNotesArticlesDataForArticleDetailScreen(Context context, List<String> articleInfoIdList) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticlesForArticleDetail(context, articleInfoIdList,
+                "a.article_info_id IN (SELECT selected_article_info_id FROM highlight_object)");
     }
 
     /**
      * Gets the selected articles for the article detail pager opened from the given origin screen.
      */
     public List<Object> getArticleListForArticleDetailFromSelectedArticleInfoIds(Context context, int articleOriginScreen, List<String> articleInfoIdList) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every origin pages through the stored articles of the ids; the origin only tells the caller
+        // how to title them.
+        return getArticlesForArticleDetail(context, articleInfoIdList, null);
     }
 
     /**
@@ -120,7 +143,42 @@ public class ArticleHelper {
      * Gets the outline (section headings) of an article.
      */
     public List<ArticleOutlineModel> getArticleOutlineList(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The outline is the sections of the article's stored page that have an id and a heading: the
+        // full text when it is downloaded, else the abstract; none when neither is stored.
+        List<ArticleOutlineModel> outline = new ArrayList<>();
+        String journalIssn = null;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"journal_issn"}, "article_info_id = ?", new String[]{articleInfoId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                journalIssn = cursor.getString(0);
+            }
+        }
+        if (StringUtils.isBlank(journalIssn)) {
+            return outline;
+        }
+        File page = new File(DownloadUtils.getPathFolderArticleFullText(context, journalIssn, articleInfoId),
+                context.getString(R.string.file_name_fulltext_html));
+        if (!page.exists()) {
+            page = new File(DownloadUtils.getPathFolderArticleAbstract(context, journalIssn, articleInfoId),
+                    context.getString(R.string.file_name_abs_html));
+        }
+        if (!page.exists()) {
+            return outline;
+        }
+        try {
+            for (Element section : Jsoup.parse(page, "UTF-8").select("section[id]")) {
+                Element heading = section.selectFirst("h2, h3");
+                if (heading != null) {
+                    ArticleOutlineModel model = new ArticleOutlineModel();
+                    model.setTitle(heading.text());
+                    model.setElementId(section.id());
+                    outline.add(model);
+                }
+            }
+        } catch (IOException e) {
+            Log.e(ArticleHelper.class.getSimpleName(), "Outline of " + articleInfoId + " not read", e);
+        }
+        return outline;
     }
 
     /**
@@ -162,7 +220,11 @@ public class ArticleHelper {
      * Sets or clears the bookmark of an article.
      */
     public void updateArticleBookmarkStatus(Context context, boolean isBookmarked, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("is_bookmarked", isBookmarked ? 1 : 0);
+        values.put("bookmarked_on", isBookmarked ? DateUtils.INSTANCE.getIso8601CurrentDateTime() : null);
+        context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?",
+                new String[]{articleInfoId});
     }
 
     /**
@@ -190,7 +252,17 @@ public class ArticleHelper {
      * Updates the download status of an article.
      */
     public void updateArticleDownloadStatus(Context context, String articleInfoId, boolean isDownloaded, boolean isAbstractDownloaded) {
-        throw new UnsupportedOperationException("not written yet");
+        // Called as a download is handed over (false): the article is downloading (42), unless its
+        // download already ended; true marks it downloaded (44). The abstract flag is only ever set.
+        ContentValues values = new ContentValues();
+        values.put("download_status", isDownloaded ? 44 : 42);
+        values.put("is_article_downloaded", isDownloaded ? 1 : 0);
+        if (isAbstractDownloaded) {
+            values.put("is_article_abstract_downloaded", 1);
+        }
+        context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values,
+                isDownloaded ? "article_info_id = ?" : "article_info_id = ? AND download_status != 44",
+                new String[]{articleInfoId});
     }
 
     /**
@@ -282,7 +354,15 @@ public class ArticleHelper {
      * Gets the PIIs of the articles of an issue.
      */
     public Set<String> getArticlePiiSetOfIssue(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order, the order the article pager pages in.
+        Set<String> articleInfoIds = new LinkedHashSet<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "issue_pii = ?", new String[]{issuePii}, "article_order")) {
+            while (cursor != null && cursor.moveToNext()) {
+                articleInfoIds.add(cursor.getString(0));
+            }
+        }
+        return articleInfoIds;
     }
 
     /**
@@ -337,6 +417,95 @@ public class ArticleHelper {
      */
     public String getQueryForArticles(String issuePii, String articleInfoId, String orderBy) {
         throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Reads the stored articles of the ids, in the order of the ids (ids not stored are left out),
+     * with their journal and issue data, notes count and open-access info; the selection, when not
+     * null, narrows them with its arguments.
+     */
+    private List<Object> getArticlesForArticleDetail(Context context, List<String> articleInfoIds, String selection,
+                                                     String... selectionArgs) {
+        Map<String, ArticleInfo> articles = new HashMap<>();
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        List<String> inClauses = DatabaseQueries.getInClause(articleInfoIds, "a.article_info_id");
+        SQLiteDatabase db = DBHelper.getInstance(context).getReadableDatabase();
+        for (int i = 0; i < inClauses.size(); i++) {
+            List<String> args = new ArrayList<>(Arrays.asList(DatabaseQueries.getInClauseParams(ids, i)));
+            args.addAll(Arrays.asList(selectionArgs));
+            try (Cursor cursor = db.rawQuery("SELECT a.*, j.journal_title, j.journal_type, "
+                    + "j.oa_identifier AS journal_oa_identifier, i.vol, i.issue_no, i.oa_identifier AS issue_oa_identifier, "
+                    + "(SELECT COUNT(*) FROM highlight_object h WHERE h.selected_article_info_id = a.article_info_id) AS notes_count "
+                    + "FROM article a LEFT JOIN journal j ON j.journal_id = a.journal_id "
+                    + "LEFT JOIN issue i ON i.issue_pii = a.issue_pii WHERE " + inClauses.get(i)
+                    + (selection == null ? "" : " AND " + selection), args.toArray(new String[0]))) {
+                while (cursor.moveToNext()) {
+                    ArticleInfo articleInfo = readArticle(cursor);
+                    articles.put(articleInfo.getArticleInfoId(), articleInfo);
+                }
+            }
+        }
+        Map<String, OAInfo> oaInfoMap = OaUtils.getOaInfoWithDefault(context, articles.keySet());
+        List<Object> result = new ArrayList<>();
+        for (String articleInfoId : articleInfoIds) {
+            ArticleInfo articleInfo = articles.get(articleInfoId);
+            if (articleInfo != null) {
+                articleInfo.setOaInfo(oaInfoMap.get(articleInfoId));
+                result.add(articleInfo);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Reads the article of the cursor's row (article columns joined with its journal and issue).
+     */
+    private static ArticleInfo readArticle(Cursor cursor) {
+        ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
+        articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
+        articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
+        articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
+        articleInfo.setJournalName(cursor.getString(cursor.getColumnIndexOrThrow("journal_title")));
+        articleInfo.setJournalType(cursor.getString(cursor.getColumnIndexOrThrow("journal_type")));
+        articleInfo.setJournalOaIdentifier(cursor.getInt(cursor.getColumnIndexOrThrow("journal_oa_identifier")));
+        articleInfo.setIssueOaIdentifier(cursor.getInt(cursor.getColumnIndexOrThrow("issue_oa_identifier")));
+        articleInfo.setIssueVol(cursor.getString(cursor.getColumnIndexOrThrow("vol")));
+        articleInfo.setIssueNo(cursor.getString(cursor.getColumnIndexOrThrow("issue_no")));
+        articleInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        articleInfo.setAuthors(cursor.getString(cursor.getColumnIndexOrThrow("authors")));
+        articleInfo.setPageRange(cursor.getString(cursor.getColumnIndexOrThrow("page_range")));
+        articleInfo.setReleaseDate(cursor.getString(cursor.getColumnIndexOrThrow("date_of_release")));
+        articleInfo.setReleaseDateDisplay(cursor.getString(cursor.getColumnIndexOrThrow("release_date_display")));
+        articleInfo.setDoiLink(cursor.getString(cursor.getColumnIndexOrThrow("doi_link")));
+        articleInfo.setCitationText(cursor.getString(cursor.getColumnIndexOrThrow("citation_text")));
+        articleInfo.setCopyrightInformation(cursor.getString(cursor.getColumnIndexOrThrow("copyright_information")));
+        articleInfo.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+        articleInfo.setSubType(cursor.getString(cursor.getColumnIndexOrThrow("sub_type")));
+        articleInfo.setSectionColor(cursor.getString(cursor.getColumnIndexOrThrow("section_color")));
+        articleInfo.setAccessType(cursor.getString(cursor.getColumnIndexOrThrow("access_type")));
+        articleInfo.setAip(cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1);
+        articleInfo.setWasAip(cursor.getInt(cursor.getColumnIndexOrThrow("was_aip")) == 1);
+        articleInfo.setCmeArticle(cursor.getInt(cursor.getColumnIndexOrThrow("is_cme")) == 1);
+        articleInfo.setUpdated(cursor.getInt(cursor.getColumnIndexOrThrow("Is_Updated")) == 1);
+        articleInfo.setHasFigure(cursor.getInt(cursor.getColumnIndexOrThrow("has_figures")));
+        articleInfo.setHasTable(cursor.getInt(cursor.getColumnIndexOrThrow("has_tables")));
+        articleInfo.setHasAudio(cursor.getInt(cursor.getColumnIndexOrThrow("has_audio")));
+        articleInfo.setHasVideo(cursor.getInt(cursor.getColumnIndexOrThrow("has_video")));
+        articleInfo.setHasOtherFiles(cursor.getInt(cursor.getColumnIndexOrThrow("has_other_files")));
+        articleInfo.setAudioCount(cursor.getString(cursor.getColumnIndexOrThrow("audio_count")));
+        articleInfo.setVideoCount(cursor.getString(cursor.getColumnIndexOrThrow("video_count")));
+        articleInfo.setHasSuppliments(cursor.getInt(cursor.getColumnIndexOrThrow("has_supplements")) == 1);
+        articleInfo.setSupplementStatus(cursor.getInt(cursor.getColumnIndexOrThrow("is_supplement_downloaded")));
+        articleInfo.setSupplementDownloaded(articleInfo.getSupplementStatus() == 1);
+        articleInfo.setAbsSupplPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abs_supplement")));
+        articleInfo.setAbsSupplDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_abs_supplement_downloaded")));
+        articleInfo.setIsAbstractPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract")));
+        articleInfo.setIsAbstractDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_abstract_downloaded")));
+        articleInfo.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
+        articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
+        articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
+        articleInfo.setNotesCount(cursor.getInt(cursor.getColumnIndexOrThrow("notes_count")));
+        return articleInfo;
     }
 
     /**

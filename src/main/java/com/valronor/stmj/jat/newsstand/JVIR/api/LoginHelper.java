@@ -1,6 +1,9 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 
 /**
  * Data-access helper for sign-in data (a new instance per use): whether a journal is entitled through a
@@ -12,7 +15,11 @@ public class LoginHelper {
      * Tells whether a stored login entitles the user to the content of the journal.
      */
     public boolean isJournalEntitledToAccessTheContent(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // A sign-in that entitled the journal leaves its row in journal_user; none without one.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().query("journal_user", new String[]{"is_entitled"},
+                "journal_issn = ? AND is_entitled = 1", new String[]{journalIssn}, null, null, null)) {
+            return cursor.getCount() > 0;
+        }
     }
 
     /**

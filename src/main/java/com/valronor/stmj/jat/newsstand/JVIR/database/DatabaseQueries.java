@@ -4,11 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.app.AppAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalAdsConfigModel;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,28 +50,89 @@ public class DatabaseQueries {
      * Loads the journal's data into the access parameters.
      */
     public static void loadJournalMetadata(Context context, String journalId, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_issn", "journal_access_type", "oa_identifier"}, "journal_id = ?",
+                new String[]{journalId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                accessParameters.journalId = journalId;
+                accessParameters.journalISSN = cursor.getString(0);
+                accessParameters.accessType = cursor.getString(1);
+                accessParameters.journalOAIdentifier = cursor.getInt(2);
+            }
+        }
     }
 
     /**
      * Loads the issue's data into the access parameters.
      */
     public static void loadIssueMetadata(Context context, String journalId, AccessParameters accessParameters, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"issue_no", "vol", "release_date", "download_status", "oa_identifier"},
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, journalId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                accessParameters.issuePii = issuePii;
+                accessParameters.issueNo = cursor.getString(0);
+                accessParameters.issueVol = cursor.getString(1);
+                accessParameters.issueDate = cursor.getString(2);
+                accessParameters.issueDownloadStatus = cursor.getInt(3);
+                accessParameters.issueOAIdentifier = cursor.getInt(4);
+            }
+        }
     }
 
     /**
      * Loads the article's data into the access parameters.
      */
     public static void loadArticleMetadata(Context context, String journalId, AccessParameters accessParameters, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's row with its sizes; the full text is read from its main page.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT a.issue_pii, a.title, "
+                + "a.authors, a.date_of_release, a.release_date_display, a.download_status, a.oa_identifier, a.is_bookmarked, "
+                + "a.has_abstract, a.is_article_abstract_downloaded, a.has_abstract_image, a.has_figures, a.has_video, "
+                + "a.has_audio, a.has_supplements, a.has_abs_supplement, a.is_supplement_downloaded, "
+                + "a.is_abs_supplement_downloaded, a.is_aip, f.fulltext_article_size, f.pdf_size, f.supplement_size, "
+                + "f.filesize_abs_suppl FROM article a LEFT JOIN file_size f ON f.article_info_id = a.article_info_id "
+                + "WHERE a.article_info_id = ? AND a.journal_id = ?", new String[]{articleInfoId, journalId})) {
+            if (cursor.moveToFirst()) {
+                accessParameters.articleInfoId = articleInfoId;
+                accessParameters.articleId = articleInfoId;
+                accessParameters.issuePii = cursor.getString(0);
+                accessParameters.title = cursor.getString(1);
+                accessParameters.authors = cursor.getString(2);
+                accessParameters.articleReleaseDate = cursor.getString(3);
+                accessParameters.releaseDateDisplay = cursor.getString(4);
+                accessParameters.articleDownloadStatus = cursor.getInt(5);
+                accessParameters.articleOAIdentifier = cursor.getInt(6);
+                accessParameters.isArticleBookmarked = cursor.getInt(7) == 1;
+                accessParameters.isAbstractPresent = cursor.getInt(8) == 1;
+                accessParameters.isAbstractDownloaded = cursor.getInt(9) == 1;
+                accessParameters.hasAbstractImage = cursor.getInt(10) == 1;
+                accessParameters.hasFigures = cursor.getInt(11) == 1;
+                accessParameters.hasVideo = cursor.getInt(12) == 1;
+                accessParameters.hasAudio = cursor.getInt(13) == 1;
+                accessParameters.hasSupplement = cursor.getInt(14) == 1;
+                accessParameters.hasAbstractSupplement = cursor.getInt(15);
+                accessParameters.isSupplementDownloaded = cursor.getInt(16);
+                accessParameters.isAbstractSupplementDownlaoded = cursor.getInt(17);
+                accessParameters.isAIP = cursor.getInt(18) == 1;
+                accessParameters.fullTextSize = cursor.getInt(19);
+                accessParameters.articleFullTextSize = cursor.getInt(19);
+                accessParameters.pdfSize = cursor.getInt(20);
+                accessParameters.supplementSize = cursor.getInt(21);
+                accessParameters.articleSupplementSize = cursor.getInt(21);
+                accessParameters.abstractSupplementSize = cursor.getInt(22);
+                accessParameters.html = context.getString(R.string.file_name_fulltext_html);
+            }
+        }
     }
 
     /**
      * Tells whether an issue of the journal is free.
      */
     public static boolean isIssueFree(Context context, int journalId, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI, new String[]{"is_free"},
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, String.valueOf(journalId)}, null)) {
+            return cursor != null && cursor.moveToFirst() && cursor.getInt(0) == 1;
+        }
     }
 
     /**
@@ -240,21 +303,31 @@ public class DatabaseQueries {
      * Gets the release date of an issue.
      */
     public static String getIssueReleaseDate(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null when the issue is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"release_date"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /**
      * Tells whether the article is in the database.
      */
     public static boolean isArticleExist(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "article_info_id = ?", new String[]{articleInfoId}, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        }
     }
 
     /**
      * Builds the abstract download of the article selected by the query.
      */
     public static DownloadInfo downloadSelectedArticleAbstract(Context context, String queryForArticle, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The query selects the article's row (of an issue, or in press); null when it finds none.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(queryForArticle, null)) {
+            return cursor.moveToFirst() ? DownloadUtils.getAbstractDownloadInfoData(context, cursor, journalIssn) : null;
+        }
     }
 
     /**

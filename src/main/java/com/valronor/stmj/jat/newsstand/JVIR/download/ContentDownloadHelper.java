@@ -7,9 +7,12 @@ import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.ipauth.IPAuthManager;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -17,6 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Front door of content downloads: full text, abstracts, media, supplements, JS/CSS packages, issue,
@@ -106,14 +111,16 @@ public class ContentDownloadHelper {
      * Downloads the abstracts of the selected articles.
      */
     public void startDownloadAbstractOfSelectedArticles(Context context, List<ArticleInfo> articleInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        for (ArticleInfo articleInfo : articleInfoList) {
+            startAbstractDownloads(context, articleInfo.getJournalISSN(), "article_info_id = ?", articleInfo.getArticleInfoId());
+        }
     }
 
     /**
      * Downloads the abstract of one issue article.
      */
     public void startAbstractDownloadForSingleIssueArticle(Context context, String journalIssn, int journalId, String issuePii, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        startAbstractDownloads(context, journalIssn, "article_info_id = ?", articleInfo.getArticleInfoId());
     }
 
     /**
@@ -127,7 +134,18 @@ public class ContentDownloadHelper {
      * Downloads the full text of one article.
      */
     public void startDownloadSelectedArticleFullText(Context context, int journalId, String journalIssn, String issuePii, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's row builds its full-text download (an article in press has no issue PII), which
+        // the article's IP entitlement, by its issue's release date, goes with.
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> {
+            final String articleIssuePii = StringUtils.isBlank(issuePii) ? "0" : issuePii;
+            try (Cursor cursor = appContext.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null,
+                    "article_info_id = ?", new String[]{articleInfoId}, null)) {
+                DownloadUtils.downloadArticlesFullText(appContext, cursor, journalIssn, String.valueOf(journalId), articleInfoId,
+                        articleIssuePii, AppUtils.isEntitledByIp(journalIssn, DatabaseQueries.getIssueReleaseDate(appContext, articleIssuePii)),
+                        IPAuthManager.getInstance().getIpInfoJSON());
+            }
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**

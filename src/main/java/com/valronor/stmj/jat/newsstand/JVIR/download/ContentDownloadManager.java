@@ -25,6 +25,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Queues and runs the downloads (abstract, full text, multimedia, JS/CSS, branding images) from lists of
@@ -114,14 +115,40 @@ public class ContentDownloadManager {
      * Queues the abstract downloads of the given articles of an issue.
      */
     public void startAbstractArticleDownload(Context context, String journalIssn, int journalId, String issuePii, List<ArticleInfo> articleInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        for (ArticleInfo articleInfo : articleInfoList) {
+            ContentDownloadHelper.getInstance().startAbstractDownloadForSingleIssueArticle(context, journalIssn, journalId, issuePii, articleInfo);
+        }
     }
 
     /**
      * Queues the full-text downloads.
      */
     public void startFullTextArticleDownload(Context context, List<DownloadInfo> downloadInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        // One after the other on an io thread, each article package, and its figures package when it
+        // has one, is unpacked into the article's full-text folder; the completion handling then
+        // records the article downloaded (44) or resets it (45).
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> {
+            for (DownloadInfo downloadInfo : downloadInfoList) {
+                downloadInfo.setDownloadStartTime(System.currentTimeMillis());
+                final File folder = DownloadUtils.getPathFolderArticleFullText(appContext, downloadInfo.getJournalISSN(),
+                        downloadInfo.getArticleInfoId());
+                try {
+                    long size = downloadAndUnzip(appContext, downloadInfo.getDownloadUrl(), folder);
+                    if (StringUtils.isNotBlank(downloadInfo.getArticleImageDownloadUrl())) {
+                        size += downloadAndUnzip(appContext, downloadInfo.getArticleImageDownloadUrl(), folder);
+                        downloadInfo.setArticleImagesDownloaded(1);
+                    }
+                    downloadInfo.setTotalData(size);
+                    downloadInfo.setDataDownloaded(size);
+                    downloadInfo.setDownloadStatus(44);
+                } catch (IOException e) {
+                    Log.e(getClass().getName(), "Full-text download of " + downloadInfo.getArticleInfoId() + " failed: " + e.getMessage(), e);
+                    downloadInfo.setDownloadStatus(45);
+                }
+                ContentDownloadUtility.getInstance().processDownload(appContext, downloadInfo);
+            }
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**

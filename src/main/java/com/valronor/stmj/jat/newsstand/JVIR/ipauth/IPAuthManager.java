@@ -16,6 +16,12 @@ public class IPAuthManager {
      */
     private final Map<String, Boolean> mBannerSessionHash = new HashMap<>();
 
+    /**
+     * The answer of the last IP authentication that entitled this network, as JSON; null while
+     * none did.
+     */
+    private String mIpInfoJSON;
+
     private IPAuthManager() {
     }
 
@@ -40,6 +46,6 @@ public class IPAuthManager {
      * Gets the IP authentication information as JSON.
      */
     public String getIpInfoJSON() {
-        throw new UnsupportedOperationException("not written yet");
+        return mIpInfoJSON;
     }
 }

@@ -92,6 +92,13 @@ public final class JBSMSharedPreference {
         return getPreferences(context).getInt(KEY_ZOOM_LEVEL, 0);
     }
 
+    /**
+     * Stores the article text size (0 tiny to 4 huge).
+     */
+    public void saveZoomLevel(Context context, int zoomLevel) {
+        getPreferences(context).edit().putInt(KEY_ZOOM_LEVEL, zoomLevel).apply();
+    }
+
     public String getSelectedJournalName(Context context) {
         return getPreferences(context).getString(KEY_SELECTED_JOURNAL_NAME, "");
     }
@@ -221,6 +228,14 @@ public final class JBSMSharedPreference {
      */
     public void saveFiveGBDialogStatus(Context context) {
         getPreferences(context).edit().putBoolean(KEY_FIVE_GB_DIALOG_STATUS, true).apply();
+    }
+
+    public boolean isFiveGBDialogShown(Context context) {
+        return getPreferences(context).getBoolean(KEY_FIVE_GB_DIALOG_STATUS, false);
+    }
+
+    public boolean isTenGBDialogShown(Context context) {
+        return getPreferences(context).getBoolean(KEY_TEN_GB_DIALOG_STATUS, false);
     }
 
     /**

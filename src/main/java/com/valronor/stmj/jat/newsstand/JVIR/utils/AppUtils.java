@@ -6,16 +6,21 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.Spanned;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -27,6 +32,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.AdDetail;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.dialog.CustomDialog;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadConstants;
+import com.valronor.stmj.jat.newsstand.JVIR.ipauth.IPAuthManager;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.view.ArticleWebView;
@@ -39,10 +46,16 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers used across the app: network, tablet and orientation checks, HTML helpers, file paths and
@@ -84,7 +97,28 @@ public final class AppUtils {
      * Tells whether IP authentication entitles to an issue of the journal released on the given date.
      */
     public static boolean isEntitledByIp(String journalIssn, String issueReleaseDate) {
-        throw new UnsupportedOperationException("not written yet");
+        // The IP authentication's answer lists the journals it entitles, each with its dates
+        // ({"entitlements": [{"issn", "from", "to"}]}, ISO dates, "to" open when blank); none
+        // kept, no entitlement.
+        final String ipInfo = IPAuthManager.getInstance().getIpInfoJSON();
+        if (StringUtils.isBlank(ipInfo) || StringUtils.isBlank(journalIssn) || StringUtils.isBlank(issueReleaseDate)) {
+            return false;
+        }
+        try {
+            final JSONArray entitlements = new JSONObject(ipInfo).optJSONArray("entitlements");
+            for (int i = 0; entitlements != null && i < entitlements.length(); i++) {
+                final JSONObject entitlement = entitlements.getJSONObject(i);
+                final String to = entitlement.optString("to");
+                if (journalIssn.equals(entitlement.optString("issn"))
+                        && issueReleaseDate.compareTo(entitlement.optString("from")) >= 0
+                        && (StringUtils.isBlank(to) || issueReleaseDate.compareTo(to) <= 0)) {
+                    return true;
+                }
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        return false;
     }
 
     /**
@@ -104,7 +138,7 @@ public final class AppUtils {
      * Tells whether the full text of the content is available.
      */
     public static boolean isFullTextAvailable(AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        return accessParameters != null && accessParameters.articleDownloadStatus == 44;
     }
 
     /**
@@ -166,7 +200,7 @@ public final class AppUtils {
      * Gets the URL that loads the file in a web view.
      */
     public static String getUrlForView(File file) {
-        throw new UnsupportedOperationException("not written yet");
+        return Uri.fromFile(file).toString();
     }
 
     /**
@@ -225,14 +259,27 @@ public final class AppUtils {
      * Shows an alert with a title, a message and an OK button.
      */
     public static void showAlert(Context context, String title, String message) {
-        throw new UnsupportedOperationException("not written yet");
+        new AlertDialog.Builder(context, R.style.AppThemeAlertDialog)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 
     /**
      * Shows an alert with a title, a message and a positive and a negative button, coloured by the theme.
      */
     public static void showAlert(Context context, String title, String message, String positiveButtonText, DialogInterface.OnClickListener positiveButtonListener, String negativeButtonText, DialogInterface.OnClickListener negativeButtonListener, ThemeModel themeModel) {
-        throw new UnsupportedOperationException("not written yet");
+        final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveButtonText, positiveButtonListener)
+                .setNegativeButton(negativeButtonText, negativeButtonListener)
+                .show();
+        if (themeModel != null) {
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor(themeModel.getColorPrimary()));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor(themeModel.getColorPrimary()));
+        }
     }
 
     /**
@@ -269,21 +316,39 @@ public final class AppUtils {
      * Copies a file into a folder.
      */
     public static boolean copyFile(File sourceFile, String destinationFolderPath) {
-        throw new UnsupportedOperationException("not written yet");
+        try {
+            FileUtils.copyFileToDirectory(sourceFile, new File(destinationFolderPath));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
      * Runs the script that shows the download status in the article web view.
      */
     public static void runScriptBasedOnDownloadStatus(int downloadStatus, String articleInfoId, ArticleWebView articleWebView) {
-        throw new UnsupportedOperationException("not written yet");
+        // The page marks a media file downloaded (2), downloading (1) or to download (0).
+        final int mediaStatus = downloadStatus == 44 ? 2 : downloadStatus == 42 || downloadStatus == 43 ? 1 : 0;
+        handleInlineScript(scriptToUpdateMediaStatus(articleInfoId, mediaStatus), articleWebView);
+    }
+
+    /**
+     * Gets the full-page ad unit id of this device among the given ones: a tablet's for its
+     * orientation, a phone's for its screen height (small below 568 dp).
+     */
+    private static String getFullPageAdId(Context context, String landscapeTabletAdId, String portraitTabletAdId, String smallPhoneAdId, String largePhoneAdId) {
+        if (isTablet(context)) {
+            return isPortrait(context) ? portraitTabletAdId : landscapeTabletAdId;
+        }
+        return context.getResources().getConfiguration().screenHeightDp < 568 ? smallPhoneAdId : largePhoneAdId;
     }
 
     /**
      * Tells whether a full-page ad is available for this device among the given ad unit ids.
      */
     public static boolean isFullPageAdAvailable(Context context, String landscapeTabletAdId, String portraitTabletAdId, String smallPhoneAdId, String largePhoneAdId) {
-        throw new UnsupportedOperationException("not written yet");
+        return StringUtils.isNotBlank(getFullPageAdId(context, landscapeTabletAdId, portraitTabletAdId, smallPhoneAdId, largePhoneAdId));
     }
 
     /**
@@ -320,7 +385,9 @@ public final class AppUtils {
      * Runs a script in the web view.
      */
     public static void handleInlineScript(String script, WebView webView) {
-        throw new UnsupportedOperationException("not written yet");
+        if (webView != null && StringUtils.isNotBlank(script)) {
+            webView.loadUrl(script);
+        }
     }
 
     /**
@@ -334,7 +401,27 @@ public final class AppUtils {
      * Gets the page shown for an article without an abstract.
      */
     public static File getNoAbstractHtml(Context context, String articleColorName, AccessParameters accessParameters, boolean isDownloading, String oaInfoHtml) {
-        throw new UnsupportedOperationException("not written yet");
+        // A page in the cache folder with the article's title, authors and open-access info, what
+        // became of its abstract, and the link that gets the full text: sign in, or download.
+        final StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body");
+        if (StringUtils.isNotBlank(articleColorName)) {
+            html.append(" style=\"border-top: 6px solid ").append(articleColorName).append(";\"");
+        }
+        html.append("><h1>").append(StringUtils.defaultString(accessParameters.title)).append("</h1><p class=\"authors\">")
+                .append(StringUtils.defaultString(accessParameters.authors)).append("</p>")
+                .append(StringUtils.defaultString(oaInfoHtml)).append("<p>")
+                .append(context.getString(isDownloading ? R.string.text_abstract_downloading : R.string.text_no_abstract_available))
+                .append("</p><p><a href=\"")
+                .append(context.getString(accessParameters.isLoginNeeded ? R.string.uri_end_start_downloading : R.string.uri_end_open_access_downloading))
+                .append("\">").append(context.getString(accessParameters.isLoginNeeded ? R.string.text_sign_in_for_full_text
+                        : R.string.text_download_full_text)).append("</a></p></body></html>");
+        final File file = new File(context.getCacheDir(), "no_abstract_" + accessParameters.articleInfoId + ".html");
+        try {
+            FileUtils.writeStringToFile(file, html.toString(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.e(AppUtils.class.getSimpleName(), "No-abstract page not written", e);
+        }
+        return file;
     }
 
     /**
@@ -369,21 +456,25 @@ public final class AppUtils {
      * Builds the script that applies the tab colour.
      */
     public static String scriptToApplyTabColor(String color) {
-        throw new UnsupportedOperationException("not written yet");
+        return "javascript:(function () { document.body.style.borderTop = '6px solid " + color + "'; })()";
     }
 
     /**
      * Builds the script that applies the theme colours to a page.
      */
     public static String scriptToApplyNewJsChanges(String colorPrimary, String colorSecondary) {
-        throw new UnsupportedOperationException("not written yet");
+        return "javascript:(function () { var style = document.createElement('style'); style.innerHTML = "
+                + "'h1, h2, h3, a { color: " + colorPrimary + "; } mark { background-color: " + colorSecondary + "; }'; "
+                + "document.head.appendChild(style); })()";
     }
 
     /**
      * Turns on web view debugging in debuggable builds.
      */
     public static void setWebViewDebugging(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
     }
 
     /**
@@ -451,21 +542,30 @@ public final class AppUtils {
      * Tells whether external storage is mounted.
      */
     public static boolean isSDCardPresent() {
-        throw new UnsupportedOperationException("not written yet");
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /**
      * Gets the available space of the external storage in bytes.
      */
     public static long getAvailableSpaceInBytes() {
-        throw new UnsupportedOperationException("not written yet");
+        return Environment.getExternalStorageDirectory().getUsableSpace();
     }
 
     /**
      * Tells whether the downloaded data exceeds the limit.
      */
     public static boolean isDataLimitExceeded(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // Past 10 GB of downloaded content (else past 5 GB) the usage dialog shows, once for each
+        // limit, in place of the download that asked.
+        final long gigabytes = FileUtils.sizeOfDirectory(new File(DownloadConstants.getDefaultDownloadDirectory(context))) >> 30;
+        final int limit = gigabytes >= 10 && !JBSMSharedPreference.INSTANCE.isTenGBDialogShown(context) ? 10
+                : gigabytes >= 5 && !JBSMSharedPreference.INSTANCE.isFiveGBDialogShown(context) ? 5 : 0;
+        if (limit == 0) {
+            return false;
+        }
+        UIUtils.showUsageDialog(context, journalIssn, limit);
+        return true;
     }
 
     /**

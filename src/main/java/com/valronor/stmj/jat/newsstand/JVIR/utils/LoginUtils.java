@@ -3,6 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.utils;
 import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
+import com.valronor.stmj.jat.newsstand.JVIR.api.LoginHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.authorization.model.UserAutzModel;
 
 import io.reactivex.SingleObserver;
@@ -26,7 +27,10 @@ public class LoginUtils {
      * Tells whether the content needs a login.
      */
     public static boolean isLoginRequired(Context context, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        // What the access check let through needs no sign-in; the rest needs one until a sign-in
+        // entitles the journal.
+        return accessParameters != null && accessParameters.isLoginNeeded
+                && !new LoginHelper().isJournalEntitledToAccessTheContent(context, accessParameters.journalISSN);
     }
 
     /**

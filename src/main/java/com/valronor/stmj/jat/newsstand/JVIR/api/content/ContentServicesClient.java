@@ -10,6 +10,7 @@ import io.reactivex.Single;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Headers;
@@ -76,4 +77,11 @@ public interface ContentServicesClient {
     @Headers({"Accept: application/json"})
     Single<List<ArticleInfo>> getTopArticles(@Path("issn") String journalIssn, @Query("limit") String limit,
                                              @HeaderMap Map<String, String> headers);
+
+    /**
+     * The PDF of an article.
+     */
+    @GET("pdf/{issn}/{articleInfoId}.pdf")
+    Single<ResponseBody> getArticlePdf(@Path("issn") String journalIssn, @Path("articleInfoId") String articleInfoId,
+                                       @HeaderMap Map<String, String> headers);
 }

@@ -26,6 +26,14 @@ public class ArticleDownloadInfoModel {
         return downloadInfo;
     }
 
+    public int getArticleDownloadStatus() {
+        return articleDownloadStatus;
+    }
+
+    public boolean isArticleDownloadRequested() {
+        return articleDownloadRequested;
+    }
+
     public void setArticleInfo(ArticleInfo articleInfo) {
         this.articleInfo = articleInfo;
     }

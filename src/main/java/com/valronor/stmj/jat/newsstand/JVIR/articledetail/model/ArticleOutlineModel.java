@@ -1,11 +1,12 @@
 package com.valronor.stmj.jat.newsstand.JVIR.articledetail.model;
 
 /**
- * One outline entry (section heading) of an article.
+ * One outline entry (section heading) of an article, with the id of its section in the page.
  */
 public class ArticleOutlineModel {
 
     private String title;
+    private String elementId;
 
     public ArticleOutlineModel() {
     }
@@ -16,5 +17,13 @@ public class ArticleOutlineModel {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getElementId() {
+        return elementId;
+    }
+
+    public void setElementId(String elementId) {
+        this.elementId = elementId;
     }
 }

@@ -51,21 +51,22 @@ public final class DownloadUtils {
      * Gets the full-text folder of an article.
      */
     public static File getPathFolderArticleFullText(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(new File(getJournalFolder(context, journalIssn), articleInfoId), context.getString(R.string.folder_text));
     }
 
     /**
      * Gets the PDF folder of an article.
      */
     public static File getPathFolderArticlePdf(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The PDF service writes <articleInfoId>/main.pdf below the journal's PDF folder.
+        return new File(new File(getJournalFolder(context, journalIssn), context.getString(R.string.folder_pdf)), articleInfoId);
     }
 
     /**
      * Tells whether the abstract file of an article is on disk.
      */
     public static boolean isArticleAbstractFileAvailable(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(getPathFolderArticleAbstract(context, journalIssn, articleInfoId), context.getString(R.string.file_name_abs_html)).exists();
     }
 
     /**
