@@ -3,10 +3,14 @@ package com.valronor.stmj.jat.newsstand.JVIR.analytics;
 import android.content.Context;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.analytics.core.bean.ArticleAnalyticsBean;
+import com.valronor.stmj.jat.newsstand.JVIR.analytics.core.bean.ExternalLinkBean;
 import com.valronor.stmj.jat.newsstand.JVIR.analytics.core.bean.JournalAnalyticsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticlePageNameAndType;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertType;
+
+import java.util.HashMap;
 
 /**
  * Public analytics facade used by the screens: turns screen and article data into the analytics beans
@@ -129,98 +133,111 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags a link out of the app.
      */
     public void tagExternalLink(Context context, String journalIssn, String linkName, String linkUrl) {
-        throw new UnsupportedOperationException("not written yet");
+        final ExternalLinkBean externalLinkBean = new ExternalLinkBean();
+        externalLinkBean.setJournalIssn(journalIssn);
+        externalLinkBean.setTitle(linkName);
+        externalLinkBean.setUrl(linkUrl);
+        tagContentExternalLink(context, externalLinkBean);
     }
 
     /**
      * Tags a link out of the app to a media file.
      */
     public void tagExternalLink(Context context, String journalIssn, String openSource, String fileName, String action) {
-        throw new UnsupportedOperationException("not written yet");
+        final ExternalLinkBean externalLinkBean = new ExternalLinkBean();
+        externalLinkBean.setJournalIssn(journalIssn);
+        externalLinkBean.setTitle(fileName);
+        externalLinkBean.setUrl(openSource);
+        externalLinkBean.setMediaPlayAction(action);
+        tagContentExternalLink(context, externalLinkBean);
     }
 
     /**
      * Tags the sharing of an article.
      */
     public void tagShareArticle(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentShareArticle(context, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
      * Tags the opening of a content innovation widget of an article.
      */
     public void tagContentInnovation(Context context, ArticleInfo articleInfo, String innovationName) {
-        throw new UnsupportedOperationException("not written yet");
+        final ArticleAnalyticsBean articleAnalyticsBean = getArticleAnalyticsBean(articleInfo);
+        articleAnalyticsBean.setContentInnovationName(innovationName);
+        tagContentInnovation(context, articleAnalyticsBean);
     }
 
     /**
      * Tags the view of an article.
      */
     public void tagArticleContent(Context context, ArticlePageNameAndType articlePageNameAndType, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagArticleContentView(context, articlePageNameAndType, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
      * Tags the download of an article.
      */
     public void tagArticleDownload(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagArticleDownload(context, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
      * Tags the download of an article given by its journal, issue and id.
      */
     public void tagArticleDownload(Context context, String journalIssn, String issuePii, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Only the journal and the article are known here; the issue is given by its PII, which
+        // has no place among the issue and volume numbers.
+        tagArticleDownload(context, new ArticleAnalyticsBean(journalIssn, "", "", "", "", articleInfoId, "", "", true));
     }
 
     /**
      * Tags the adding of an article to the reading list.
      */
     public void tagAddToReadingList(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentAddRemoveReadingList(context, getArticleAnalyticsBean(articleInfo), true);
     }
 
     /**
      * Tags the removal of an article from the reading list.
      */
     public void tagRemoveFromReadingList(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentAddRemoveReadingList(context, getArticleAnalyticsBean(articleInfo), false);
     }
 
     /**
      * Tags the opening of a reference link of an article.
      */
     public void tagReferenceLinkB(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentReferenceLink(context, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
      * Tags the e-mailing of a note of an article.
      */
     public void tagEmailNote(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentEmailNote(context, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
      * Tags the adding of a note to an article.
      */
     public void tagAddNote(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentAddNoteToArticle(context, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
      * Tags the deletion of a note of an article.
      */
     public void tagDeleteNote(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentDeleteArticleNote(context, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
      * Tags the expanding or collapsing of the authors of an article.
      */
     public void tagArticleAuthorExpandCollapse(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentArticleAuthorExpandCollapse(context, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
@@ -234,7 +251,7 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the deletion of an article.
      */
     public void tagArticleDelete(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        tagContentDelete(context, getArticleAnalyticsBean(articleInfo));
     }
 
     /**
@@ -256,28 +273,28 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags a forgot password request.
      */
     public void tagForgotPasswordSubmit(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagForgotPasswordSubmit(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
      * Tags the all-issues filter.
      */
     public void tagAllIssuesFilter(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagAllIssuesFilter(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
      * Tags the download of an issue.
      */
     public void tagIssuesDownload(Context context, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        tagIssueDownload(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
      * Tags the deletion of an issue.
      */
     public void tagIssueDelete(Context context, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        tagIssueDelete(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
@@ -291,56 +308,56 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the expanding or collapsing of an issue section.
      */
     public void tagIssueExpandCollapse(Context context, String journalIssn, String issuePii, boolean isExpand) {
-        throw new UnsupportedOperationException("not written yet");
+        tagIssueExpandCollapse(context, createJournalAnalyticsBean("", journalIssn, null, null), isExpand);
     }
 
     /**
      * Tags the bookmark filter of an issue.
      */
     public void tagIssueBookmarkFilter(Context context, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        tagIssueBookmarkFilter(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
      * Tags the notes filter of an issue.
      */
     public void tagIssueNotesFilter(Context context, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        tagIssueNotesFilter(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
      * Tags the table of contents screen.
      */
     public void tagTocScreen(Context context, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        tagTocScreen(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
      * Tags the selection of an account for login.
      */
     public void tagLoginAccountSelected(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagLoginAccountSelected(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
      * Tags the opening of app-level feed items.
      */
     public void tagMultiJournalFeedItems(Context context, MedicalAlertType medicalAlertType) {
-        throw new UnsupportedOperationException("not written yet");
+        tagMultiJournalFeedItem(context, medicalAlertType);
     }
 
     /**
      * Tags the opening of feed items of a journal.
      */
     public void tagSingleJournalFeedItems(Context context, MedicalAlertType medicalAlertType, String journalTitle, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagSingleJournalFeedItem(context, medicalAlertType, createJournalAnalyticsBean(journalTitle, journalIssn, null, null));
     }
 
     /**
      * Tags the feed central of a journal.
      */
     public void tagSingleJournalFeedCentral(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        tagSingleJournalFeedCentral(context, createJournalAnalyticsBean("", journalIssn, null, null));
     }
 
     /**
@@ -354,14 +371,16 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the marking or unmarking of a journal as favourite.
      */
     public void tagFavoriteJournal(Context context, String journalName, String journalIssn, String issueNo, String issueVolNo, boolean isFavorite) {
-        throw new UnsupportedOperationException("not written yet");
+        // No action is named for a favourite: the journal's info is kept for the events that follow.
+        updateJournalInfo(context, createJournalAnalyticsBean(journalName, journalIssn, issueNo, issueVolNo));
     }
 
     /**
      * Tags the favourite journals filter.
      */
     public void tagFilterFavoriteJournal(Context context, boolean isOn) {
-        throw new UnsupportedOperationException("not written yet");
+        // No action is named for the filter: the home, now filtered or not, is tagged again.
+        tagMultiJournalScreen(context);
     }
 
     /**
@@ -376,56 +395,72 @@ public class AnalyticsManager extends AnalyticsBaseClass {
      * Tags the search results.
      */
     public void tagSearchResults(Context context, String searchText, int currentResults, int totalResults, boolean newSearch) {
-        throw new UnsupportedOperationException("not written yet");
+        final HashMap<String, Object> eventMap = new HashMap<>();
+        if (newSearch) {
+            eventMap.put(context.getString(R.string.search_new_search), "1");
+        }
+        eventMap.put(context.getString(R.string.search_total_results), totalResults);
+        eventMap.put(context.getString(R.string.search_current_results), currentResults);
+        eventMap.put(context.getString(R.string.search_criteria), searchText);
+        eventMap.put(context.getString(R.string.search_type), context.getString(R.string.content_value_search_type));
+        eventMap.put(context.getString(R.string.event_name), context.getString(R.string.action_search_results));
+        fireTrackAction(context, context.getString(R.string.action_search_results), eventMap);
     }
 
     /**
      * Tags the opening of a search result.
      */
     public void tagSearchItemClicked(Context context, boolean isAllJournals, int position, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        final ArticleAnalyticsBean articleAnalyticsBean = getArticleAnalyticsBean(articleInfo);
+        articleAnalyticsBean.setSearchItemPosition(position);
+        tagContentSearchSelected(context, articleAnalyticsBean);
     }
 
     /**
      * Tags a change of the search scope.
      */
     public void tagSearchScopeChanged(Context context, boolean isAllJournals) {
-        throw new UnsupportedOperationException("not written yet");
+        // No action is named for a change of scope: the search screen is tagged again in its scope.
+        tagSearchScreen(context, isAllJournals);
     }
 
     /**
      * Tags the clearing of the search history.
      */
     public void tagSearchHistoryCleared(Context context, boolean isAllJournals) {
-        throw new UnsupportedOperationException("not written yet");
+        // No action is named for clearing the history, so nothing is sent.
     }
 
     /**
      * Tags the search screen.
      */
     public void tagSearchScreen(Context context, boolean isAllJournals) {
-        throw new UnsupportedOperationException("not written yet");
+        if (isAllJournals) {
+            resetJournalInfo();
+        }
+        tagSearchScreen(context);
     }
 
     /**
      * Tags the multi-journal usage screen.
      */
     public void tagMultiJournalUsageScreen(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        resetJournalInfo();
+        tagUsageScreen(context);
     }
 
     /**
      * Tags the usage screen of one journal within the multi-journal usage.
      */
     public void tagIndividualJournalUsageScreen(Context context, String journalIssn, String issueYear) {
-        throw new UnsupportedOperationException("not written yet");
+        tagUsageScreen(context, createJournalAnalyticsBean("", journalIssn, null, null), true);
     }
 
     /**
      * Tags the usage screen of a journal.
      */
     public void tagSingleJournalUsageScreen(Context context, String journalIssn, String issueYear) {
-        throw new UnsupportedOperationException("not written yet");
+        tagUsageScreen(context, createJournalAnalyticsBean("", journalIssn, null, null), false);
     }
 
     private JournalAnalyticsBean createJournalAnalyticsBean(String journalName, String journalIssn, String issueNo, String volumeNo) {
