@@ -134,7 +134,7 @@ public class ExplorePresenter {
             // nothing is sent.
             if (mExploreNavigationModel.getJournalBean() != null)
                 AnalyticsManager.getInstance().tagSingleJournalExploreScreen(context,
-                        mExploreNavigationModel.getJournalBean().getJournalIssn(), mExploreNavigationModel.getJournalBean().getJournalTitle());
+                        mExploreNavigationModel.getJournalBean().getJournalTitle(), mExploreNavigationModel.getJournalBean().getJournalIssn());
         }
     }
 
