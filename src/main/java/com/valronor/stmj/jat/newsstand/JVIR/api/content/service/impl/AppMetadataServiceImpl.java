@@ -307,7 +307,7 @@ public class AppMetadataServiceImpl implements AppMetadataService {
      * Stores a journal's push segments and sections; a known section keeps the reader's choice, a
      * new one starts as the metadata says, a section no longer sent is removed.
      */
-    private static void storePushSegments(ContentResolver resolver, String issn, List<PushSegmentBean> segments) {
+    public static void storePushSegments(ContentResolver resolver, String issn, List<PushSegmentBean> segments) {
         resolver.delete(JBSMContract.PushSegmentTable.CONTENT_URI, "journal_issn = ?", new String[]{issn});
         List<String> sectionKeys = new ArrayList<>();
         for (PushSegmentBean segment : segments) {
