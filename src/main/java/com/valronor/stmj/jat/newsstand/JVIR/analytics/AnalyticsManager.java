@@ -87,6 +87,21 @@ public class AnalyticsManager extends AnalyticsBaseClass {
     }
 
     /**
+     * Tags the push notification settings of the app.
+     */
+    public void tagMultiJournalPushNotificationScreen(Context context) {
+        resetJournalInfo();
+        tagPushNotificationScreen(context);
+    }
+
+    /**
+     * Tags the push notification settings of a journal.
+     */
+    public void tagSingleJournalPushNotificationScreen(Context context, String journalTitle, String journalIssn) {
+        tagPushNotificationScreen(context, createJournalAnalyticsBean(journalTitle, journalIssn, null, null));
+    }
+
+    /**
      * Tags a successful login.
      */
     @Override

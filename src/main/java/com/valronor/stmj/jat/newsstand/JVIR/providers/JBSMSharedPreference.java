@@ -100,6 +100,10 @@ public final class JBSMSharedPreference {
         return getPreferences(context).getBoolean(KEY_AUTO_DOWNLOAD_WIFI_ONLY, false);
     }
 
+    public void setAutoDownloadWifiOnly(Context context, boolean wifiOnly) {
+        getPreferences(context).edit().putBoolean(KEY_AUTO_DOWNLOAD_WIFI_ONLY, wifiOnly).apply();
+    }
+
     /**
      * Whether the "added to reading list" dialog is shown; true until the reader turns it off.
      */
@@ -148,6 +152,10 @@ public final class JBSMSharedPreference {
 
     public boolean getAlertStatus(Context context) {
         return getPreferences(context).getBoolean(KEY_ALERT_STATUS, false);
+    }
+
+    public void setAlertStatus(Context context, boolean enabled) {
+        getPreferences(context).edit().putBoolean(KEY_ALERT_STATUS, enabled).apply();
     }
 
     /**

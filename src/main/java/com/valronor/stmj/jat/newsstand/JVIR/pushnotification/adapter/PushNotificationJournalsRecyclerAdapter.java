@@ -1,11 +1,18 @@
 package com.valronor.stmj.jat.newsstand.JVIR.pushnotification.adapter;
 
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.pushnotification.model.PushNotificationJournalsPreferencesModel;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
 import java.util.List;
 
@@ -57,12 +64,36 @@ public class PushNotificationJournalsRecyclerAdapter extends RecyclerView.Adapte
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("not written yet");
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.layout_item_push_journal, parent, false);
+        return new RecyclerView.ViewHolder(itemView) {
+        };
     }
 
+    /**
+     * The switch shows the journal's state and follows the app-wide switch; toggling it updates
+     * the row's model before the listener hears of it. Tapping the row opens the journal.
+     */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("not written yet");
+        PushNotificationJournalsPreferencesModel model = mJournalSwitchModels.get(position);
+        TextView journalName = holder.itemView.findViewById(R.id.tv_push_journal_name);
+        SwitchCompat journalSwitch = holder.itemView.findViewById(R.id.switch_push_journal);
+        journalName.setText(model.getJournalName());
+        journalName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
+                mSwitchesEnabled ? R.color.colorGenericTextDarkGrey : R.color.settings_light_line));
+        UIUtils.setUpThemeForSwitchUiComponent(
+                new int[]{Color.LTGRAY, Color.GRAY, Color.parseColor(mThemeModel.getColorAccent())},
+                new int[]{Color.WHITE, Color.LTGRAY, Color.parseColor(mThemeModel.getColorSecondary())},
+                journalSwitch);
+        journalSwitch.setOnCheckedChangeListener(null);
+        journalSwitch.setChecked(model.isEnable());
+        journalSwitch.setEnabled(mSwitchesEnabled);
+        journalSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            model.setEnable(isChecked);
+            mListener.onCheckedChanged(model, isChecked);
+        });
+        holder.itemView.setOnClickListener(view -> mListener.onJournalSelected(view, holder.getAdapterPosition()));
     }
 
     /**
