@@ -287,6 +287,10 @@ public final class ContentServer {
                 out.put("issueOaIdentifier", asMap(issue.get("issueOaInfo")).get("oaIdentifier"));
             }
         }
+        // The citation, e.g. "A. Rivera, B. Chen. Exercise and ... Sample Journal of Heart Research. 2024;12(3):101-108."
+        out.put("citationText", article.get("authors") + ". " + article.get("title") + ". " + journal.get("journalTitle") + ". "
+                + (issue == null ? "In press." : String.valueOf(article.get("releaseDate")).substring(0, 4) + ";" + issue.get("vol")
+                + "(" + issue.get("issueNo") + "):" + article.get("pageRange") + "."));
         return out;
     }
 

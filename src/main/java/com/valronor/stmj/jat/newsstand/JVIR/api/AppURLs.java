@@ -45,7 +45,8 @@ public final class AppURLs {
      * Gets the cross-reference data URL of an article.
      */
     public static String getCrossReferenceUrl(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. ".../journals/90000011/articles/J1-V12-N3-A1/references"
+        return getContentServicesBaseUrl(context) + "journals/" + journalIssn + "/articles/" + articleInfoId + "/references";
     }
 
     /**

@@ -582,7 +582,9 @@ public class ArticleDetailActivity extends AppBaseActivity
         if (fragment == null || articleInfo == null || fragment.getAccessParameters() == null) {
             return;
         }
-        boolean isAdvertisementRequired = mPresenter.getTransferModel().getLevel() != 1;
+        // The sheets carry ads for the lists of origins 2, 3, 4 and 8.
+        int origin = mPresenter.getTransferModel().getArticleOriginScreen();
+        boolean isAdvertisementRequired = origin == 2 || origin == 3 || origin == 4 || origin == 8;
         mPresenter.resetBottomSheets();
         switch (position) {
             case BOTTOM_NAV_BOOKMARK:
