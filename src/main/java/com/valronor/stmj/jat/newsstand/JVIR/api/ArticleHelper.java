@@ -298,7 +298,7 @@ public class ArticleHelper {
      * Tells whether the article is among the top (most read) articles.
      */
     public boolean isTopArticleExist(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return countRows(context, JBSMContract.TopArticlesTable.CONTENT_URI, "article_info_id = ?", articleInfoId) > 0;
     }
 
     /**
@@ -319,7 +319,7 @@ public class ArticleHelper {
      * Counts the articles of an issue whose download is still in progress.
      */
     public int getRemainingIssueArticlesInProgress(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        return countRows(context, JBSMContract.ArticleTable.CONTENT_URI, "issue_pii = ? AND download_status = 42", issuePii);
     }
 
     /**

@@ -28,7 +28,7 @@ public class IssueHelper {
      * Counts the articles of an issue.
      */
     public int getTotalIssueArticlesCount(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        return new ArticleHelper().getIssueArticleCountWithAipSetFromDb(context, issuePii).getTotalArticleCount();
     }
 
     /**

@@ -257,7 +257,13 @@ public class DatabaseQueries {
      * Counts the downloaded articles and supplements of an issue (index 1: full text, 3: abstract supplements).
      */
     public static int[] getArticleSupplementDownloadedCount(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // {articles, full texts downloaded, supplements downloaded, abstract supplements downloaded}
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT COUNT(*), "
+                + "TOTAL(download_status = 44), TOTAL(is_supplement_downloaded = 1), TOTAL(is_abs_supplement_downloaded = 1) "
+                + "FROM article WHERE issue_pii = ?", new String[]{issuePii})) {
+            cursor.moveToFirst();
+            return new int[]{cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3)};
+        }
     }
 
     /**

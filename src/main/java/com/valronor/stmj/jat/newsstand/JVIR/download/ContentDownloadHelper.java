@@ -6,11 +6,10 @@ import android.database.Cursor;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
+import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
-import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
-import com.valronor.stmj.jat.newsstand.JVIR.ipauth.IPAuthManager;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 
@@ -18,10 +17,9 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
-
-import org.apache.commons.lang3.StringUtils;
 
 /**
  * Front door of content downloads: full text, abstracts, media, supplements, JS/CSS packages, issue,
@@ -134,16 +132,17 @@ public class ContentDownloadHelper {
      * Downloads the full text of one article.
      */
     public void startDownloadSelectedArticleFullText(Context context, int journalId, String journalIssn, String issuePii, String articleInfoId) {
-        // The article's row builds its full-text download (an article in press has no issue PII), which
-        // the article's IP entitlement, by its issue's release date, goes with.
+        // The article's row builds its download (with its IP entitlement); the article is marked
+        // downloading before the download manager gets it.
         final Context appContext = context.getApplicationContext();
         Completable.fromAction(() -> {
-            final String articleIssuePii = StringUtils.isBlank(issuePii) ? "0" : issuePii;
             try (Cursor cursor = appContext.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null,
                     "article_info_id = ?", new String[]{articleInfoId}, null)) {
-                DownloadUtils.downloadArticlesFullText(appContext, cursor, journalIssn, String.valueOf(journalId), articleInfoId,
-                        articleIssuePii, AppUtils.isEntitledByIp(journalIssn, DatabaseQueries.getIssueReleaseDate(appContext, articleIssuePii)),
-                        IPAuthManager.getInstance().getIpInfoJSON());
+                if (cursor != null && cursor.moveToFirst()) {
+                    final DownloadInfo downloadInfo = DownloadUtils.getFullTextDownloadInfoData(appContext, cursor, journalIssn);
+                    new ArticleHelper().updateArticleDownloadStatus(appContext, articleInfoId, false, false);
+                    ContentDownloadManager.getInstance().startFullTextArticleDownload(appContext, Collections.singletonList(downloadInfo));
+                }
             }
         }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
