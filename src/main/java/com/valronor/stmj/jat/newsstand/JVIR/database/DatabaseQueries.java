@@ -36,14 +36,35 @@ public class DatabaseQueries {
      * Gets the release dates of the given articles.
      */
     public static Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        final List<String> releaseDates = new ArrayList<>();
+        final String[] ids = articleInfoIds.toArray(new String[0]);
+        final List<String> inClauses = getInClause(articleInfoIds, "article_info_id");
+        for (int i = 0; i < inClauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"date_of_release"}, inClauses.get(i) + " AND date_of_release IS NOT NULL", getInClauseParams(ids, i), null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    releaseDates.add(cursor.getString(0));
+                }
+            }
+        }
+        return releaseDates;
     }
 
     /**
      * Tells whether all the given articles are open access.
      */
     public static boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every article stored, and open access (1) each; none given counts as not all.
+        final String[] ids = articleInfoIds.toArray(new String[0]);
+        final List<String> inClauses = getInClause(articleInfoIds, "article_info_id");
+        int openAccessCount = 0;
+        for (int i = 0; i < inClauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"article_info_id"}, inClauses.get(i) + " AND oa_identifier = 1", getInClauseParams(ids, i), null)) {
+                openAccessCount += cursor == null ? 0 : cursor.getCount();
+            }
+        }
+        return !articleInfoIds.isEmpty() && openAccessCount == articleInfoIds.size();
     }
 
     /**

@@ -125,7 +125,12 @@ public class ContentDownloadHelper {
      * Downloads the full text of all the articles of a list.
      */
     public void startDownloadAllListArticlesFullText(Context context, List<ArticleInfo> articleInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        for (ArticleInfo articleInfo : articleInfoList) {
+            if (articleInfo.getDownloadStatus() != 44) {
+                startDownloadSelectedArticleFullText(context, Integer.parseInt(articleInfo.getJournalId()), articleInfo.getJournalISSN(),
+                        articleInfo.getIssuePII(), articleInfo.getArticleInfoId());
+            }
+        }
     }
 
     /**

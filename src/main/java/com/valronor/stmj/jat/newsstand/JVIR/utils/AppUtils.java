@@ -90,11 +90,12 @@ public final class AppUtils {
      * Tells whether IP authentication entitles to an article of the journal released on the given date.
      */
     public static boolean isEntitledByIpForArticle(String journalIssn, String articleReleaseDate) {
-        throw new UnsupportedOperationException("not written yet");
+        return isEntitledByIp(journalIssn, articleReleaseDate);
     }
 
     /**
-     * Tells whether IP authentication entitles to an issue of the journal released on the given date.
+     * Tells whether IP authentication entitles to an issue (or article) of the journal released on
+     * the given date.
      */
     public static boolean isEntitledByIp(String journalIssn, String issueReleaseDate) {
         // The IP authentication's answer lists the journals it entitles, each with its dates
