@@ -98,6 +98,11 @@ public class ArticleReadingTest {
         assertTrue(pdfText.startsWith("%PDF-1.4") && pdfText.contains("(Telephone follow-up after discharge) Tj"));
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
+        AppDriver.tapText(article, "Share PDF");
+        Intent sharePdf = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sharePdf.getAction());
+        assertEquals("Telephone_follow_up_after_discharge.pdf",
+                sharePdf.<android.net.Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getLastPathSegment());
     }
 
     @Test
