@@ -69,6 +69,7 @@ public final class ContentServer {
     private final Map<String, List<Map<String, Object>>> mArticles = new HashMap<>();
     private final List<Map<String, Object>> mFeeds;
     private volatile int mFailureStatus;
+    private boolean mPackagesHeld;
 
     private ContentServer(int port, Path dataDir) throws IOException {
         mDataDir = dataDir;
@@ -127,6 +128,25 @@ public final class ContentServer {
         mFailureStatus = status;
     }
 
+    /**
+     * Holds every package answer while set, as a stalled network would; clearing it lets them go.
+     */
+    public synchronized void setPackagesHeld(boolean held) {
+        mPackagesHeld = held;
+        notifyAll();
+    }
+
+    private synchronized void awaitPackages() {
+        try {
+            while (mPackagesHeld) {
+                wait();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new HttpError(503, "stopped");
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             if (mFailureStatus != 0) {
@@ -169,6 +189,7 @@ public final class ContentServer {
             issue(path.get(1), issuePii);
             send(exchange, 200, "image/png", Files.readAllBytes(journalDir(path.get(1)).resolve("cover.png")));
         } else if (first.equals("packages") && size == 3) {
+            awaitPackages();
             send(exchange, 200, "application/zip", articlePackage(path.get(1), path.get(2)));
         } else if (first.equals("journals") && size >= 2) {
             sendJson(exchange, journalRoute(path, query, base));
@@ -371,7 +392,7 @@ public final class ContentServer {
                 addEntry(zip, "css/journal.css", ("h1, h2, h3 { color: " + theme.get("colorPrimary") + "; }\n"
                         + "a { color: " + theme.get("androidColorAccent") + "; }\n").getBytes(StandardCharsets.UTF_8));
             } else {
-                addEntry(zip, "logo.png", Files.readAllBytes(journalDir(issn).resolve("cover.png")));
+                addEntry(zip, "brand_logo_phone@3x.png", Files.readAllBytes(journalDir(issn).resolve("cover.png")));
             }
         }
         return bytes.toByteArray();

@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,14 +16,23 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.download.model.ArticlesSupplementsDownloadModel;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Main data-access helper for articles (a new instance per use): article lists for articles in press, most
@@ -169,21 +179,63 @@ public class ArticleHelper {
      * Deletes the downloaded content of all the given articles in press.
      */
     public boolean deleteAllAipDownloadedArticlesContent(Context context, List<ArticleInfo> articleInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        return deleteDownloadedArticlesOfList(context, articleInfoList);
     }
 
     /**
      * Gets a page of articles in press of a journal from the database.
      */
     public List<ArticleInfo> getAipArticlesFromDb(Context context, String journalIssn, int journalId, String resultStartIndex) {
-        throw new UnsupportedOperationException("not written yet");
+        // Newest first, as the service gives them; the last argument is the number of articles
+        // wanted, all of them when blank.
+        return getArticlesFromDb(context, "SELECT a.* FROM article a WHERE a.journal_id = ? AND a.is_aip = 1 "
+                + "ORDER BY a.date_of_release DESC, a.article_order" + getLimitClause(resultStartIndex), String.valueOf(journalId));
     }
 
     /**
      * Deletes the downloaded content of an article.
      */
     public boolean deleteArticleContent(Context context, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // The full-text folder and the supplements folder go, the article's download columns and
+        // unzipped sizes are reset and the IP authentication row kept with the download is removed;
+        // an issue article also takes its issue out of the downloaded state. True when the folders
+        // are gone.
+        final String articleInfoId = articleInfo.getArticleInfoId();
+        String journalIssn = articleInfo.getJournalISSN();
+        String issuePii = articleInfo.getIssuePII();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"journal_issn", "issue_pii"}, "article_info_id = ?", new String[]{articleInfoId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                journalIssn = cursor.getString(0);
+                issuePii = cursor.getString(1);
+            }
+        }
+        final File fullTextFolder = DownloadUtils.getPathFolderArticleFullText(context, journalIssn, articleInfoId);
+        final File supplementsFolder = DownloadUtils.getPathFolderArticleSupplements(context, journalIssn, articleInfoId);
+        FileUtils.deleteQuietly(fullTextFolder);
+        FileUtils.deleteQuietly(supplementsFolder);
+        ContentValues articleValues = new ContentValues();
+        articleValues.put("download_status", 0);
+        articleValues.put("is_article_downloaded", 0);
+        articleValues.put("is_article_images_downloaded", 0);
+        articleValues.put("is_supplement_downloaded", 0);
+        articleValues.put("is_abs_supplement_downloaded", 0);
+        articleValues.putNull("fulltext_html_text");
+        context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, articleValues, "article_info_id = ?", new String[]{articleInfoId});
+        ContentValues sizeValues = new ContentValues();
+        sizeValues.put("unzipped_fulltext_article_size", 0);
+        sizeValues.put("unzipped_supplement_size", 0);
+        context.getContentResolver().update(JBSMContract.FileSizeTable.CONTENT_URI, sizeValues, "article_info_id = ?", new String[]{articleInfoId});
+        context.getContentResolver().delete(JBSMContract.AuthenticationTable.CONTENT_URI, "article_info_id = ?", new String[]{articleInfoId});
+        if (StringUtils.isNotBlank(issuePii) && !"0".equals(issuePii)) {
+            ContentValues issueValues = new ContentValues();
+            issueValues.put("download_status", 0);
+            issueValues.put("is_all_article_downloaded", 0);
+            issueValues.put("downloaded_articles_count", countRows(context, JBSMContract.ArticleTable.CONTENT_URI,
+                    "issue_pii = ? AND download_status = 44", issuePii));
+            context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, issueValues, "issue_pii = ?", new String[]{issuePii});
+        }
+        return !fullTextFolder.exists() && !supplementsFolder.exists();
     }
 
     /**
@@ -205,7 +257,20 @@ public class ArticleHelper {
      * Gets the total size of the downloaded files of the given articles, formatted for display.
      */
     public String getDownloadedArticlesFileSize(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // The unzipped full-text and supplement sizes that the downloads stored, e.g. "1.50 MB".
+        long size = 0;
+        List<String> clauses = DatabaseQueries.getInClause(articleInfoIds, "article_info_id");
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        for (int i = 0; i < clauses.size(); i++) {
+            try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(
+                    "SELECT IFNULL(SUM(unzipped_fulltext_article_size + unzipped_supplement_size), 0) FROM file_size WHERE "
+                            + clauses.get(i), DatabaseQueries.getInClauseParams(ids, i))) {
+                if (cursor.moveToFirst()) {
+                    size += cursor.getLong(0);
+                }
+            }
+        }
+        return AppUtils.convertBytesToString(size);
     }
 
     /**
@@ -226,7 +291,7 @@ public class ArticleHelper {
      * Tells whether the article is among the top (most read) articles.
      */
     public boolean isTopArticleExist(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return countRows(context, JBSMContract.TopArticlesTable.CONTENT_URI, "article_info_id = ?", articleInfoId) > 0;
     }
 
     /**
@@ -240,28 +305,54 @@ public class ArticleHelper {
      * Sets the download status of the media of an article.
      */
     public void setArticleMediaDownloadedStatus(Context context, String articleInfoId, int downloadStatus) {
-        throw new UnsupportedOperationException("not written yet");
+        // A finished media download (44) marks the article's media files downloaded; after a cancelled
+        // or failed one they keep what they had.
+        if (downloadStatus == 44) {
+            ContentValues values = new ContentValues();
+            values.put("is_downloaded", 1);
+            DBHelper.getInstance(context).getWritableDatabase().update("article_media_type", values,
+                    "article_info_id = ?", new String[]{articleInfoId});
+        }
     }
 
     /**
      * Counts the articles of an issue whose download is still in progress.
      */
     public int getRemainingIssueArticlesInProgress(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        return countRows(context, JBSMContract.ArticleTable.CONTENT_URI, "issue_pii = ? AND download_status = 42", issuePii);
     }
 
     /**
      * Gets the downloaded and total counts of the supplements of the articles of an issue.
      */
     public ArticlesSupplementsDownloadModel getIssueArticleSupplementDownloadedAndTotalCountInfo(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // The articles are counted as the issue counts them (with its server count), the
+        // supplements over the stored articles that have some.
+        final int[] downloadedCounts = DatabaseQueries.getArticleSupplementDownloadedCount(context, issuePii);
+        final ArticlesSupplementsDownloadModel model = new ArticlesSupplementsDownloadModel();
+        model.setTotalArticles(getIssueArticleCountWithAipSetFromDb(context, issuePii).getTotalArticleCount());
+        model.setDownloadedArticles(downloadedCounts[1]);
+        model.setTotalSupplements(countRows(context, JBSMContract.ArticleTable.CONTENT_URI, "issue_pii = ? AND has_supplements = 1", issuePii));
+        model.setDownloadedSupplements(downloadedCounts[2]);
+        return model;
     }
 
     /**
      * Deletes the downloaded content of the articles of an issue.
      */
     public boolean deleteIssueDownloadedArticlesContent(Context context, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // Articles with a bookmark or a note keep their download; true when all the others are
+        // deleted.
+        boolean deleted = true;
+        for (String articleInfoId : getDownloadedArticleIds(context, "a.issue_pii = ?", issuePii)) {
+            if (!isBookmarkedOrNoted(context, articleInfoId)) {
+                ArticleInfo articleInfo = new ArticleInfo(articleInfoId);
+                articleInfo.setJournalISSN(journalIssn);
+                articleInfo.setIssuePII(issuePii);
+                deleted &= deleteArticleContent(context, articleInfo);
+            }
+        }
+        return deleted;
     }
 
     /**
@@ -315,14 +406,17 @@ public class ArticleHelper {
      * Deletes the downloaded content of all the given most read articles.
      */
     public boolean deleteAllMostReadDownloadedArticlesContent(Context context, List<ArticleInfo> articleInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        return deleteDownloadedArticlesOfList(context, articleInfoList);
     }
 
     /**
      * Gets a page of most read articles of a journal from the database.
      */
     public List<ArticleInfo> getMostReadArticlesFromDb(Context context, String journalIssn, int journalId, String fetchArticlesFrom) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the order of the stored ranking; the last argument is the number of articles wanted,
+        // all of them when blank.
+        return getArticlesFromDb(context, "SELECT a.* FROM top_articles t JOIN article a ON a.article_info_id = t.article_info_id "
+                + "WHERE t.journal_id = ? ORDER BY t.rank" + getLimitClause(fetchArticlesFrom), String.valueOf(journalId));
     }
 
     /**
@@ -337,6 +431,98 @@ public class ArticleHelper {
      */
     public String getQueryForArticles(String issuePii, String articleInfoId, String orderBy) {
         throw new UnsupportedOperationException("not written yet");
+    }
+
+    /**
+     * Deletes the downloaded content of the listed articles that have neither a bookmark nor a
+     * note; false when one of those was kept or a deletion failed.
+     */
+    private boolean deleteDownloadedArticlesOfList(Context context, List<ArticleInfo> articleInfoList) {
+        boolean deleted = true;
+        for (ArticleInfo articleInfo : articleInfoList) {
+            if (getDownloadedArticleIds(context, "a.article_info_id = ?", articleInfo.getArticleInfoId()).isEmpty()) {
+                continue;
+            }
+            deleted &= !isBookmarkedOrNoted(context, articleInfo.getArticleInfoId()) && deleteArticleContent(context, articleInfo);
+        }
+        return deleted;
+    }
+
+    /**
+     * Gets the ids of the downloaded articles that the selection (with one argument) finds.
+     */
+    private static List<String> getDownloadedArticleIds(Context context, String selection, String selectionArg) {
+        List<String> articleInfoIds = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT a.article_info_id FROM article a WHERE "
+                + selection + " AND (a.download_status = 44 OR a.is_article_downloaded = 1)", new String[]{selectionArg})) {
+            while (cursor.moveToNext()) {
+                articleInfoIds.add(cursor.getString(0));
+            }
+        }
+        return articleInfoIds;
+    }
+
+    /**
+     * Tells whether the article is bookmarked or has a note.
+     */
+    private static boolean isBookmarkedOrNoted(Context context, String articleInfoId) {
+        return countRows(context, JBSMContract.ArticleTable.CONTENT_URI, "article_info_id = ? AND is_bookmarked = 1", articleInfoId) > 0
+                || countRows(context, JBSMContract.HighLightObjectTable.CONTENT_URI, "selected_article_info_id = ?", articleInfoId) > 0;
+    }
+
+    /**
+     * Gives " LIMIT n" for a number of articles, "" when blank.
+     */
+    private static String getLimitClause(String count) {
+        return StringUtils.isBlank(count) ? "" : " LIMIT " + Integer.parseInt(count.trim());
+    }
+
+    /**
+     * Reads the articles (rows of the article table) of the query, with one argument, and their
+     * open-access information and notes count.
+     */
+    private static List<ArticleInfo> getArticlesFromDb(Context context, String query, String selectionArg) {
+        List<ArticleInfo> articles = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(query, new String[]{selectionArg})) {
+            while (cursor.moveToNext()) {
+                ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
+                articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
+                articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
+                articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
+                articleInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                articleInfo.setAuthors(cursor.getString(cursor.getColumnIndexOrThrow("authors")));
+                articleInfo.setPageRange(cursor.getString(cursor.getColumnIndexOrThrow("page_range")));
+                articleInfo.setReleaseDate(cursor.getString(cursor.getColumnIndexOrThrow("date_of_release")));
+                articleInfo.setReleaseDateDisplay(cursor.getString(cursor.getColumnIndexOrThrow("release_date_display")));
+                articleInfo.setDoiLink(cursor.getString(cursor.getColumnIndexOrThrow("doi_link")));
+                articleInfo.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+                articleInfo.setSubType(cursor.getString(cursor.getColumnIndexOrThrow("sub_type")));
+                articleInfo.setSectionColor(cursor.getString(cursor.getColumnIndexOrThrow("section_color")));
+                articleInfo.setAccessType(cursor.getString(cursor.getColumnIndexOrThrow("access_type")));
+                articleInfo.setAip(cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1);
+                articleInfo.setWasAip(cursor.getInt(cursor.getColumnIndexOrThrow("was_aip")) == 1);
+                articleInfo.setCmeArticle(cursor.getInt(cursor.getColumnIndexOrThrow("is_cme")) == 1);
+                articleInfo.setHasFigure(cursor.getInt(cursor.getColumnIndexOrThrow("has_figures")));
+                articleInfo.setHasTable(cursor.getInt(cursor.getColumnIndexOrThrow("has_tables")));
+                articleInfo.setHasAudio(cursor.getInt(cursor.getColumnIndexOrThrow("has_audio")));
+                articleInfo.setHasVideo(cursor.getInt(cursor.getColumnIndexOrThrow("has_video")));
+                articleInfo.setHasOtherFiles(cursor.getInt(cursor.getColumnIndexOrThrow("has_other_files")));
+                articleInfo.setHasSuppliments(cursor.getInt(cursor.getColumnIndexOrThrow("has_supplements")) == 1);
+                articleInfo.setSupplementDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_supplement_downloaded")) == 1);
+                articleInfo.setAbsSupplPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abs_supplement")));
+                articleInfo.setIsAbstractPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract")));
+                articleInfo.setIsAbstractDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_abstract_downloaded")));
+                articleInfo.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
+                articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
+                articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
+                articleInfo.setOaInfo(OaUtils.getOaInfoWithDefault(context, articleInfo.getArticleInfoId()));
+                articleInfo.setNotesCount(countRows(context, JBSMContract.HighLightObjectTable.CONTENT_URI,
+                        "selected_article_info_id = ?", articleInfo.getArticleInfoId()));
+                articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
+                articles.add(articleInfo);
+            }
+        }
+        return articles;
     }
 
     /**

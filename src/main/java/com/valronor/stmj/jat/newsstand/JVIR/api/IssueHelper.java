@@ -3,12 +3,18 @@ package com.valronor.stmj.jat.newsstand.JVIR.api;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Data-access helper for issues (a new instance per use): the all-issues list, one issue, cover titles,
@@ -28,14 +34,27 @@ public class IssueHelper {
      * Counts the articles of an issue.
      */
     public int getTotalIssueArticlesCount(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        return new ArticleHelper().getIssueArticleCountWithAipSetFromDb(context, issuePii).getTotalArticleCount();
     }
 
     /**
      * Gets, per issue PII, the cover title of the given issues.
      */
     public Map<String, String> getIssuesCoverTitleMap(Context context, List<String> issuePiiList) {
-        throw new UnsupportedOperationException("not written yet");
+        // The issue's label ("Vol 5 Issue 2"), or its title when it has none; issues not stored are
+        // left out.
+        final Map<String, String> coverTitles = new HashMap<>();
+        final List<String> clauses = DatabaseQueries.getInClause(issuePiiList, "issue_pii");
+        for (int i = 0; i < clauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                    new String[]{"issue_pii", "issue_label_display", "title"}, clauses.get(i),
+                    DatabaseQueries.getInClauseParams(issuePiiList.toArray(new String[0]), i), null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    coverTitles.put(cursor.getString(0), StringUtils.defaultIfBlank(cursor.getString(1), cursor.getString(2)));
+                }
+            }
+        }
+        return coverTitles;
     }
 
     /**
@@ -56,7 +75,34 @@ public class IssueHelper {
      * Sets on the issue its downloaded articles, bookmark and notes counts and file size.
      */
     public IssueInfo getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(Context context, IssueInfo issueInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // From the database: the issue's download state, its downloaded, bookmarked and noted
+        // articles and the size of the downloaded ones.
+        final String issuePii = issueInfo.getIssuePII();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"download_status"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                issueInfo.setDownloadStatus(cursor.getInt(0));
+            }
+        }
+        final List<String> downloadedArticleIds = new ArrayList<>();
+        int bookmarkCount = 0;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id", "download_status", "is_bookmarked"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                if (cursor.getInt(1) == 44) {
+                    downloadedArticleIds.add(cursor.getString(0));
+                }
+                bookmarkCount += cursor.getInt(2) == 1 ? 1 : 0;
+            }
+        }
+        issueInfo.setTotalDownloadArticle(downloadedArticleIds.size());
+        issueInfo.setBookmarkCount(bookmarkCount);
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.HighLightObjectTable.CONTENT_URI,
+                new String[]{"_id"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            issueInfo.setTotalNotes(cursor != null ? cursor.getCount() : 0);
+        }
+        issueInfo.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context, downloadedArticleIds));
+        return issueInfo;
     }
 
     /**
@@ -64,7 +110,20 @@ public class IssueHelper {
      * UsagePresenter passes its xpath value there.
      */
     public boolean deleteAllDownloadedContentForIssue(Context context, String journalIssn, int journalId, boolean isOpenArchiveIssue, IssueInfo issueInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every downloaded article of the issue, bookmarked and noted ones too, loses its full text and
+        // supplements (the open-archive flag and the int change nothing on the device); true when
+        // all are deleted.
+        boolean deleted = true;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, new String[]{"article_info_id"},
+                "issue_pii = ? AND (download_status = 44 OR is_article_downloaded = 1)", new String[]{issueInfo.getIssuePII()}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                ArticleInfo articleInfo = new ArticleInfo(cursor.getString(0));
+                articleInfo.setJournalISSN(journalIssn);
+                articleInfo.setIssuePII(issueInfo.getIssuePII());
+                deleted &= new ArticleHelper().deleteArticleContent(context, articleInfo);
+            }
+        }
+        return deleted;
     }
 
     /**

@@ -3,12 +3,14 @@ package com.valronor.stmj.jat.newsstand.JVIR.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.app.AppAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalAdsConfigModel;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,14 +50,45 @@ public class DatabaseQueries {
      * Loads the journal's data into the access parameters.
      */
     public static void loadJournalMetadata(Context context, String journalId, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        // The journal's id, ISSN, access type and open-access identifier; nothing is set when the
+        // journal is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_issn", "journal_access_type", "oa_identifier"}, "journal_id = ?", new String[]{journalId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                accessParameters.journalId = journalId;
+                accessParameters.journalISSN = cursor.getString(0);
+                accessParameters.accessType = cursor.getString(1);
+                accessParameters.journalOAIdentifier = cursor.getInt(2);
+            }
+        }
     }
 
     /**
      * Loads the issue's data into the access parameters.
      */
     public static void loadIssueMetadata(Context context, String journalId, AccessParameters accessParameters, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // The issue's number, volume, release date, download state and open-access identifier, with
+        // the full-text and supplement sizes of its articles; nothing is set when it is not stored.
+        accessParameters.issuePii = issuePii;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"issue_no", "vol", "release_date", "download_status", "oa_identifier"},
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, journalId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                accessParameters.issueNo = cursor.getString(0);
+                accessParameters.issueVol = cursor.getString(1);
+                accessParameters.issueDate = cursor.getString(2);
+                accessParameters.issueDownloadStatus = cursor.getInt(3);
+                accessParameters.issueOAIdentifier = cursor.getInt(4);
+            }
+        }
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(
+                "SELECT IFNULL(SUM(f.fulltext_article_size), 0), IFNULL(SUM(f.supplement_size), 0) FROM article a "
+                        + "JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.issue_pii = ?", new String[]{issuePii})) {
+            if (cursor.moveToFirst()) {
+                accessParameters.fullTextSize = cursor.getInt(0);
+                accessParameters.supplementSize = cursor.getInt(1);
+            }
+        }
     }
 
     /**
@@ -194,7 +227,14 @@ public class DatabaseQueries {
      * Counts the downloaded articles and supplements of an issue (index 1: full text, 3: abstract supplements).
      */
     public static int[] getArticleSupplementDownloadedCount(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // {articles, downloaded full texts, downloaded supplements, downloaded abstract supplements}
+        // of the stored articles of the issue.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT COUNT(*), "
+                + "IFNULL(SUM(download_status = 44), 0), IFNULL(SUM(is_supplement_downloaded = 1), 0), "
+                + "IFNULL(SUM(is_abs_supplement_downloaded = 1), 0) FROM article WHERE issue_pii = ?", new String[]{issuePii})) {
+            cursor.moveToFirst();
+            return new int[]{cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3)};
+        }
     }
 
     /**
@@ -208,21 +248,43 @@ public class DatabaseQueries {
      * Builds the downloads of the articles of an issue selected by the query.
      */
     public static List<DownloadInfo> getDownloadInfoListOfArticlesForIssue(Context context, String issuePii, boolean fetchSupplements, String queryForArticles) {
-        throw new UnsupportedOperationException("not written yet");
+        // The abstract downloads of the selected articles whose abstract is not on the device yet,
+        // in the query's order; the query is run as raw SQL on the articles joined with their sizes.
+        // Supplements are queued by the supplement downloads, whatever fetchSupplements says.
+        List<DownloadInfo> downloadInfoList = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.ARTICLES_JOIN_FILE_SIZE_CONTENT_URI,
+                null, queryForArticles, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                if (cursor.getInt(cursor.getColumnIndex("is_article_abstract_downloaded")) != 1) {
+                    downloadInfoList.add(DownloadUtils.getAbstractDownloadInfoData(context, cursor, null));
+                }
+            }
+        }
+        return downloadInfoList;
     }
 
     /**
      * Sets the download status of an issue.
      */
     public static void updateIssueDownloadStatus(Context context, String issuePii, int downloadStatus) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("download_status", downloadStatus);
+        context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values, "issue_pii = ?", new String[]{issuePii});
     }
 
     /**
      * Builds the query of the articles of an issue, joined with their file sizes, to download.
      */
     public static String getQueryForArticlesJoinFileSizeToDownload(String issuePii, String articleInfoId, String orderBy) {
-        throw new UnsupportedOperationException("not written yet");
+        // Raw SQL (the provider runs it without arguments, so the values are quoted into it): the
+        // articles of the issue, or the one article, with their stored sizes, in the issue's order
+        // unless another order is given.
+        return "SELECT a.*, f.fulltext_article_size, f.abstract_size, f.pdf_size, f.filesize_abs_suppl, "
+                + "f.unzipped_fulltext_article_size, f.unzipped_supplement_size FROM article a "
+                + "LEFT JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.issue_pii = "
+                + DatabaseUtils.sqlEscapeString(issuePii)
+                + (StringUtils.isBlank(articleInfoId) ? "" : " AND a.article_info_id = " + DatabaseUtils.sqlEscapeString(articleInfoId))
+                + " ORDER BY " + (StringUtils.isBlank(orderBy) ? "a.article_order" : orderBy);
     }
 
     /**
@@ -261,7 +323,12 @@ public class DatabaseQueries {
      * Builds the query of an article in press.
      */
     public static String getQueryForArticleInPress(int journalId, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Raw SQL like getQueryForArticlesJoinFileSizeToDownload, for one article in press of the
+        // journal.
+        return "SELECT a.*, f.fulltext_article_size, f.abstract_size, f.pdf_size, f.filesize_abs_suppl, "
+                + "f.unzipped_fulltext_article_size, f.unzipped_supplement_size FROM article a "
+                + "LEFT JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.journal_id = " + journalId
+                + " AND a.is_aip = 1 AND a.article_info_id = " + DatabaseUtils.sqlEscapeString(articleInfoId);
     }
 
     /**

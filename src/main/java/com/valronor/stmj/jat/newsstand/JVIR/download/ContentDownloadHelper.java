@@ -4,19 +4,29 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.ipauth.IPAuthManager;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Front door of content downloads: full text, abstracts, media, supplements, JS/CSS packages, issue,
@@ -62,6 +72,15 @@ public class ContentDownloadHelper {
                 ContentDownloadManager.getInstance().startAbstractArticleDownload(appContext, downloadInfoList);
             }
         }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
+    }
+
+    /**
+     * Cancels the queued downloads that the selection on the queue table finds.
+     */
+    private void cancelDownloads(Context context, String selection, String... selectionArgs) {
+        for (DownloadInfo downloadInfo : ContentDownloadUtility.getInstance().retrieveDownloadListFromDownloadTable(context, selection, selectionArgs)) {
+            ContentDownloadManager.getInstance().cancelDownload(context, downloadInfo);
+        }
     }
 
     /**
@@ -120,7 +139,50 @@ public class ContentDownloadHelper {
      * Downloads the full text of all the articles of a list.
      */
     public void startDownloadAllListArticlesFullText(Context context, List<ArticleInfo> articleInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        // The listed articles (of one journal: articles in press, most read) are queued per issue,
+        // "0" for the articles in press, by the issue download's builder; articles downloaded
+        // already are left out there. IP entitlement is the list's access check's.
+        final Context appContext = context.getApplicationContext();
+        final List<String> articleInfoIds = new ArrayList<>();
+        for (ArticleInfo articleInfo : articleInfoList) {
+            articleInfoIds.add(articleInfo.getArticleInfoId());
+        }
+        Completable.fromAction(() -> {
+            final Map<String, List<String>> articleInfoIdsByIssue = new LinkedHashMap<>();
+            String journalIssn = null;
+            String journalId = null;
+            final List<String> clauses = DatabaseQueries.getInClause(articleInfoIds, "article_info_id");
+            for (int i = 0; i < clauses.size(); i++) {
+                try (Cursor cursor = appContext.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                        new String[]{"article_info_id", "issue_pii", "journal_id", "journal_issn"}, clauses.get(i),
+                        DatabaseQueries.getInClauseParams(articleInfoIds.toArray(new String[0]), i), "article_order")) {
+                    while (cursor != null && cursor.moveToNext()) {
+                        List<String> issueArticleInfoIds = articleInfoIdsByIssue.get(cursor.getString(1));
+                        if (issueArticleInfoIds == null) {
+                            issueArticleInfoIds = new ArrayList<>();
+                            articleInfoIdsByIssue.put(cursor.getString(1), issueArticleInfoIds);
+                        }
+                        issueArticleInfoIds.add(cursor.getString(0));
+                        journalId = cursor.getString(2);
+                        journalIssn = cursor.getString(3);
+                    }
+                }
+            }
+            if (journalId == null) {
+                return;
+            }
+            final boolean entitled = AccessController.checkAccessForArticleList(appContext, journalId, articleInfoIds).isEntitledByIPAuth;
+            for (Map.Entry<String, List<String>> issue : articleInfoIdsByIssue.entrySet()) {
+                final List<String> issueClauses = DatabaseQueries.getInClause(issue.getValue(), "article_info_id");
+                for (int i = 0; i < issueClauses.size(); i++) {
+                    final String[] selectionArgs = ArrayUtils.add(DatabaseQueries.getInClauseParams(issue.getValue().toArray(new String[0]), i), issue.getKey());
+                    // The builder closes the cursor.
+                    DownloadUtils.downloadArticlesFullText(appContext, appContext.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                            null, issueClauses.get(i) + " AND issue_pii = ?", selectionArgs, "article_order"), journalIssn, journalId,
+                            null, issue.getKey(), entitled, entitled ? IPAuthManager.getInstance().getIpInfoJSON() : null);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -134,7 +196,13 @@ public class ContentDownloadHelper {
      * Cancels the downloads of the given articles.
      */
     public void cancelArticlesDownload(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every queued download of the articles, whatever its content.
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> {
+            for (String articleInfoId : articleInfoIds) {
+                cancelDownloads(appContext, "article_info_id = ?", articleInfoId);
+            }
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
@@ -155,7 +223,7 @@ public class ContentDownloadHelper {
      * Downloads the full text of all the articles of an issue.
      */
     public void downloadAllArticlesFullTextForIssue(Context context, String issuePii, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        downloadIssueArticlesFullText(context, journalIssn, issuePii);
     }
 
     /**
@@ -169,28 +237,62 @@ public class ContentDownloadHelper {
      * Gets the issues among the given ones whose supplements are downloading.
      */
     public Set<String> getIssueSupplementsDownloadingSet(Context context, List<String> issuePiiList) {
-        throw new UnsupportedOperationException("not written yet");
+        // The issues with a supplement or abstract supplement download in the queue.
+        final Set<String> issuePiiSet = new HashSet<>();
+        final List<String> clauses = DatabaseQueries.getInClause(issuePiiList, "issue_pii");
+        for (int i = 0; i < clauses.size(); i++) {
+            try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().query(true, "sequential_download",
+                    new String[]{"issue_pii"}, clauses.get(i) + " AND entry_sub_type IN (1214, 1216)",
+                    DatabaseQueries.getInClauseParams(issuePiiList.toArray(new String[0]), i), null, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    issuePiiSet.add(cursor.getString(0));
+                }
+            }
+        }
+        return issuePiiSet;
     }
 
     /**
      * Cancels the download of an article or of its media.
      */
     public void cancelArticleOrMultimediaDownload(Context context, String articleInfoId, int entrySubType) {
-        throw new UnsupportedOperationException("not written yet");
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> cancelDownloads(appContext, "article_info_id = ? AND entry_sub_type = ?",
+                articleInfoId, String.valueOf(entrySubType)))
+                .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
      * Cancels the download of an issue.
      */
     public void cancelIssueDownload(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // The issue's queued downloads are cancelled one by one; the completion handling of the
+        // last one takes the issue back to not downloaded.
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> cancelDownloads(appContext, "issue_pii = ?", issuePii))
+                .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
      * Downloads the full text of the articles of an issue.
      */
     public void downloadIssueArticlesFullText(Context context, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // On an io thread, the issue's articles not downloaded yet are queued by the issue download's
+        // builder, without supplements; IP entitlement is the issue's access check's.
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> {
+            final String journalId;
+            try (Cursor cursor = appContext.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                    new String[]{"journal_id"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+                if (cursor == null || !cursor.moveToFirst()) {
+                    return;
+                }
+                journalId = cursor.getString(0);
+            }
+            final boolean entitled = AccessController.checkAccessForIssue(appContext, journalId, issuePii).isEntitledByIPAuth;
+            DownloadUtils.downloadIssue(appContext, journalIssn, journalId, false, null, issuePii, entitled,
+                    entitled ? IPAuthManager.getInstance().getIpInfoJSON() : null);
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**

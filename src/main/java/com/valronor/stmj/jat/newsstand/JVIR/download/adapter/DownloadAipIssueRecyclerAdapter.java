@@ -3,6 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.download.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -240,7 +241,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<Downlo
         }
 
         /**
-         * The view is tagged with the shared transition name before being passed on for the detail
+         * The view is given the shared transition name before being passed on for the detail
          * transition.
          */
         @OnClick(R.id.layout_item_download_card_rl_main)
@@ -248,7 +249,7 @@ public class DownloadAipIssueRecyclerAdapter extends RecyclerView.Adapter<Downlo
         {
             if (mIContentDownloadItemInteractionListener != null)
             {
-                view.setTag(view.getContext().getString(R.string.transition_string_downloads));
+                ViewCompat.setTransitionName(view, view.getContext().getString(R.string.transition_string_downloads));
 
                 if (getAdapterPosition() != RecyclerView.NO_POSITION)
                 {

@@ -90,7 +90,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
 
     /**
      * Taps on an AIP download do nothing; other issues open their article list through the hosting
-     * activity.
+     * activity. The row hands its title as issuePii and its issue PII as aipIssId.
      */
     IContentDownloadItemInteractionListener iContentDownloadItemInteractionListener = new IContentDownloadItemInteractionListener() {
         @Override
@@ -98,7 +98,7 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
 
             if (mListener != null) {
                 if (!mDownloadAipIssuePresenter.isAipDownload(aipIssId)){
-                    mListener.onOpenDownloadArticlesFragment(view, mDownloadAipIssuePresenter.getArticlesDownloadNavigationModel(aipIssId, issuePii));
+                    mListener.onOpenDownloadArticlesFragment(view, mDownloadAipIssuePresenter.getArticlesDownloadNavigationModel(issuePii, aipIssId));
                 }
             }
         }

@@ -23,6 +23,17 @@ public final class DownloadUtils {
      */
     private static final String FOLDER_ISSUE_COVERS = "issue_covers";
 
+    /**
+     * Folder of the articles' supplements, in the journal's folder.
+     */
+    private static final String FOLDER_SUPPLEMENTS = "suppl";
+
+    /**
+     * Folder of the app-level images (media overlays, content-innovation icons), in the download
+     * directory.
+     */
+    private static final String FOLDER_APP_IMAGES = "app_images";
+
     private DownloadUtils() {
     }
 
@@ -37,7 +48,7 @@ public final class DownloadUtils {
      * Gets the path of an app-level image (icon) file.
      */
     public static String getAppImagesIconPath(String fileName, Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(new File(DownloadConstants.getDefaultDownloadDirectory(context), FOLDER_APP_IMAGES), fileName).getAbsolutePath();
     }
 
     /**
@@ -51,7 +62,7 @@ public final class DownloadUtils {
      * Gets the full-text folder of an article.
      */
     public static File getPathFolderArticleFullText(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(new File(getJournalFolder(context, journalIssn), articleInfoId), context.getString(R.string.folder_text));
     }
 
     /**
@@ -79,21 +90,33 @@ public final class DownloadUtils {
      * Gets the supplements folder of an article.
      */
     public static File getPathFolderArticleSupplements(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(getPathFolderJournalSupplements(context, journalIssn), articleInfoId + context.getString(R.string.ext_supplements));
     }
 
     /**
      * Gets the supplements folder of a journal.
      */
     public static File getPathFolderJournalSupplements(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The full text links its supplements as ../../suppl/<id>_suppl…, from .<issn>/<id>/text.
+        return new File(getJournalFolder(context, journalIssn), FOLDER_SUPPLEMENTS);
     }
 
     /**
      * Formats a remaining time for display.
      */
     public static String convertTimeToString(Context context, long timeInMillis) {
-        throw new UnsupportedOperationException("not written yet");
+        // "" when no time is known, e.g. 42 000 ms give "42 s left", 150 000 ms "2 min 30 s left".
+        final long seconds = timeInMillis / 1000;
+        if (seconds <= 0) {
+            return "";
+        }
+        if (seconds < 60) {
+            return context.getString(R.string.text_remaining_time_seconds, seconds);
+        }
+        if (seconds < 3600) {
+            return context.getString(R.string.text_remaining_time_minutes, seconds / 60, seconds % 60);
+        }
+        return context.getString(R.string.text_remaining_time_hours, seconds / 3600, seconds % 3600 / 60);
     }
 
     /**

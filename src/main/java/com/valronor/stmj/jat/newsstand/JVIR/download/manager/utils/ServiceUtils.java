@@ -1,6 +1,14 @@
 package com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils;
 
 import android.content.Context;
+import android.util.Log;
+
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Helpers of the download services: network check and moving a folder's content.
@@ -15,13 +23,35 @@ public final class ServiceUtils {
      * Tells whether a network connection is available.
      */
     public static boolean checkNetworkConnection(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        return AppUtils.checkNetwork(context);
     }
 
     /**
      * Moves the content of a folder into another folder.
      */
     public static void moveDirContent(String sourceDirPath, String destinationDirPath) {
-        throw new UnsupportedOperationException("not written yet");
+        // Files of the source replace those of the same name in the destination; the emptied source
+        // folder is removed. A missing source moves nothing.
+        final File sourceDir = new File(sourceDirPath);
+        final File[] files = sourceDir.listFiles();
+        if (files == null) {
+            return;
+        }
+        try {
+            final File destinationDir = new File(destinationDirPath);
+            FileUtils.forceMkdir(destinationDir);
+            for (File file : files) {
+                final File target = new File(destinationDir, file.getName());
+                if (file.isDirectory()) {
+                    moveDirContent(file.getAbsolutePath(), target.getAbsolutePath());
+                } else {
+                    FileUtils.deleteQuietly(target);
+                    FileUtils.moveFile(file, target);
+                }
+            }
+            FileUtils.deleteDirectory(sourceDir);
+        } catch (IOException e) {
+            Log.e(ServiceUtils.class.getName(), "Moving " + sourceDirPath + " failed: " + e.getMessage(), e);
+        }
     }
 }
