@@ -337,8 +337,8 @@ public class ContentDownloadManager {
         }
         ContentDownloadUtility.getInstance().sendDownloadProgressBroadcast(context, downloadInfo);
         boolean done = false;
+        final File folder = DownloadUtils.getPathFolderArticleFullText(context, downloadInfo.getJournalISSN(), downloadInfo.getArticleInfoId());
         try {
-            final File folder = DownloadUtils.getPathFolderArticleFullText(context, downloadInfo.getJournalISSN(), downloadInfo.getArticleInfoId());
             unzip(fetch(context, call, downloadInfo), downloadInfo.getDownloadUrl(), folder);
             if (StringUtils.isNotBlank(downloadInfo.getArticleImageDownloadUrl())) {
                 synchronized (this) {
@@ -354,6 +354,8 @@ public class ContentDownloadManager {
             done = true;
         } catch (IOException e) {
             Log.e(getClass().getName(), "Full-text download of " + downloadInfo.getArticleInfoId() + " failed: " + e.getMessage(), e);
+            // What a failed or stopped download unpacked goes.
+            FileUtils.deleteQuietly(folder);
         }
         synchronized (this) {
             mRunningEntryId = 0;

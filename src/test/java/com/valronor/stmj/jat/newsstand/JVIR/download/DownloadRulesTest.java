@@ -1,11 +1,17 @@
 package com.valronor.stmj.jat.newsstand.JVIR.download;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
@@ -32,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the downloads rest on, on the open-access journal: cancelling one article of a running
- * issue download, then the issue; deleting a downloaded issue; a failing server.
+ * issue download, then the issue; deleting a downloaded issue; a failing server; the notification
+ * of a pushed issue; the articles-in-press and most-read lists' download all, cancel and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
@@ -86,6 +93,104 @@ public class DownloadRulesTest {
         assertFalse(fullText.exists());
         assertEquals(0, issueDownloadStatus(LATEST_ISSUE));
         assertEquals(0, articleDownloadStatus("J2-V5-N2-A1"));
+    }
+
+    @Test
+    public void downloadsThatTheServerFailsLeaveTheIssueNotDownloaded() throws Exception {
+        Activity home = IssueDownloadTest.startWithArticleFiles(mServerRule);
+        IssueDownloadTest.waitForIssueHeader(home, "0 of 2 articles downloaded");
+        mServerRule.getServer().setPackagesHeld(true);
+        home.findViewById(R.id.layout_download_action_view_iv_download).performClick();
+        assertTrue(ContentServerRule.await(() -> queueSize() == 2));
+
+        mServerRule.getServer().setFailureStatus(500);
+        mServerRule.getServer().setPackagesHeld(false);
+
+        assertTrue(ContentServerRule.await(() -> queueSize() == 0 && issueDownloadStatus(LATEST_ISSUE) == 0
+                && articleDownloadStatus("J2-V5-N2-A1") == 0 && articleDownloadStatus("J2-V5-N2-A2") == 0));
+        assertFalse(DownloadUtils.getPathFolderArticleFullText(home, ISSN, "J2-V5-N2-A1").exists());
+        View download = home.findViewById(R.id.layout_download_action_view_iv_download);
+        assertTrue(ContentServerRule.await(download::isShown));
+    }
+
+    @Test
+    public void aPushedIssueThatFinishesPostsItsNotification() throws Exception {
+        Activity home = IssueDownloadTest.startWithArticleFiles(mServerRule);
+        // As the push that announced the issue left them.
+        home.getSharedPreferences("JBSMSharedPreference", Context.MODE_PRIVATE).edit().putString("PushMsg", "New issue: Vol 5 Issue 2")
+                .putString("PushedIssuePII", LATEST_ISSUE).putBoolean("AlertStatus", true).apply();
+        IssueDownloadTest.waitForIssueHeader(home, "0 of 2 articles downloaded");
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+
+        home.findViewById(R.id.layout_download_action_view_iv_download).performClick();
+
+        IssueDownloadTest.waitForIssueHeader(home, "All 2 articles downloaded");
+        assertTrue(shadowOf(notifications).size() > 0);
+        assertEquals("New issue: Vol 5 Issue 2", shadowOf(notifications).getAllNotifications().get(0)
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void theArticlesInPressAndMostReadListsDownloadAllCancelAndDelete() throws Exception {
+        Activity home = IssueDownloadTest.startWithArticleFiles(mServerRule);
+        AppDriver.tapText(home, "View All (1)");
+        View aip = fragmentView(home, "ArticleInPressFragment");
+        downloadCancelDownloadAndDelete(aip, R.id.iv_download_all_articles, R.id.iv_cancel_articles_download,
+                R.id.iv_delete_all_articles, R.id.tv_articles_downloading_details, "1", "J2-AIP-1");
+        assertFalse(DownloadUtils.getPathFolderArticleFullText(home, ISSN, "J2-AIP-1").exists());
+
+        home.onBackPressed();
+        AppDriver.tapText(home, "View All (4)");
+        View mostRead = fragmentView(home, "MostReadFragment");
+        downloadCancelDownloadAndDelete(mostRead, R.id.layout_download_action_view_iv_download, R.id.layout_download_action_view_iv_cancel,
+                R.id.layout_download_action_view_iv_delete, R.id.layout_download_action_view_tv_articles_downloading_detail, "4",
+                "J2-V5-N2-A1", "J2-V5-N2-A2", "J2-V5-N1-A1", "J2-AIP-1");
+        assertEquals(0, issueDownloadStatus(LATEST_ISSUE));
+    }
+
+    /**
+     * Downloads all the articles of a list, cancels, downloads them all again and deletes them,
+     * with the list's buttons.
+     */
+    private void downloadCancelDownloadAndDelete(View list, int download, int cancel, int delete, int state, String count,
+                                                 String... articleInfoIds) throws Exception {
+        mServerRule.getServer().setPackagesHeld(true);
+        tap(list, download);
+        assertTrue(ContentServerRule.await(() -> queueSize() == articleInfoIds.length));
+        tap(list, cancel);
+        assertTrue(ContentServerRule.await(() -> queueSize() == 0));
+        for (String articleInfoId : articleInfoIds) {
+            assertEquals(0, articleDownloadStatus(articleInfoId));
+        }
+        mServerRule.getServer().setPackagesHeld(false);
+        tap(list, download);
+        TextView downloadState = list.findViewById(state);
+        assertTrue(ContentServerRule.await(() -> ("All " + count + " articles downloaded").contentEquals(downloadState.getText())));
+        for (String articleInfoId : articleInfoIds) {
+            assertEquals(44, articleDownloadStatus(articleInfoId));
+            assertTrue(new File(DownloadUtils.getPathFolderArticleFullText(list.getContext(), ISSN, articleInfoId), "main.html").isFile());
+        }
+        tap(list, delete);
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ContentServerRule.await(() -> ("0 of " + count + " articles downloaded").contentEquals(downloadState.getText())));
+        for (String articleInfoId : articleInfoIds) {
+            assertEquals(0, articleDownloadStatus(articleInfoId));
+        }
+    }
+
+    private static View fragmentView(Activity activity, String tag) throws Exception {
+        Fragment[] fragment = new Fragment[1];
+        assertTrue(ContentServerRule.await(() -> (fragment[0] = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(tag)) != null && fragment[0].getView() != null));
+        return fragment[0].getView();
+    }
+
+    private static void tap(View parent, int id) throws Exception {
+        View view = parent.findViewById(id);
+        assertTrue(ContentServerRule.await(view::isShown));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Activity openDownloads(Activity home) throws Exception {
