@@ -2,6 +2,8 @@ package com.valronor.stmj.jat.newsstand.JVIR.api;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+
 /**
  * Data-access helper for sign-in data (a new instance per use): whether a journal is entitled through a
  * stored login, and clearing the users and journal-user tables on logout.
@@ -19,6 +21,7 @@ public class LoginHelper {
      * Deletes the users and journal-user table rows.
      */
     public void deleteUsersAndJournalUserTableEntries(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        context.getContentResolver().delete(JBSMContract.UsersTable.CONTENT_URI, null, null);
+        context.getContentResolver().delete(JBSMContract.JournalUserTable.CONTENT_URI, null, null);
     }
 }

@@ -390,7 +390,12 @@ public final class AppUtils {
      * Opens the URL in the browser.
      */
     public static void openBrowser(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        // Started from a non-activity context, the browser needs a task of its own.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
