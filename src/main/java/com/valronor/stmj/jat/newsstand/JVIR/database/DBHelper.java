@@ -109,7 +109,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     + "mj_full_page_landscape_ad_ipad TEXT, is_society_info_available INTEGER DEFAULT 0, "
                     + "local_timer_interval INTEGER DEFAULT 30, ip_timeout_interval INTEGER DEFAULT 7200, "
                     + "login_timeout_interval INTEGER DEFAULT 7200, ad_interval INTEGER DEFAULT 0, "
-                    + "is_rss_entries_available INTEGER DEFAULT 0)",
+                    + "is_rss_entries_available INTEGER DEFAULT 0, support_html TEXT, faq_html TEXT, terms_html TEXT, "
+                    + "feedback_email TEXT)",
             "CREATE TABLE society_link (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, url TEXT UNIQUE, "
                     + "link_order INTEGER DEFAULT 0)",
             "CREATE TABLE section (_id INTEGER PRIMARY KEY AUTOINCREMENT, article_info_id TEXT, name TEXT, "

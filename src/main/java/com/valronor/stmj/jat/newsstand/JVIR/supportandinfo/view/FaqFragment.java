@@ -5,6 +5,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.valronor.stmj.jat.newsstand.JVIR.explore.helper.ExploreHelper;
 
 /**
  * FAQ page of the app, or of one journal.
@@ -33,6 +36,9 @@ public class FaqFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("not written yet");
+        // The page's HTML comes with the app metadata (faq_html of the config row).
+        WebView webView = new WebView(getContext());
+        webView.loadDataWithBaseURL("", new ExploreHelper().getAppInfoText(getContext(), "faq_html"), "text/html", "UTF-8", "");
+        return webView;
     }
 }

@@ -5,6 +5,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.valronor.stmj.jat.newsstand.JVIR.explore.helper.ExploreHelper;
 
 /**
  * Terms and conditions page.
@@ -21,6 +24,9 @@ public class TermsAndConditionsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("not written yet");
+        // The page's HTML comes with the app metadata (terms_html of the config row).
+        WebView webView = new WebView(getContext());
+        webView.loadDataWithBaseURL("", new ExploreHelper().getAppInfoText(getContext(), "terms_html"), "text/html", "UTF-8", "");
+        return webView;
     }
 }

@@ -21,7 +21,8 @@ import java.util.List;
  *               "bannerAdPhone", "bannerAdTablet", "fullPagePortraitAdPhoneSmall",
  *               "fullPagePortraitAdPhoneLarge", "fullPagePortraitAdTablet", "fullPageLandscapeAdTablet",
  *               "societyInfoAvailable": bool, "localTimerInterval", "ipTimeoutInterval",
- *               "loginTimeoutInterval", "adInterval": int },
+ *               "loginTimeoutInterval", "adInterval": int, "supportHtml", "faqHtml", "termsHtml" (the
+ *               information pages' HTML), "feedbackEmail" },
  *   "appTheme": ThemeModel { "colorPrimary", "androidColorPrimaryDark", "androidColorAccent",
  *               "colorSecondary", "headerBg", "headerIconColor" },
  *   "feedCentral": { "show": bool, "title" },
@@ -115,6 +116,10 @@ public class AppDataResponseBean {
         public int ipTimeoutInterval = 7200;
         public int loginTimeoutInterval = 7200;
         public int adInterval;
+        public String supportHtml;
+        public String faqHtml;
+        public String termsHtml;
+        public String feedbackEmail;
     }
 
     /**

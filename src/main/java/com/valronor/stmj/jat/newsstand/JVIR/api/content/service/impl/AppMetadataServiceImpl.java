@@ -194,6 +194,10 @@ public class AppMetadataServiceImpl implements AppMetadataService {
         values.put("ip_timeout_interval", config.ipTimeoutInterval);
         values.put("login_timeout_interval", config.loginTimeoutInterval);
         values.put("ad_interval", config.adInterval);
+        values.put("support_html", config.supportHtml);
+        values.put("faq_html", config.faqHtml);
+        values.put("terms_html", config.termsHtml);
+        values.put("feedback_email", config.feedbackEmail);
         ContentStore.upsert(resolver, JBSMContract.ConfigTable.CONTENT_URI, values, "_id = ?", "1");
     }
 
