@@ -194,6 +194,10 @@ public class AppMetadataServiceImpl implements AppMetadataService {
         values.put("ip_timeout_interval", config.ipTimeoutInterval);
         values.put("login_timeout_interval", config.loginTimeoutInterval);
         values.put("ad_interval", config.adInterval);
+        values.put("support_html", config.supportHtml);
+        values.put("faq_html", config.faqHtml);
+        values.put("terms_html", config.termsHtml);
+        values.put("feedback_email", config.feedbackEmail);
         ContentStore.upsert(resolver, JBSMContract.ConfigTable.CONTENT_URI, values, "_id = ?", "1");
     }
 
@@ -307,7 +311,7 @@ public class AppMetadataServiceImpl implements AppMetadataService {
      * Stores a journal's push segments and sections; a known section keeps the reader's choice, a
      * new one starts as the metadata says, a section no longer sent is removed.
      */
-    private static void storePushSegments(ContentResolver resolver, String issn, List<PushSegmentBean> segments) {
+    public static void storePushSegments(ContentResolver resolver, String issn, List<PushSegmentBean> segments) {
         resolver.delete(JBSMContract.PushSegmentTable.CONTENT_URI, "journal_issn = ?", new String[]{issn});
         List<String> sectionKeys = new ArrayList<>();
         for (PushSegmentBean segment : segments) {
