@@ -83,8 +83,10 @@ public class IssueDownloadTest {
      * Waits until the latest issue's header shows the download state.
      */
     static void waitForIssueHeader(Activity home, String text) throws Exception {
-        TextView state = home.findViewById(R.id.layout_download_action_view_tv_articles_downloading_detail);
-        assertTrue("header shows " + state.getText(), ContentServerRule.await(() -> text.contentEquals(state.getText())));
+        TextView[] state = new TextView[1];
+        assertTrue("header shows " + (state[0] == null ? null : state[0].getText()), ContentServerRule.await(() ->
+                (state[0] = home.findViewById(R.id.layout_download_action_view_tv_articles_downloading_detail)) != null
+                        && text.contentEquals(state[0].getText())));
     }
 
     static int issueDownloadStatus(String issuePii) {
