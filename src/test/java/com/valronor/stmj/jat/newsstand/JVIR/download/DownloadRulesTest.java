@@ -49,11 +49,7 @@ public class DownloadRulesTest {
 
     @Test
     public void aCancelledIssueDownloadAndADeletedIssueGoBackToNotDownloaded() throws Exception {
-        Activity home = IssueDownloadTest.startWithArticleFiles(mServerRule);
-        IssueDownloadTest.waitForIssueHeader(home, "0 of 2 articles downloaded");
-        mServerRule.getServer().setPackagesHeld(true);
-        home.findViewById(R.id.layout_download_action_view_iv_download).performClick();
-        assertTrue(ContentServerRule.await(() -> queueSize() == 2));
+        Activity home = startHeldIssueDownload();
 
         // One article's download is cancelled on the downloads screen; the other stays queued.
         Activity downloads = openDownloads(home);
@@ -97,11 +93,7 @@ public class DownloadRulesTest {
 
     @Test
     public void downloadsThatTheServerFailsLeaveTheIssueNotDownloaded() throws Exception {
-        Activity home = IssueDownloadTest.startWithArticleFiles(mServerRule);
-        IssueDownloadTest.waitForIssueHeader(home, "0 of 2 articles downloaded");
-        mServerRule.getServer().setPackagesHeld(true);
-        home.findViewById(R.id.layout_download_action_view_iv_download).performClick();
-        assertTrue(ContentServerRule.await(() -> queueSize() == 2));
+        Activity home = startHeldIssueDownload();
 
         mServerRule.getServer().setFailureStatus(500);
         mServerRule.getServer().setPackagesHeld(false);
@@ -177,6 +169,19 @@ public class DownloadRulesTest {
         for (String articleInfoId : articleInfoIds) {
             assertEquals(0, articleDownloadStatus(articleInfoId));
         }
+    }
+
+    /**
+     * Starts the app and the latest issue's download from its header, its packages held by the
+     * server, and waits for its two articles to be queued.
+     */
+    private Activity startHeldIssueDownload() throws Exception {
+        Activity home = IssueDownloadTest.startWithArticleFiles(mServerRule);
+        IssueDownloadTest.waitForIssueHeader(home, "0 of 2 articles downloaded");
+        mServerRule.getServer().setPackagesHeld(true);
+        home.findViewById(R.id.layout_download_action_view_iv_download).performClick();
+        assertTrue(ContentServerRule.await(() -> queueSize() == 2));
+        return home;
     }
 
     private static View fragmentView(Activity activity, String tag) throws Exception {
