@@ -65,42 +65,63 @@ public final class FeedServiceHelper {
      * Gets the feed central items of the app (type 0) or of a journal (type 1).
      */
     public static List<MedicalAlertCentralModel> getAllFeedsForFeedCentral(Context context, int feedType, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        List<MedicalAlertCentralModel> feeds = new ArrayList<>();
+        try (Cursor cursor = feedType == 0
+                ? context.getContentResolver().query(JBSMContract.FeedCentralAppTable.CONTENT_URI, null, null, null, "id")
+                : context.getContentResolver().query(JBSMContract.FeedCentralJournalTable.CONTENT_URI, null,
+                "journal_issn = ?", new String[]{journalIssn}, "id")) {
+            while (cursor != null && cursor.moveToNext()) {
+                feeds.add(getMedicalAlertAppCentralModel(cursor));
+            }
+        }
+        return feeds;
     }
 
     /**
-     * Gets the app-level audio items of a feed.
+     * Gets the app-level audio items of a feed header (the sub-category given).
      */
     public static ArrayList<MedicalAlertMediaModel> getAppAudioListFromFeedCentral(Context context, String audioUri) {
-        throw new UnsupportedOperationException("not written yet");
+        return getMediaList(context, JBSMContract.FeedCentralAppTable.CONTENT_URI, "",
+                MedicalAlertType.MEDICAL_ALERT_TYPE_AUDIO, audioUri);
     }
 
     /**
-     * Gets the app-level video items of a feed.
+     * Gets the app-level video items of a feed header (the sub-category given).
      */
     public static ArrayList<MedicalAlertMediaModel> getAppVideoListFromFeedCentral(Context context, String videoUri) {
-        throw new UnsupportedOperationException("not written yet");
+        return getMediaList(context, JBSMContract.FeedCentralAppTable.CONTENT_URI, "",
+                MedicalAlertType.MEDICAL_ALERT_TYPE_VIDEO, videoUri);
     }
 
     /**
-     * Gets the audio items of a journal feed.
+     * Gets the audio items of a journal feed header (the sub-category given).
      */
     public static ArrayList<MedicalAlertMediaModel> getJournalAudioListFromFeedCentral(Context context, String journalIssn, String audioUri) {
-        throw new UnsupportedOperationException("not written yet");
+        return getMediaList(context, JBSMContract.FeedCentralJournalTable.CONTENT_URI, journalIssn,
+                MedicalAlertType.MEDICAL_ALERT_TYPE_AUDIO, audioUri);
     }
 
     /**
-     * Gets the video items of a journal feed.
+     * Gets the video items of a journal feed header (the sub-category given).
      */
     public static ArrayList<MedicalAlertMediaModel> getJournalVideoListFromFeedCentral(Context context, String journalIssn, String videoUri) {
-        throw new UnsupportedOperationException("not written yet");
+        return getMediaList(context, JBSMContract.FeedCentralJournalTable.CONTENT_URI, journalIssn,
+                MedicalAlertType.MEDICAL_ALERT_TYPE_VIDEO, videoUri);
     }
 
     /**
      * Reads an RSS entry from the cursor's current row.
      */
     public static MedicalAlertRssEntriesModel getMedicalAlertRssEntriesModel(Cursor cursor) {
-        throw new UnsupportedOperationException("not written yet");
+        MedicalAlertRssEntriesModel model = new MedicalAlertRssEntriesModel();
+        model.setEntryId(cursor.getLong(cursor.getColumnIndexOrThrow("entryId")));
+        model.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        model.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+        model.setDate(cursor.getString(cursor.getColumnIndexOrThrow("date")));
+        model.setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow("icon_url")));
+        model.setUri(cursor.getString(cursor.getColumnIndexOrThrow("uri")));
+        model.setRead(cursor.getInt(cursor.getColumnIndexOrThrow("is_read")) == 1);
+        return model;
     }
 
     /**
@@ -132,7 +153,10 @@ public final class FeedServiceHelper {
      * Marks an RSS entry as read.
      */
     public static void setFeedEntryRead(Context context, long entryId) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("is_read", 1);
+        context.getContentResolver().update(JBSMContract.FeedEntriesTable.CONTENT_URI, values, "entryId = ?",
+                new String[]{String.valueOf(entryId)});
     }
 
     /**
@@ -203,6 +227,49 @@ public final class FeedServiceHelper {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /**
+     * Stores a fetched page of a feed's entries: a known entry keeps its read flag.
+     */
+    public static void storeFeedEntries(Context context, long feedId, List<MedicalAlertRssEntriesModel> entries) {
+        for (MedicalAlertRssEntriesModel entry : entries) {
+            ContentValues values = new ContentValues();
+            values.put("entryId", entry.getEntryId());
+            values.put("feed_id", feedId);
+            values.put("title", entry.getTitle());
+            values.put("content", entry.getContent());
+            values.put("date", entry.getDate());
+            values.put("icon_url", entry.getIconUrl());
+            values.put("uri", entry.getUri());
+            if (context.getContentResolver().update(JBSMContract.FeedEntriesTable.CONTENT_URI, values, "entryId = ?",
+                    new String[]{String.valueOf(entry.getEntryId())}) == 0) {
+                context.getContentResolver().insert(JBSMContract.FeedEntriesTable.CONTENT_URI, values);
+            }
+        }
+    }
+
+    /**
+     * The audio or video items of the app (journalIssn "") or of a journal under one sub-category
+     * (its header), in feed order: each item's URI is the media it plays.
+     */
+    private static ArrayList<MedicalAlertMediaModel> getMediaList(Context context, Uri uri, String journalIssn,
+                                                                  MedicalAlertType type, String subCategory) {
+        ArrayList<MedicalAlertMediaModel> media = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(uri, null,
+                (journalIssn.isEmpty() ? "" : "journal_issn = ? AND ") + "type = ? AND IFNULL(sub_category, '') = ?",
+                journalIssn.isEmpty() ? new String[]{type.name(), StringUtils.defaultString(subCategory)}
+                        : new String[]{journalIssn, type.name(), StringUtils.defaultString(subCategory)}, "id")) {
+            while (cursor != null && cursor.moveToNext()) {
+                MedicalAlertMediaModel model = new MedicalAlertMediaModel();
+                model.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+                model.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("description")));
+                model.setVideoUrl(cursor.getString(cursor.getColumnIndexOrThrow("uri")));
+                model.setRead(cursor.getInt(cursor.getColumnIndexOrThrow("is_read")) == 1);
+                media.add(model);
+            }
+        }
+        return media;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.response.AppDataResponseBean;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertCentralModel;
+import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertRssEntriesModel;
 
 import io.reactivex.Single;
 
@@ -45,6 +46,14 @@ public interface ContentServicesClient {
     @Headers({"Accept: application/json"})
     Single<List<MedicalAlertCentralModel>> getJournalFeeds(@Path("issn") String journalIssn,
                                                            @HeaderMap Map<String, String> headers);
+
+    /**
+     * A page of the entries of an RSS feed: at most limit of them from offset.
+     */
+    @GET("feeds/{feedId}/entries")
+    @Headers({"Accept: application/json"})
+    Single<List<MedicalAlertRssEntriesModel>> getFeedEntries(@Path("feedId") long feedId, @Query("limit") int limit,
+                                                             @Query("offset") int offset, @HeaderMap Map<String, String> headers);
 
     /**
      * The issues of a journal, newest first.

@@ -1,19 +1,25 @@
 package com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model;
 
 /**
- * An entry of an RSS feed: title, content, date, icon URL, whether it was read, and whether it is
- * the row that loads more entries.
+ * An entry of an RSS feed: id, title, content, date, icon URL, link, whether it was read, and
+ * whether it is the row that loads more entries.
  */
 public class MedicalAlertRssEntriesModel {
 
+    private long entryId;
     private String title;
     private String content;
     private String date;
     private String iconUrl;
+    private String uri;
     private boolean read;
     private boolean loadMore;
 
     public MedicalAlertRssEntriesModel() {
+    }
+
+    public long getEntryId() {
+        return entryId;
     }
 
     public String getTitle() {
@@ -32,12 +38,20 @@ public class MedicalAlertRssEntriesModel {
         return iconUrl;
     }
 
+    public String getUri() {
+        return uri;
+    }
+
     public boolean isRead() {
         return read;
     }
 
     public boolean isLoadMore() {
         return loadMore;
+    }
+
+    public void setEntryId(long entryId) {
+        this.entryId = entryId;
     }
 
     public void setTitle(String title) {
@@ -54,6 +68,10 @@ public class MedicalAlertRssEntriesModel {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
     }
 
     public void setRead(boolean read) {

@@ -9,6 +9,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertCent
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -34,7 +35,8 @@ public class FeedAppServiceImpl implements FeedAppService {
 
     @Override
     public void process(MaybeObserver<List<MedicalAlertCentralModel>> observer, Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The app-level items are the same for every journal: the ISSN does not change the request.
+        process(context).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @Override

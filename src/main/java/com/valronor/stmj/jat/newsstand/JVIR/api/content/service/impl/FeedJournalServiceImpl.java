@@ -9,6 +9,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.medicalalerts.model.MedicalAlertCent
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -35,7 +36,8 @@ public class FeedJournalServiceImpl implements FeedJournalService {
 
     @Override
     public void process(MaybeObserver<List<MedicalAlertCentralModel>> observer, Context context, int feedId, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The callers pass the journal's id: the journal's whole feed central is fetched and stored.
+        process(context, feedId, journalIssn).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @Override
