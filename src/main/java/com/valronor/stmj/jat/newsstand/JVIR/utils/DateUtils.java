@@ -69,9 +69,20 @@ public final class DateUtils {
     }
 
     /**
-     * Gets how long ago the date was, e.g. "2 hours ago".
+     * Gets how long ago the date was, e.g. "2 hours ago", from an ISO-8601 date ("2024-05-01") or
+     * date and time in UTC ("2024-05-01T09:30:00Z"); a date in another form is shown as it is.
      */
     public static String getTimeAgo(String date) {
-        throw new UnsupportedOperationException("not written yet");
+        if (date == null) {
+            return "";
+        }
+        final SimpleDateFormat format = new SimpleDateFormat(date.length() > 10 ? "yyyy-MM-dd'T'HH:mm:ss'Z'" : "yyyy-MM-dd", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return android.text.format.DateUtils.getRelativeTimeSpanString(format.parse(date).getTime(),
+                    System.currentTimeMillis(), android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
+        } catch (ParseException e) {
+            return date;
+        }
     }
 }

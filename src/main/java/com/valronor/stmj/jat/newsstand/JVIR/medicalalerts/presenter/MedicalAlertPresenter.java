@@ -63,6 +63,10 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
         mRssInteractionListener = listener;
     }
 
+    public void setJournalIssn(String journalIssn) {
+        mJournalIssn = journalIssn;
+    }
+
     /**
      * Shared by both central network paths. An empty result reports "unavailable" rather than an
      * empty list. The true flag marks the data as coming from the network. dispose() runs in
