@@ -104,7 +104,7 @@ public class MultiJournalRssFragment extends GenericBaseFragment implements OnMe
 
     @Override
     public void onMedicalAlertDataUnavailable(boolean isRefreshed) {
-        if (getView() == null) {
+        if (!isAdded()) {
             return;
         }
         // Nothing from the server: the stored feeds, which answer again with isRefreshed false.
@@ -120,7 +120,7 @@ public class MultiJournalRssFragment extends GenericBaseFragment implements OnMe
 
     @Override
     public void onMedicalAlertDataAvailable(List<MedicalAlertCentralModel> medicalAlertCentralModels, boolean isRefreshed) {
-        if (getView() == null) {
+        if (!isAdded()) {
             return;
         }
         mRvFeeds.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class RssFeedFragment extends GenericBaseFragment implements OnMedicalAle
 
     @Override
     public void onMedicalAlertDataUnavailable() {
-        if (getView() == null) {
+        if (!isAdded()) {
             return;
         }
         mLoading = false;
@@ -142,7 +142,7 @@ public class RssFeedFragment extends GenericBaseFragment implements OnMedicalAle
 
     @Override
     public void onMedicalAlertRssDataAvailable(List<MedicalAlertRssEntriesModel> rssEntries) {
-        if (getView() == null) {
+        if (!isAdded()) {
             return;
         }
         mLoading = false;
