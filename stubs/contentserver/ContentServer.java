@@ -70,6 +70,7 @@ public final class ContentServer {
     private final Map<String, List<Map<String, Object>>> mArticles = new HashMap<>();
     private final List<Map<String, Object>> mFeeds;
     private volatile int mFailureStatus;
+    private boolean mPackagesHeld;
 
     private ContentServer(int port, Path dataDir) throws IOException {
         mDataDir = dataDir;
@@ -128,6 +129,25 @@ public final class ContentServer {
         mFailureStatus = status;
     }
 
+    /**
+     * Holds every package answer while set, as a stalled network would; clearing it lets them go.
+     */
+    public synchronized void setPackagesHeld(boolean held) {
+        mPackagesHeld = held;
+        notifyAll();
+    }
+
+    private synchronized void awaitPackages() {
+        try {
+            while (mPackagesHeld) {
+                wait();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new HttpError(503, "stopped");
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             if (mFailureStatus != 0) {
@@ -172,6 +192,7 @@ public final class ContentServer {
         } else if (first.equals("pdf") && size == 3 && path.get(2).endsWith(".pdf")) {
             send(exchange, 200, "application/pdf", articlePdf(path.get(1), path.get(2).substring(0, path.get(2).length() - 4)));
         } else if (first.equals("packages") && size == 3) {
+            awaitPackages();
             send(exchange, 200, "application/zip", articlePackage(path.get(1), path.get(2)));
         } else if (first.equals("journals") && size >= 2) {
             sendJson(exchange, journalRoute(path, query, base));
@@ -378,7 +399,7 @@ public final class ContentServer {
                 addEntry(zip, "css/journal.css", ("h1, h2, h3 { color: " + theme.get("colorPrimary") + "; }\n"
                         + "a { color: " + theme.get("androidColorAccent") + "; }\n").getBytes(StandardCharsets.UTF_8));
             } else {
-                addEntry(zip, "logo.png", Files.readAllBytes(journalDir(issn).resolve("cover.png")));
+                addEntry(zip, "brand_logo_phone@3x.png", Files.readAllBytes(journalDir(issn).resolve("cover.png")));
             }
         }
         return bytes.toByteArray();
