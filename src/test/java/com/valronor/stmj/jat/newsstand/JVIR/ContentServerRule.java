@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.app.ApplicationLifecycleHandler;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.download.ContentDownloadManager;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.rules.ExternalResource;
@@ -15,8 +16,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import contentserver.ContentServer;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,11 +86,32 @@ public class ContentServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        stopBackgroundWork();
         System.clearProperty(AppURLs.CONTENT_SERVICES_BASE_URL_PROPERTY);
         mServer.stop();
         if (mCopy != null) {
             FileUtils.deleteQuietly(mCopy.toFile());
         }
+    }
+
+    /**
+     * Ends the test's background work, so that none of it reaches the next test's database or main
+     * looper: the download queue's worker and the app's Rx threads are stopped and made anew.
+     */
+    private static void stopBackgroundWork() {
+        try {
+            ContentDownloadManager manager = (ContentDownloadManager) field(ContentDownloadManager.class, "sInstance").get(null);
+            if (manager != null) {
+                ExecutorService queue = (ExecutorService) field(manager, "mQueueExecutor").get(manager);
+                queue.shutdownNow();
+                queue.awaitTermination(5, TimeUnit.SECONDS);
+                setField(ContentDownloadManager.class, "sInstance", null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     public ContentServer getServer() {
