@@ -54,6 +54,16 @@ import org.jsoup.nodes.Element;
 public class ArticleHelper {
 
     /**
+     * The columns of an article read by readArticle: its row, its journal's and issue's data and
+     * its notes count; FROM and ARTICLE_JOINS follow.
+     */
+    private static final String ARTICLE_COLUMNS = "SELECT a.*, j.journal_title, j.journal_type, "
+            + "j.oa_identifier AS journal_oa_identifier, i.vol, i.issue_no, i.oa_identifier AS issue_oa_identifier, "
+            + "(SELECT COUNT(*) FROM highlight_object h WHERE h.selected_article_info_id = a.article_info_id) AS notes_count ";
+    private static final String ARTICLE_JOINS = " LEFT JOIN journal j ON j.journal_id = a.journal_id "
+            + "LEFT JOIN issue i ON i.issue_pii = a.issue_pii ";
+
+    /**
      * Gets the release dates of the given articles.
      */
     public Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
@@ -242,7 +252,7 @@ public class ArticleHelper {
     public List<ArticleInfo> getAipArticlesFromDb(Context context, String journalIssn, int journalId, String resultStartIndex) {
         // Newest first, as the service gives them; the last argument is the number of articles
         // wanted, all of them when blank.
-        return getArticlesFromDb(context, "SELECT a.* FROM article a WHERE a.journal_id = ? AND a.is_aip = 1 "
+        return getArticlesFromDb(context, ARTICLE_COLUMNS + "FROM article a" + ARTICLE_JOINS + "WHERE a.journal_id = ? AND a.is_aip = 1 "
                 + "ORDER BY a.date_of_release DESC, a.article_order" + getLimitClause(resultStartIndex), String.valueOf(journalId));
     }
 
@@ -487,8 +497,8 @@ public class ArticleHelper {
     public List<ArticleInfo> getMostReadArticlesFromDb(Context context, String journalIssn, int journalId, String fetchArticlesFrom) {
         // In the order of the stored ranking; the last argument is the number of articles wanted,
         // all of them when blank.
-        return getArticlesFromDb(context, "SELECT a.* FROM top_articles t JOIN article a ON a.article_info_id = t.article_info_id "
-                + "WHERE t.journal_id = ? ORDER BY t.rank" + getLimitClause(fetchArticlesFrom), String.valueOf(journalId));
+        return getArticlesFromDb(context, ARTICLE_COLUMNS + "FROM top_articles t JOIN article a ON a.article_info_id = t.article_info_id"
+                + ARTICLE_JOINS + "WHERE t.journal_id = ? ORDER BY t.rank" + getLimitClause(fetchArticlesFrom), String.valueOf(journalId));
     }
 
     /**
@@ -519,11 +529,7 @@ public class ArticleHelper {
         for (int i = 0; i < inClauses.size(); i++) {
             List<String> args = new ArrayList<>(Arrays.asList(DatabaseQueries.getInClauseParams(ids, i)));
             args.addAll(Arrays.asList(selectionArgs));
-            try (Cursor cursor = db.rawQuery("SELECT a.*, j.journal_title, j.journal_type, "
-                    + "j.oa_identifier AS journal_oa_identifier, i.vol, i.issue_no, i.oa_identifier AS issue_oa_identifier, "
-                    + "(SELECT COUNT(*) FROM highlight_object h WHERE h.selected_article_info_id = a.article_info_id) AS notes_count "
-                    + "FROM article a LEFT JOIN journal j ON j.journal_id = a.journal_id "
-                    + "LEFT JOIN issue i ON i.issue_pii = a.issue_pii WHERE " + inClauses.get(i)
+            try (Cursor cursor = db.rawQuery(ARTICLE_COLUMNS + "FROM article a" + ARTICLE_JOINS + "WHERE " + inClauses.get(i)
                     + (selection == null ? "" : " AND " + selection), args.toArray(new String[0]))) {
                 while (cursor.moveToNext()) {
                     ArticleInfo articleInfo = readArticle(cursor);
@@ -639,46 +645,15 @@ public class ArticleHelper {
     }
 
     /**
-     * Reads the articles (rows of the article table) of the query, with one argument, and their
-     * open-access information and notes count.
+     * Reads the articles of the query (ARTICLE_COLUMNS), with one argument, and their open-access
+     * information.
      */
     private static List<ArticleInfo> getArticlesFromDb(Context context, String query, String selectionArg) {
         List<ArticleInfo> articles = new ArrayList<>();
         try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(query, new String[]{selectionArg})) {
             while (cursor.moveToNext()) {
-                ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
-                articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
-                articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
-                articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
-                articleInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-                articleInfo.setAuthors(cursor.getString(cursor.getColumnIndexOrThrow("authors")));
-                articleInfo.setPageRange(cursor.getString(cursor.getColumnIndexOrThrow("page_range")));
-                articleInfo.setReleaseDate(cursor.getString(cursor.getColumnIndexOrThrow("date_of_release")));
-                articleInfo.setReleaseDateDisplay(cursor.getString(cursor.getColumnIndexOrThrow("release_date_display")));
-                articleInfo.setDoiLink(cursor.getString(cursor.getColumnIndexOrThrow("doi_link")));
-                articleInfo.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
-                articleInfo.setSubType(cursor.getString(cursor.getColumnIndexOrThrow("sub_type")));
-                articleInfo.setSectionColor(cursor.getString(cursor.getColumnIndexOrThrow("section_color")));
-                articleInfo.setAccessType(cursor.getString(cursor.getColumnIndexOrThrow("access_type")));
-                articleInfo.setAip(cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1);
-                articleInfo.setWasAip(cursor.getInt(cursor.getColumnIndexOrThrow("was_aip")) == 1);
-                articleInfo.setCmeArticle(cursor.getInt(cursor.getColumnIndexOrThrow("is_cme")) == 1);
-                articleInfo.setHasFigure(cursor.getInt(cursor.getColumnIndexOrThrow("has_figures")));
-                articleInfo.setHasTable(cursor.getInt(cursor.getColumnIndexOrThrow("has_tables")));
-                articleInfo.setHasAudio(cursor.getInt(cursor.getColumnIndexOrThrow("has_audio")));
-                articleInfo.setHasVideo(cursor.getInt(cursor.getColumnIndexOrThrow("has_video")));
-                articleInfo.setHasOtherFiles(cursor.getInt(cursor.getColumnIndexOrThrow("has_other_files")));
-                articleInfo.setHasSuppliments(cursor.getInt(cursor.getColumnIndexOrThrow("has_supplements")) == 1);
-                articleInfo.setSupplementDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_supplement_downloaded")) == 1);
-                articleInfo.setAbsSupplPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abs_supplement")));
-                articleInfo.setIsAbstractPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract")));
-                articleInfo.setIsAbstractDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_abstract_downloaded")));
-                articleInfo.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
-                articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
-                articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
+                ArticleInfo articleInfo = readArticle(cursor);
                 articleInfo.setOaInfo(OaUtils.getOaInfoWithDefault(context, articleInfo.getArticleInfoId()));
-                articleInfo.setNotesCount(countRows(context, JBSMContract.HighLightObjectTable.CONTENT_URI,
-                        "selected_article_info_id = ?", articleInfo.getArticleInfoId()));
                 articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
                 articles.add(articleInfo);
             }
