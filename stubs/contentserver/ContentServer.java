@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,6 +50,11 @@ import java.util.zip.ZipOutputStream;
  * GET /packages/{issn}/jscss.zip | branding.zip       the journal's CSS (from its theme) | branding images
  * GET /covers/{issn}/{issuePii}.png                     issue cover (a placeholder per journal)
  * GET /pdf/{issn}/{articleInfoId}.pdf                   the article's PDF, made on request from its data and text
+ * GET /journals/{issn}/articles/{articleInfoId}/references   [{label, text, links{crossref, scopus, pubmed}}]
+ * GET /journals/{issn}/articles/{articleInfoId}/crossmark    the article's CrossMark page (HTML)
+ * GET /content/{authority}/{crossref|scopus|pubmed}/{id}     a reference's linking page (HTML)
+ * GET /ci/v1/widget/list?issn=&amp;articlepii=                 {widgetModel:[{widgetName, widgetIconName, widgetSrcUrl}], articleCiIconName}
+ * GET /ci/v1/widget/view?journal=&amp;article=&amp;widget=&amp;ctitle=   a content-innovation widget's page (HTML)
  * </pre>
  * Unknown journal, issue, article or feed: 404; malformed request: 400. ISSNs are written without
  * hyphen. Keys of the data files that start with "_" are the server's own and are not sent.
@@ -194,6 +200,12 @@ public final class ContentServer {
         } else if (first.equals("packages") && size == 3) {
             awaitPackages();
             send(exchange, 200, "application/zip", articlePackage(path.get(1), path.get(2)));
+        } else if (first.equals("ci") && size == 4 && path.get(1).equals("v1") && path.get(2).equals("widget")) {
+            widgetRoute(exchange, path.get(3), query, base);
+        } else if (first.equals("content") && size >= 4) {
+            sendHtml(exchange, referencePage(path.get(2), String.join("/", path.subList(3, size))));
+        } else if (first.equals("journals") && size == 5 && path.get(2).equals("articles") && path.get(4).equals("crossmark")) {
+            sendHtml(exchange, crossmarkPage(path.get(1), path.get(3)));
         } else if (first.equals("journals") && size >= 2) {
             sendJson(exchange, journalRoute(path, query, base));
         } else {
@@ -253,6 +265,11 @@ public final class ContentServer {
             }
             case "3:feeds":
                 return feeds(issn, query.get("feedId"));
+            case "5:articles":
+                if (!path.get(4).equals("references")) {
+                    throw new HttpError(404, "no such path");
+                }
+                return references(issn, path.get(3), base);
             default:
                 throw new HttpError(404, "no such path");
         }
@@ -449,6 +466,103 @@ public final class ContentServer {
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
+    /**
+     * The content-innovation widgets of an article ({@code list?issn=&articlepii=}, the article's
+     * "_widgets"), or the page of one of them ({@code view?journal=&article=&widget=&ctitle=}).
+     */
+    private void widgetRoute(HttpExchange exchange, String action, Map<String, String> query, String base) throws IOException {
+        boolean list = action.equals("list");
+        if (!list && !action.equals("view")) {
+            throw new HttpError(404, "no such path");
+        }
+        String issn = query.get(list ? "issn" : "journal");
+        String articleInfoId = query.get(list ? "articlepii" : "article");
+        if (isBlank(issn) || isBlank(articleInfoId)) {
+            throw new HttpError(400, "journal and article needed");
+        }
+        journal(issn);
+        Map<String, Object> article = find(mArticles.get(issn), "articleInfoId", articleInfoId, "article");
+        List<Map<String, Object>> widgets = article.containsKey("_widgets") ? asList(article.get("_widgets")) : new ArrayList<>();
+        if (list) {
+            List<Map<String, Object>> widgetModel = new ArrayList<>();
+            for (int i = 0; i < widgets.size(); i++) {
+                Map<String, Object> widget = new LinkedHashMap<>();
+                widget.put("widgetName", widgets.get(i).get("name"));
+                widget.put("widgetIconName", widgets.get(i).get("icon"));
+                widget.put("widgetSrcUrl", base + "ci/v1/widget/view?journal=" + issn + "&article=" + articleInfoId + "&widget=" + i
+                        + "&ctitle=" + URLEncoder.encode(String.valueOf(widgets.get(i).get("name")), "UTF-8").replace("+", "%20"));
+                widgetModel.add(widget);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("widgetModel", widgetModel);
+            out.put("articleCiIconName", "");
+            sendJson(exchange, out);
+            return;
+        }
+        int index = intParam(query, "widget", -1);
+        if (index < 0 || index >= widgets.size()) {
+            throw new HttpError(404, "no such widget");
+        }
+        sendHtml(exchange, "<html><body><h1>" + widgets.get(index).get("name") + "</h1><p>" + widgets.get(index).get("text")
+                + "</p><p>" + article.get("title") + "</p></body></html>");
+    }
+
+    /**
+     * The references of an article (its "_references") with their CrossRef, Scopus and PubMed links,
+     * which the app opens through the content services' linking pages ({@code /content/...}).
+     */
+    private List<Map<String, Object>> references(String issn, String articleInfoId, String base) {
+        Map<String, Object> article = find(mArticles.get(issn), "articleInfoId", articleInfoId, "article");
+        List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> references = article.containsKey("_references") ? asList(article.get("_references")) : new ArrayList<>();
+        for (int i = 0; i < references.size(); i++) {
+            Map<String, Object> reference = references.get(i);
+            Map<String, Object> links = new LinkedHashMap<>();
+            links.put("crossref", base + "crossref/" + reference.get("doi"));
+            links.put("scopus", base + "scopus/" + reference.get("doi"));
+            links.put("pubmed", base + "pubmed/" + reference.get("pmid"));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("label", String.valueOf(i + 1));
+            item.put("text", reference.get("text"));
+            item.put("links", links);
+            out.add(item);
+        }
+        return out;
+    }
+
+    /**
+     * The linking page of a reference ({@code /content/<authority>/<crossref|scopus|pubmed>/<DOI or
+     * PubMed id>}): the reference found among the articles' references.
+     */
+    private String referencePage(String service, String id) {
+        String key = service.equals("pubmed") ? "pmid" : "doi";
+        if (!Arrays.asList("crossref", "scopus", "pubmed").contains(service)) {
+            throw new HttpError(404, "no such linking service");
+        }
+        for (List<Map<String, Object>> articles : mArticles.values()) {
+            for (Map<String, Object> article : articles) {
+                for (Map<String, Object> reference : article.containsKey("_references") ? asList(article.get("_references"))
+                        : new ArrayList<Map<String, Object>>()) {
+                    if (id.equals(reference.get(key))) {
+                        return "<html><body><h1>" + service + "</h1><p>" + reference.get("text") + "</p><p>" + key + ": " + id
+                                + "</p></body></html>";
+                    }
+                }
+            }
+        }
+        throw new HttpError(404, "no such reference");
+    }
+
+    /**
+     * The CrossMark page of an article: its title, DOI and update status.
+     */
+    private String crossmarkPage(String issn, String articleInfoId) {
+        journal(issn);
+        Map<String, Object> article = find(mArticles.get(issn), "articleInfoId", articleInfoId, "article");
+        return "<html><body><h1>" + article.get("title") + "</h1><p>" + article.get("doiLink")
+                + "</p><p>This is the current version of the article.</p></body></html>";
+    }
+
     private Map<String, Object> journal(String issn) {
         Map<String, Object> journal = mJournals.get(issn);
         if (journal == null) {
@@ -561,6 +675,10 @@ public final class ContentServer {
 
     private static String firstNonBlank(String value, String fallback) {
         return isBlank(value) ? fallback : value;
+    }
+
+    private static void sendHtml(HttpExchange exchange, String body) throws IOException {
+        send(exchange, 200, "text/html; charset=utf-8", body);
     }
 
     private static void sendJson(HttpExchange exchange, Object body) throws IOException {

@@ -5,13 +5,19 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A small working replacement for the AdvancedWebView library's view (not served by any registry
- * here): a WebView that can pretend to be a desktop browser.
+ * here): a WebView that can pretend to be a desktop browser and sends its own HTTP headers with
+ * every page it loads.
  */
 public class AdvancedWebView extends WebView {
 
     private static final String DESKTOP_USER_AGENT_FALLBACK = "Mozilla/5.0 (X11; Linux x86_64)";
+
+    private final Map<String, String> mHttpHeaders = new HashMap<>();
 
     public AdvancedWebView(Context context) {
         super(context);
@@ -33,6 +39,22 @@ public class AdvancedWebView extends WebView {
         settings.setLoadWithOverviewMode(enabled);
         settings.setSupportZoom(enabled);
         settings.setBuiltInZoomControls(enabled);
+    }
+
+    /**
+     * Sends the header with every page loaded from now on.
+     */
+    public void addHttpHeader(String name, String value) {
+        mHttpHeaders.put(name, value);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (mHttpHeaders.isEmpty()) {
+            super.loadUrl(url);
+        } else {
+            loadUrl(url, new HashMap<>(mHttpHeaders));
+        }
     }
 
     private static String desktopUserAgent(String mobileUserAgent) {

@@ -1,7 +1,9 @@
 package com.valronor.stmj.jat.newsstand.JVIR.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valronor.stmj.jat.newsstand.JVIR.callback.IAccessibilityItemClickListener;
 
@@ -39,11 +41,19 @@ public class ArticleAccessibilityViewAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("not written yet");
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(android.R.layout.simple_list_item_1, parent, false)) {
+        };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("not written yet");
+        final String option = mOptions.get(position);
+        ((TextView) holder.itemView).setText(option);
+        holder.itemView.setOnClickListener(view -> {
+            if (mListener != null) {
+                mListener.onItemClicked(holder.getAdapterPosition(), option);
+            }
+        });
     }
 }

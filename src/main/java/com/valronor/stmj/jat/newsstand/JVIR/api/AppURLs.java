@@ -1,10 +1,14 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
 import org.apache.commons.lang3.StringUtils;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Builds and recognises the app's service and web URLs: the services base URL, cross-reference,
@@ -53,55 +57,77 @@ public final class AppURLs {
      * Builds the URL that streams a media file of an article.
      */
     public static String createMediaStreamUrl(Context context, String journalIssn, String articleInfoId, String fileName, boolean isAbstractSupplement) {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. ".../media/90000011/J1-V12-N3-A1_supplements/video1.mp4"
+        return getContentServicesBaseUrl(context) + "media/" + journalIssn + "/" + articleInfoId
+                + context.getString(isAbstractSupplement ? R.string.ext_abs_supplements : R.string.ext_supplements) + "/" + fileName;
     }
 
     /**
      * Tells whether the URL is a reference link.
      */
     public static boolean isReferenceLinkUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        // A reference link hands its target on in its query: "...?url=<target>".
+        Uri uri = parseHttpUrl(context, url);
+        return uri != null && uri.getQuery() != null
+                && Pattern.compile(context.getString(R.string.uri_reference_redirect)).matcher(uri.getQuery()).find();
     }
 
     /**
      * Tells whether the URL is a "view in article" link.
      */
     public static boolean isViewInArticleLinkUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        // It names an article of the app's journals: "...?issn=<issn>&issuepii=<issue>&articlepii=<article>".
+        Uri uri = Uri.parse(url);
+        return uri.isHierarchical() && StringUtils.isNotBlank(uri.getQueryParameter(context.getString(R.string.uri_article_ref_journal_issn)))
+                && StringUtils.isNotBlank(uri.getQueryParameter(context.getString(R.string.uri_article_ref_article_pii)));
     }
 
     /**
      * Tells whether the URL is a cross-reference link.
      */
     public static boolean isCrossReferenceUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        return hasPathSegment(context, url, R.string.uri_cross_reference);
     }
 
     /**
      * Tells whether the URL is a Scopus link.
      */
     public static boolean isScopusUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        return hasPathSegment(context, url, R.string.uri_scopus);
     }
 
     /**
      * Tells whether the URL is a PubMed link.
      */
     public static boolean isPubmedUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        return hasPathSegment(context, url, R.string.uri_pubmed);
     }
 
     /**
      * Tells whether the URL is a crossmark link.
      */
     public static boolean isCrossmarkLinkUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        return hasPathSegment(context, url, R.string.uri_crossmark);
     }
 
     /**
      * Gets the crossmark URL of an article.
      */
     public static String getCrossmarkLinkUrl(Context context, String journalIssn, String articlePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. ".../journals/90000011/articles/J1-V12-N3-A1/crossmark"
+        return getContentServicesBaseUrl(context) + "journals/" + journalIssn + "/articles/" + articlePii + "/crossmark";
+    }
+
+    /**
+     * Tells whether the URL is an http(s) link with the path segment given by the string resource
+     * (the link kinds that ReferenceLinkFactory also tells apart by a path segment).
+     */
+    private static boolean hasPathSegment(Context context, String url, int segmentResId) {
+        Uri uri = parseHttpUrl(context, url);
+        return uri != null && uri.getPathSegments().contains(context.getString(segmentResId));
+    }
+
+    private static Uri parseHttpUrl(Context context, String url) {
+        return url != null && url.toLowerCase(Locale.US).startsWith(context.getString(R.string.scheme_http)) ? Uri.parse(url) : null;
     }
 }

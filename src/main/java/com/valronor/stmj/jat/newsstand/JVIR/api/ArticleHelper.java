@@ -23,6 +23,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+import com.valronor.stmj.jat.newsstand.JVIR.database.NotesHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.download.model.ArticlesSupplementsDownloadModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
@@ -204,28 +205,48 @@ public class ArticleHelper {
      * Fills the image view model of an intercepted GIF image of an article.
      */
     public InterceptImageViewModel getArticleImageViewModelForGif(Context context, InterceptImageViewModel interceptImageViewModel, String articleInfoId, String imageName) {
-        throw new UnsupportedOperationException("not written yet");
+        // A GIF in the page is a figure, zoomed when downloaded, or the picture of a table.
+        InterceptImageViewModel model = getArticleImageViewModelForPng(context, interceptImageViewModel, articleInfoId, imageName);
+        model.setAvailable(model.isAvailable() && !InterceptTableViewModel.MEDIA_TYPE.equals(getMediaColumn(context, articleInfoId, imageName, "media_type")));
+        return model;
     }
 
     /**
      * Fills the image view model of an intercepted PNG image of an article.
      */
     public InterceptImageViewModel getArticleImageViewModelForPng(Context context, InterceptImageViewModel interceptImageViewModel, String articleInfoId, String imageName) {
-        throw new UnsupportedOperationException("not written yet");
+        // The page's image is the downloaded file itself; its caption is on the article's media row.
+        File image = new File(Uri.parse(interceptImageViewModel.getUrl()).getPath());
+        interceptImageViewModel.setUrl(image.getAbsolutePath());
+        interceptImageViewModel.setAvailable(image.exists());
+        interceptImageViewModel.setShareable(image.exists());
+        interceptImageViewModel.setMediaCaption(getMediaColumn(context, articleInfoId, imageName, "caption"));
+        return interceptImageViewModel;
     }
 
     /**
      * Fills the table view model of an intercepted table of an article.
      */
     public InterceptTableViewModel getArticleTableViewModel(Context context, InterceptTableViewModel interceptTableViewModel, String articleInfoId, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The table pictured by the image: the article's media row of type Table for the image file.
+        String tableName = getMediaColumn(context, articleInfoId, interceptTableViewModel.getImageFileName(), "title");
+        interceptTableViewModel.setTableName(tableName);
+        interceptTableViewModel.setAvailable(tableName != null && InterceptTableViewModel.MEDIA_TYPE.equals(
+                getMediaColumn(context, articleInfoId, interceptTableViewModel.getImageFileName(), "media_type")));
+        return interceptTableViewModel;
     }
 
     /**
      * Gets a note of an article by its id.
      */
     public NotesBean getNoteBeanBasedOnNoteId(Context context, String noteId, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null (an error for the caller's Single) when the article has no note of that id.
+        for (NotesBean notesBean : new NotesHelper().getNotesBeanList(context, articleInfoId, null).blockingGet()) {
+            if (notesBean.getNotesId().equals(noteId)) {
+                return notesBean;
+            }
+        }
+        return null;
     }
 
     /**
@@ -552,6 +573,16 @@ public class ArticleHelper {
     /**
      * Reads the article of the cursor's row (article columns joined with its journal and issue).
      */
+    /**
+     * Gets a column of an article's media row for a file, or null when there is no such row.
+     */
+    private static String getMediaColumn(Context context, String articleInfoId, String fileName, String column) {
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT " + column
+                + " FROM article_media_type WHERE article_info_id = ? AND file_name = ?", new String[]{articleInfoId, fileName})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
     private static ArticleInfo readArticle(Cursor cursor) {
         ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
         articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));

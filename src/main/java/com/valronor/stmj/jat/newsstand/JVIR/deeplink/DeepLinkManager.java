@@ -35,7 +35,7 @@ public class DeepLinkManager {
      * Parses a reference link of an article.
      */
     public ReferenceLink parseReferenceLink(Context context, Uri uri, ReferenceLinkFactory.ReferenceLinkType referenceLinkType) {
-        throw new UnsupportedOperationException("not written yet");
+        return ReferenceLinkFactory.createReferenceLink(context, uri, referenceLinkType);
     }
 
     /**

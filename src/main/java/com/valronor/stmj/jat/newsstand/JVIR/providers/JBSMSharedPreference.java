@@ -88,6 +88,13 @@ public final class JBSMSharedPreference {
         return getPreferences(context).getInt(KEY_AD_INTERVAL, 0);
     }
 
+    /**
+     * Stores the number of articles between two full-page ads of the article pager (0: none).
+     */
+    public void setAdInterval(Context context, int adInterval) {
+        getPreferences(context).edit().putInt(KEY_AD_INTERVAL, adInterval).apply();
+    }
+
     public int getZoomLevel(Context context) {
         return getPreferences(context).getInt(KEY_ZOOM_LEVEL, 0);
     }

@@ -38,8 +38,10 @@ import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
 import com.valronor.stmj.jat.newsstand.JVIR.view.ArticleWebView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import io.reactivex.CompletableObserver;
@@ -310,7 +312,18 @@ public final class AppUtils {
      * Gets the full-page ad for this device among the given ad unit ids.
      */
     public static AdDetail getFullPageAdDetail(Context context, AdDetail.AdLevel adLevel, String landscapeTabletAdId, String portraitTabletAdId, String smallPhoneAdId, String largePhoneAdId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The ad of this device among the level's ids, in the full-page size of the device: a tablet's
+        // page in its orientation, a small phone's 320x480 or a large phone's 320x568.
+        final AdDetail adDetail = new AdDetail();
+        final String adId = getFullPageAdId(context, landscapeTabletAdId, portraitTabletAdId, smallPhoneAdId, largePhoneAdId);
+        adDetail.setAdId(adId);
+        adDetail.setAvailable(StringUtils.isNotBlank(adId));
+        if (isTablet(context)) {
+            adDetail.setAdSizes(isPortrait(context) ? new AdSize(768, 1024) : new AdSize(1024, 768));
+        } else {
+            adDetail.setAdSizes(new AdSize(320, context.getResources().getConfiguration().screenHeightDp < 568 ? 480 : 568));
+        }
+        return adDetail;
     }
 
     /**
@@ -356,7 +369,13 @@ public final class AppUtils {
      * Shows a skyscraper ad in the container when ads are required.
      */
     public static void displaySkyScrapperAd(LinearLayout adContainer, AdView adView, boolean isAdvertisementRequired, String adUnitId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The ad view takes the container's place only when the sheet carries ads and has an ad unit.
+        adContainer.removeAllViews();
+        if (!isAdvertisementRequired || StringUtils.isBlank(adUnitId)) {
+            adContainer.setVisibility(View.GONE);
+            return;
+        }
+        adContainer.addView(adView);
     }
 
     /**
@@ -379,7 +398,8 @@ public final class AppUtils {
      * Shows a banner ad in the article detail.
      */
     public static void displayBannerAdViewForArticleDetail(Context context, LinearLayout adContainer, PublisherAdView publisherAdView, AdDetail.AdLevel adLevel, String phoneAdId, String tabletAdId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article screen itself shows or hides the banner for the page shown.
+        loadBannerAd(context, adContainer, publisherAdView, phoneAdId, tabletAdId, false);
     }
 
     /**
@@ -429,7 +449,8 @@ public final class AppUtils {
      * Gets the small version of an image file name.
      */
     public static String getSmallFileName(String fileName) {
-        throw new UnsupportedOperationException("not written yet");
+        // The file name of a path or URL without the large version's "_lrg", e.g. ".../fig1_lrg.gif" gives "fig1.gif".
+        return fileName.substring(fileName.lastIndexOf('/') + 1).replace("_lrg", "");
     }
 
     /**
@@ -494,7 +515,8 @@ public final class AppUtils {
      * Gets the value of a query parameter of a URL.
      */
     public static String getParamsFromUrl(String url, String parameterName) {
-        throw new UnsupportedOperationException("not written yet");
+        final Uri uri = Uri.parse(url);
+        return uri.isHierarchical() ? uri.getQueryParameter(parameterName) : null;
     }
 
     /**
@@ -525,7 +547,39 @@ public final class AppUtils {
      * Shows a banner ad.
      */
     public static void displayBannerAdView(Context context, LinearLayout adContainer, PublisherAdView publisherAdView, AdDetail.AdLevel adLevel, String phoneAdId, String tabletAdId) {
-        throw new UnsupportedOperationException("not written yet");
+        loadBannerAd(context, adContainer, publisherAdView, phoneAdId, tabletAdId, true);
+    }
+
+    /**
+     * Loads the banner of the device (phone 320x50, tablet 728x90) into the container; with no ad
+     * unit, or no ad to show, the container is hidden. A loaded banner shows it when asked to.
+     */
+    private static void loadBannerAd(Context context, LinearLayout adContainer, PublisherAdView publisherAdView,
+                                     String phoneAdId, String tabletAdId, boolean showOnLoad) {
+        final String adId = isTablet(context) ? tabletAdId : phoneAdId;
+        adContainer.removeAllViews();
+        if (StringUtils.isBlank(adId)) {
+            adContainer.setVisibility(View.GONE);
+            return;
+        }
+        publisherAdView.setAdUnitId(adId);
+        publisherAdView.setAdSizes(isTablet(context) ? new AdSize(728, 90) : new AdSize(320, 50));
+        publisherAdView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (showOnLoad) {
+                    adContainer.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                adContainer.removeAllViews();
+                adContainer.setVisibility(View.GONE);
+            }
+        });
+        adContainer.addView(publisherAdView);
+        publisherAdView.loadAd(new PublisherAdRequest.Builder().build());
     }
 
     /**

@@ -25,21 +25,28 @@ public final class DateUtils {
      * Parses the saved date of a note into milliseconds.
      */
     public long getDateFromNotesTimeStamp(String savedDate) {
-        throw new UnsupportedOperationException("not written yet");
+        // A date that is not in the notes' format counts as the start of the epoch.
+        try {
+            return getFormatWithMonths().parse(savedDate).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
     }
 
     /**
      * Formats the month and year of a note.
      */
     public String getNotesMonthAndYear(long timeInMillis) {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. "May 2024"
+        return new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(new Date(timeInMillis));
     }
 
     /**
      * Gets the format of the saved dates of notes (with month names).
      */
     public DateFormat getFormatWithMonths() {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. "01 May 2024 09:30:00"; a new format each time, as formats are not thread-safe.
+        return new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
     }
 
     /**

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.ActionMode;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -33,6 +35,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.app.view.AppBaseActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.adapter.ArticleBottomNavRecyclerAdapter;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.callback.ArticleNotesItemClickListener;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.callback.OnArticleDetailFragmentInteractionListener;
+import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleContentInnovationModel;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleDetailBottomNavOptionModel;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleDetailMediaModel;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleDownloadInfoModel;
@@ -73,7 +76,8 @@ import org.apache.commons.lang3.StringUtils;
  * ArticleDetailActivity_ViewBinding.
  */
 public class ArticleDetailActivity extends AppBaseActivity
-        implements OnArticleDetailFragmentInteractionListener, IArticleAccessibilityCallback {
+        implements OnArticleDetailFragmentInteractionListener, IArticleAccessibilityCallback,
+        ArticleFullPageAdFragment.OnArticleAdFragmentInteractionListener {
 
     @BindView(R.id.viewPagerArticleDetail)
     CustomViewPager viewPagerArticleDetail;
@@ -255,6 +259,7 @@ public class ArticleDetailActivity extends AppBaseActivity
             mPresenter.setupAdKeys(null, null, null, model.getMultiJournalFullPageLandscapeAdIpad(),
                     model.getMultiJournalFullPagePortraitAdIpad(), model.getMultiJournalFullPagePortraitAdIphone4(),
                     model.getMultiJournalFullPagePortraitAdIphone5());
+            mPresenter.setupBannerAdView(ArticleDetailActivity.this, mArticleDetailBannerAdView);
         }
 
         @Override
@@ -273,6 +278,7 @@ public class ArticleDetailActivity extends AppBaseActivity
         public void onSuccess(JournalAdsConfigModel model) {
             mPresenter.setupAdKeys(model.getBannerPhone(), model.getBannerTablet(), null, model.getFullPageLandscapeTablet(),
                     model.getFullPagePortraitTablet(), model.getFullPagePortraitSmall(), model.getFullPagePortraitLarge());
+            mPresenter.setupBannerAdView(ArticleDetailActivity.this, mArticleDetailBannerAdView);
         }
 
         @Override
@@ -462,6 +468,32 @@ public class ArticleDetailActivity extends AppBaseActivity
     }
 
     /**
+     * From Android 6 a text selection in the article page starts its menu here: the menu gets the
+     * note item of the page's note listener, which also hears when the selection starts and ends.
+     */
+    @Override
+    public void onActionModeStarted(ActionMode mode) {
+        super.onActionModeStarted(mode);
+        if (mNoteEventListener == null || getCurrentArticleFragment() == null) {
+            return;
+        }
+        mNoteEventListener.startSelection();
+        mode.getMenu().add(Menu.NONE, R.id.action_article_add_note, Menu.NONE, R.string.text_article_add_notes)
+                .setOnMenuItemClickListener(item -> {
+                    mNoteEventListener.showSaveNoteDialog(mode);
+                    return true;
+                });
+    }
+
+    @Override
+    public void onActionModeFinished(ActionMode mode) {
+        super.onActionModeFinished(mode);
+        if (mNoteEventListener != null && getCurrentArticleFragment() != null) {
+            mNoteEventListener.endSelection();
+        }
+    }
+
+    /**
      * Makes the page at the position the one shown: its article, title, theme and bars.
      */
     private void showArticleAt(int position) {
@@ -473,6 +505,7 @@ public class ArticleDetailActivity extends AppBaseActivity
         if (!(mArticlesAndAds.get(position) instanceof ArticleInfo)) {
             mArticleDownloadContentContainer.setVisibility(View.GONE);
             fabArticleSupplement.setVisibility(View.GONE);
+            showAccessibilityDialog();
             return;
         }
         ArticleInfo articleInfo = (ArticleInfo) mArticlesAndAds.get(position);
@@ -631,7 +664,10 @@ public class ArticleDetailActivity extends AppBaseActivity
         @Override
         public Fragment getItem(int position) {
             Object page = mArticlesAndAds.get(position);
-            return page instanceof ArticleInfo ? ArticleDetailFragment.newInstance((ArticleInfo) page) : new ArticleFullPageAdFragment();
+            // Ad pages carry the app's ads for the lists of origin 2 (ad level 1), else the journal's.
+            return page instanceof ArticleInfo ? ArticleDetailFragment.newInstance((ArticleInfo) page)
+                    : ArticleFullPageAdFragment.newInstance(mPresenter.getTransferModel().getArticleOriginScreen() == 2 ? 1 : 2,
+                    mPresenter.getTransferModel().getJournalIssn(), mPresenter.getThemeModel());
         }
 
         @Override
@@ -722,12 +758,21 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @OnClick({R.id.llArticleContentInnovationContainer, R.id.ibArticleCiButtonImage})
     public void openArticleContentInnovationSection(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        ArticleInfo articleInfo = getCurrentArticleInfo();
+        if (articleInfo == null || !mPresenter.isContentInnovationAvailable()) {
+            return;
+        }
+        mPresenter.resetBottomSheets();
+        mPresenter.openArticleContentInnovation(this, articleInfo, tvArticleCiHeading.getText().toString(),
+                bottomSheetArticleContentInnovation);
     }
 
     @OnClick(R.id.ibArticleAuthorizationClose)
     public void onCloseBanner(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        ArticleDetailFragment fragment = getCurrentArticleFragment();
+        if (fragment != null && fragment.getAccessParameters() != null) {
+            mPresenter.closeIpBanner(this, cvArticleIpBannerHolder, fragment);
+        }
     }
 
     @OnClick(R.id.ivArticleFontSizeTiny)
@@ -795,12 +840,12 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @OnClick(R.id.ibArticleCiClose)
     public void closeArticleContentInnovationSection(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        mPresenter.closeArticleContentInnovation();
     }
 
     @OnClick(R.id.ibArticleNoteClose)
     public void closeArticleNoteSection(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        mPresenter.closeArticleNoteOptions();
     }
     //endregion
 
@@ -878,10 +923,13 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @Override
     public void showAccessibilityDialog() {
-        if (!isInAccessibilityMode() || mPresenter.isAccessibilityDialogVisible() || getCurrentArticleInfo() == null) {
+        if (!isInAccessibilityMode() || mPresenter.isAccessibilityDialogVisible() || mArticlesAndAds.isEmpty()) {
             return;
         }
-        mAccessibilityDialog = ArticleAccessibilityFragment.newInstance(getCurrentArticleInfo(), mPresenter.isContentInnovationAvailable());
+        // An ad page has the menu of an ad.
+        ArticleInfo articleInfo = getCurrentArticleInfo();
+        mAccessibilityDialog = articleInfo == null ? ArticleAccessibilityFragment.newInstance()
+                : ArticleAccessibilityFragment.newInstance(articleInfo, mPresenter.isContentInnovationAvailable());
         mAccessibilityDialog.show(getSupportFragmentManager(), ArticleAccessibilityFragment.class.getSimpleName());
         mPresenter.setAccessibilityDialogVisible(true);
     }
@@ -893,7 +941,10 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @Override
     public void openSingleTableActivity(String tableBodyHtml, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // The tables of the article, on the media screen.
+        Intent intent = mPresenter.createIntentForTableSupplement(this, articleInfo);
+        mPresenter.prepareSingleTableIntent(this, intent, articleInfo);
+        startActivity(intent);
     }
 
     @Override
@@ -904,7 +955,12 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @Override
     public void updateNoteBottomNavSection(String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Notes are saved off the main thread; the bar and the sheet follow the notes of the article shown.
+        runOnUiThread(() -> {
+            if (isSameArticle(articleInfoId)) {
+                mPresenter.requestNotesRefresh(this, articleInfoId, journalIssn, bottomSheetArticleNote, false);
+            }
+        });
     }
 
     @Override
@@ -963,7 +1019,16 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @Override
     public void showContentInnovation(String title, String uri) {
-        throw new UnsupportedOperationException("not written yet");
+        // A widget link in the page opens like a widget of the list.
+        ArticleInfo articleInfo = getCurrentArticleInfo();
+        if (articleInfo == null) {
+            return;
+        }
+        ArticleContentInnovationModel widget = new ArticleContentInnovationModel();
+        widget.setWidgetName(title);
+        widget.setWidgetSrcUrl(uri);
+        widget.setArticlePii(articleInfo.getArticleInfoId());
+        mPresenter.openContentInnovationWidget(this, articleInfo, widget, viewPagerArticleDetail);
     }
     //endregion
 
@@ -976,77 +1041,102 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @Override
     public void onReadArticle() {
-        throw new UnsupportedOperationException("not written yet");
+        // The page itself is read (an ad page's ad is seen) once the menu is gone.
+        dismissAccessibilityDialog();
     }
 
     @Override
     public void onNextArticle() {
-        throw new UnsupportedOperationException("not written yet");
+        dismissAccessibilityDialog();
+        moveArticleToRight(ivArticleSwipeRight);
     }
 
     @Override
     public void onPrevArticle() {
-        throw new UnsupportedOperationException("not written yet");
+        dismissAccessibilityDialog();
+        moveArticleToLeft(ivArticleSwipeLeft);
     }
 
     @Override
     public void onDownload(String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        dismissAccessibilityDialog();
+        if (isSameArticle(articleInfoId)) {
+            startArticleDownload(ibArticleDetailArticleDownload);
+        }
     }
 
     @Override
     public void onShowContentInnovation() {
-        throw new UnsupportedOperationException("not written yet");
+        dismissAccessibilityDialog();
+        openArticleContentInnovationSection(ibArticleCiButtonImage);
     }
 
     @Override
     public void onCitation() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilityOption(BOTTOM_NAV_CITATION);
     }
 
     @Override
     public void onPdfView() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilityOption(BOTTOM_NAV_PDF);
     }
 
     @Override
     public void onShare() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilityOption(BOTTOM_NAV_SHARE);
     }
 
     @Override
     public void onBookmark() {
-        throw new UnsupportedOperationException("not written yet");
+        // The menu stays: it shows the changed bookmark itself.
+        onBottomNavOptionSelected(BOTTOM_NAV_BOOKMARK);
     }
 
     @Override
     public void onArticleOutline() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilityOption(BOTTOM_NAV_OUTLINE);
     }
 
     @Override
     public void onViewFigures() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilitySupplement(ArticleSupplementOption.SupplementType.SUPPLEMENT_TYPE_FIGURE);
     }
 
     @Override
     public void onViewTable() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilitySupplement(ArticleSupplementOption.SupplementType.SUPPLEMENT_TYPE_TABLE);
     }
 
     @Override
     public void onViewVideos() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilitySupplement(ArticleSupplementOption.SupplementType.SUPPLEMENT_TYPE_VIDEO);
     }
 
     @Override
     public void onViewAudios() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilitySupplement(ArticleSupplementOption.SupplementType.SUPPLEMENT_TYPE_AUDIO);
     }
 
     @Override
     public void onViewOthers() {
-        throw new UnsupportedOperationException("not written yet");
+        onAccessibilitySupplement(ArticleSupplementOption.SupplementType.SUPPLEMENT_TYPE_OTHER_FILES);
     }
     //endregion
+
+    /**
+     * An option of the accessibility menu that the bottom bar also has: the menu goes, the option's
+     * sheet or action comes.
+     */
+    private void onAccessibilityOption(int bottomNavOption) {
+        dismissAccessibilityDialog();
+        onBottomNavOptionSelected(bottomNavOption);
+    }
+
+    /**
+     * A kind of supplement chosen in the accessibility menu opens like the supplement sheet's option.
+     */
+    private void onAccessibilitySupplement(ArticleSupplementOption.SupplementType supplementType) {
+        dismissAccessibilityDialog();
+        openArticleSupplement(0, new ArticleSupplementOption(null, 0, supplementType, null));
+    }
 }

@@ -165,6 +165,7 @@ public class AppMetadataServiceImpl implements AppMetadataService {
             db.endTransaction();
         }
         JBSMSharedPreference.INSTANCE.setJournalCount(context, appData.getJournals().size());
+        JBSMSharedPreference.INSTANCE.setAdInterval(context, appData.getConfig().adInterval);
         JBSMSharedPreference.INSTANCE.setAppFeedCentral(context, appData.getFeedCentral().show,
                 appData.getFeedCentral().title);
         ThemeHelper.getInstance().loadThemeData(context);
