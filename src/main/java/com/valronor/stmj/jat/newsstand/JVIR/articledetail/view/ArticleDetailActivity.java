@@ -238,6 +238,7 @@ public class ArticleDetailActivity extends AppBaseActivity
             viewPagerArticleDetail.setAdapter(mPagerAdapter);
             viewPagerArticleDetail.setCurrentItem(position, false);
             showArticleAt(position);
+            showFullPageAds();
         }
 
         @Override
@@ -260,6 +261,7 @@ public class ArticleDetailActivity extends AppBaseActivity
                     model.getMultiJournalFullPagePortraitAdIpad(), model.getMultiJournalFullPagePortraitAdIphone4(),
                     model.getMultiJournalFullPagePortraitAdIphone5());
             mPresenter.setupBannerAdView(ArticleDetailActivity.this, mArticleDetailBannerAdView);
+            showFullPageAds();
         }
 
         @Override
@@ -279,6 +281,7 @@ public class ArticleDetailActivity extends AppBaseActivity
             mPresenter.setupAdKeys(model.getBannerPhone(), model.getBannerTablet(), null, model.getFullPageLandscapeTablet(),
                     model.getFullPagePortraitTablet(), model.getFullPagePortraitSmall(), model.getFullPagePortraitLarge());
             mPresenter.setupBannerAdView(ArticleDetailActivity.this, mArticleDetailBannerAdView);
+            showFullPageAds();
         }
 
         @Override
@@ -517,6 +520,22 @@ public class ArticleDetailActivity extends AppBaseActivity
         mPresenter.setContentInnovationAvailable(false);
         setupArticleTitle(articleInfo);
         refreshBookmarkStatus(articleInfo.isArticleBookmarked());
+    }
+
+    /**
+     * Ad units read while or after the articles were read put their ad pages among the articles.
+     */
+    private void showFullPageAds() {
+        if (mPagerAdapter == null || !mPresenter.isFullPageAdAvailable(this)) {
+            return;
+        }
+        mCompositeDisposable.add(mPresenter.prepareArticleAdListBasedOnNetworkAvailable(this, new ArrayList<>(mArticlesAndAds))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(articlesAndAds -> {
+                    if (articlesAndAds.size() != mArticlesAndAds.size()) {
+                        mArticlesAndAdsObserver.onSuccess(articlesAndAds);
+                    }
+                }, error -> Log.e(ArticleDetailActivity.class.getSimpleName(), "Rx error on the full-page ads", error)));
     }
 
     /**
