@@ -1,6 +1,7 @@
 package com.valronor.stmj.jat.newsstand.JVIR;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.app.ApplicationLifecycleHandler;
@@ -28,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the stand-in content server in-process on a free port for one test (on the sample data of
  * stubs/, or on some of its journals) and points the app at it by the app's base-URL override
  * property; also waits for the app's background work. The app's process singletons outlive a test
- * under Robolectric while every test has a new application: the rule gives the test a database of
- * its own and leaves the lifecycle handler only this application's listener, in the background.
+ * under Robolectric while every test has a new application: the rule gives the test a database and
+ * local broadcasts of its own and leaves the lifecycle handler only this application's listener, in
+ * the background.
  */
 public class ContentServerRule extends ExternalResource {
 
@@ -45,6 +47,9 @@ public class ContentServerRule extends ExternalResource {
             earlier.close();
             setField(DBHelper.class, "sInstance", null);
         }
+        // The local broadcasts of a test go to its own receivers only, not to the activities that
+        // earlier tests left open (an article page would start its download again, say).
+        setField(LocalBroadcastManager.class, "mInstance", null);
         ApplicationLifecycleHandler handler = ApplicationLifecycleHandler.INSTANCE;
         List<?> listeners = (List<?>) field(handler, "mListeners").get(handler);
         while (listeners.size() > 1) {

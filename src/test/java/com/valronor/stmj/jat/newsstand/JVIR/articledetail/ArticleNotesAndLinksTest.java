@@ -75,14 +75,14 @@ public class ArticleNotesAndLinksTest {
         ArticleReadingTest.tapOption(article, "Notes");
         AppDriver.waitForText(article, "Sample full text");
         AppDriver.tapText(article, "Check the dose");
-        Dialog editDialog = ShadowDialog.getLatestDialog();
+        Dialog editDialog = awaitDialogWith(R.id.buttonUpdate);
         ((EditText) editDialog.findViewById(R.id.etArticleNote)).setText("Check the winter dose");
         editDialog.findViewById(R.id.buttonUpdate).performClick();
         assertTrue(ContentServerRule.await(() -> "Check the winter dose|Sample full text".equals(note("1001"))));
 
         ArticleReadingTest.tapOption(article, "Notes");
         AppDriver.tapText(article, "Check the winter dose");
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDelete).performClick();
+        awaitDialogWith(R.id.buttonDelete).findViewById(R.id.buttonDelete).performClick();
         assertTrue(ContentServerRule.await(() -> note("1001") == null));
 
         // The article's widgets: the button opens their list, a widget its page.
@@ -114,6 +114,15 @@ public class ArticleNotesAndLinksTest {
         WebView licenceText = licence.findViewById(R.id.f_webview);
         assertTrue(ContentServerRule.await(() -> shadowOf(licenceText).getLastLoadData() != null));
         assertTrue(shadowOf(licenceText).getLastLoadData().data.contains("Creative Commons Attribution 4.0 licence"));
+    }
+
+    /**
+     * Waits for the note's edit dialog (the note is read first), and gives it.
+     */
+    private static Dialog awaitDialogWith(int viewId) throws Exception {
+        assertTrue(ContentServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null));
+        return ShadowDialog.getLatestDialog();
     }
 
     /**
