@@ -50,7 +50,8 @@ import java.util.zip.ZipOutputStream;
  * GET /covers/{issn}/{issuePii}.png                     issue cover (a placeholder per journal)
  * </pre>
  * Unknown journal, issue, article or feed: 404; malformed request: 400. ISSNs are written without
- * hyphen. Keys of the data files that start with "_" are the server's own and are not sent.
+ * hyphen. Keys of the data files that start with "_" are the server's own and are not sent. Every
+ * ArticleInfo carries fullTextSize, the bytes of its full-text and figures packages as zipped here.
  */
 public final class ContentServer {
 
@@ -298,6 +299,7 @@ public final class ContentServer {
         out.put("journalName", journal.get("journalTitle"));
         out.put("journalType", journal.get("journalType"));
         out.put("journalOaIdentifier", journal.get("oaIdentifier"));
+        out.put("fullTextSize", fullTextSize(issn, article));
         if (issue != null) {
             out.put("issueNo", issue.get("issueNo"));
             out.put("issueVol", issue.get("vol"));
@@ -306,6 +308,22 @@ public final class ContentServer {
             }
         }
         return out;
+    }
+
+    /**
+     * The bytes of the article's full-text package and, when it has figures, of its figures
+     * package, as this server zips them; 0 when it has no files to zip.
+     */
+    private int fullTextSize(String issn, Map<String, Object> article) {
+        String id = String.valueOf(article.get("articleInfoId"));
+        try {
+            return articlePackage(issn, id + ".zip").length
+                    + (Long.valueOf(1).equals(article.get("hasFigure")) ? articlePackage(issn, id + "_images.zip").length : 0);
+        } catch (HttpError e) {
+            return 0;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private List<Map<String, Object>> feeds(String issn, String feedId) {

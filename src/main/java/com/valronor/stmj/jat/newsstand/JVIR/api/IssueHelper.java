@@ -4,9 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.usage.model.IssueSizeBean;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import java.util.ArrayList;
@@ -201,6 +203,33 @@ public class IssueHelper {
      * Gets the file sizes of the downloaded issues of a journal, for the usage screen.
      */
     public List<Object> getIndividualIssuesFileSizeList(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The journal's issues that hold downloaded files or are being downloaded, newest first, the
+        // issues of each year after a header of that year (a String); sizes in bytes.
+        final List<Object> items = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT i.issue_pii, i.release_date, "
+                + "i.display_date, i.type, i.year, i.download_status, "
+                + "IFNULL(SUM(f.unzipped_fulltext_article_size + f.unzipped_supplement_size), 0) AS size FROM issue i "
+                + "LEFT JOIN article a ON a.issue_pii = i.issue_pii LEFT JOIN file_size f ON f.article_info_id = a.article_info_id "
+                + "WHERE i.journal_issn = ? GROUP BY i.issue_pii HAVING i.download_status != 0 OR size > 0 "
+                + "ORDER BY i.release_date DESC", new String[]{journalIssn})) {
+            String year = null;
+            while (cursor.moveToNext()) {
+                IssueSizeBean issueSizeBean = new IssueSizeBean();
+                issueSizeBean.setIssuePII(cursor.getString(0));
+                issueSizeBean.setIssueDate(cursor.getString(1));
+                issueSizeBean.setIssueDisplayReleaseDate(cursor.getString(2));
+                issueSizeBean.setIssueTypeDisplay(StringUtils.defaultString(cursor.getString(3)));
+                issueSizeBean.setIssueYear(StringUtils.defaultString(cursor.getString(4)));
+                issueSizeBean.setIssueDownloadStatus(cursor.getInt(5));
+                issueSizeBean.setIssueSize(String.valueOf(cursor.getLong(6)));
+                issueSizeBean.setJournalIssn(journalIssn);
+                if (!issueSizeBean.getIssueYear().equals(year)) {
+                    year = issueSizeBean.getIssueYear();
+                    items.add(year);
+                }
+                items.add(issueSizeBean);
+            }
+        }
+        return items;
     }
 }

@@ -4,17 +4,24 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.JournalBean;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.multijournal.model.JournalUiModel;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.model.JournalContentSizeBean;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.model.JournalSizeBean;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Data-access helper for journals (a new instance per use): journal by ISSN, id by ISSN, name, access
@@ -22,6 +29,17 @@ import java.util.Map;
  * updates.
  */
 public class JournalHelper {
+
+    /**
+     * Selections of a journal's articles in press and of its issues' articles, on article a.
+     */
+    private static final String AIP_ARTICLES = " AND a.is_aip = 1", ISSUE_ARTICLES = " AND a.is_aip = 0";
+
+    /**
+     * Holds for an article a that is bookmarked or has a note.
+     */
+    private static final String BOOKMARKED_OR_NOTED = "(a.is_bookmarked = 1 OR EXISTS (SELECT 1 FROM highlight_object h "
+            + "WHERE h.selected_article_info_id = a.article_info_id))";
 
     /**
      * Gets, per ISSN (without hyphen), the access type of every journal.
@@ -199,35 +217,136 @@ public class JournalHelper {
      * Gets the overall downloaded content size of a journal.
      */
     public JournalContentSizeBean getOverallFileSizeInfoFromDb(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return getFileSizeInfoFromDb(context, journalIssn, "");
     }
 
     /**
      * Gets the downloaded articles-in-press content size of a journal.
      */
     public JournalContentSizeBean getAipFileSizeInfoFromDb(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return getFileSizeInfoFromDb(context, journalIssn, AIP_ARTICLES);
     }
 
     /**
      * Gets the downloaded issues content size of a journal.
      */
     public JournalContentSizeBean getIssuesFileSizeInfoFromDb(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return getFileSizeInfoFromDb(context, journalIssn, ISSUE_ARTICLES);
     }
 
     /**
      * Gets the downloaded content size of every journal.
      */
     public List<JournalSizeBean> getJournalSizeInfoFromDb(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every journal, in the metadata's order, with the size of all its downloaded content.
+        List<JournalSizeBean> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_title", "journal_issn", "journal_id"}, null, null, "display_order")) {
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(new JournalSizeBean(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                        getOverallFileSizeInfoFromDb(context, cursor.getString(1)).getArticlesAndMultimediaSize()));
+            }
+        }
+        return list;
     }
 
     /**
      * Clears the downloaded content of a journal chosen by the xpath value (overall, multimedia, articles in press, issues) and updates its article rows.
      */
     public Boolean updateDatabaseForArticles(Context context, int xpathValue, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // 111, 113, 115: the downloaded articles of the journal, of its issues or in press lose their
+        // files, as the lists delete them (bookmarked or noted articles keep theirs); 112, 114, 116:
+        // only their multimedia goes. True when all of it is gone.
+        switch (xpathValue) {
+            case 111:
+                return deleteArticlesContent(context, journalIssn, "");
+            case 112:
+                return deleteArticlesMultimedia(context, journalIssn, "");
+            case 113:
+                return deleteArticlesContent(context, journalIssn, ISSUE_ARTICLES);
+            case 114:
+                return deleteArticlesMultimedia(context, journalIssn, ISSUE_ARTICLES);
+            case 115:
+                return deleteArticlesContent(context, journalIssn, AIP_ARTICLES);
+            case 116:
+                return deleteArticlesMultimedia(context, journalIssn, AIP_ARTICLES);
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Gets the stored sizes of a journal's downloaded articles that the selection (on article a,
+     * without arguments) keeps: all of them with their multimedia, their multimedia, and those of the
+     * bookmarked or noted ones, each formatted for display.
+     */
+    private static JournalContentSizeBean getFileSizeInfoFromDb(Context context, String journalIssn, String articleSelection) {
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(
+                "SELECT IFNULL(SUM(f.unzipped_fulltext_article_size + f.unzipped_supplement_size), 0), "
+                        + "IFNULL(SUM(f.unzipped_supplement_size), 0), IFNULL(SUM(CASE WHEN " + BOOKMARKED_OR_NOTED
+                        + " THEN f.unzipped_fulltext_article_size + f.unzipped_supplement_size ELSE 0 END), 0) "
+                        + "FROM article a JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.journal_issn = ?"
+                        + articleSelection, new String[]{journalIssn})) {
+            cursor.moveToFirst();
+            return new JournalContentSizeBean(AppUtils.convertBytesToString(cursor.getLong(0)),
+                    AppUtils.convertBytesToString(cursor.getLong(1)), AppUtils.convertBytesToString(cursor.getLong(2)));
+        }
+    }
+
+    /**
+     * Deletes the files of the journal's downloaded articles that the selection keeps, but for the
+     * bookmarked or noted ones.
+     */
+    private static boolean deleteArticlesContent(Context context, String journalIssn, String articleSelection) {
+        boolean deleted = true;
+        for (String articleInfoId : getArticleIds(context, journalIssn, articleSelection + " AND NOT " + BOOKMARKED_OR_NOTED
+                + " AND (a.download_status = 44 OR a.is_article_downloaded = 1 OR f.unzipped_supplement_size > 0)")) {
+            ArticleInfo articleInfo = new ArticleInfo(articleInfoId);
+            articleInfo.setJournalISSN(journalIssn);
+            deleted &= new ArticleHelper().deleteArticleContent(context, articleInfo);
+        }
+        return deleted;
+    }
+
+    /**
+     * Deletes the downloaded supplements of the journal's articles that the selection keeps; their
+     * full text stays.
+     */
+    private static boolean deleteArticlesMultimedia(Context context, String journalIssn, String articleSelection) {
+        boolean deleted = true;
+        for (String articleInfoId : getArticleIds(context, journalIssn, articleSelection
+                + " AND (a.is_supplement_downloaded = 1 OR a.is_abs_supplement_downloaded = 1 OR f.unzipped_supplement_size > 0)")) {
+            File supplementsFolder = DownloadUtils.getPathFolderArticleSupplements(context, journalIssn, articleInfoId);
+            FileUtils.deleteQuietly(supplementsFolder);
+            String[] args = {articleInfoId};
+            ContentValues articleValues = new ContentValues();
+            articleValues.put("is_supplement_downloaded", 0);
+            articleValues.put("is_abs_supplement_downloaded", 0);
+            context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, articleValues, "article_info_id = ?", args);
+            ContentValues sizeValues = new ContentValues();
+            sizeValues.put("unzipped_supplement_size", 0);
+            context.getContentResolver().update(JBSMContract.FileSizeTable.CONTENT_URI, sizeValues, "article_info_id = ?", args);
+            ContentValues mediaValues = new ContentValues();
+            mediaValues.put("is_downloaded", 0);
+            DBHelper.getInstance(context).getWritableDatabase().update("article_media_type", mediaValues, "article_info_id = ?", args);
+            deleted &= !supplementsFolder.exists();
+        }
+        return deleted;
+    }
+
+    /**
+     * Gets the ids of the journal's articles (a, joined with their sizes f) that the selection keeps.
+     */
+    private static List<String> getArticleIds(Context context, String journalIssn, String articleSelection) {
+        List<String> articleInfoIds = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT a.article_info_id FROM article a "
+                + "JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.journal_issn = ?" + articleSelection,
+                new String[]{journalIssn})) {
+            while (cursor.moveToNext()) {
+                articleInfoIds.add(cursor.getString(0));
+            }
+        }
+        return articleInfoIds;
     }
 
     /**

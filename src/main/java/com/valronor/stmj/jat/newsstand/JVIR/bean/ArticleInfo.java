@@ -77,6 +77,10 @@ public class ArticleInfo implements Serializable {
      * 1 when the abstract is downloaded.
      */
     private int abstractDownloaded;
+    /**
+     * Size in bytes of the full-text package (with its figures) that the content server gives.
+     */
+    private int fullTextSize;
     private int downloadStatus;
     private boolean articleDownloaded;
     private boolean articleBookmarked;
@@ -266,6 +270,10 @@ public class ArticleInfo implements Serializable {
 
     public int isAbstractDownloaded() {
         return abstractDownloaded;
+    }
+
+    public int getFullTextSize() {
+        return fullTextSize;
     }
 
     public int getDownloadStatus() {
@@ -470,6 +478,10 @@ public class ArticleInfo implements Serializable {
 
     public void setIsAbstractDownloaded(int abstractDownloaded) {
         this.abstractDownloaded = abstractDownloaded;
+    }
+
+    public void setFullTextSize(int fullTextSize) {
+        this.fullTextSize = fullTextSize;
     }
 
     public void setDownloadStatus(int downloadStatus) {

@@ -203,10 +203,11 @@ public final class ContentStore {
             storeOpenAccess(resolver, article.getArticleInfoId(), article.getOaInfo());
         }
         upsert(resolver, JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?", article.getArticleInfoId());
-        // The file_size row is made once (the provider ignores a second insert); downloads fill it.
+        // The file_size row keeps the full-text size the server gave; downloads fill the rest.
         ContentValues sizeValues = new ContentValues();
         sizeValues.put("article_info_id", article.getArticleInfoId());
-        resolver.insert(JBSMContract.FileSizeTable.CONTENT_URI, sizeValues);
+        sizeValues.put("fulltext_article_size", article.getFullTextSize());
+        upsert(resolver, JBSMContract.FileSizeTable.CONTENT_URI, sizeValues, "article_info_id = ?", article.getArticleInfoId());
     }
 
     /**
