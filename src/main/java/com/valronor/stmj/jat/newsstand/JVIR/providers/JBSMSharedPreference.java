@@ -231,11 +231,19 @@ public final class JBSMSharedPreference {
         getPreferences(context).edit().putBoolean(KEY_FIVE_GB_DIALOG_STATUS, true).apply();
     }
 
+    public boolean getFiveGBDialogStatus(Context context) {
+        return getPreferences(context).getBoolean(KEY_FIVE_GB_DIALOG_STATUS, false);
+    }
+
     /**
      * Records that the 10 GB storage dialog was shown.
      */
     public void saveTenGBDialogStatus(Context context) {
         getPreferences(context).edit().putBoolean(KEY_TEN_GB_DIALOG_STATUS, true).apply();
+    }
+
+    public boolean getTenGBDialogStatus(Context context) {
+        return getPreferences(context).getBoolean(KEY_TEN_GB_DIALOG_STATUS, false);
     }
 
     public void setNetworkDialogVisibleOnDownload(Context context, boolean visible) {

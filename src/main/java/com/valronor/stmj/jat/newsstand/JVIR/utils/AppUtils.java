@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.AdDetail;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
@@ -470,7 +472,21 @@ public final class AppUtils {
      * Tells whether the downloaded data exceeds the limit.
      */
     public static boolean isDataLimitExceeded(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // Once the downloaded content of all the journals passes 5 GB, and once more past 10 GB, the
+        // usage dialog says so (in the journal's theme) and the download waits; true when it is shown.
+        long size;
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(
+                "SELECT IFNULL(SUM(unzipped_fulltext_article_size + unzipped_supplement_size), 0) FROM file_size", null)) {
+            size = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        }
+        final long gigabyte = 1024L * 1024 * 1024;
+        final int limit = size > 10 * gigabyte ? 10 : size > 5 * gigabyte ? 5 : 0;
+        if (limit == 10 ? JBSMSharedPreference.INSTANCE.getTenGBDialogStatus(context)
+                : limit == 0 || JBSMSharedPreference.INSTANCE.getFiveGBDialogStatus(context)) {
+            return false;
+        }
+        UIUtils.showUsageDialog(context, journalIssn, limit);
+        return true;
     }
 
     /**

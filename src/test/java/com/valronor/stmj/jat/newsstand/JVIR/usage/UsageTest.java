@@ -55,14 +55,7 @@ public class UsageTest {
     @Test
     public void usageShowsTheDownloadedSizesAndDeletesMultimediaAndAnIssue() throws Exception {
         Activity home = startWithArticleFiles(mServerRule, ISSN);
-        tap(home, R.id.layout_download_action_view_iv_download);
-        waitForText(home, R.id.layout_download_action_view_tv_articles_downloading_detail, "All 2 articles downloaded");
-        AppDriver.tapText(home, "View All (1)");
-        View articlesInPress = fragmentView(home, ArticleInPressFragment.class);
-        articlesInPress.findViewById(R.id.iv_download_all_articles).performClick();
-        TextView state = articlesInPress.findViewById(R.id.tv_articles_downloading_details);
-        assertTrue(ContentServerRule.await(() -> "All 1 articles downloaded".contentEquals(state.getText())));
-        home.onBackPressed();
+        downloadLatestIssueAndArticleInPress(home);
 
         AppDriver.tapText(home, "Explore");
         AppDriver.tapText(home, "Usage");
@@ -112,6 +105,26 @@ public class UsageTest {
     }
 
     /**
+     * Downloads the latest issue from its header and the article in press from its list, on the
+     * journal's home.
+     */
+    static void downloadLatestIssueAndArticleInPress(Activity journal) throws Exception {
+        View[] download = new View[1];
+        assertTrue(ContentServerRule.await(() -> (download[0] = journal.findViewById(R.id.layout_download_action_view_iv_download)) != null
+                && download[0].isShown()));
+        download[0].performClick();
+        TextView[] issueState = new TextView[1];
+        assertTrue(ContentServerRule.await(() -> (issueState[0] = journal.findViewById(R.id.layout_download_action_view_tv_articles_downloading_detail)) != null
+                && "All 2 articles downloaded".contentEquals(issueState[0].getText())));
+        AppDriver.tapText(journal, "View All (1)");
+        View articlesInPress = fragmentView(journal, ArticleInPressFragment.class);
+        articlesInPress.findViewById(R.id.iv_download_all_articles).performClick();
+        TextView state = articlesInPress.findViewById(R.id.tv_articles_downloading_details);
+        assertTrue(ContentServerRule.await(() -> "All 1 articles downloaded".contentEquals(state.getText())));
+        journal.onBackPressed();
+    }
+
+    /**
      * Taps the delete button of a size row, confirms, and waits for its size to fall to zero.
      */
     static void deleteRow(View usage, int rowId) throws Exception {
@@ -134,18 +147,6 @@ public class UsageTest {
         assertTrue(ContentServerRule.await(() -> (fragment[0] = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(type.getSimpleName())) != null && fragment[0].getView() != null));
         return fragment[0].getView();
-    }
-
-    static void tap(Activity activity, int id) throws Exception {
-        View[] view = new View[1];
-        assertTrue(ContentServerRule.await(() -> (view[0] = activity.findViewById(id)) != null && view[0].isShown()));
-        view[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitForText(Activity activity, int id, String text) throws Exception {
-        assertTrue(text, ContentServerRule.await(() -> activity.findViewById(id) != null
-                && text.contentEquals(((TextView) activity.findViewById(id)).getText())));
     }
 
     static void confirm() {
