@@ -108,8 +108,8 @@ public class IssueHelper {
     }
 
     /**
-     * Deletes all the downloaded content of an issue. AllIssuesPresenter passes the journal id as the int;
-     * UsagePresenter passes its xpath value there.
+     * Deletes all the downloaded content of an issue. The int is the journal id: AllIssuesPresenter's, or
+     * the one the usage screen gives UsagePresenter (which names it issue year, then xpath value).
      */
     public boolean deleteAllDownloadedContentForIssue(Context context, String journalIssn, int journalId, boolean isOpenArchiveIssue, IssueInfo issueInfo) {
         // Every downloaded article of the issue, bookmarked and noted ones too, loses its full text and

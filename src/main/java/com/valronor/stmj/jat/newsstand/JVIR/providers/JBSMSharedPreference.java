@@ -231,6 +231,9 @@ public final class JBSMSharedPreference {
         getPreferences(context).edit().putBoolean(KEY_FIVE_GB_DIALOG_STATUS, true).apply();
     }
 
+    /**
+     * Tells whether the 5 GB storage dialog was shown.
+     */
     public boolean getFiveGBDialogStatus(Context context) {
         return getPreferences(context).getBoolean(KEY_FIVE_GB_DIALOG_STATUS, false);
     }
@@ -242,6 +245,9 @@ public final class JBSMSharedPreference {
         getPreferences(context).edit().putBoolean(KEY_TEN_GB_DIALOG_STATUS, true).apply();
     }
 
+    /**
+     * Tells whether the 10 GB storage dialog was shown.
+     */
     public boolean getTenGBDialogStatus(Context context) {
         return getPreferences(context).getBoolean(KEY_TEN_GB_DIALOG_STATUS, false);
     }
