@@ -94,14 +94,14 @@ public class UsageRulesTest {
         AppDriver.tapText(home, "Usage");
         View usage = UsageTest.fragmentView(home, SingleJournalUsageFragment.class);
         assertEquals("2.00 KB", waitForSize(usage, R.id.fragment_single_journal_usage_aip_multimedia));
-        assertEquals("4.00 KB", size(usage, R.id.fragment_single_journal_usage_overall_multimedia));
+        assertEquals("4.00 KB", waitForSize(usage, R.id.fragment_single_journal_usage_overall_multimedia));
 
         deleteRow(usage, R.id.fragment_single_journal_usage_aip_multimedia);
         assertFalse(aipSupplements.exists());
         assertTrue(new File(DownloadUtils.getPathFolderArticleFullText(home, ISSN, "J2-AIP-1"), "main.html").isFile());
         assertTrue(issueSupplements.isDirectory());
+        assertTrue(ContentServerRule.await(() -> "2.00 KB".equals(size(usage, R.id.fragment_single_journal_usage_overall_multimedia))));
         assertEquals("2.00 KB", size(usage, R.id.fragment_single_journal_usage_issues_multimedia));
-        assertEquals("2.00 KB", size(usage, R.id.fragment_single_journal_usage_overall_multimedia));
     }
 
     @Test
@@ -122,8 +122,10 @@ public class UsageRulesTest {
         assertFalse(AppUtils.isDataLimitExceeded(home, ISSN));
     }
 
-    private static String journalSize(View journals, String title) {
-        View row = AppDriver.findText(journals, title);
+    private static String journalSize(View journals, String title) throws Exception {
+        View[] found = new View[1];
+        assertTrue(ContentServerRule.await(() -> (found[0] = AppDriver.findText(journals, title)) != null));
+        View row = found[0];
         return ((TextView) ((View) row.getParent()).findViewById(R.id.journal_data_size)).getText().toString();
     }
 

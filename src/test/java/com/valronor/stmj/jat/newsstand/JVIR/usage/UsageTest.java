@@ -63,7 +63,7 @@ public class UsageTest {
         AppDriver.waitForText(home, "Sample Open Medicine");
         String issues = waitForSize(usage, R.id.fragment_single_journal_usage_issues);
         String aip = waitForSize(usage, R.id.fragment_single_journal_usage_aip);
-        String overall = size(usage, R.id.fragment_single_journal_usage_overall);
+        String overall = waitForSize(usage, R.id.fragment_single_journal_usage_overall);
         assertNotEquals(ZERO, issues);
         assertNotEquals(ZERO, aip);
         assertNotEquals(ZERO, overall);
@@ -88,9 +88,9 @@ public class UsageTest {
         assertEquals(0, issueDownloadStatus("J2-V5-N2"));
 
         home.onBackPressed();
-        assertTrue(ContentServerRule.await(() -> ZERO.equals(size(usage, R.id.fragment_single_journal_usage_issues))));
+        assertTrue(ContentServerRule.await(() -> ZERO.equals(size(usage, R.id.fragment_single_journal_usage_issues))
+                && aip.equals(size(usage, R.id.fragment_single_journal_usage_overall))));
         assertEquals(aip, size(usage, R.id.fragment_single_journal_usage_aip));
-        assertEquals(aip, size(usage, R.id.fragment_single_journal_usage_overall));
         assertTrue(new File(DownloadUtils.getPathFolderArticleFullText(home, ISSN, "J2-AIP-1"), "main.html").isFile());
     }
 
