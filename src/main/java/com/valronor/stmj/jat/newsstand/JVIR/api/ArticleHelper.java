@@ -1,7 +1,9 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.model.TableBean;
@@ -15,14 +17,23 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.model.ArticleBean;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.download.model.ArticlesSupplementsDownloadModel;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.DateUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Main data-access helper for articles (a new instance per use): article lists for articles in press, most
@@ -36,14 +47,14 @@ public class ArticleHelper {
      * Gets the release dates of the given articles.
      */
     public Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        return DatabaseQueries.getReleaseDatesForArticles(context, articleInfoIds);
     }
 
     /**
      * Tells whether all the given articles are open access.
      */
     public boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        return DatabaseQueries.isAllOpenAccessArticles(context, articleInfoIds);
     }
 
     /**
@@ -162,7 +173,12 @@ public class ArticleHelper {
      * Sets or clears the bookmark of an article.
      */
     public void updateArticleBookmarkStatus(Context context, boolean isBookmarked, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // A bookmark keeps the time it was made (the reading list's order); removing it clears it.
+        ContentValues values = new ContentValues();
+        values.put("is_bookmarked", isBookmarked ? 1 : 0);
+        values.put("bookmarked_on", isBookmarked ? DateUtils.INSTANCE.getIso8601CurrentDateTime() : null);
+        context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?",
+                new String[]{articleInfoId});
     }
 
     /**
@@ -212,14 +228,41 @@ public class ArticleHelper {
      * Gets, per article id, the download status, notes count and bookmark of the given articles.
      */
     public Map<String, ArticleInfo> getArticlesDownloadStatusNotesAndBookmarkCountUpdates(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Only the download status, notes and bookmark of each stored article are filled in; ids
+        // that are not stored are left out.
+        Map<String, ArticleInfo> updates = new LinkedHashMap<>();
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        List<String> clauses = DatabaseQueries.getInClause(articleInfoIds, "a.article_info_id");
+        for (int i = 0; i < clauses.size(); i++) {
+            for (ArticleInfo stored : queryArticles(context, clauses.get(i), DatabaseQueries.getInClauseParams(ids, i))) {
+                ArticleInfo update = new ArticleInfo(stored.getArticleInfoId());
+                update.setArticleBean(stored.getArticleBean());
+                update.setDownloadStatus(stored.getDownloadStatus());
+                update.setArticleDownloaded(stored.isArticleDownloaded());
+                update.setNotesCount(stored.getNotesCount());
+                update.setNoteAdded(stored.isNoteAdded());
+                update.setArticleBookmarked(stored.isArticleBookmarked());
+                updates.put(update.getArticleInfoId(), update);
+            }
+        }
+        return updates;
     }
 
     /**
      * Gets the details of one article from the database, with its journal, issue and article open-access information.
      */
     public ArticleInfo getArticleInfoDetails(Context context, String articleInfoId, String journalIssn, OAInfo journalOaInfo, OAInfo issueOaInfo, OAInfo articleOaInfo, boolean isTopArticle) {
-        throw new UnsupportedOperationException("not written yet");
+        // An article that is not stored gives an ArticleInfo without id. Whether it is a top
+        // article changes nothing that is stored with it.
+        List<ArticleInfo> articles = queryArticles(context, "a.article_info_id = ? AND a.journal_issn = ?",
+                new String[]{articleInfoId, journalIssn});
+        if (articles.isEmpty()) {
+            return new ArticleInfo();
+        }
+        ArticleInfo articleInfo = articles.get(0);
+        articleInfo.setOaInfo(articleOaInfo == null ? new OAInfo() : articleOaInfo);
+        setOaIdentifiersAndVisibility(articleInfo, journalOaInfo, issueOaInfo);
+        return articleInfo;
     }
 
     /**
@@ -268,21 +311,47 @@ public class ArticleHelper {
      * Gets the articles of an issue from the database.
      */
     public List<ArticleInfo> getIssueArticlesFromDb(Context context, String journalIssn, String issuePii, String articleOrderById) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order, with their open-access info; the last argument is the number of
+        // articles wanted (as for the latest issue's fetch), null for all.
+        List<ArticleInfo> articles = queryArticles(context, "a.issue_pii = ? AND a.journal_issn = ?",
+                new String[]{issuePii, journalIssn});
+        if (StringUtils.isNotBlank(articleOrderById) && articles.size() > Integer.parseInt(articleOrderById)) {
+            articles = new ArrayList<>(articles.subList(0, Integer.parseInt(articleOrderById)));
+        }
+        return withOaInfo(context, articles, OaUtils.getOaInfoWithDefault(context, journalIssn),
+                OaUtils.getOaInfoWithDefault(context, issuePii));
     }
 
     /**
      * Gets all the articles of an issue from the database for its table of contents, filtered by bookmarks or notes when asked.
      */
     public List<ArticleInfo> getAllArticlesForAnIssueFromDbForToc(Context context, String journalIssn, String issuePii, String journalAccessType, boolean bookmarkFiltered, boolean notesFiltered, OAInfo journalOaInfo, OAInfo issueOaInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order. A filter keeps the bookmarked or the noted articles, both filters
+        // either of them. The access type does not change what is stored.
+        String selection = "a.issue_pii = ? AND a.journal_issn = ?";
+        if (bookmarkFiltered && notesFiltered) {
+            selection += " AND (a.is_bookmarked = 1 OR " + NOTES_COUNT + " > 0)";
+        } else if (bookmarkFiltered) {
+            selection += " AND a.is_bookmarked = 1";
+        } else if (notesFiltered) {
+            selection += " AND " + NOTES_COUNT + " > 0";
+        }
+        return withOaInfo(context, queryArticles(context, selection, new String[]{issuePii, journalIssn}),
+                journalOaInfo, issueOaInfo);
     }
 
     /**
      * Gets the PIIs of the articles of an issue.
      */
     public Set<String> getArticlePiiSetOfIssue(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        Set<String> piiSet = new LinkedHashSet<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "issue_pii = ?", new String[]{issuePii}, "article_order")) {
+            while (cursor != null && cursor.moveToNext()) {
+                piiSet.add(cursor.getString(0));
+            }
+        }
+        return piiSet;
     }
 
     /**
@@ -336,7 +405,119 @@ public class ArticleHelper {
      * Builds the query that selects issue articles for download.
      */
     public String getQueryForArticles(String issuePii, String articleInfoId, String orderBy) {
-        throw new UnsupportedOperationException("not written yet");
+        // The query is handed on as text and run as it is, so its values are quoted as SQL
+        // literals here.
+        return "SELECT * FROM article WHERE issue_pii = " + DatabaseUtils.sqlEscapeString(issuePii)
+                + (StringUtils.isBlank(articleInfoId) ? "" : " AND article_info_id = " + DatabaseUtils.sqlEscapeString(articleInfoId))
+                + " ORDER BY " + (StringUtils.isBlank(orderBy) ? "article_order" : orderBy);
+    }
+
+    /**
+     * The number of notes of the article {@code a} of a query.
+     */
+    private static final String NOTES_COUNT =
+            "(SELECT COUNT(*) FROM highlight_object h WHERE h.selected_article_info_id = a.article_info_id)";
+
+    /**
+     * Reads the stored articles that the selection (on the article table as {@code a}) finds, in the
+     * issue's order, with their notes counts. Open-access info is not read here.
+     */
+    private static List<ArticleInfo> queryArticles(Context context, String selection, String[] selectionArgs) {
+        List<ArticleInfo> articles = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT a.*, " + NOTES_COUNT
+                + " AS notes_count FROM article a WHERE " + selection + " ORDER BY a.article_order", selectionArgs)) {
+            while (cursor.moveToNext()) {
+                articles.add(getArticleInfoFromCursor(cursor));
+            }
+        }
+        return articles;
+    }
+
+    /**
+     * Reads an article from the cursor's current row of the {@code article} table (and its
+     * {@code notes_count} column when there is one). Open-access info is not read here.
+     */
+    public static ArticleInfo getArticleInfoFromCursor(Cursor cursor) {
+        ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
+        // The article's PII is its id: the lists key their updates by it.
+        ArticleBean articleBean = new ArticleBean();
+        articleBean.setArticlePii(articleInfo.getArticleInfoId());
+        articleInfo.setArticleBean(articleBean);
+        articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
+        articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
+        articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
+        articleInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        articleInfo.setAuthors(cursor.getString(cursor.getColumnIndexOrThrow("authors")));
+        articleInfo.setPageRange(cursor.getString(cursor.getColumnIndexOrThrow("page_range")));
+        articleInfo.setReleaseDate(cursor.getString(cursor.getColumnIndexOrThrow("date_of_release")));
+        articleInfo.setReleaseDateDisplay(cursor.getString(cursor.getColumnIndexOrThrow("release_date_display")));
+        articleInfo.setDoiLink(cursor.getString(cursor.getColumnIndexOrThrow("doi_link")));
+        articleInfo.setCitationText(cursor.getString(cursor.getColumnIndexOrThrow("citation_text")));
+        articleInfo.setCopyrightInformation(cursor.getString(cursor.getColumnIndexOrThrow("copyright_information")));
+        articleInfo.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+        articleInfo.setSubType(cursor.getString(cursor.getColumnIndexOrThrow("sub_type")));
+        articleInfo.setSectionColor(cursor.getString(cursor.getColumnIndexOrThrow("section_color")));
+        articleInfo.setAccessType(cursor.getString(cursor.getColumnIndexOrThrow("access_type")));
+        articleInfo.setAip(cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1);
+        articleInfo.setWasAip(cursor.getInt(cursor.getColumnIndexOrThrow("was_aip")) == 1);
+        articleInfo.setCmeArticle(cursor.getInt(cursor.getColumnIndexOrThrow("is_cme")) == 1);
+        articleInfo.setUpdated(cursor.getInt(cursor.getColumnIndexOrThrow("Is_Updated")) == 1);
+        articleInfo.setHasFigure(cursor.getInt(cursor.getColumnIndexOrThrow("has_figures")));
+        articleInfo.setHasTable(cursor.getInt(cursor.getColumnIndexOrThrow("has_tables")));
+        articleInfo.setHasAudio(cursor.getInt(cursor.getColumnIndexOrThrow("has_audio")));
+        articleInfo.setHasVideo(cursor.getInt(cursor.getColumnIndexOrThrow("has_video")));
+        articleInfo.setHasOtherFiles(cursor.getInt(cursor.getColumnIndexOrThrow("has_other_files")));
+        articleInfo.setAudioCount(cursor.getString(cursor.getColumnIndexOrThrow("audio_count")));
+        articleInfo.setVideoCount(cursor.getString(cursor.getColumnIndexOrThrow("video_count")));
+        articleInfo.setIsAbstractPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract")));
+        articleInfo.setIsAbstractDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_abstract_downloaded")));
+        articleInfo.setHasSuppliments(cursor.getInt(cursor.getColumnIndexOrThrow("has_supplements")) == 1);
+        articleInfo.setSupplementDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_supplement_downloaded")) == 1);
+        articleInfo.setAbsSupplPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abs_supplement")));
+        articleInfo.setAbsSupplDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_abs_supplement_downloaded")));
+        articleInfo.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
+        articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
+        articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
+        int notesColumn = cursor.getColumnIndex("notes_count");
+        if (notesColumn >= 0) {
+            articleInfo.setNotesCount(cursor.getInt(notesColumn));
+            articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
+        }
+        return articleInfo;
+    }
+
+    /**
+     * Sets on each article its stored open-access info (empty when none) and the journal's and
+     * issue's identifiers; gives the list.
+     */
+    private static List<ArticleInfo> withOaInfo(Context context, List<ArticleInfo> articles, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+        List<String> ids = new ArrayList<>();
+        for (ArticleInfo articleInfo : articles) {
+            ids.add(articleInfo.getArticleInfoId());
+        }
+        Map<String, OAInfo> oaInfoMap = OaUtils.getOaInfoWithDefault(context, ids);
+        for (ArticleInfo articleInfo : articles) {
+            articleInfo.setOaInfo(oaInfoMap.get(articleInfo.getArticleInfoId()));
+            setOaIdentifiersAndVisibility(articleInfo, journalOaInfo, issueOaInfo);
+        }
+        return articles;
+    }
+
+    /**
+     * Sets the journal's and issue's open-access identifiers on the article, and shows its own
+     * open-access label only where the issue is not open access as a whole: an open-access article
+     * in a subscription issue, or in an open-archive issue.
+     */
+    private static void setOaIdentifiersAndVisibility(ArticleInfo articleInfo, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+        int journalOaIdentifier = journalOaInfo == null ? 0 : journalOaInfo.getOaIdentifier();
+        int issueOaIdentifier = issueOaInfo == null ? 0 : issueOaInfo.getOaIdentifier();
+        int articleOaIdentifier = articleInfo.getOaInfo().getOaIdentifier();
+        articleInfo.setJournalOaIdentifier(journalOaIdentifier);
+        articleInfo.setIssueOaIdentifier(issueOaIdentifier);
+        articleInfo.setOAVisible(StringUtils.isNotBlank(articleInfo.getOaInfo().getOaStatusDisplay())
+                && ((!OaUtils.isIssueOpenAccessOrOpenArchiveOrOpenAccessFundedBy(issueOaIdentifier)
+                && OaUtils.isOpenAccessIndividualArticle(journalOaIdentifier, issueOaIdentifier, articleOaIdentifier))
+                || (OaUtils.isIssueOpenArchive(issueOaIdentifier) && OaUtils.isArticleOaIdentifierOpenAccess(articleOaIdentifier))));
     }
 
     /**

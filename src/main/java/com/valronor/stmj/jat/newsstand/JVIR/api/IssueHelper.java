@@ -1,14 +1,22 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Data-access helper for issues (a new instance per use): the all-issues list, one issue, cover titles,
@@ -21,42 +29,105 @@ public class IssueHelper {
      * Gets the release date of an issue in the form used for this screen resolution.
      */
     public String getIssueReleaseDateBasedOnResolution(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // A tablet has room for the issue's label with its date, e.g. "Vol 12 Issue 3, May 2024"; a
+        // phone shows the date alone. "" when the issue is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"issue_label_display", "display_date"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return "";
+            }
+            String displayDate = StringUtils.defaultString(cursor.getString(1));
+            return AppUtils.isTablet(context) && StringUtils.isNotBlank(cursor.getString(0))
+                    ? cursor.getString(0) + ", " + displayDate : displayDate;
+        }
     }
 
     /**
      * Counts the articles of an issue.
      */
     public int getTotalIssueArticlesCount(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            return cursor != null ? cursor.getCount() : 0;
+        }
     }
 
     /**
      * Gets, per issue PII, the cover title of the given issues.
      */
     public Map<String, String> getIssuesCoverTitleMap(Context context, List<String> issuePiiList) {
-        throw new UnsupportedOperationException("not written yet");
+        // The title is the label on the issue's cover, e.g. "Vol 12 Issue 3"; issues that are not
+        // stored are left out.
+        Map<String, String> coverTitleMap = new HashMap<>();
+        String[] piis = issuePiiList.toArray(new String[0]);
+        List<String> clauses = DatabaseQueries.getInClause(issuePiiList, "issue_pii");
+        for (int i = 0; i < clauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                    new String[]{"issue_pii", "issue_label_display", "title"}, clauses.get(i),
+                    DatabaseQueries.getInClauseParams(piis, i), null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    coverTitleMap.put(cursor.getString(0), StringUtils.defaultIfBlank(cursor.getString(1), cursor.getString(2)));
+                }
+            }
+        }
+        return coverTitleMap;
     }
 
     /**
      * Gets all the issues of a journal from the database.
      */
     public List<IssueInfo> getAllIssuesData(Context context, String journalIssn, int journalId, String journalAccessType) {
-        throw new UnsupportedOperationException("not written yet");
+        // Newest first, as the issue list service gives them; the access type does not change what
+        // is stored.
+        List<IssueInfo> issueInfoList = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI, null,
+                "journal_issn = ?", new String[]{journalIssn}, "release_date DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                issueInfoList.add(getIssueInfoFromCursor(cursor));
+            }
+        }
+        return getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(context, journalIssn, journalId, issueInfoList);
     }
 
     /**
      * Sets on each issue its downloaded articles, notes and bookmark counts, file size and open-access information.
      */
     public List<IssueInfo> getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(Context context, String journalIssn, int journalId, List<IssueInfo> issueInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        // The issues are changed in place; an issue that is not stored keeps its download status.
+        for (IssueInfo issueInfo : issueInfoList) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                    new String[]{"download_status"}, "issue_pii = ?", new String[]{issueInfo.getIssuePII()}, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    issueInfo.setDownloadStatus(cursor.getInt(0));
+                }
+            }
+            getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);
+            issueInfo.setIssueOaInfo(OaUtils.getOaInfoWithDefault(context, issueInfo.getIssuePII()));
+            issueInfo.setJournalOaInfo(OaUtils.getOaInfoWithDefault(context, journalIssn));
+        }
+        return issueInfoList;
     }
 
     /**
      * Sets on the issue its downloaded articles, bookmark and notes counts and file size.
      */
     public IssueInfo getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(Context context, IssueInfo issueInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // Counts the issue's downloaded (44), bookmarked and noted articles, and sums the size of
+        // the downloaded ones with their downloaded supplements. The issue is changed in place.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT "
+                + "SUM(a.download_status = 44), SUM(a.is_bookmarked = 1), SUM(EXISTS (SELECT 1 FROM highlight_object h "
+                + "WHERE h.selected_article_info_id = a.article_info_id)), SUM(CASE WHEN a.is_article_downloaded = 1 "
+                + "THEN IFNULL(f.fulltext_article_size, 0) + CASE WHEN a.is_supplement_downloaded = 1 "
+                + "THEN IFNULL(f.supplement_size, 0) ELSE 0 END ELSE 0 END) "
+                + "FROM article a LEFT JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.issue_pii = ?",
+                new String[]{issueInfo.getIssuePII()})) {
+            cursor.moveToFirst();
+            issueInfo.setTotalDownloadArticle(cursor.getInt(0));
+            issueInfo.setBookmarkCount(cursor.getInt(1));
+            issueInfo.setTotalNotes(cursor.getInt(2));
+            issueInfo.setTotalSize(AppUtils.convertBytesToString(cursor.getLong(3)));
+        }
+        return issueInfo;
     }
 
     /**
@@ -135,7 +206,10 @@ public class IssueHelper {
      * Marks an issue as read.
      */
     public void setIssueRead(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("is_issue_read", 1);
+        context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values, "issue_pii = ?",
+                new String[]{issuePii});
     }
 
     /**

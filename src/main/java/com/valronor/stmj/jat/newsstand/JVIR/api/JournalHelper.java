@@ -84,7 +84,11 @@ public class JournalHelper {
      * Tells whether the journal has open-archive issues.
      */
     public Boolean isJournalContainsOpenArchiveIssues(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // An open-archive issue has the open-access identifier 7.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"issue_pii"}, "journal_issn = ? AND oa_identifier = 7", new String[]{journalIssn}, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        }
     }
 
     /**

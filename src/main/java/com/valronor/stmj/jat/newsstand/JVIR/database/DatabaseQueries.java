@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
+import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.app.AppAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
@@ -13,6 +14,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalAdsConfigModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -34,42 +36,143 @@ public class DatabaseQueries {
      * Gets the release dates of the given articles.
      */
     public static Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // The distinct release dates of the stored articles among the ids.
+        Collection<String> releaseDates = new LinkedHashSet<>();
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        List<String> clauses = getInClause(articleInfoIds, "article_info_id");
+        for (int i = 0; i < clauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"date_of_release"}, clauses.get(i), getInClauseParams(ids, i), null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    if (StringUtils.isNotBlank(cursor.getString(0))) {
+                        releaseDates.add(cursor.getString(0));
+                    }
+                }
+            }
+        }
+        return releaseDates;
     }
 
     /**
      * Tells whether all the given articles are open access.
      */
     public static boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Open access is the article's identifier 1; an id that is not stored, or an empty list, is
+        // not open access.
+        Collection<String> ids = new LinkedHashSet<>(articleInfoIds);
+        if (ids.isEmpty()) {
+            return false;
+        }
+        int openAccessCount = 0;
+        String[] idArray = ids.toArray(new String[0]);
+        List<String> clauses = getInClause(ids, "article_info_id");
+        for (int i = 0; i < clauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"article_info_id"}, clauses.get(i) + " AND oa_identifier = 1", getInClauseParams(idArray, i), null)) {
+                openAccessCount += cursor != null ? cursor.getCount() : 0;
+            }
+        }
+        return openAccessCount == ids.size();
     }
 
     /**
      * Loads the journal's data into the access parameters.
      */
     public static void loadJournalMetadata(Context context, String journalId, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        // The journal is the one of this id; its access type stands until an article gives its own.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_issn", "journal_access_type", "oa_identifier"}, "journal_id = ?",
+                new String[]{journalId}, null)) {
+            accessParameters.journalId = journalId;
+            if (cursor != null && cursor.moveToFirst()) {
+                accessParameters.journalISSN = cursor.getString(0);
+                accessParameters.accessType = cursor.getString(1);
+                accessParameters.journalOAIdentifier = cursor.getInt(2);
+            }
+        }
     }
 
     /**
      * Loads the issue's data into the access parameters.
      */
     public static void loadIssueMetadata(Context context, String journalId, AccessParameters accessParameters, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // The full-text size is the sum of the issue's article files (what an issue download takes).
+        accessParameters.issuePii = issuePii;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"issue_no", "vol", "release_date", "download_status", "oa_identifier"},
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, journalId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                accessParameters.issueNo = cursor.getString(0);
+                accessParameters.issueVol = cursor.getString(1);
+                accessParameters.issueDate = cursor.getString(2);
+                accessParameters.issueDownloadStatus = cursor.getInt(3);
+                accessParameters.issueOAIdentifier = cursor.getInt(4);
+            }
+        }
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(
+                "SELECT SUM(f.fulltext_article_size) FROM article a JOIN file_size f ON f.article_info_id = a.article_info_id "
+                        + "WHERE a.issue_pii = ?", new String[]{issuePii})) {
+            accessParameters.fullTextSize = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
     }
 
     /**
      * Loads the article's data into the access parameters.
      */
     public static void loadArticleMetadata(Context context, String journalId, AccessParameters accessParameters, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's own access type, when it has one, stands for the journal's.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(
+                "SELECT a.*, f.fulltext_article_size, f.pdf_size, f.supplement_size AS file_supplement_size, f.filesize_abs_suppl "
+                        + "FROM article a LEFT JOIN file_size f ON f.article_info_id = a.article_info_id "
+                        + "WHERE a.article_info_id = ? AND a.journal_id = ?", new String[]{articleInfoId, journalId})) {
+            accessParameters.articleInfoId = articleInfoId;
+            accessParameters.articleId = articleInfoId;
+            if (!cursor.moveToFirst()) {
+                return;
+            }
+            String accessType = cursor.getString(cursor.getColumnIndexOrThrow("access_type"));
+            if (StringUtils.isNotBlank(accessType)) {
+                accessParameters.accessType = accessType;
+            }
+            if (StringUtils.isBlank(accessParameters.issuePii)) {
+                accessParameters.issuePii = cursor.getString(cursor.getColumnIndexOrThrow("issue_pii"));
+            }
+            accessParameters.articleDownloadStatus = cursor.getInt(cursor.getColumnIndexOrThrow("download_status"));
+            accessParameters.articleOAIdentifier = cursor.getInt(cursor.getColumnIndexOrThrow("oa_identifier"));
+            accessParameters.articleReleaseDate = cursor.getString(cursor.getColumnIndexOrThrow("date_of_release"));
+            accessParameters.releaseDateDisplay = cursor.getString(cursor.getColumnIndexOrThrow("release_date_display"));
+            accessParameters.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+            accessParameters.authors = cursor.getString(cursor.getColumnIndexOrThrow("authors"));
+            accessParameters.isAIP = cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1;
+            accessParameters.isArticleBookmarked = cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1;
+            accessParameters.isAbstractPresent = cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract")) == 1;
+            accessParameters.isAbstractDownloaded = cursor.getInt(cursor.getColumnIndexOrThrow("is_article_abstract_downloaded")) == 1;
+            accessParameters.hasAbstractImage = cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract_image")) == 1;
+            accessParameters.hasFigures = cursor.getInt(cursor.getColumnIndexOrThrow("has_figures")) == 1;
+            accessParameters.hasAudio = cursor.getInt(cursor.getColumnIndexOrThrow("has_audio")) == 1;
+            accessParameters.hasVideo = cursor.getInt(cursor.getColumnIndexOrThrow("has_video")) == 1;
+            accessParameters.hasSupplement = cursor.getInt(cursor.getColumnIndexOrThrow("has_supplements")) == 1;
+            accessParameters.hasAbstractSupplement = cursor.getInt(cursor.getColumnIndexOrThrow("has_abs_supplement"));
+            accessParameters.isSupplementDownloaded = cursor.getInt(cursor.getColumnIndexOrThrow("is_supplement_downloaded"));
+            accessParameters.isAbstractSupplementDownlaoded = cursor.getInt(cursor.getColumnIndexOrThrow("is_abs_supplement_downloaded"));
+            accessParameters.articleFullTextSize = cursor.getInt(cursor.getColumnIndexOrThrow("fulltext_article_size"));
+            accessParameters.fullTextSize = accessParameters.articleFullTextSize;
+            accessParameters.pdfSize = cursor.getInt(cursor.getColumnIndexOrThrow("pdf_size"));
+            accessParameters.supplementSize = cursor.getInt(cursor.getColumnIndexOrThrow("file_supplement_size"));
+            accessParameters.articleSupplementSize = accessParameters.supplementSize;
+            accessParameters.abstractSupplementSize = cursor.getInt(cursor.getColumnIndexOrThrow("filesize_abs_suppl"));
+        }
     }
 
     /**
      * Tells whether an issue of the journal is free.
      */
     public static boolean isIssueFree(Context context, int journalId, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"is_free"}, "issue_pii = ? AND journal_id = ?",
+                new String[]{issuePii, String.valueOf(journalId)}, null)) {
+            return cursor != null && cursor.moveToFirst() && cursor.getInt(0) == 1;
+        }
     }
 
     /**
@@ -201,7 +304,8 @@ public class DatabaseQueries {
      * Gets, per article id, the download status, notes count and bookmark of the articles of an issue.
      */
     public static Map<String, ArticleInfo> getArticleDownloadStatusNotesAndBookmarkCountUpdates(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        return new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(context,
+                new ArrayList<>(new ArticleHelper().getArticlePiiSetOfIssue(context, issuePii)));
     }
 
     /**

@@ -2,10 +2,12 @@ package com.valronor.stmj.jat.newsstand.JVIR.api.content.service.impl;
 
 import android.content.Context;
 
+import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentStore;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.service.IssueArticleListService;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -34,7 +36,19 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
 
     @Override
     public Single<List<ArticleInfo>> processForIssueToc(Context context, int journalId, String journalIssn, String journalType, String issuePii, boolean bookmarkFiltered, boolean notesFiltered) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the io scheduler: fetches all the issue's articles, stores them and emits the
+        // stored ones in the issue's order with their download state, bookmark and notes (which the
+        // filters read), and open-access info.
+        final Context appContext = context.getApplicationContext();
+        return ContentServiceUtils.getClient(appContext)
+                .getIssueArticles(journalIssn, issuePii, null, ContentServiceUtils.getHeaders(appContext))
+                .map(articles -> {
+                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles);
+                    return new ArticleHelper().getAllArticlesForAnIssueFromDbForToc(appContext, journalIssn, issuePii,
+                            null, bookmarkFiltered, notesFiltered, OaUtils.getOaInfoWithDefault(appContext, journalIssn),
+                            OaUtils.getOaInfoWithDefault(appContext, issuePii));
+                })
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
