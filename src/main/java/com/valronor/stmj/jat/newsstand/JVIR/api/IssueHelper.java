@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
@@ -46,31 +46,27 @@ public class IssueHelper {
      * Counts the articles of an issue.
      */
     public int getTotalIssueArticlesCount(Context context, String issuePii) {
-        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
-                new String[]{"article_info_id"}, "issue_pii = ?", new String[]{issuePii}, null)) {
-            return cursor != null ? cursor.getCount() : 0;
-        }
+        return new ArticleHelper().getIssueArticleCountWithAipSetFromDb(context, issuePii).getTotalArticleCount();
     }
 
     /**
      * Gets, per issue PII, the cover title of the given issues.
      */
     public Map<String, String> getIssuesCoverTitleMap(Context context, List<String> issuePiiList) {
-        // The title is the label on the issue's cover, e.g. "Vol 12 Issue 3"; issues that are not
-        // stored are left out.
-        Map<String, String> coverTitleMap = new HashMap<>();
-        String[] piis = issuePiiList.toArray(new String[0]);
-        List<String> clauses = DatabaseQueries.getInClause(issuePiiList, "issue_pii");
+        // The issue's label ("Vol 5 Issue 2"), or its title when it has none; issues not stored are
+        // left out.
+        final Map<String, String> coverTitles = new HashMap<>();
+        final List<String> clauses = DatabaseQueries.getInClause(issuePiiList, "issue_pii");
         for (int i = 0; i < clauses.size(); i++) {
             try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
                     new String[]{"issue_pii", "issue_label_display", "title"}, clauses.get(i),
-                    DatabaseQueries.getInClauseParams(piis, i), null)) {
+                    DatabaseQueries.getInClauseParams(issuePiiList.toArray(new String[0]), i), null)) {
                 while (cursor != null && cursor.moveToNext()) {
-                    coverTitleMap.put(cursor.getString(0), StringUtils.defaultIfBlank(cursor.getString(1), cursor.getString(2)));
+                    coverTitles.put(cursor.getString(0), StringUtils.defaultIfBlank(cursor.getString(1), cursor.getString(2)));
                 }
             }
         }
-        return coverTitleMap;
+        return coverTitles;
     }
 
     /**
@@ -93,14 +89,8 @@ public class IssueHelper {
      * Sets on each issue its downloaded articles, notes and bookmark counts, file size and open-access information.
      */
     public List<IssueInfo> getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(Context context, String journalIssn, int journalId, List<IssueInfo> issueInfoList) {
-        // The issues are changed in place; an issue that is not stored keeps its download status.
+        // The issues are changed in place.
         for (IssueInfo issueInfo : issueInfoList) {
-            try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
-                    new String[]{"download_status"}, "issue_pii = ?", new String[]{issueInfo.getIssuePII()}, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    issueInfo.setDownloadStatus(cursor.getInt(0));
-                }
-            }
             getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);
             issueInfo.setIssueOaInfo(OaUtils.getOaInfoWithDefault(context, issueInfo.getIssuePII()));
             issueInfo.setJournalOaInfo(OaUtils.getOaInfoWithDefault(context, journalIssn));
@@ -112,21 +102,33 @@ public class IssueHelper {
      * Sets on the issue its downloaded articles, bookmark and notes counts and file size.
      */
     public IssueInfo getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(Context context, IssueInfo issueInfo) {
-        // Counts the issue's downloaded (44), bookmarked and noted articles, and sums the size of
-        // the downloaded ones with their downloaded supplements. The issue is changed in place.
-        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT "
-                + "SUM(a.download_status = 44), SUM(a.is_bookmarked = 1), SUM(EXISTS (SELECT 1 FROM highlight_object h "
-                + "WHERE h.selected_article_info_id = a.article_info_id)), SUM(CASE WHEN a.is_article_downloaded = 1 "
-                + "THEN IFNULL(f.fulltext_article_size, 0) + CASE WHEN a.is_supplement_downloaded = 1 "
-                + "THEN IFNULL(f.supplement_size, 0) ELSE 0 END ELSE 0 END) "
-                + "FROM article a LEFT JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.issue_pii = ?",
-                new String[]{issueInfo.getIssuePII()})) {
-            cursor.moveToFirst();
-            issueInfo.setTotalDownloadArticle(cursor.getInt(0));
-            issueInfo.setBookmarkCount(cursor.getInt(1));
-            issueInfo.setTotalNotes(cursor.getInt(2));
-            issueInfo.setTotalSize(AppUtils.convertBytesToString(cursor.getLong(3)));
+        // From the database: the issue's download state, its downloaded, bookmarked and noted
+        // articles and the size of the downloaded ones.
+        final String issuePii = issueInfo.getIssuePII();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"download_status"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                issueInfo.setDownloadStatus(cursor.getInt(0));
+            }
         }
+        final List<String> downloadedArticleIds = new ArrayList<>();
+        int bookmarkCount = 0;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id", "download_status", "is_bookmarked"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                if (cursor.getInt(1) == 44) {
+                    downloadedArticleIds.add(cursor.getString(0));
+                }
+                bookmarkCount += cursor.getInt(2) == 1 ? 1 : 0;
+            }
+        }
+        issueInfo.setTotalDownloadArticle(downloadedArticleIds.size());
+        issueInfo.setBookmarkCount(bookmarkCount);
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.HighLightObjectTable.CONTENT_URI,
+                new String[]{"_id"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            issueInfo.setTotalNotes(cursor != null ? cursor.getCount() : 0);
+        }
+        issueInfo.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context, downloadedArticleIds));
         return issueInfo;
     }
 
@@ -135,7 +137,20 @@ public class IssueHelper {
      * UsagePresenter passes its xpath value there.
      */
     public boolean deleteAllDownloadedContentForIssue(Context context, String journalIssn, int journalId, boolean isOpenArchiveIssue, IssueInfo issueInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every downloaded article of the issue, bookmarked and noted ones too, loses its full text and
+        // supplements (the open-archive flag and the int change nothing on the device); true when
+        // all are deleted.
+        boolean deleted = true;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, new String[]{"article_info_id"},
+                "issue_pii = ? AND (download_status = 44 OR is_article_downloaded = 1)", new String[]{issueInfo.getIssuePII()}, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                ArticleInfo articleInfo = new ArticleInfo(cursor.getString(0));
+                articleInfo.setJournalISSN(journalIssn);
+                articleInfo.setIssuePII(issueInfo.getIssuePII());
+                deleted &= new ArticleHelper().deleteArticleContent(context, articleInfo);
+            }
+        }
+        return deleted;
     }
 
     /**
