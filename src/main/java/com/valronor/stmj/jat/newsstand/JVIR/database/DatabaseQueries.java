@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.app.AppAdsConfigModel;
@@ -38,17 +39,14 @@ public class DatabaseQueries {
      * Gets the release dates of the given articles.
      */
     public static Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        // The distinct release dates of the stored articles among the ids.
-        Collection<String> releaseDates = new LinkedHashSet<>();
-        String[] ids = articleInfoIds.toArray(new String[0]);
-        List<String> clauses = getInClause(articleInfoIds, "article_info_id");
-        for (int i = 0; i < clauses.size(); i++) {
+        final List<String> releaseDates = new ArrayList<>();
+        final String[] ids = articleInfoIds.toArray(new String[0]);
+        final List<String> inClauses = getInClause(articleInfoIds, "article_info_id");
+        for (int i = 0; i < inClauses.size(); i++) {
             try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
-                    new String[]{"date_of_release"}, clauses.get(i), getInClauseParams(ids, i), null)) {
+                    new String[]{"date_of_release"}, inClauses.get(i) + " AND date_of_release IS NOT NULL", getInClauseParams(ids, i), null)) {
                 while (cursor != null && cursor.moveToNext()) {
-                    if (StringUtils.isNotBlank(cursor.getString(0))) {
-                        releaseDates.add(cursor.getString(0));
-                    }
+                    releaseDates.add(cursor.getString(0));
                 }
             }
         }
@@ -59,22 +57,17 @@ public class DatabaseQueries {
      * Tells whether all the given articles are open access.
      */
     public static boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        // Open access is the article's identifier 1; an id that is not stored, or an empty list, is
-        // not open access.
-        Collection<String> ids = new LinkedHashSet<>(articleInfoIds);
-        if (ids.isEmpty()) {
-            return false;
-        }
+        // Every article stored, and open access (1) each; none given counts as not all.
+        final String[] ids = articleInfoIds.toArray(new String[0]);
+        final List<String> inClauses = getInClause(articleInfoIds, "article_info_id");
         int openAccessCount = 0;
-        String[] idArray = ids.toArray(new String[0]);
-        List<String> clauses = getInClause(ids, "article_info_id");
-        for (int i = 0; i < clauses.size(); i++) {
+        for (int i = 0; i < inClauses.size(); i++) {
             try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
-                    new String[]{"article_info_id"}, clauses.get(i) + " AND oa_identifier = 1", getInClauseParams(idArray, i), null)) {
-                openAccessCount += cursor != null ? cursor.getCount() : 0;
+                    new String[]{"article_info_id"}, inClauses.get(i) + " AND oa_identifier = 1", getInClauseParams(ids, i), null)) {
+                openAccessCount += cursor == null ? 0 : cursor.getCount();
             }
         }
-        return openAccessCount == ids.size();
+        return !articleInfoIds.isEmpty() && openAccessCount == articleInfoIds.size();
     }
 
     /**
@@ -126,47 +119,46 @@ public class DatabaseQueries {
      * Loads the article's data into the access parameters.
      */
     public static void loadArticleMetadata(Context context, String journalId, AccessParameters accessParameters, String articleInfoId) {
-        // The article's own access type, when it has one, stands for the journal's.
-        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(
-                "SELECT a.*, f.fulltext_article_size, f.pdf_size, f.supplement_size AS file_supplement_size, f.filesize_abs_suppl "
-                        + "FROM article a LEFT JOIN file_size f ON f.article_info_id = a.article_info_id "
-                        + "WHERE a.article_info_id = ? AND a.journal_id = ?", new String[]{articleInfoId, journalId})) {
-            accessParameters.articleInfoId = articleInfoId;
-            accessParameters.articleId = articleInfoId;
-            if (!cursor.moveToFirst()) {
-                return;
+        // The article's row with its sizes; the full text is read from its main page.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT a.issue_pii, a.title, "
+                + "a.authors, a.date_of_release, a.release_date_display, a.download_status, a.oa_identifier, a.is_bookmarked, "
+                + "a.has_abstract, a.is_article_abstract_downloaded, a.has_abstract_image, a.has_figures, a.has_video, "
+                + "a.has_audio, a.has_supplements, a.has_abs_supplement, a.is_supplement_downloaded, "
+                + "a.is_abs_supplement_downloaded, a.is_aip, f.fulltext_article_size, f.pdf_size, f.supplement_size, "
+                + "f.filesize_abs_suppl FROM article a LEFT JOIN file_size f ON f.article_info_id = a.article_info_id "
+                + "WHERE a.article_info_id = ? AND a.journal_id = ?", new String[]{articleInfoId, journalId})) {
+            if (cursor.moveToFirst()) {
+                accessParameters.articleInfoId = articleInfoId;
+                accessParameters.articleId = articleInfoId;
+                accessParameters.issuePii = cursor.getString(0);
+                accessParameters.title = cursor.getString(1);
+                accessParameters.authors = cursor.getString(2);
+                accessParameters.articleReleaseDate = cursor.getString(3);
+                accessParameters.releaseDateDisplay = cursor.getString(4);
+                accessParameters.articleDownloadStatus = cursor.getInt(5);
+                accessParameters.articleOAIdentifier = cursor.getInt(6);
+                accessParameters.isArticleBookmarked = cursor.getInt(7) == 1;
+                accessParameters.isAbstractPresent = cursor.getInt(8) == 1;
+                accessParameters.isAbstractDownloaded = cursor.getInt(9) == 1;
+                accessParameters.hasAbstractImage = cursor.getInt(10) == 1;
+                accessParameters.hasFigures = cursor.getInt(11) == 1;
+                accessParameters.hasVideo = cursor.getInt(12) == 1;
+                accessParameters.hasAudio = cursor.getInt(13) == 1;
+                accessParameters.hasSupplement = cursor.getInt(14) == 1;
+                accessParameters.hasAbstractSupplement = cursor.getInt(15);
+                accessParameters.isSupplementDownloaded = cursor.getInt(16);
+                accessParameters.isAbstractSupplementDownlaoded = cursor.getInt(17);
+                accessParameters.isAIP = cursor.getInt(18) == 1;
+                accessParameters.articleFullTextSize = cursor.getInt(19);
+                accessParameters.pdfSize = cursor.getInt(20);
+                // An article in press has no issue: its own supplements are the ones to download.
+                if (accessParameters.isAIP) {
+                    accessParameters.supplementSize = cursor.getInt(21);
+                }
+                accessParameters.articleSupplementSize = cursor.getInt(21);
+                accessParameters.abstractSupplementSize = cursor.getInt(22);
+                accessParameters.html = context.getString(R.string.file_name_fulltext_html);
             }
-            String accessType = cursor.getString(cursor.getColumnIndexOrThrow("access_type"));
-            if (StringUtils.isNotBlank(accessType)) {
-                accessParameters.accessType = accessType;
-            }
-            if (StringUtils.isBlank(accessParameters.issuePii)) {
-                accessParameters.issuePii = cursor.getString(cursor.getColumnIndexOrThrow("issue_pii"));
-            }
-            accessParameters.articleDownloadStatus = cursor.getInt(cursor.getColumnIndexOrThrow("download_status"));
-            accessParameters.articleOAIdentifier = cursor.getInt(cursor.getColumnIndexOrThrow("oa_identifier"));
-            accessParameters.articleReleaseDate = cursor.getString(cursor.getColumnIndexOrThrow("date_of_release"));
-            accessParameters.releaseDateDisplay = cursor.getString(cursor.getColumnIndexOrThrow("release_date_display"));
-            accessParameters.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-            accessParameters.authors = cursor.getString(cursor.getColumnIndexOrThrow("authors"));
-            accessParameters.isAIP = cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1;
-            accessParameters.isArticleBookmarked = cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1;
-            accessParameters.isAbstractPresent = cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract")) == 1;
-            accessParameters.isAbstractDownloaded = cursor.getInt(cursor.getColumnIndexOrThrow("is_article_abstract_downloaded")) == 1;
-            accessParameters.hasAbstractImage = cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract_image")) == 1;
-            accessParameters.hasFigures = cursor.getInt(cursor.getColumnIndexOrThrow("has_figures")) == 1;
-            accessParameters.hasAudio = cursor.getInt(cursor.getColumnIndexOrThrow("has_audio")) == 1;
-            accessParameters.hasVideo = cursor.getInt(cursor.getColumnIndexOrThrow("has_video")) == 1;
-            accessParameters.hasSupplement = cursor.getInt(cursor.getColumnIndexOrThrow("has_supplements")) == 1;
-            accessParameters.hasAbstractSupplement = cursor.getInt(cursor.getColumnIndexOrThrow("has_abs_supplement"));
-            accessParameters.isSupplementDownloaded = cursor.getInt(cursor.getColumnIndexOrThrow("is_supplement_downloaded"));
-            accessParameters.isAbstractSupplementDownlaoded = cursor.getInt(cursor.getColumnIndexOrThrow("is_abs_supplement_downloaded"));
-            accessParameters.articleFullTextSize = cursor.getInt(cursor.getColumnIndexOrThrow("fulltext_article_size"));
-            accessParameters.fullTextSize = accessParameters.articleFullTextSize;
-            accessParameters.pdfSize = cursor.getInt(cursor.getColumnIndexOrThrow("pdf_size"));
-            accessParameters.supplementSize = cursor.getInt(cursor.getColumnIndexOrThrow("file_supplement_size"));
-            accessParameters.articleSupplementSize = accessParameters.supplementSize;
-            accessParameters.abstractSupplementSize = cursor.getInt(cursor.getColumnIndexOrThrow("filesize_abs_suppl"));
         }
     }
 
@@ -174,9 +166,8 @@ public class DatabaseQueries {
      * Tells whether an issue of the journal is free.
      */
     public static boolean isIssueFree(Context context, int journalId, String issuePii) {
-        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
-                new String[]{"is_free"}, "issue_pii = ? AND journal_id = ?",
-                new String[]{issuePii, String.valueOf(journalId)}, null)) {
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI, new String[]{"is_free"},
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, String.valueOf(journalId)}, null)) {
             return cursor != null && cursor.moveToFirst() && cursor.getInt(0) == 1;
         }
     }
@@ -379,21 +370,31 @@ public class DatabaseQueries {
      * Gets the release date of an issue.
      */
     public static String getIssueReleaseDate(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null when the issue is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"release_date"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /**
      * Tells whether the article is in the database.
      */
     public static boolean isArticleExist(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "article_info_id = ?", new String[]{articleInfoId}, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        }
     }
 
     /**
      * Builds the abstract download of the article selected by the query.
      */
     public static DownloadInfo downloadSelectedArticleAbstract(Context context, String queryForArticle, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The query selects the article's row (of an issue, or in press); null when it finds none.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(queryForArticle, null)) {
+            return cursor.moveToFirst() ? DownloadUtils.getAbstractDownloadInfoData(context, cursor, journalIssn) : null;
+        }
     }
 
     /**

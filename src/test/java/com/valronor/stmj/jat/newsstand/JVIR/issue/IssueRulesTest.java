@@ -118,7 +118,6 @@ public class IssueRulesTest {
         assertFalse(article.isLoginNeeded);
         assertEquals(1, article.articleOAIdentifier);
         assertEquals("Exercise and resting heart rate: a sample trial", article.title);
-        assertEquals("Free Access", article.accessType);
     }
 
     /**
