@@ -15,11 +15,13 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.download.model.ArticlesSupplementsDownloadModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -212,7 +214,25 @@ public class ArticleHelper {
      * Gets, per article id, the download status, notes count and bookmark of the given articles.
      */
     public Map<String, ArticleInfo> getArticlesDownloadStatusNotesAndBookmarkCountUpdates(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Each stored article of the ids with its download status, bookmark and count of notes.
+        Map<String, ArticleInfo> articles = new HashMap<>();
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        List<String> inClauses = DatabaseQueries.getInClause(articleInfoIds, "article_info_id");
+        for (int i = 0; i < inClauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"article_info_id", "download_status", "is_bookmarked", "(SELECT COUNT(*) FROM highlight_object h "
+                            + "WHERE h.selected_article_info_id = article.article_info_id)"},
+                    inClauses.get(i), DatabaseQueries.getInClauseParams(ids, i), null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    ArticleInfo articleInfo = new ArticleInfo(cursor.getString(0));
+                    articleInfo.setDownloadStatus(cursor.getInt(1));
+                    articleInfo.setArticleBookmarked(cursor.getInt(2) == 1);
+                    articleInfo.setNotesCount(cursor.getInt(3));
+                    articles.put(articleInfo.getArticleInfoId(), articleInfo);
+                }
+            }
+        }
+        return articles;
     }
 
     /**

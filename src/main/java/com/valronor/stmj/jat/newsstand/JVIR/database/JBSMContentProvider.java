@@ -501,10 +501,10 @@ public class JBSMContentProvider extends ContentProvider {
                     c = queryBuilder.rawQuery(selection, null);
                     break;
                 case ARTICLE_SEARCH_INFO:
-                    c = queryBuilder.rawQuery(selection, null);
+                    c = queryBuilder.rawQuery(selection, selectionArgs);
                     break;
                 case ARTICLE_SEARCH_ID:
-                    c = queryBuilder.rawQuery(selection, null);
+                    c = queryBuilder.rawQuery(selection, selectionArgs);
                     break;
                 case ARTICLE_JOIN_MEDIA:
                     c = queryBuilder.rawQuery(selection, null);

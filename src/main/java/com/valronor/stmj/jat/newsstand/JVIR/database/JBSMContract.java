@@ -56,6 +56,11 @@ public final class JBSMContract {
          */
         public static final Uri ARTICLES_JOIN_FILE_SIZE_CONTENT_URI =
                 BASE_CONTENT_URI.buildUpon().appendPath("ArticleJoinFileSizeTbl").build();
+        /**
+         * Articles found by a search, with their journals and issues (the selection is the whole query).
+         */
+        public static final Uri ARTICLE_SEARCH_INFO_CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("article_search_info").build();
 
         private ArticleTable() {
         }
@@ -279,6 +284,17 @@ public final class JBSMContract {
                 BASE_CONTENT_URI.buildUpon().appendPath("top_articles").build();
 
         private TopArticlesTable() {
+        }
+    }
+
+    /**
+     * Searched texts (table {@code search_history}).
+     */
+    public static final class SearchHistoryTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("search_history").build();
+
+        private SearchHistoryTable() {
         }
     }
 

@@ -106,7 +106,9 @@ public class ContentDownloadHelper {
      * Downloads the abstracts of the selected articles.
      */
     public void startDownloadAbstractOfSelectedArticles(Context context, List<ArticleInfo> articleInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        for (ArticleInfo articleInfo : articleInfoList) {
+            startAbstractDownloads(context, articleInfo.getJournalISSN(), "article_info_id = ?", articleInfo.getArticleInfoId());
+        }
     }
 
     /**
