@@ -9,14 +9,14 @@ import com.valronor.stmj.jat.newsstand.JVIR.journal.model.TabFragmentsModel;
 import java.util.List;
 
 /**
- * Pages of the journal screen's tabs: one page per tab model, showing the model's fragment under
- * the model's title.
+ * Pages of the journal screen's and the search screen's tabs: one page per tab model, showing the
+ * model's fragment under the model's title.
  */
 public class JournalFragmentViewPagerAdapter extends FragmentStatePagerAdapter {
 
-    private final List<TabFragmentsModel> mTabFragmentsModelList;
+    private final List<? extends TabFragmentsModel> mTabFragmentsModelList;
 
-    public JournalFragmentViewPagerAdapter(FragmentManager fragmentManager, List<TabFragmentsModel> tabFragmentsModelList) {
+    public JournalFragmentViewPagerAdapter(FragmentManager fragmentManager, List<? extends TabFragmentsModel> tabFragmentsModelList) {
         super(fragmentManager);
         mTabFragmentsModelList = tabFragmentsModelList;
     }

@@ -76,6 +76,10 @@ public class SearchChildNavigationModel implements Parcelable {
         return searchText;
     }
 
+    public void setSearchText(String searchText) {
+        this.searchText = searchText;
+    }
+
     public int getTabId() {
         return tabId;
     }
