@@ -29,12 +29,8 @@ public class SearchHelper {
         // abstract or full text (LIKE ignores the case of ASCII letters); newest articles first.
         String pattern = "%" + searchText.trim() + "%";
         List<String> args = new ArrayList<>();
-        StringBuilder query = new StringBuilder("SELECT a.*, j.journal_title, j.oa_identifier AS journal_oa_identifier, "
-                + "i.vol, i.issue_no, i.oa_identifier AS issue_oa_identifier, "
-                + "(SELECT COUNT(*) FROM highlight_object h WHERE h.selected_article_info_id = a.article_info_id) AS notes_count "
-                + "FROM article a LEFT JOIN journal j ON j.journal_id = a.journal_id "
-                + "LEFT JOIN issue i ON i.issue_pii = a.issue_pii WHERE (a.title LIKE ? OR a.authors LIKE ? "
-                + "OR a.abstract_html_text LIKE ? OR a.fulltext_html_text LIKE ?)");
+        StringBuilder query = new StringBuilder(ArticleHelper.ARTICLE_COLUMNS + "FROM article a" + ArticleHelper.ARTICLE_JOINS
+                + "WHERE (a.title LIKE ? OR a.authors LIKE ? OR a.abstract_html_text LIKE ? OR a.fulltext_html_text LIKE ?)");
         for (int i = 0; i < 4; i++) {
             args.add(pattern);
         }
@@ -51,7 +47,8 @@ public class SearchHelper {
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.ARTICLE_SEARCH_INFO_CONTENT_URI,
                 null, query.toString(), args.toArray(new String[0]), null)) {
             while (cursor != null && cursor.moveToNext()) {
-                ArticleInfo articleInfo = readArticle(cursor);
+                ArticleInfo articleInfo = ArticleHelper.readArticle(cursor);
+                articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
                 articles.put(articleInfo.getArticleInfoId(), articleInfo);
             }
         }
@@ -96,34 +93,5 @@ public class SearchHelper {
             }
         }
         return history;
-    }
-
-    /**
-     * Reads the article of the cursor's row (article columns joined with its journal and issue).
-     */
-    private static ArticleInfo readArticle(Cursor cursor) {
-        ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
-        articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
-        articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
-        articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
-        articleInfo.setJournalName(cursor.getString(cursor.getColumnIndexOrThrow("journal_title")));
-        articleInfo.setJournalOaIdentifier(cursor.getInt(cursor.getColumnIndexOrThrow("journal_oa_identifier")));
-        articleInfo.setIssueOaIdentifier(cursor.getInt(cursor.getColumnIndexOrThrow("issue_oa_identifier")));
-        articleInfo.setIssueVol(cursor.getString(cursor.getColumnIndexOrThrow("vol")));
-        articleInfo.setIssueNo(cursor.getString(cursor.getColumnIndexOrThrow("issue_no")));
-        articleInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-        articleInfo.setAuthors(cursor.getString(cursor.getColumnIndexOrThrow("authors")));
-        articleInfo.setPageRange(cursor.getString(cursor.getColumnIndexOrThrow("page_range")));
-        articleInfo.setReleaseDate(cursor.getString(cursor.getColumnIndexOrThrow("date_of_release")));
-        articleInfo.setReleaseDateDisplay(cursor.getString(cursor.getColumnIndexOrThrow("release_date_display")));
-        articleInfo.setAip(cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1);
-        articleInfo.setAudioCount(cursor.getString(cursor.getColumnIndexOrThrow("audio_count")));
-        articleInfo.setVideoCount(cursor.getString(cursor.getColumnIndexOrThrow("video_count")));
-        articleInfo.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
-        articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
-        articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
-        articleInfo.setNotesCount(cursor.getInt(cursor.getColumnIndexOrThrow("notes_count")));
-        articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
-        return articleInfo;
     }
 }

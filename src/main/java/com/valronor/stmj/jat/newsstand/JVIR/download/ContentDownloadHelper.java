@@ -7,6 +7,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
+import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
@@ -20,6 +21,7 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -134,7 +136,7 @@ public class ContentDownloadHelper {
      * Downloads the abstract of one issue article.
      */
     public void startAbstractDownloadForSingleIssueArticle(Context context, String journalIssn, int journalId, String issuePii, ArticleInfo articleInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        startAbstractDownloads(context, journalIssn, "article_info_id = ?", articleInfo.getArticleInfoId());
     }
 
     /**
@@ -191,7 +193,19 @@ public class ContentDownloadHelper {
      * Downloads the full text of one article.
      */
     public void startDownloadSelectedArticleFullText(Context context, int journalId, String journalIssn, String issuePii, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's row builds its download (with its IP entitlement); the article is marked
+        // downloading before the download manager gets it.
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> {
+            try (Cursor cursor = appContext.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null,
+                    "article_info_id = ?", new String[]{articleInfoId}, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    final DownloadInfo downloadInfo = DownloadUtils.getFullTextDownloadInfoData(appContext, cursor, journalIssn);
+                    new ArticleHelper().updateArticleDownloadStatus(appContext, articleInfoId, false, false);
+                    ContentDownloadManager.getInstance().startFullTextArticleDownload(appContext, Collections.singletonList(downloadInfo));
+                }
+            }
+        }).subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**

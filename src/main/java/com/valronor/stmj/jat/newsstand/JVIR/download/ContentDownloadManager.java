@@ -211,7 +211,9 @@ public class ContentDownloadManager {
      * Queues the abstract downloads of the given articles of an issue.
      */
     public void startAbstractArticleDownload(Context context, String journalIssn, int journalId, String issuePii, List<ArticleInfo> articleInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        for (ArticleInfo articleInfo : articleInfoList) {
+            ContentDownloadHelper.getInstance().startAbstractDownloadForSingleIssueArticle(context, journalIssn, journalId, issuePii, articleInfo);
+        }
     }
 
     /**
