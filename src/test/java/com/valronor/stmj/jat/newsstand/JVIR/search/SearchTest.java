@@ -35,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The search job from the app's start: a journal's home stores its articles; its Search tab finds
- * a word of two articles' titles in the journal, opens a found article, keeps the searched texts in
- * its history, newest first, and clears it; an empty query searches nothing and keeps no history.
+ * a word of two articles' titles in the journal, downloads one of them from its row and then finds
+ * it alone by a word of its downloaded text, opens it, keeps the searched texts in its history, last
+ * first, and clears it; an empty query searches nothing and keeps no history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -48,7 +49,7 @@ public class SearchTest {
     public ContentServerRule mServerRule = new ContentServerRule();
 
     @Test
-    public void searchesTheStoredArticlesOpensOneAndKeepsTheHistory() throws Exception {
+    public void searchesTitlesAndDownloadedTextsOpensAFoundArticleAndKeepsTheHistory() throws Exception {
         Activity home = AppDriver.startToHome();
         AppDriver.tapText(home, "Sample Journal of Heart Research");
         Activity journal = AppDriver.next(home);
@@ -63,16 +64,22 @@ public class SearchTest {
         AppDriver.tapText(journal, "This Journal");
         assertResults(journal, HEART_FAILURE, EXERCISE);
 
-        tapResult(journal, EXERCISE);
+        // The found open-access article's full text is downloaded from its row: its text is searched.
+        tap(row(journal, EXERCISE).findViewById(R.id.ibArticleDownload));
+        assertTrue(ContentServerRule.await(() -> row(journal, EXERCISE).findViewById(R.id.ibArticleDelete).isShown()));
+        search(box, "server");
+        assertResults(journal, EXERCISE);
+
+        tap(row(journal, EXERCISE));
         Intent detail = shadowOf(journal).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         ArticleDetailTransferModel transferModel = detail.getParcelableExtra(journal.getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL));
         assertEquals("J1-V12-N3-A1", transferModel.getSelectedArticleInfoId());
         assertEquals("90000011", transferModel.getJournalIssn());
-        assertEquals(Arrays.asList("J1-AIP-2", "J1-V12-N3-A1"), transferModel.getArticleInfoIdList());
+        assertEquals(Collections.singletonList("J1-V12-N3-A1"), transferModel.getArticleInfoIdList());
 
         box.setText("");
-        assertHistory(journal, "heart");
+        assertHistory(journal, "server", "heart");
         AppDriver.tapText(journal, "Clear history");
         assertHistory(journal);
 
@@ -114,11 +121,20 @@ public class SearchTest {
         assertTrue("results " + shown, found);
     }
 
-    private static void tapResult(Activity activity, String title) {
-        View view = AppDriver.findText(shownTab(activity), title);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
+    /**
+     * The row of the found article with the title in the result tab in view.
+     */
+    private static View row(Activity activity, String title) {
+        RecyclerView results = shownTab(activity).findViewById(R.id.fragment_search_child_rv_results);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            if (AppDriver.findText(results.getChildAt(i), title) != null) {
+                return results.getChildAt(i).findViewById(R.id.rlArticleMainView);
+            }
         }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
