@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -13,6 +16,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.api.SearchHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+import com.valronor.stmj.jat.newsstand.JVIR.login.view.LoginActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.search.model.SearchHistoryModel;
 
 import org.junit.Rule;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,15 +33,20 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules search rests on: the text is found in titles, authors and the text kept from
  * downloaded abstracts and full texts, whatever its case and taken literally, newest first, within
  * an issue, a journal or all journals; the history keeps each text once, the last searched first,
- * until it is cleared; a one-journal app has no all-journals tab.
+ * until it is cleared; a found article's row deletes its download (its text is no longer found) and
+ * asks for a sign-in before downloading a subscription article; a one-journal app has no
+ * all-journals tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRulesTest {
+
+    private static final String BLOOD_PRESSURE = "Blood pressure at home and in the clinic";
 
     @Rule
     public ContentServerRule mServerRule = new ContentServerRule();
@@ -88,6 +98,30 @@ public class SearchRulesTest {
         AppDriver.waitForText(journal, "This Issue");
         AppDriver.waitForText(journal, "This Journal");
         assertFalse(AppDriver.texts(journal).contains("All Journals"));
+    }
+
+    @Test
+    public void foundArticlesRowsDeleteADownloadAndAskASubscriberToSignIn() throws Exception {
+        Activity journal = SearchTest.openJournalSearch();
+        EditText box = journal.findViewById(R.id.fragment_search_et_search);
+        SearchTest.search(box, "resting heart");
+        SearchTest.assertResults(journal, SearchTest.EXERCISE);
+        SearchTest.download(journal, SearchTest.EXERCISE);
+
+        SearchTest.tap(SearchTest.row(journal, SearchTest.EXERCISE).findViewById(R.id.ibArticleDelete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ContentServerRule.await(() ->
+                SearchTest.row(journal, SearchTest.EXERCISE).findViewById(R.id.ibArticleDownload).isShown()));
+        SearchTest.search(box, "server");
+        assertTrue(ContentServerRule.await(() -> AppDriver.findText(SearchTest.shownTab(journal), "No results found") != null));
+
+        SearchTest.search(box, "blood pressure");
+        SearchTest.assertResults(journal, BLOOD_PRESSURE);
+        SearchTest.tap(SearchTest.row(journal, BLOOD_PRESSURE).findViewById(R.id.ibArticleDownload));
+        assertTrue(ContentServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        View existingMember = ShadowDialog.getLatestDialog().findViewById(R.id.d_iao_button_existing_member);
+        SearchTest.tap(existingMember);
+        assertEquals(LoginActivity.class.getName(), shadowOf(journal).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void insertArticle(ContentResolver resolver, String articleInfoId, int journalId, String issuePii,

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private static final String EXERCISE = "Exercise and resting heart rate: a sample trial";
+    static final String EXERCISE = "Exercise and resting heart rate: a sample trial";
     private static final String HEART_FAILURE = "Heart failure clinics: a sample survey";
 
     @Rule
@@ -50,13 +50,7 @@ public class SearchTest {
 
     @Test
     public void searchesTitlesAndDownloadedTextsOpensAFoundArticleAndKeepsTheHistory() throws Exception {
-        Activity home = AppDriver.startToHome();
-        AppDriver.tapText(home, "Sample Journal of Heart Research");
-        Activity journal = AppDriver.next(home);
-        // The journal's home has stored the latest issue's articles and those in press.
-        AppDriver.waitForText(journal, "0 of 2 articles downloaded");
-        AppDriver.waitForText(journal, "Early results of a sample stent study");
-        AppDriver.tapText(journal, "Search");
+        Activity journal = openJournalSearch();
         EditText box = journal.findViewById(R.id.fragment_search_et_search);
 
         search(box, "heart");
@@ -65,8 +59,7 @@ public class SearchTest {
         assertResults(journal, HEART_FAILURE, EXERCISE);
 
         // The found open-access article's full text is downloaded from its row: its text is searched.
-        tap(row(journal, EXERCISE).findViewById(R.id.ibArticleDownload));
-        assertTrue(ContentServerRule.await(() -> row(journal, EXERCISE).findViewById(R.id.ibArticleDelete).isShown()));
+        download(journal, EXERCISE);
         search(box, "server");
         assertResults(journal, EXERCISE);
 
@@ -91,9 +84,31 @@ public class SearchTest {
     }
 
     /**
+     * Opens the app, the journal with subscription and open-access articles (its home stores its
+     * latest issue's articles and those in press), and its Search tab.
+     */
+    static Activity openJournalSearch() throws Exception {
+        Activity home = AppDriver.startToHome();
+        AppDriver.tapText(home, "Sample Journal of Heart Research");
+        Activity journal = AppDriver.next(home);
+        AppDriver.waitForText(journal, "0 of 2 articles downloaded");
+        AppDriver.waitForText(journal, "Early results of a sample stent study");
+        AppDriver.tapText(journal, "Search");
+        return journal;
+    }
+
+    /**
+     * Downloads the found article's full text from its row, and waits for its delete button.
+     */
+    static void download(Activity activity, String title) throws Exception {
+        tap(row(activity, title).findViewById(R.id.ibArticleDownload));
+        assertTrue(ContentServerRule.await(() -> row(activity, title).findViewById(R.id.ibArticleDelete).isShown()));
+    }
+
+    /**
      * Types the text in the search box and presses the keyboard's search key.
      */
-    private static void search(EditText box, String text) {
+    static void search(EditText box, String text) {
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,13 +117,13 @@ public class SearchTest {
     /**
      * The view of the result tab in view.
      */
-    private static View shownTab(Activity activity) {
+    static View shownTab(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.fragment_search_view_pager);
         Fragment tab = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         return tab.getView();
     }
 
-    private static void assertResults(Activity activity, String... titles) throws Exception {
+    static void assertResults(Activity activity, String... titles) throws Exception {
         List<String> shown = new ArrayList<>();
         boolean found = ContentServerRule.await(() -> {
             shown.clear();
@@ -124,7 +139,7 @@ public class SearchTest {
     /**
      * The row of the found article with the title in the result tab in view.
      */
-    private static View row(Activity activity, String title) {
+    static View row(Activity activity, String title) {
         RecyclerView results = shownTab(activity).findViewById(R.id.fragment_search_child_rv_results);
         for (int i = 0; i < results.getChildCount(); i++) {
             if (AppDriver.findText(results.getChildAt(i), title) != null) {
@@ -134,7 +149,7 @@ public class SearchTest {
         throw new AssertionError("no row " + title);
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
