@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleDetailTransferModel;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.view.ArticleDetailActivity;
 
@@ -36,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The search job from the app's start: a journal's home stores its articles; its Search tab finds
  * a word of two articles' titles in the journal, downloads one of them from its row and then finds
- * it alone by a word of its downloaded text, opens it, keeps the searched texts in its history, last
- * first, and clears it; an empty query searches nothing and keeps no history.
+ * it alone by a word of its downloaded text, opens it (back from it, its row shows the bookmark made
+ * there), keeps the searched texts in its history, last first, and clears it; an empty query
+ * searches nothing and keeps no history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -70,6 +72,11 @@ public class SearchTest {
         assertEquals("J1-V12-N3-A1", transferModel.getSelectedArticleInfoId());
         assertEquals("90000011", transferModel.getJournalIssn());
         assertEquals(Collections.singletonList("J1-V12-N3-A1"), transferModel.getArticleInfoIdList());
+        // Bookmarked in the article's screen: back on the results, its row shows it.
+        new ArticleHelper().updateArticleBookmarkStatus(journal, true, "J1-V12-N3-A1");
+        shadowOf(journal).receiveResult(detail, Activity.RESULT_OK, null);
+        assertTrue(ContentServerRule.await(() -> "Remove from reading list".contentEquals(
+                row(journal, EXERCISE).findViewById(R.id.ibArticleBookmark).getContentDescription())));
 
         box.setText("");
         assertHistory(journal, "server", "heart");
