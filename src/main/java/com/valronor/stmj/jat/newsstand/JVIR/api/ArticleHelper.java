@@ -60,10 +60,10 @@ public class ArticleHelper {
      * The columns of an article read by readArticle: its row, its journal's and issue's data and
      * its notes count; FROM and ARTICLE_JOINS follow.
      */
-    private static final String ARTICLE_COLUMNS = "SELECT a.*, j.journal_title, j.journal_type, "
+    static final String ARTICLE_COLUMNS = "SELECT a.*, j.journal_title, j.journal_type, "
             + "j.oa_identifier AS journal_oa_identifier, i.vol, i.issue_no, i.oa_identifier AS issue_oa_identifier, "
             + "(SELECT COUNT(*) FROM highlight_object h WHERE h.selected_article_info_id = a.article_info_id) AS notes_count ";
-    private static final String ARTICLE_JOINS = " LEFT JOIN journal j ON j.journal_id = a.journal_id "
+    static final String ARTICLE_JOINS = " LEFT JOIN journal j ON j.journal_id = a.journal_id "
             + "LEFT JOIN issue i ON i.issue_pii = a.issue_pii ";
 
     /**
@@ -654,7 +654,7 @@ public class ArticleHelper {
     /**
      * Reads the article of the cursor's row (article columns joined with its journal and issue).
      */
-    private static ArticleInfo readArticle(Cursor cursor) {
+    static ArticleInfo readArticle(Cursor cursor) {
         ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
         // The article's PII is its id: the lists key their updates by it.
         ArticleBean articleBean = new ArticleBean();
