@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Minimal JSON reader and writer for the stand-in content server (the server runs on the JDK alone):
+ * Minimal JSON reader and writer for the stand-in servers (they run on the JDK alone):
  * objects are {@code LinkedHashMap<String, Object>}, arrays {@code List<Object>}, numbers {@code Long}
  * or {@code Double}, plus {@code String}, {@code Boolean} and null.
  */
-final class Json {
+public final class Json {
 
     private final String mText;
     private int mPos;
@@ -23,7 +23,7 @@ final class Json {
     /**
      * Parses a JSON text; throws IllegalArgumentException on malformed input.
      */
-    static Object parse(String text) {
+    public static Object parse(String text) {
         Json json = new Json(text);
         Object value = json.readValue();
         json.skipSpace();
@@ -36,7 +36,7 @@ final class Json {
     /**
      * Writes a value as JSON.
      */
-    static String write(Object value) {
+    public static String write(Object value) {
         StringBuilder out = new StringBuilder();
         write(value, out);
         return out.toString();

@@ -281,4 +281,26 @@ public final class JBSMContract {
         private TopArticlesTable() {
         }
     }
+
+    /**
+     * Signed-in partner accounts (table {@code users}).
+     */
+    public static final class UsersTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("users").build();
+
+        private UsersTable() {
+        }
+    }
+
+    /**
+     * Journals a signed-in account gives access to (table {@code journal_user}).
+     */
+    public static final class JournalUserTable implements BaseColumns {
+        public static final Uri CONTENT_URI =
+                BASE_CONTENT_URI.buildUpon().appendPath("journal_user").build();
+
+        private JournalUserTable() {
+        }
+    }
 }

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
+import android.util.Patterns;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -37,6 +38,8 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.Locale;
@@ -435,7 +438,7 @@ public final class AppUtils {
      * Tells whether the e-mail address is valid.
      */
     public static boolean isEmailValid(String email) {
-        throw new UnsupportedOperationException("not written yet");
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
     /**
@@ -510,10 +513,10 @@ public final class AppUtils {
     }
 
     /**
-     * Writes a map as a string.
+     * Writes a map as a string: a JSON object, as the login analytics info is kept.
      */
     public static String transformMapToString(Map<String, String> map) {
-        throw new UnsupportedOperationException("not written yet");
+        return map == null ? new JSONObject().toString() : new JSONObject(map).toString();
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.valronor.stmj.jat.newsstand.JVIR.partnerlist.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.valronor.stmj.jat.newsstand.JVIR.partnerlist.model.PartnerModel;
 
@@ -56,6 +58,11 @@ public class PartnerListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        throw new UnsupportedOperationException("not written yet");
+        // One text row per partner, its name; the drop-down rows are the same rows.
+        TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(parent.getContext())
+                .inflate(android.R.layout.simple_spinner_dropdown_item, parent, false));
+        row.setText(getItem(position).getPartnerName());
+        row.setTextColor(mTextColor);
+        return row;
     }
 }

@@ -23,6 +23,11 @@ public final class DownloadUtils {
      */
     private static final String FOLDER_ISSUE_COVERS = "issue_covers";
 
+    /**
+     * The society forgot-password script, in the js folder of the journal's JS/CSS package.
+     */
+    private static final String FILE_FORGOT_PASSWORD_JS = "js/forgot_password.js";
+
     private DownloadUtils() {
     }
 
@@ -100,7 +105,7 @@ public final class DownloadUtils {
      * Gets the society forgot-password script file of a journal.
      */
     public static File getPathForgotPasswordJsFile(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(getJournalFolder(context, journalIssn), FILE_FORGOT_PASSWORD_JS);
     }
 
     /**
