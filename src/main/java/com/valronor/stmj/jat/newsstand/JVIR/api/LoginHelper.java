@@ -5,6 +5,8 @@ import android.database.Cursor;
 
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 
+import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+
 /**
  * Data-access helper for sign-in data (a new instance per use): whether a journal is entitled through a
  * stored login, and clearing the users and journal-user tables on logout.
