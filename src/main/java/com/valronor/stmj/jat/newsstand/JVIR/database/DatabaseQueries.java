@@ -3,12 +3,15 @@ package com.valronor.stmj.jat.newsstand.JVIR.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.app.AppAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalAdsConfigModel;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,42 +37,137 @@ public class DatabaseQueries {
      * Gets the release dates of the given articles.
      */
     public static Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        final List<String> releaseDates = new ArrayList<>();
+        final String[] ids = articleInfoIds.toArray(new String[0]);
+        final List<String> inClauses = getInClause(articleInfoIds, "article_info_id");
+        for (int i = 0; i < inClauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"date_of_release"}, inClauses.get(i) + " AND date_of_release IS NOT NULL", getInClauseParams(ids, i), null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    releaseDates.add(cursor.getString(0));
+                }
+            }
+        }
+        return releaseDates;
     }
 
     /**
      * Tells whether all the given articles are open access.
      */
     public static boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every article stored, and open access (1) each; none given counts as not all.
+        final String[] ids = articleInfoIds.toArray(new String[0]);
+        final List<String> inClauses = getInClause(articleInfoIds, "article_info_id");
+        int openAccessCount = 0;
+        for (int i = 0; i < inClauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"article_info_id"}, inClauses.get(i) + " AND oa_identifier = 1", getInClauseParams(ids, i), null)) {
+                openAccessCount += cursor == null ? 0 : cursor.getCount();
+            }
+        }
+        return !articleInfoIds.isEmpty() && openAccessCount == articleInfoIds.size();
     }
 
     /**
      * Loads the journal's data into the access parameters.
      */
     public static void loadJournalMetadata(Context context, String journalId, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        // The journal's id, ISSN, access type and open-access identifier; nothing is set when the
+        // journal is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.JournalsTable.CONTENT_URI,
+                new String[]{"journal_issn", "journal_access_type", "oa_identifier"}, "journal_id = ?", new String[]{journalId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                accessParameters.journalId = journalId;
+                accessParameters.journalISSN = cursor.getString(0);
+                accessParameters.accessType = cursor.getString(1);
+                accessParameters.journalOAIdentifier = cursor.getInt(2);
+            }
+        }
     }
 
     /**
      * Loads the issue's data into the access parameters.
      */
     public static void loadIssueMetadata(Context context, String journalId, AccessParameters accessParameters, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // The issue's number, volume, release date, download state and open-access identifier, with
+        // the full-text and supplement sizes of its articles; nothing is set when it is not stored.
+        accessParameters.issuePii = issuePii;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"issue_no", "vol", "release_date", "download_status", "oa_identifier"},
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, journalId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                accessParameters.issueNo = cursor.getString(0);
+                accessParameters.issueVol = cursor.getString(1);
+                accessParameters.issueDate = cursor.getString(2);
+                accessParameters.issueDownloadStatus = cursor.getInt(3);
+                accessParameters.issueOAIdentifier = cursor.getInt(4);
+            }
+        }
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(
+                "SELECT IFNULL(SUM(f.fulltext_article_size), 0), IFNULL(SUM(f.supplement_size), 0) FROM article a "
+                        + "JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.issue_pii = ?", new String[]{issuePii})) {
+            if (cursor.moveToFirst()) {
+                accessParameters.fullTextSize = cursor.getInt(0);
+                accessParameters.supplementSize = cursor.getInt(1);
+            }
+        }
     }
 
     /**
      * Loads the article's data into the access parameters.
      */
     public static void loadArticleMetadata(Context context, String journalId, AccessParameters accessParameters, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's row with its sizes; the full text is read from its main page.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT a.issue_pii, a.title, "
+                + "a.authors, a.date_of_release, a.release_date_display, a.download_status, a.oa_identifier, a.is_bookmarked, "
+                + "a.has_abstract, a.is_article_abstract_downloaded, a.has_abstract_image, a.has_figures, a.has_video, "
+                + "a.has_audio, a.has_supplements, a.has_abs_supplement, a.is_supplement_downloaded, "
+                + "a.is_abs_supplement_downloaded, a.is_aip, f.fulltext_article_size, f.pdf_size, f.supplement_size, "
+                + "f.filesize_abs_suppl FROM article a LEFT JOIN file_size f ON f.article_info_id = a.article_info_id "
+                + "WHERE a.article_info_id = ? AND a.journal_id = ?", new String[]{articleInfoId, journalId})) {
+            if (cursor.moveToFirst()) {
+                accessParameters.articleInfoId = articleInfoId;
+                accessParameters.articleId = articleInfoId;
+                accessParameters.issuePii = cursor.getString(0);
+                accessParameters.title = cursor.getString(1);
+                accessParameters.authors = cursor.getString(2);
+                accessParameters.articleReleaseDate = cursor.getString(3);
+                accessParameters.releaseDateDisplay = cursor.getString(4);
+                accessParameters.articleDownloadStatus = cursor.getInt(5);
+                accessParameters.articleOAIdentifier = cursor.getInt(6);
+                accessParameters.isArticleBookmarked = cursor.getInt(7) == 1;
+                accessParameters.isAbstractPresent = cursor.getInt(8) == 1;
+                accessParameters.isAbstractDownloaded = cursor.getInt(9) == 1;
+                accessParameters.hasAbstractImage = cursor.getInt(10) == 1;
+                accessParameters.hasFigures = cursor.getInt(11) == 1;
+                accessParameters.hasVideo = cursor.getInt(12) == 1;
+                accessParameters.hasAudio = cursor.getInt(13) == 1;
+                accessParameters.hasSupplement = cursor.getInt(14) == 1;
+                accessParameters.hasAbstractSupplement = cursor.getInt(15);
+                accessParameters.isSupplementDownloaded = cursor.getInt(16);
+                accessParameters.isAbstractSupplementDownlaoded = cursor.getInt(17);
+                accessParameters.isAIP = cursor.getInt(18) == 1;
+                accessParameters.articleFullTextSize = cursor.getInt(19);
+                accessParameters.pdfSize = cursor.getInt(20);
+                // An article in press has no issue: its own supplements are the ones to download.
+                if (accessParameters.isAIP) {
+                    accessParameters.supplementSize = cursor.getInt(21);
+                }
+                accessParameters.articleSupplementSize = cursor.getInt(21);
+                accessParameters.abstractSupplementSize = cursor.getInt(22);
+                accessParameters.html = context.getString(R.string.file_name_fulltext_html);
+            }
+        }
     }
 
     /**
      * Tells whether an issue of the journal is free.
      */
     public static boolean isIssueFree(Context context, int journalId, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI, new String[]{"is_free"},
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, String.valueOf(journalId)}, null)) {
+            return cursor != null && cursor.moveToFirst() && cursor.getInt(0) == 1;
+        }
     }
 
     /**
@@ -194,7 +292,14 @@ public class DatabaseQueries {
      * Counts the downloaded articles and supplements of an issue (index 1: full text, 3: abstract supplements).
      */
     public static int[] getArticleSupplementDownloadedCount(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // {articles, downloaded full texts, downloaded supplements, downloaded abstract supplements}
+        // of the stored articles of the issue.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT COUNT(*), "
+                + "IFNULL(SUM(download_status = 44), 0), IFNULL(SUM(is_supplement_downloaded = 1), 0), "
+                + "IFNULL(SUM(is_abs_supplement_downloaded = 1), 0) FROM article WHERE issue_pii = ?", new String[]{issuePii})) {
+            cursor.moveToFirst();
+            return new int[]{cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3)};
+        }
     }
 
     /**
@@ -208,21 +313,43 @@ public class DatabaseQueries {
      * Builds the downloads of the articles of an issue selected by the query.
      */
     public static List<DownloadInfo> getDownloadInfoListOfArticlesForIssue(Context context, String issuePii, boolean fetchSupplements, String queryForArticles) {
-        throw new UnsupportedOperationException("not written yet");
+        // The abstract downloads of the selected articles whose abstract is not on the device yet,
+        // in the query's order; the query is run as raw SQL on the articles joined with their sizes.
+        // Supplements are queued by the supplement downloads, whatever fetchSupplements says.
+        List<DownloadInfo> downloadInfoList = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.ARTICLES_JOIN_FILE_SIZE_CONTENT_URI,
+                null, queryForArticles, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                if (cursor.getInt(cursor.getColumnIndex("is_article_abstract_downloaded")) != 1) {
+                    downloadInfoList.add(DownloadUtils.getAbstractDownloadInfoData(context, cursor, null));
+                }
+            }
+        }
+        return downloadInfoList;
     }
 
     /**
      * Sets the download status of an issue.
      */
     public static void updateIssueDownloadStatus(Context context, String issuePii, int downloadStatus) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("download_status", downloadStatus);
+        context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values, "issue_pii = ?", new String[]{issuePii});
     }
 
     /**
      * Builds the query of the articles of an issue, joined with their file sizes, to download.
      */
     public static String getQueryForArticlesJoinFileSizeToDownload(String issuePii, String articleInfoId, String orderBy) {
-        throw new UnsupportedOperationException("not written yet");
+        // Raw SQL (the provider runs it without arguments, so the values are quoted into it): the
+        // articles of the issue, or the one article, with their stored sizes, in the issue's order
+        // unless another order is given.
+        return "SELECT a.*, f.fulltext_article_size, f.abstract_size, f.pdf_size, f.filesize_abs_suppl, "
+                + "f.unzipped_fulltext_article_size, f.unzipped_supplement_size FROM article a "
+                + "LEFT JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.issue_pii = "
+                + DatabaseUtils.sqlEscapeString(issuePii)
+                + (StringUtils.isBlank(articleInfoId) ? "" : " AND a.article_info_id = " + DatabaseUtils.sqlEscapeString(articleInfoId))
+                + " ORDER BY " + (StringUtils.isBlank(orderBy) ? "a.article_order" : orderBy);
     }
 
     /**
@@ -240,28 +367,43 @@ public class DatabaseQueries {
      * Gets the release date of an issue.
      */
     public static String getIssueReleaseDate(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null when the issue is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"release_date"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /**
      * Tells whether the article is in the database.
      */
     public static boolean isArticleExist(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "article_info_id = ?", new String[]{articleInfoId}, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        }
     }
 
     /**
      * Builds the abstract download of the article selected by the query.
      */
     public static DownloadInfo downloadSelectedArticleAbstract(Context context, String queryForArticle, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The query selects the article's row (of an issue, or in press); null when it finds none.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(queryForArticle, null)) {
+            return cursor.moveToFirst() ? DownloadUtils.getAbstractDownloadInfoData(context, cursor, journalIssn) : null;
+        }
     }
 
     /**
      * Builds the query of an article in press.
      */
     public static String getQueryForArticleInPress(int journalId, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Raw SQL like getQueryForArticlesJoinFileSizeToDownload, for one article in press of the
+        // journal.
+        return "SELECT a.*, f.fulltext_article_size, f.abstract_size, f.pdf_size, f.filesize_abs_suppl, "
+                + "f.unzipped_fulltext_article_size, f.unzipped_supplement_size FROM article a "
+                + "LEFT JOIN file_size f ON f.article_info_id = a.article_info_id WHERE a.journal_id = " + journalId
+                + " AND a.is_aip = 1 AND a.article_info_id = " + DatabaseUtils.sqlEscapeString(articleInfoId);
     }
 
     /**

@@ -7,11 +7,11 @@ import android.util.Log;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.valronor.stmj.jat.newsstand.JVIR.ConfigHelper;
-import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.analytics.AnalyticsManager;
 import com.valronor.stmj.jat.newsstand.JVIR.analytics.core.bean.JournalEntitlementBean;
 import com.valronor.stmj.jat.newsstand.JVIR.api.JournalHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.api.LoginHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.api.ae.AEServiceFactory;
 import com.valronor.stmj.jat.newsstand.JVIR.authorization.model.UserAutzModel;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
@@ -59,16 +59,13 @@ public class LoginUtils {
     }
 
     /**
-     * Tells whether the content needs a login. An access check that asked for a login may predate
-     * one: the stored logins are asked again, and the parameters keep the answer.
+     * Tells whether the content needs a login.
      */
     public static boolean isLoginRequired(Context context, AccessParameters accessParameters) {
-        if (accessParameters == null || !accessParameters.isLoginNeeded) {
-            return false;
-        }
-        accessParameters.isLoginNeeded = AccessController.isLoginNeededToDownload(context,
-                accessParameters.accessType, accessParameters.journalISSN);
-        return accessParameters.isLoginNeeded;
+        // What the access check let through needs no sign-in; the rest needs one until a sign-in
+        // entitles the journal.
+        return accessParameters != null && accessParameters.isLoginNeeded
+                && !new LoginHelper().isJournalEntitledToAccessTheContent(context, accessParameters.journalISSN);
     }
 
     /**
