@@ -3,17 +3,11 @@ package com.valronor.stmj.jat.newsstand.JVIR.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.webkit.WebView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
-import com.valronor.stmj.jat.newsstand.JVIR.articledetail.view.ArticleDetailFragment;
+import com.valronor.stmj.jat.newsstand.JVIR.articledetail.ArticleReadingTest;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadConstants;
 
 import org.junit.Rule;
@@ -57,7 +51,7 @@ public class SignInTest {
 
         signInFromTheArticle(article);
 
-        awaitPage(article, new File(articleFolder(article), "text/main.html"));
+        ArticleReadingTest.awaitPage(article, new File(articleFolder(article), "text/main.html"));
         assertTrue(ContentServerRule.await(() -> !mAEServerRule.getServer().getUsageRecords().isEmpty()));
         Map<String, Object> usage = mAEServerRule.getServer().getUsageRecords().get(0);
         assertEquals(ARTICLE, usage.get("articleInfoId"));
@@ -79,24 +73,12 @@ public class SignInTest {
     }
 
     /**
-     * From the app's start, opens the subscription journal and, on its latest-issue tab, the
-     * subscription article, and waits for its abstract.
+     * From the app's start, opens the subscription article on its journal's latest-issue tab and
+     * waits for its abstract.
      */
     private static Activity openSubscriptionArticle() throws Exception {
-        Activity home = AppDriver.startToHome();
-        AppDriver.tapText(home, "Sample Journal of Heart Research");
-        Activity journal = AppDriver.next(home);
-        View[] row = new View[1];
-        assertTrue(ContentServerRule.await(() -> journal.findViewById(R.id.id_rv_latest_issue) != null
-                && (row[0] = AppDriver.findText(journal.findViewById(R.id.id_rv_latest_issue), "Blood pressure at home and in the clinic")) != null));
-        while (!row[0].isClickable()) {
-            row[0] = (View) row[0].getParent();
-        }
-        row[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(journal);
-        Activity article = AppDriver.next(journal);
-        awaitPage(article, new File(articleFolder(article), "abstract/abstract.html"));
+        Activity article = ArticleReadingTest.openArticle("Sample Journal of Heart Research", "Blood pressure at home and in the clinic");
+        ArticleReadingTest.awaitPage(article, new File(articleFolder(article), "abstract/abstract.html"));
         return article;
     }
 
@@ -116,23 +98,5 @@ public class SignInTest {
 
     private static File articleFolder(Activity article) {
         return new File(DownloadConstants.getDefaultDownloadDirectory(article), ".90000011/" + ARTICLE);
-    }
-
-    /**
-     * Waits until the page shown loads the file (or has gone on to the scripts that follow a full
-     * text, 2 s after it).
-     */
-    private static void awaitPage(Activity article, File page) throws Exception {
-        assertTrue("page " + page, ContentServerRule.await(() -> {
-            WebView webView = null;
-            for (Fragment fragment : ((FragmentActivity) article).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ArticleDetailFragment && fragment.getUserVisibleHint() && fragment.getView() != null) {
-                    webView = ((ArticleDetailFragment) fragment).webViewArticleDetail;
-                }
-            }
-            String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
-            return url != null && page.exists() && (url.endsWith(page.getAbsolutePath())
-                    || page.getName().equals("main.html") && url.equals("javascript: attachTableEvents();"));
-        }));
     }
 }
