@@ -3,6 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.api;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.Log;
@@ -20,6 +21,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.model.ArticleBean;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -67,14 +70,14 @@ public class ArticleHelper {
      * Gets the release dates of the given articles.
      */
     public Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        return DatabaseQueries.getReleaseDatesForArticles(context, articleInfoIds);
     }
 
     /**
      * Tells whether all the given articles are open access.
      */
     public boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        return DatabaseQueries.isAllOpenAccessArticles(context, articleInfoIds);
     }
 
     /**
@@ -351,14 +354,41 @@ public class ArticleHelper {
      * Gets, per article id, the download status, notes count and bookmark of the given articles.
      */
     public Map<String, ArticleInfo> getArticlesDownloadStatusNotesAndBookmarkCountUpdates(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Only the download status, notes and bookmark of each stored article are filled in; ids
+        // that are not stored are left out.
+        Map<String, ArticleInfo> updates = new LinkedHashMap<>();
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        List<String> clauses = DatabaseQueries.getInClause(articleInfoIds, "a.article_info_id");
+        for (int i = 0; i < clauses.size(); i++) {
+            for (ArticleInfo stored : queryArticles(context, clauses.get(i), DatabaseQueries.getInClauseParams(ids, i))) {
+                ArticleInfo update = new ArticleInfo(stored.getArticleInfoId());
+                update.setArticleBean(stored.getArticleBean());
+                update.setDownloadStatus(stored.getDownloadStatus());
+                update.setArticleDownloaded(stored.isArticleDownloaded());
+                update.setNotesCount(stored.getNotesCount());
+                update.setNoteAdded(stored.isNoteAdded());
+                update.setArticleBookmarked(stored.isArticleBookmarked());
+                updates.put(update.getArticleInfoId(), update);
+            }
+        }
+        return updates;
     }
 
     /**
      * Gets the details of one article from the database, with its journal, issue and article open-access information.
      */
     public ArticleInfo getArticleInfoDetails(Context context, String articleInfoId, String journalIssn, OAInfo journalOaInfo, OAInfo issueOaInfo, OAInfo articleOaInfo, boolean isTopArticle) {
-        throw new UnsupportedOperationException("not written yet");
+        // An article that is not stored gives an ArticleInfo without id. Whether it is a top
+        // article changes nothing that is stored with it.
+        List<ArticleInfo> articles = queryArticles(context, "a.article_info_id = ? AND a.journal_issn = ?",
+                new String[]{articleInfoId, journalIssn});
+        if (articles.isEmpty()) {
+            return new ArticleInfo();
+        }
+        ArticleInfo articleInfo = articles.get(0);
+        articleInfo.setOaInfo(articleOaInfo == null ? new OAInfo() : articleOaInfo);
+        setOaIdentifiersAndVisibility(articleInfo, journalOaInfo, issueOaInfo);
+        return articleInfo;
     }
 
     /**
@@ -433,14 +463,33 @@ public class ArticleHelper {
      * Gets the articles of an issue from the database.
      */
     public List<ArticleInfo> getIssueArticlesFromDb(Context context, String journalIssn, String issuePii, String articleOrderById) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order, with their open-access info; the last argument is the number of
+        // articles wanted (as for the latest issue's fetch), null for all.
+        List<ArticleInfo> articles = queryArticles(context, "a.issue_pii = ? AND a.journal_issn = ?",
+                new String[]{issuePii, journalIssn});
+        if (StringUtils.isNotBlank(articleOrderById) && articles.size() > Integer.parseInt(articleOrderById)) {
+            articles = new ArrayList<>(articles.subList(0, Integer.parseInt(articleOrderById)));
+        }
+        return withOaInfo(context, articles, OaUtils.getOaInfoWithDefault(context, journalIssn),
+                OaUtils.getOaInfoWithDefault(context, issuePii));
     }
 
     /**
      * Gets all the articles of an issue from the database for its table of contents, filtered by bookmarks or notes when asked.
      */
     public List<ArticleInfo> getAllArticlesForAnIssueFromDbForToc(Context context, String journalIssn, String issuePii, String journalAccessType, boolean bookmarkFiltered, boolean notesFiltered, OAInfo journalOaInfo, OAInfo issueOaInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order. A filter keeps the bookmarked or the noted articles, both filters
+        // either of them. The access type does not change what is stored.
+        String selection = "a.issue_pii = ? AND a.journal_issn = ?";
+        if (bookmarkFiltered && notesFiltered) {
+            selection += " AND (a.is_bookmarked = 1 OR notes_count > 0)";
+        } else if (bookmarkFiltered) {
+            selection += " AND a.is_bookmarked = 1";
+        } else if (notesFiltered) {
+            selection += " AND notes_count > 0";
+        }
+        return withOaInfo(context, queryArticles(context, selection, new String[]{issuePii, journalIssn}),
+                journalOaInfo, issueOaInfo);
     }
 
     /**
@@ -512,7 +561,60 @@ public class ArticleHelper {
      * Builds the query that selects issue articles for download.
      */
     public String getQueryForArticles(String issuePii, String articleInfoId, String orderBy) {
-        throw new UnsupportedOperationException("not written yet");
+        // The query is handed on as text and run as it is, so its values are quoted as SQL
+        // literals here.
+        return "SELECT * FROM article WHERE issue_pii = " + DatabaseUtils.sqlEscapeString(issuePii)
+                + (StringUtils.isBlank(articleInfoId) ? "" : " AND article_info_id = " + DatabaseUtils.sqlEscapeString(articleInfoId))
+                + " ORDER BY " + (StringUtils.isBlank(orderBy) ? "article_order" : orderBy);
+    }
+
+    /**
+     * Reads the stored articles that the selection (on ARTICLE_COLUMNS, the article table as {@code a})
+     * finds, in the issue's order. Open-access info is not read here.
+     */
+    private static List<ArticleInfo> queryArticles(Context context, String selection, String[] selectionArgs) {
+        List<ArticleInfo> articles = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(ARTICLE_COLUMNS + "FROM article a"
+                + ARTICLE_JOINS + "WHERE " + selection + " ORDER BY a.article_order", selectionArgs)) {
+            while (cursor.moveToNext()) {
+                articles.add(readArticle(cursor));
+            }
+        }
+        return articles;
+    }
+
+    /**
+     * Sets on each article its stored open-access info (empty when none) and the journal's and
+     * issue's identifiers; gives the list.
+     */
+    private static List<ArticleInfo> withOaInfo(Context context, List<ArticleInfo> articles, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+        List<String> ids = new ArrayList<>();
+        for (ArticleInfo articleInfo : articles) {
+            ids.add(articleInfo.getArticleInfoId());
+        }
+        Map<String, OAInfo> oaInfoMap = OaUtils.getOaInfoWithDefault(context, ids);
+        for (ArticleInfo articleInfo : articles) {
+            articleInfo.setOaInfo(oaInfoMap.get(articleInfo.getArticleInfoId()));
+            setOaIdentifiersAndVisibility(articleInfo, journalOaInfo, issueOaInfo);
+        }
+        return articles;
+    }
+
+    /**
+     * Sets the journal's and issue's open-access identifiers on the article, and shows its own
+     * open-access label only where the issue is not open access as a whole: an open-access article
+     * in a subscription issue, or in an open-archive issue.
+     */
+    private static void setOaIdentifiersAndVisibility(ArticleInfo articleInfo, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+        int journalOaIdentifier = journalOaInfo == null ? 0 : journalOaInfo.getOaIdentifier();
+        int issueOaIdentifier = issueOaInfo == null ? 0 : issueOaInfo.getOaIdentifier();
+        int articleOaIdentifier = articleInfo.getOaInfo().getOaIdentifier();
+        articleInfo.setJournalOaIdentifier(journalOaIdentifier);
+        articleInfo.setIssueOaIdentifier(issueOaIdentifier);
+        articleInfo.setOAVisible(StringUtils.isNotBlank(articleInfo.getOaInfo().getOaStatusDisplay())
+                && ((!OaUtils.isIssueOpenAccessOrOpenArchiveOrOpenAccessFundedBy(issueOaIdentifier)
+                && OaUtils.isOpenAccessIndividualArticle(journalOaIdentifier, issueOaIdentifier, articleOaIdentifier))
+                || (OaUtils.isIssueOpenArchive(issueOaIdentifier) && OaUtils.isArticleOaIdentifierOpenAccess(articleOaIdentifier))));
     }
 
     /**
@@ -554,6 +656,10 @@ public class ArticleHelper {
      */
     private static ArticleInfo readArticle(Cursor cursor) {
         ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
+        // The article's PII is its id: the lists key their updates by it.
+        ArticleBean articleBean = new ArticleBean();
+        articleBean.setArticlePii(articleInfo.getArticleInfoId());
+        articleInfo.setArticleBean(articleBean);
         articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
         articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
         articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
@@ -597,6 +703,7 @@ public class ArticleHelper {
         articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
         articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
         articleInfo.setNotesCount(cursor.getInt(cursor.getColumnIndexOrThrow("notes_count")));
+        articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
         return articleInfo;
     }
 
@@ -654,7 +761,6 @@ public class ArticleHelper {
             while (cursor.moveToNext()) {
                 ArticleInfo articleInfo = readArticle(cursor);
                 articleInfo.setOaInfo(OaUtils.getOaInfoWithDefault(context, articleInfo.getArticleInfoId()));
-                articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
                 articles.add(articleInfo);
             }
         }
