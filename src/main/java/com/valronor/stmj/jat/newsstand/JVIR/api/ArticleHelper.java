@@ -3,7 +3,12 @@ package com.valronor.stmj.jat.newsstand.JVIR.api;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.util.Log;
+
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.model.TableBean;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleDetailMediaModel;
@@ -16,23 +21,32 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.model.ArticleBean;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.download.model.ArticlesSupplementsDownloadModel;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.DateUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Main data-access helper for articles (a new instance per use): article lists for articles in press, most
@@ -43,17 +57,27 @@ import org.apache.commons.lang3.StringUtils;
 public class ArticleHelper {
 
     /**
+     * The columns of an article read by readArticle: its row, its journal's and issue's data and
+     * its notes count; FROM and ARTICLE_JOINS follow.
+     */
+    static final String ARTICLE_COLUMNS = "SELECT a.*, j.journal_title, j.journal_type, "
+            + "j.oa_identifier AS journal_oa_identifier, i.vol, i.issue_no, i.oa_identifier AS issue_oa_identifier, "
+            + "(SELECT COUNT(*) FROM highlight_object h WHERE h.selected_article_info_id = a.article_info_id) AS notes_count ";
+    static final String ARTICLE_JOINS = " LEFT JOIN journal j ON j.journal_id = a.journal_id "
+            + "LEFT JOIN issue i ON i.issue_pii = a.issue_pii ";
+
+    /**
      * Gets the release dates of the given articles.
      */
     public Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        return DatabaseQueries.getReleaseDatesForArticles(context, articleInfoIds);
     }
 
     /**
      * Tells whether all the given articles are open access.
      */
     public boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        return DatabaseQueries.isAllOpenAccessArticles(context, articleInfoIds);
     }
 
     /**
@@ -95,28 +119,32 @@ public class ArticleHelper {
      * Gets the articles in press (and ad slots) for the article detail pager.
      */
     public List<Object> getAipArticlesDataForArticleDetailScreenFromDb(Context context, List<String> articleInfoIdList) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticlesForArticleDetail(context, articleInfoIdList, "a.is_aip = 1");
     }
 
     /**
      * Gets the most read articles (and ad slots) for the article detail pager.
      */
     public List<Object> getMostReadArticlesDataForArticleDetailScreenFromDb(Context context, int journalId, List<String> articleInfoIdList) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticlesForArticleDetail(context, articleInfoIdList,
+                "a.article_info_id IN (SELECT article_info_id FROM top_articles WHERE journal_id = ?)", String.valueOf(journalId));
     }
 
     /**
      * Gets the articles with notes for the article detail pager.
      */
     public List<Object> getNotesArticlesDataForArticleDetailScreen(Context context, List<String> articleInfoIdList) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticlesForArticleDetail(context, articleInfoIdList,
+                "a.article_info_id IN (SELECT selected_article_info_id FROM highlight_object)");
     }
 
     /**
      * Gets the selected articles for the article detail pager opened from the given origin screen.
      */
     public List<Object> getArticleListForArticleDetailFromSelectedArticleInfoIds(Context context, int articleOriginScreen, List<String> articleInfoIdList) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every origin pages through the stored articles of the ids; the origin only tells the caller
+        // how to title them.
+        return getArticlesForArticleDetail(context, articleInfoIdList, null);
     }
 
     /**
@@ -130,7 +158,42 @@ public class ArticleHelper {
      * Gets the outline (section headings) of an article.
      */
     public List<ArticleOutlineModel> getArticleOutlineList(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The outline is the sections of the article's stored page that have an id and a heading: the
+        // full text when it is downloaded, else the abstract; none when neither is stored.
+        List<ArticleOutlineModel> outline = new ArrayList<>();
+        String journalIssn = null;
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"journal_issn"}, "article_info_id = ?", new String[]{articleInfoId}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                journalIssn = cursor.getString(0);
+            }
+        }
+        if (StringUtils.isBlank(journalIssn)) {
+            return outline;
+        }
+        File page = new File(DownloadUtils.getPathFolderArticleFullText(context, journalIssn, articleInfoId),
+                context.getString(R.string.file_name_fulltext_html));
+        if (!page.exists()) {
+            page = new File(DownloadUtils.getPathFolderArticleAbstract(context, journalIssn, articleInfoId),
+                    context.getString(R.string.file_name_abs_html));
+        }
+        if (!page.exists()) {
+            return outline;
+        }
+        try {
+            for (Element section : Jsoup.parse(page, "UTF-8").select("section[id]")) {
+                Element heading = section.selectFirst("h2, h3");
+                if (heading != null) {
+                    ArticleOutlineModel model = new ArticleOutlineModel();
+                    model.setTitle(heading.text());
+                    model.setElementId(section.id());
+                    outline.add(model);
+                }
+            }
+        } catch (IOException e) {
+            Log.e(ArticleHelper.class.getSimpleName(), "Outline of " + articleInfoId + " not read", e);
+        }
+        return outline;
     }
 
     /**
@@ -172,7 +235,11 @@ public class ArticleHelper {
      * Sets or clears the bookmark of an article.
      */
     public void updateArticleBookmarkStatus(Context context, boolean isBookmarked, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("is_bookmarked", isBookmarked ? 1 : 0);
+        values.put("bookmarked_on", isBookmarked ? DateUtils.INSTANCE.getIso8601CurrentDateTime() : null);
+        context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values, "article_info_id = ?",
+                new String[]{articleInfoId});
     }
 
     /**
@@ -188,7 +255,7 @@ public class ArticleHelper {
     public List<ArticleInfo> getAipArticlesFromDb(Context context, String journalIssn, int journalId, String resultStartIndex) {
         // Newest first, as the service gives them; the last argument is the number of articles
         // wanted, all of them when blank.
-        return getArticlesFromDb(context, "SELECT a.* FROM article a WHERE a.journal_id = ? AND a.is_aip = 1 "
+        return getArticlesFromDb(context, ARTICLE_COLUMNS + "FROM article a" + ARTICLE_JOINS + "WHERE a.journal_id = ? AND a.is_aip = 1 "
                 + "ORDER BY a.date_of_release DESC, a.article_order" + getLimitClause(resultStartIndex), String.valueOf(journalId));
     }
 
@@ -242,7 +309,17 @@ public class ArticleHelper {
      * Updates the download status of an article.
      */
     public void updateArticleDownloadStatus(Context context, String articleInfoId, boolean isDownloaded, boolean isAbstractDownloaded) {
-        throw new UnsupportedOperationException("not written yet");
+        // Called as a download is handed over (false): the article is downloading (42), unless its
+        // download already ended; true marks it downloaded (44). The abstract flag is only ever set.
+        ContentValues values = new ContentValues();
+        values.put("download_status", isDownloaded ? 44 : 42);
+        values.put("is_article_downloaded", isDownloaded ? 1 : 0);
+        if (isAbstractDownloaded) {
+            values.put("is_article_abstract_downloaded", 1);
+        }
+        context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, values,
+                isDownloaded ? "article_info_id = ?" : "article_info_id = ? AND download_status != 44",
+                new String[]{articleInfoId});
     }
 
     /**
@@ -277,14 +354,41 @@ public class ArticleHelper {
      * Gets, per article id, the download status, notes count and bookmark of the given articles.
      */
     public Map<String, ArticleInfo> getArticlesDownloadStatusNotesAndBookmarkCountUpdates(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Only the download status, notes and bookmark of each stored article are filled in; ids
+        // that are not stored are left out.
+        Map<String, ArticleInfo> updates = new LinkedHashMap<>();
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        List<String> clauses = DatabaseQueries.getInClause(articleInfoIds, "a.article_info_id");
+        for (int i = 0; i < clauses.size(); i++) {
+            for (ArticleInfo stored : queryArticles(context, clauses.get(i), DatabaseQueries.getInClauseParams(ids, i))) {
+                ArticleInfo update = new ArticleInfo(stored.getArticleInfoId());
+                update.setArticleBean(stored.getArticleBean());
+                update.setDownloadStatus(stored.getDownloadStatus());
+                update.setArticleDownloaded(stored.isArticleDownloaded());
+                update.setNotesCount(stored.getNotesCount());
+                update.setNoteAdded(stored.isNoteAdded());
+                update.setArticleBookmarked(stored.isArticleBookmarked());
+                updates.put(update.getArticleInfoId(), update);
+            }
+        }
+        return updates;
     }
 
     /**
      * Gets the details of one article from the database, with its journal, issue and article open-access information.
      */
     public ArticleInfo getArticleInfoDetails(Context context, String articleInfoId, String journalIssn, OAInfo journalOaInfo, OAInfo issueOaInfo, OAInfo articleOaInfo, boolean isTopArticle) {
-        throw new UnsupportedOperationException("not written yet");
+        // An article that is not stored gives an ArticleInfo without id. Whether it is a top
+        // article changes nothing that is stored with it.
+        List<ArticleInfo> articles = queryArticles(context, "a.article_info_id = ? AND a.journal_issn = ?",
+                new String[]{articleInfoId, journalIssn});
+        if (articles.isEmpty()) {
+            return new ArticleInfo();
+        }
+        ArticleInfo articleInfo = articles.get(0);
+        articleInfo.setOaInfo(articleOaInfo == null ? new OAInfo() : articleOaInfo);
+        setOaIdentifiersAndVisibility(articleInfo, journalOaInfo, issueOaInfo);
+        return articleInfo;
     }
 
     /**
@@ -359,21 +463,48 @@ public class ArticleHelper {
      * Gets the articles of an issue from the database.
      */
     public List<ArticleInfo> getIssueArticlesFromDb(Context context, String journalIssn, String issuePii, String articleOrderById) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order, with their open-access info; the last argument is the number of
+        // articles wanted (as for the latest issue's fetch), null for all.
+        List<ArticleInfo> articles = queryArticles(context, "a.issue_pii = ? AND a.journal_issn = ?",
+                new String[]{issuePii, journalIssn});
+        if (StringUtils.isNotBlank(articleOrderById) && articles.size() > Integer.parseInt(articleOrderById)) {
+            articles = new ArrayList<>(articles.subList(0, Integer.parseInt(articleOrderById)));
+        }
+        return withOaInfo(context, articles, OaUtils.getOaInfoWithDefault(context, journalIssn),
+                OaUtils.getOaInfoWithDefault(context, issuePii));
     }
 
     /**
      * Gets all the articles of an issue from the database for its table of contents, filtered by bookmarks or notes when asked.
      */
     public List<ArticleInfo> getAllArticlesForAnIssueFromDbForToc(Context context, String journalIssn, String issuePii, String journalAccessType, boolean bookmarkFiltered, boolean notesFiltered, OAInfo journalOaInfo, OAInfo issueOaInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order. A filter keeps the bookmarked or the noted articles, both filters
+        // either of them. The access type does not change what is stored.
+        String selection = "a.issue_pii = ? AND a.journal_issn = ?";
+        if (bookmarkFiltered && notesFiltered) {
+            selection += " AND (a.is_bookmarked = 1 OR notes_count > 0)";
+        } else if (bookmarkFiltered) {
+            selection += " AND a.is_bookmarked = 1";
+        } else if (notesFiltered) {
+            selection += " AND notes_count > 0";
+        }
+        return withOaInfo(context, queryArticles(context, selection, new String[]{issuePii, journalIssn}),
+                journalOaInfo, issueOaInfo);
     }
 
     /**
      * Gets the PIIs of the articles of an issue.
      */
     public Set<String> getArticlePiiSetOfIssue(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order, the order the article pager pages in.
+        Set<String> articleInfoIds = new LinkedHashSet<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "issue_pii = ?", new String[]{issuePii}, "article_order")) {
+            while (cursor != null && cursor.moveToNext()) {
+                articleInfoIds.add(cursor.getString(0));
+            }
+        }
+        return articleInfoIds;
     }
 
     /**
@@ -415,8 +546,8 @@ public class ArticleHelper {
     public List<ArticleInfo> getMostReadArticlesFromDb(Context context, String journalIssn, int journalId, String fetchArticlesFrom) {
         // In the order of the stored ranking; the last argument is the number of articles wanted,
         // all of them when blank.
-        return getArticlesFromDb(context, "SELECT a.* FROM top_articles t JOIN article a ON a.article_info_id = t.article_info_id "
-                + "WHERE t.journal_id = ? ORDER BY t.rank" + getLimitClause(fetchArticlesFrom), String.valueOf(journalId));
+        return getArticlesFromDb(context, ARTICLE_COLUMNS + "FROM top_articles t JOIN article a ON a.article_info_id = t.article_info_id"
+                + ARTICLE_JOINS + "WHERE t.journal_id = ? ORDER BY t.rank" + getLimitClause(fetchArticlesFrom), String.valueOf(journalId));
     }
 
     /**
@@ -430,7 +561,150 @@ public class ArticleHelper {
      * Builds the query that selects issue articles for download.
      */
     public String getQueryForArticles(String issuePii, String articleInfoId, String orderBy) {
-        throw new UnsupportedOperationException("not written yet");
+        // The query is handed on as text and run as it is, so its values are quoted as SQL
+        // literals here.
+        return "SELECT * FROM article WHERE issue_pii = " + DatabaseUtils.sqlEscapeString(issuePii)
+                + (StringUtils.isBlank(articleInfoId) ? "" : " AND article_info_id = " + DatabaseUtils.sqlEscapeString(articleInfoId))
+                + " ORDER BY " + (StringUtils.isBlank(orderBy) ? "article_order" : orderBy);
+    }
+
+    /**
+     * Reads the stored articles that the selection (on ARTICLE_COLUMNS, the article table as {@code a})
+     * finds, in the issue's order. Open-access info is not read here.
+     */
+    private static List<ArticleInfo> queryArticles(Context context, String selection, String[] selectionArgs) {
+        List<ArticleInfo> articles = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(ARTICLE_COLUMNS + "FROM article a"
+                + ARTICLE_JOINS + "WHERE " + selection + " ORDER BY a.article_order", selectionArgs)) {
+            while (cursor.moveToNext()) {
+                articles.add(readArticle(cursor));
+            }
+        }
+        return articles;
+    }
+
+    /**
+     * Sets on each article its stored open-access info (empty when none) and the journal's and
+     * issue's identifiers; gives the list.
+     */
+    private static List<ArticleInfo> withOaInfo(Context context, List<ArticleInfo> articles, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+        List<String> ids = new ArrayList<>();
+        for (ArticleInfo articleInfo : articles) {
+            ids.add(articleInfo.getArticleInfoId());
+        }
+        Map<String, OAInfo> oaInfoMap = OaUtils.getOaInfoWithDefault(context, ids);
+        for (ArticleInfo articleInfo : articles) {
+            articleInfo.setOaInfo(oaInfoMap.get(articleInfo.getArticleInfoId()));
+            setOaIdentifiersAndVisibility(articleInfo, journalOaInfo, issueOaInfo);
+        }
+        return articles;
+    }
+
+    /**
+     * Sets the journal's and issue's open-access identifiers on the article, and shows its own
+     * open-access label only where the issue is not open access as a whole: an open-access article
+     * in a subscription issue, or in an open-archive issue.
+     */
+    private static void setOaIdentifiersAndVisibility(ArticleInfo articleInfo, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+        int journalOaIdentifier = journalOaInfo == null ? 0 : journalOaInfo.getOaIdentifier();
+        int issueOaIdentifier = issueOaInfo == null ? 0 : issueOaInfo.getOaIdentifier();
+        int articleOaIdentifier = articleInfo.getOaInfo().getOaIdentifier();
+        articleInfo.setJournalOaIdentifier(journalOaIdentifier);
+        articleInfo.setIssueOaIdentifier(issueOaIdentifier);
+        articleInfo.setOAVisible(StringUtils.isNotBlank(articleInfo.getOaInfo().getOaStatusDisplay())
+                && ((!OaUtils.isIssueOpenAccessOrOpenArchiveOrOpenAccessFundedBy(issueOaIdentifier)
+                && OaUtils.isOpenAccessIndividualArticle(journalOaIdentifier, issueOaIdentifier, articleOaIdentifier))
+                || (OaUtils.isIssueOpenArchive(issueOaIdentifier) && OaUtils.isArticleOaIdentifierOpenAccess(articleOaIdentifier))));
+    }
+
+    /**
+     * Reads the stored articles of the ids, in the order of the ids (ids not stored are left out),
+     * with their journal and issue data, notes count and open-access info; the selection, when not
+     * null, narrows them with its arguments.
+     */
+    private List<Object> getArticlesForArticleDetail(Context context, List<String> articleInfoIds, String selection,
+                                                     String... selectionArgs) {
+        Map<String, ArticleInfo> articles = new HashMap<>();
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        List<String> inClauses = DatabaseQueries.getInClause(articleInfoIds, "a.article_info_id");
+        SQLiteDatabase db = DBHelper.getInstance(context).getReadableDatabase();
+        for (int i = 0; i < inClauses.size(); i++) {
+            List<String> args = new ArrayList<>(Arrays.asList(DatabaseQueries.getInClauseParams(ids, i)));
+            args.addAll(Arrays.asList(selectionArgs));
+            try (Cursor cursor = db.rawQuery(ARTICLE_COLUMNS + "FROM article a" + ARTICLE_JOINS + "WHERE " + inClauses.get(i)
+                    + (selection == null ? "" : " AND " + selection), args.toArray(new String[0]))) {
+                while (cursor.moveToNext()) {
+                    ArticleInfo articleInfo = readArticle(cursor);
+                    articles.put(articleInfo.getArticleInfoId(), articleInfo);
+                }
+            }
+        }
+        Map<String, OAInfo> oaInfoMap = OaUtils.getOaInfoWithDefault(context, articles.keySet());
+        List<Object> result = new ArrayList<>();
+        for (String articleInfoId : articleInfoIds) {
+            ArticleInfo articleInfo = articles.get(articleInfoId);
+            if (articleInfo != null) {
+                articleInfo.setOaInfo(oaInfoMap.get(articleInfoId));
+                result.add(articleInfo);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Reads the article of the cursor's row (article columns joined with its journal and issue).
+     */
+    static ArticleInfo readArticle(Cursor cursor) {
+        ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
+        // The article's PII is its id: the lists key their updates by it.
+        ArticleBean articleBean = new ArticleBean();
+        articleBean.setArticlePii(articleInfo.getArticleInfoId());
+        articleInfo.setArticleBean(articleBean);
+        articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
+        articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
+        articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
+        articleInfo.setJournalName(cursor.getString(cursor.getColumnIndexOrThrow("journal_title")));
+        articleInfo.setJournalType(cursor.getString(cursor.getColumnIndexOrThrow("journal_type")));
+        articleInfo.setJournalOaIdentifier(cursor.getInt(cursor.getColumnIndexOrThrow("journal_oa_identifier")));
+        articleInfo.setIssueOaIdentifier(cursor.getInt(cursor.getColumnIndexOrThrow("issue_oa_identifier")));
+        articleInfo.setIssueVol(cursor.getString(cursor.getColumnIndexOrThrow("vol")));
+        articleInfo.setIssueNo(cursor.getString(cursor.getColumnIndexOrThrow("issue_no")));
+        articleInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        articleInfo.setAuthors(cursor.getString(cursor.getColumnIndexOrThrow("authors")));
+        articleInfo.setPageRange(cursor.getString(cursor.getColumnIndexOrThrow("page_range")));
+        articleInfo.setReleaseDate(cursor.getString(cursor.getColumnIndexOrThrow("date_of_release")));
+        articleInfo.setReleaseDateDisplay(cursor.getString(cursor.getColumnIndexOrThrow("release_date_display")));
+        articleInfo.setDoiLink(cursor.getString(cursor.getColumnIndexOrThrow("doi_link")));
+        articleInfo.setCitationText(cursor.getString(cursor.getColumnIndexOrThrow("citation_text")));
+        articleInfo.setCopyrightInformation(cursor.getString(cursor.getColumnIndexOrThrow("copyright_information")));
+        articleInfo.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+        articleInfo.setSubType(cursor.getString(cursor.getColumnIndexOrThrow("sub_type")));
+        articleInfo.setSectionColor(cursor.getString(cursor.getColumnIndexOrThrow("section_color")));
+        articleInfo.setAccessType(cursor.getString(cursor.getColumnIndexOrThrow("access_type")));
+        articleInfo.setAip(cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1);
+        articleInfo.setWasAip(cursor.getInt(cursor.getColumnIndexOrThrow("was_aip")) == 1);
+        articleInfo.setCmeArticle(cursor.getInt(cursor.getColumnIndexOrThrow("is_cme")) == 1);
+        articleInfo.setUpdated(cursor.getInt(cursor.getColumnIndexOrThrow("Is_Updated")) == 1);
+        articleInfo.setHasFigure(cursor.getInt(cursor.getColumnIndexOrThrow("has_figures")));
+        articleInfo.setHasTable(cursor.getInt(cursor.getColumnIndexOrThrow("has_tables")));
+        articleInfo.setHasAudio(cursor.getInt(cursor.getColumnIndexOrThrow("has_audio")));
+        articleInfo.setHasVideo(cursor.getInt(cursor.getColumnIndexOrThrow("has_video")));
+        articleInfo.setHasOtherFiles(cursor.getInt(cursor.getColumnIndexOrThrow("has_other_files")));
+        articleInfo.setAudioCount(cursor.getString(cursor.getColumnIndexOrThrow("audio_count")));
+        articleInfo.setVideoCount(cursor.getString(cursor.getColumnIndexOrThrow("video_count")));
+        articleInfo.setHasSuppliments(cursor.getInt(cursor.getColumnIndexOrThrow("has_supplements")) == 1);
+        articleInfo.setSupplementStatus(cursor.getInt(cursor.getColumnIndexOrThrow("is_supplement_downloaded")));
+        articleInfo.setSupplementDownloaded(articleInfo.getSupplementStatus() == 1);
+        articleInfo.setAbsSupplPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abs_supplement")));
+        articleInfo.setAbsSupplDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_abs_supplement_downloaded")));
+        articleInfo.setIsAbstractPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract")));
+        articleInfo.setIsAbstractDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_abstract_downloaded")));
+        articleInfo.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
+        articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
+        articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
+        articleInfo.setNotesCount(cursor.getInt(cursor.getColumnIndexOrThrow("notes_count")));
+        articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
+        return articleInfo;
     }
 
     /**
@@ -478,47 +752,15 @@ public class ArticleHelper {
     }
 
     /**
-     * Reads the articles (rows of the article table) of the query, with one argument, and their
-     * open-access information and notes count.
+     * Reads the articles of the query (ARTICLE_COLUMNS), with one argument, and their open-access
+     * information.
      */
     private static List<ArticleInfo> getArticlesFromDb(Context context, String query, String selectionArg) {
         List<ArticleInfo> articles = new ArrayList<>();
         try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(query, new String[]{selectionArg})) {
             while (cursor.moveToNext()) {
-                ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
-                articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
-                articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
-                articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
-                articleInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-                articleInfo.setAuthors(cursor.getString(cursor.getColumnIndexOrThrow("authors")));
-                articleInfo.setPageRange(cursor.getString(cursor.getColumnIndexOrThrow("page_range")));
-                articleInfo.setReleaseDate(cursor.getString(cursor.getColumnIndexOrThrow("date_of_release")));
-                articleInfo.setReleaseDateDisplay(cursor.getString(cursor.getColumnIndexOrThrow("release_date_display")));
-                articleInfo.setDoiLink(cursor.getString(cursor.getColumnIndexOrThrow("doi_link")));
-                articleInfo.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
-                articleInfo.setSubType(cursor.getString(cursor.getColumnIndexOrThrow("sub_type")));
-                articleInfo.setSectionColor(cursor.getString(cursor.getColumnIndexOrThrow("section_color")));
-                articleInfo.setAccessType(cursor.getString(cursor.getColumnIndexOrThrow("access_type")));
-                articleInfo.setAip(cursor.getInt(cursor.getColumnIndexOrThrow("is_aip")) == 1);
-                articleInfo.setWasAip(cursor.getInt(cursor.getColumnIndexOrThrow("was_aip")) == 1);
-                articleInfo.setCmeArticle(cursor.getInt(cursor.getColumnIndexOrThrow("is_cme")) == 1);
-                articleInfo.setHasFigure(cursor.getInt(cursor.getColumnIndexOrThrow("has_figures")));
-                articleInfo.setHasTable(cursor.getInt(cursor.getColumnIndexOrThrow("has_tables")));
-                articleInfo.setHasAudio(cursor.getInt(cursor.getColumnIndexOrThrow("has_audio")));
-                articleInfo.setHasVideo(cursor.getInt(cursor.getColumnIndexOrThrow("has_video")));
-                articleInfo.setHasOtherFiles(cursor.getInt(cursor.getColumnIndexOrThrow("has_other_files")));
-                articleInfo.setHasSuppliments(cursor.getInt(cursor.getColumnIndexOrThrow("has_supplements")) == 1);
-                articleInfo.setSupplementDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_supplement_downloaded")) == 1);
-                articleInfo.setAbsSupplPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abs_supplement")));
-                articleInfo.setIsAbstractPresent(cursor.getInt(cursor.getColumnIndexOrThrow("has_abstract")));
-                articleInfo.setIsAbstractDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_abstract_downloaded")));
-                articleInfo.setDownloadStatus(cursor.getInt(cursor.getColumnIndexOrThrow("download_status")));
-                articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
-                articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
+                ArticleInfo articleInfo = readArticle(cursor);
                 articleInfo.setOaInfo(OaUtils.getOaInfoWithDefault(context, articleInfo.getArticleInfoId()));
-                articleInfo.setNotesCount(countRows(context, JBSMContract.HighLightObjectTable.CONTENT_URI,
-                        "selected_article_info_id = ?", articleInfo.getArticleInfoId()));
-                articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
                 articles.add(articleInfo);
             }
         }

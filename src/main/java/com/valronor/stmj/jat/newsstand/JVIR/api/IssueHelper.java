@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -9,6 +10,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.model.IssueSizeBean;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import java.util.ArrayList;
@@ -29,7 +31,17 @@ public class IssueHelper {
      * Gets the release date of an issue in the form used for this screen resolution.
      */
     public String getIssueReleaseDateBasedOnResolution(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // A tablet has room for the issue's label with its date, e.g. "Vol 12 Issue 3, May 2024"; a
+        // phone shows the date alone. "" when the issue is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"issue_label_display", "display_date"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return "";
+            }
+            String displayDate = StringUtils.defaultString(cursor.getString(1));
+            return AppUtils.isTablet(context) && StringUtils.isNotBlank(cursor.getString(0))
+                    ? cursor.getString(0) + ", " + displayDate : displayDate;
+        }
     }
 
     /**
@@ -63,14 +75,29 @@ public class IssueHelper {
      * Gets all the issues of a journal from the database.
      */
     public List<IssueInfo> getAllIssuesData(Context context, String journalIssn, int journalId, String journalAccessType) {
-        throw new UnsupportedOperationException("not written yet");
+        // Newest first, as the issue list service gives them; the access type does not change what
+        // is stored.
+        List<IssueInfo> issueInfoList = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI, null,
+                "journal_issn = ?", new String[]{journalIssn}, "release_date DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                issueInfoList.add(getIssueInfoFromCursor(cursor));
+            }
+        }
+        return getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(context, journalIssn, journalId, issueInfoList);
     }
 
     /**
      * Sets on each issue its downloaded articles, notes and bookmark counts, file size and open-access information.
      */
     public List<IssueInfo> getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(Context context, String journalIssn, int journalId, List<IssueInfo> issueInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        // The issues are changed in place.
+        for (IssueInfo issueInfo : issueInfoList) {
+            getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);
+            issueInfo.setIssueOaInfo(OaUtils.getOaInfoWithDefault(context, issueInfo.getIssuePII()));
+            issueInfo.setJournalOaInfo(OaUtils.getOaInfoWithDefault(context, journalIssn));
+        }
+        return issueInfoList;
     }
 
     /**
@@ -196,7 +223,10 @@ public class IssueHelper {
      * Marks an issue as read.
      */
     public void setIssueRead(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("is_issue_read", 1);
+        context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values, "issue_pii = ?",
+                new String[]{issuePii});
     }
 
     /**

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
+import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.app.AppAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
@@ -15,6 +17,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -36,14 +39,35 @@ public class DatabaseQueries {
      * Gets the release dates of the given articles.
      */
     public static Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        final List<String> releaseDates = new ArrayList<>();
+        final String[] ids = articleInfoIds.toArray(new String[0]);
+        final List<String> inClauses = getInClause(articleInfoIds, "article_info_id");
+        for (int i = 0; i < inClauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"date_of_release"}, inClauses.get(i) + " AND date_of_release IS NOT NULL", getInClauseParams(ids, i), null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    releaseDates.add(cursor.getString(0));
+                }
+            }
+        }
+        return releaseDates;
     }
 
     /**
      * Tells whether all the given articles are open access.
      */
     public static boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Every article stored, and open access (1) each; none given counts as not all.
+        final String[] ids = articleInfoIds.toArray(new String[0]);
+        final List<String> inClauses = getInClause(articleInfoIds, "article_info_id");
+        int openAccessCount = 0;
+        for (int i = 0; i < inClauses.size(); i++) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                    new String[]{"article_info_id"}, inClauses.get(i) + " AND oa_identifier = 1", getInClauseParams(ids, i), null)) {
+                openAccessCount += cursor == null ? 0 : cursor.getCount();
+            }
+        }
+        return !articleInfoIds.isEmpty() && openAccessCount == articleInfoIds.size();
     }
 
     /**
@@ -95,14 +119,57 @@ public class DatabaseQueries {
      * Loads the article's data into the access parameters.
      */
     public static void loadArticleMetadata(Context context, String journalId, AccessParameters accessParameters, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's row with its sizes; the full text is read from its main page.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT a.issue_pii, a.title, "
+                + "a.authors, a.date_of_release, a.release_date_display, a.download_status, a.oa_identifier, a.is_bookmarked, "
+                + "a.has_abstract, a.is_article_abstract_downloaded, a.has_abstract_image, a.has_figures, a.has_video, "
+                + "a.has_audio, a.has_supplements, a.has_abs_supplement, a.is_supplement_downloaded, "
+                + "a.is_abs_supplement_downloaded, a.is_aip, f.fulltext_article_size, f.pdf_size, f.supplement_size, "
+                + "f.filesize_abs_suppl FROM article a LEFT JOIN file_size f ON f.article_info_id = a.article_info_id "
+                + "WHERE a.article_info_id = ? AND a.journal_id = ?", new String[]{articleInfoId, journalId})) {
+            if (cursor.moveToFirst()) {
+                accessParameters.articleInfoId = articleInfoId;
+                accessParameters.articleId = articleInfoId;
+                accessParameters.issuePii = cursor.getString(0);
+                accessParameters.title = cursor.getString(1);
+                accessParameters.authors = cursor.getString(2);
+                accessParameters.articleReleaseDate = cursor.getString(3);
+                accessParameters.releaseDateDisplay = cursor.getString(4);
+                accessParameters.articleDownloadStatus = cursor.getInt(5);
+                accessParameters.articleOAIdentifier = cursor.getInt(6);
+                accessParameters.isArticleBookmarked = cursor.getInt(7) == 1;
+                accessParameters.isAbstractPresent = cursor.getInt(8) == 1;
+                accessParameters.isAbstractDownloaded = cursor.getInt(9) == 1;
+                accessParameters.hasAbstractImage = cursor.getInt(10) == 1;
+                accessParameters.hasFigures = cursor.getInt(11) == 1;
+                accessParameters.hasVideo = cursor.getInt(12) == 1;
+                accessParameters.hasAudio = cursor.getInt(13) == 1;
+                accessParameters.hasSupplement = cursor.getInt(14) == 1;
+                accessParameters.hasAbstractSupplement = cursor.getInt(15);
+                accessParameters.isSupplementDownloaded = cursor.getInt(16);
+                accessParameters.isAbstractSupplementDownlaoded = cursor.getInt(17);
+                accessParameters.isAIP = cursor.getInt(18) == 1;
+                accessParameters.articleFullTextSize = cursor.getInt(19);
+                accessParameters.pdfSize = cursor.getInt(20);
+                // An article in press has no issue: its own supplements are the ones to download.
+                if (accessParameters.isAIP) {
+                    accessParameters.supplementSize = cursor.getInt(21);
+                }
+                accessParameters.articleSupplementSize = cursor.getInt(21);
+                accessParameters.abstractSupplementSize = cursor.getInt(22);
+                accessParameters.html = context.getString(R.string.file_name_fulltext_html);
+            }
+        }
     }
 
     /**
      * Tells whether an issue of the journal is free.
      */
     public static boolean isIssueFree(Context context, int journalId, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI, new String[]{"is_free"},
+                "issue_pii = ? AND journal_id = ?", new String[]{issuePii, String.valueOf(journalId)}, null)) {
+            return cursor != null && cursor.moveToFirst() && cursor.getInt(0) == 1;
+        }
     }
 
     /**
@@ -241,7 +308,8 @@ public class DatabaseQueries {
      * Gets, per article id, the download status, notes count and bookmark of the articles of an issue.
      */
     public static Map<String, ArticleInfo> getArticleDownloadStatusNotesAndBookmarkCountUpdates(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        return new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(context,
+                new ArrayList<>(new ArticleHelper().getArticlePiiSetOfIssue(context, issuePii)));
     }
 
     /**
@@ -302,21 +370,31 @@ public class DatabaseQueries {
      * Gets the release date of an issue.
      */
     public static String getIssueReleaseDate(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null when the issue is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"release_date"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     /**
      * Tells whether the article is in the database.
      */
     public static boolean isArticleExist(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI,
+                new String[]{"article_info_id"}, "article_info_id = ?", new String[]{articleInfoId}, null)) {
+            return cursor != null && cursor.getCount() > 0;
+        }
     }
 
     /**
      * Builds the abstract download of the article selected by the query.
      */
     public static DownloadInfo downloadSelectedArticleAbstract(Context context, String queryForArticle, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The query selects the article's row (of an issue, or in press); null when it finds none.
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(queryForArticle, null)) {
+            return cursor.moveToFirst() ? DownloadUtils.getAbstractDownloadInfoData(context, cursor, journalIssn) : null;
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.usage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,10 +11,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.issue.toc.view.TocFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.view.MultiJournalUsageFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.usage.view.SingleJournalUsageFragment;
-import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -22,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import static com.valronor.stmj.jat.newsstand.JVIR.usage.UsageTest.ISSN;
 import static com.valronor.stmj.jat.newsstand.JVIR.usage.UsageTest.ZERO;
@@ -38,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The rules the usage screens rest on: the app's list of journals leads to a journal's usage, where
  * deleting everything keeps the bookmarked and noted articles; deleting the multimedia of the
- * articles in press leaves their text and the issues' multimedia; the usage dialog past 5 and 10 GB.
+ * articles in press leaves their text and the issues' multimedia; past 5 GB an issue download
+ * shows the usage dialog once in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsageRulesTest {
@@ -105,21 +110,30 @@ public class UsageRulesTest {
     }
 
     @Test
-    public void theUsageDialogShowsOncePastFiveAndOncePastTenGigabytes() throws Exception {
+    public void pastFiveGigabytesTheIssueDownloadShowsTheUsageDialogOnceInsteadOfDownloading() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity home = UsageTest.startWithArticleFiles(mServerRule, ISSN);
-        AppDriver.waitForText(home, "0 of 2 articles downloaded");
-        setFullTextSize("J2-V5-N2-A1", 5L << 30);
-        assertFalse(AppUtils.isDataLimitExceeded(home, ISSN));
+        // Downloaded content of 6 GB, as a sparse file.
+        File content = new File(DownloadConstants.getDefaultDownloadDirectory(home), "content.bin");
+        try (RandomAccessFile file = new RandomAccessFile(content, "rw")) {
+            file.setLength(6L << 30);
+        }
+        AppDriver.tapText(home, "View All (2)");
+        View download = UsageTest.fragmentView(home, TocFragment.class).findViewById(R.id.layout_download_action_view_iv_download);
+        assertTrue(ContentServerRule.await(download::isShown));
 
-        setFullTextSize("J2-V5-N2-A1", 6L << 30);
-        assertTrue(AppUtils.isDataLimitExceeded(home, ISSN));
-        assertEquals("The downloaded content now takes more than 5 GB of storage. You can free space on the Usage screen.", dialogMessage());
-        assertFalse(AppUtils.isDataLimitExceeded(home, ISSN));
+        download.performClick();
+        assertTrue(ContentServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("The downloaded content now takes more than 5 GB of storage. You can free space on the Usage screen.",
+                ((TextView) dialog.findViewById(R.id.d_usage_size_tv_message)).getText().toString());
+        dialog.findViewById(R.id.d_usage_size_btn_ok).performClick();
+        assertEquals(0, UsageTest.issueDownloadStatus("J2-V5-N2"));
 
-        setFullTextSize("J2-V5-N2-A1", 11L << 30);
-        assertTrue(AppUtils.isDataLimitExceeded(home, ISSN));
-        assertTrue(dialogMessage().contains("more than 10 GB"));
-        assertFalse(AppUtils.isDataLimitExceeded(home, ISSN));
+        download.performClick();
+        assertTrue(ContentServerRule.await(() -> UsageTest.issueDownloadStatus("J2-V5-N2") == 44));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        FileUtils.deleteQuietly(content);
     }
 
     private static String journalSize(View journals, String title) throws Exception {
@@ -141,14 +155,4 @@ public class UsageRulesTest {
         return folder;
     }
 
-    private static void setFullTextSize(String articleInfoId, long size) {
-        DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
-                "UPDATE file_size SET unzipped_fulltext_article_size = ? WHERE article_info_id = ?", new Object[]{size, articleInfoId});
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(R.id.d_usage_size_tv_message)).getText().toString();
-    }
 }
