@@ -45,13 +45,15 @@ import java.util.zip.ZipOutputStream;
  * GET /journals/{issn}/feeds[?feedId=]                  [MedicalAlertCentralModel] of the journal
  * GET /feeds/app                                        [MedicalAlertCentralModel] of the app
  * GET /feeds/{feedId}/entries[?limit=25&amp;offset=0]       [MedicalAlertRssEntriesModel] (+ entryId, feedId)
- * GET /packages/{issn}/{id}.zip | {id}_abstract.zip | {id}_images.zip       article packages, zipped on request
+ * GET /packages/{issn}/{id}.zip | {id}_abstract.zip | {id}_images.zip | {id}_supplements.zip   article packages, zipped on request
+ * GET /media/{issn}/{id}_supplements/{fileName}        one supplement file of an article (audio, video, other file)
  * GET /packages/{issn}/jscss.zip | branding.zip       the journal's CSS (from its theme) | branding images
  * GET /covers/{issn}/{issuePii}.png                     issue cover (a placeholder per journal)
  * GET /pdf/{issn}/{articleInfoId}.pdf                   the article's PDF, made on request from its data and text
  * </pre>
  * Unknown journal, issue, article or feed: 404; malformed request: 400. ISSNs are written without
- * hyphen. Keys of the data files that start with "_" are the server's own and are not sent.
+ * hyphen. A media file may name the consumer id in its query ({@code ?consumerid=}) instead, for a
+ * player that streams it. Keys of the data files that start with "_" are the server's own and are not sent.
  */
 public final class ContentServer {
 
@@ -60,7 +62,7 @@ public final class ContentServer {
      */
     public static final int DEFAULT_PORT = 8480;
 
-    private static final Pattern PACKAGE_NAME = Pattern.compile("(.+?)(_abstract|_images)?\\.zip");
+    private static final Pattern PACKAGE_NAME = Pattern.compile("(.+?)(_abstract|_images|_supplements)?\\.zip");
 
     private final HttpServer mServer;
     private final Path mDataDir;
@@ -154,7 +156,8 @@ public final class ContentServer {
                 send(exchange, mFailureStatus, "text/plain", "failure");
             } else if (!"GET".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, "text/plain", "GET only");
-            } else if (isBlank(exchange.getRequestHeaders().getFirst("consumerid"))) {
+            } else if (isBlank(exchange.getRequestHeaders().getFirst("consumerid"))
+                    && isBlank(parseQuery(exchange.getRequestURI().getRawQuery()).get("consumerid"))) {
                 send(exchange, 401, "text/plain", "consumerid header missing");
             } else {
                 route(exchange);
@@ -194,6 +197,9 @@ public final class ContentServer {
         } else if (first.equals("packages") && size == 3) {
             awaitPackages();
             send(exchange, 200, "application/zip", articlePackage(path.get(1), path.get(2)));
+        } else if (first.equals("media") && size == 4) {
+            awaitPackages();
+            send(exchange, 200, "application/octet-stream", supplementFile(path.get(1), path.get(2), path.get(3)));
         } else if (first.equals("journals") && size >= 2) {
             sendJson(exchange, journalRoute(path, query, base));
         } else {
@@ -308,6 +314,15 @@ public final class ContentServer {
                 out.put("issueOaIdentifier", asMap(issue.get("issueOaInfo")).get("oaIdentifier"));
             }
         }
+        if (article.get("media") != null) {
+            List<Map<String, Object>> media = new ArrayList<>();
+            for (Map<String, Object> item : asList(article.get("media"))) {
+                Map<String, Object> copy = new LinkedHashMap<>(item);
+                copy.put("fileSize", mediaBytes(issn, article, item).length);
+                media.add(copy);
+            }
+            out.put("media", media);
+        }
         // The citation, e.g. "A. Rivera, B. Chen. Exercise and ... Sample Journal of Heart Research. 2024;12(3):101-108."
         out.put("citationText", article.get("authors") + ". " + article.get("title") + ". " + journal.get("journalTitle") + ". "
                 + (issue == null ? "In press." : String.valueOf(article.get("releaseDate")).substring(0, 4) + ";" + issue.get("vol")
@@ -346,8 +361,9 @@ public final class ContentServer {
     }
 
     /**
-     * Zips an article package: full text (main.html), abstract (abstract.html, cut from the full
-     * text) or figures (the article's PNG files, only when its hasFigure flag is set).
+     * Zips an article package: full text (main.html and its tables), abstract (abstract.html, cut
+     * from the full text), figures (the article's PNG files in image/, only when its hasFigure flag
+     * is set) or supplements (its audio, video and other files).
      */
     private byte[] articlePackage(String issn, String fileName) throws IOException {
         Map<String, Object> journal = journal(issn);
@@ -356,15 +372,25 @@ public final class ContentServer {
         }
         Matcher matcher = PACKAGE_NAME.matcher(fileName);
         if (!matcher.matches()) {
-            throw new HttpError(400, "package name is <articleInfoId>[_abstract|_images].zip");
+            throw new HttpError(400, "package name is <articleInfoId>[_abstract|_images|_supplements].zip");
         }
-        find(mArticles.get(issn), "articleInfoId", matcher.group(1), "article");
+        Map<String, Object> article = find(mArticles.get(issn), "articleInfoId", matcher.group(1), "article");
         Path articleDir = journalDir(issn).resolve("articles").resolve(matcher.group(1));
         String html = readText(articleDir.resolve("main.html"));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             if (matcher.group(2) == null) {
                 addEntry(zip, "main.html", html.getBytes(StandardCharsets.UTF_8));
+                for (Map<String, Object> table : media(article, true)) {
+                    addEntry(zip, (String) table.get("mediaTitle"), mediaBytes(issn, article, table));
+                }
+            } else if (matcher.group(2).equals("_supplements")) {
+                if (media(article, false).isEmpty()) {
+                    throw new HttpError(404, "article has no supplements");
+                }
+                for (Map<String, Object> item : media(article, false)) {
+                    addEntry(zip, (String) item.get("mediaTitle"), mediaBytes(issn, article, item));
+                }
             } else if (matcher.group(2).equals("_abstract")) {
                 int start = html.indexOf("<section id=\"abstract\">");
                 int end = html.indexOf("</section>", start) + "</section>".length();
@@ -380,11 +406,67 @@ public final class ContentServer {
                     throw new HttpError(404, "article has no figures");
                 }
                 for (Path figure : figures) {
-                    addEntry(zip, figure.getFileName().toString(), Files.readAllBytes(figure));
+                    addEntry(zip, "image/" + figure.getFileName(), Files.readAllBytes(figure));
                 }
             }
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * Gets the tables (true) or the supplement files (false) of an article's media.
+     */
+    private static List<Map<String, Object>> media(Map<String, Object> article, boolean tables) {
+        List<Map<String, Object>> media = article.get("media") == null ? new ArrayList<>() : asList(article.get("media"));
+        return media.stream().filter(item -> tables ? "table".equals(item.get("mediaType"))
+                : !Arrays.asList("figure", "table").contains(item.get("mediaType"))).collect(Collectors.toList());
+    }
+
+    /**
+     * Gets one supplement file of an article, from its folder name ({@code <id>_supplements}).
+     */
+    private byte[] supplementFile(String issn, String folder, String fileName) {
+        journal(issn);
+        if (!folder.endsWith("_supplements")) {
+            throw new HttpError(404, "no such supplement folder");
+        }
+        Map<String, Object> article = find(mArticles.get(issn), "articleInfoId",
+                folder.substring(0, folder.length() - "_supplements".length()), "article");
+        return mediaBytes(issn, article, find(media(article, false), "mediaTitle", fileName, "supplement"));
+    }
+
+    /**
+     * Gets the bytes of a media file of an article: a figure or table from its data folder; a PDF is
+     * the article's PDF; an MP3 is silence for its duration (MPEG-1 Layer III frames of 417 bytes,
+     * 128 kbit/s, 44.1 kHz, mono, 38 a second); any other file a short text naming it (a video is a
+     * placeholder).
+     */
+    private byte[] mediaBytes(String issn, Map<String, Object> article, Map<String, Object> item) {
+        String articleInfoId = String.valueOf(article.get("articleInfoId"));
+        String fileName = String.valueOf(item.get("mediaTitle"));
+        if (Arrays.asList("figure", "table").contains(item.get("mediaType"))) {
+            Path file = journalDir(issn).resolve("articles").resolve(articleInfoId).resolve(fileName);
+            try {
+                return Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
+            } catch (IOException e) {
+                throw new HttpError(500, "unreadable data file " + fileName);
+            }
+        }
+        if (fileName.endsWith(".pdf")) {
+            return articlePdf(issn, articleInfoId);
+        }
+        if (fileName.endsWith(".mp3")) {
+            int seconds = 0;
+            for (String part : String.valueOf(item.get("mediaFileDuration")).split(":")) {
+                seconds = seconds * 60 + Integer.parseInt(part);
+            }
+            byte[] audio = new byte[417 * 38 * Math.max(1, seconds)];
+            for (int frame = 0; frame < audio.length; frame += 417) {
+                System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4}, 0, audio, frame, 4);
+            }
+            return audio;
+        }
+        return ("Sample " + item.get("mediaType") + " " + fileName + " of article " + articleInfoId + "\n").getBytes(StandardCharsets.UTF_8);
     }
 
     /**

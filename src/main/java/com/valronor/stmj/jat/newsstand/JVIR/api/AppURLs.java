@@ -1,6 +1,7 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 
@@ -53,7 +54,11 @@ public final class AppURLs {
      * Builds the URL that streams a media file of an article.
      */
     public static String createMediaStreamUrl(Context context, String journalIssn, String articleInfoId, String fileName, boolean isAbstractSupplement) {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. ".../media/90000022/J2-V5-N2-A1_supplements/interview.mp3?consumerid=..."; a player
+        // sends no headers, so the consumer id goes in the query.
+        return getContentServicesBaseUrl(context) + "media/" + journalIssn + "/" + articleInfoId
+                + context.getString(isAbstractSupplement ? R.string.ext_abs_supplements : R.string.ext_supplements)
+                + "/" + Uri.encode(fileName) + "?consumerid=" + Uri.encode(context.getString(R.string.content_consumer_id));
     }
 
     /**

@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -81,35 +82,50 @@ public class ArticleHelper {
      * Gets the audio files of an article for the audio section of the article detail.
      */
     public List<MediaDetailsBean> fetchMediaForArticleDetailAudioSection(Context context, String articleInfoId, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticleMedia(context, articleInfoId, journalIssn, "m.media_type = 'audio'");
     }
 
     /**
      * Gets the figures of an article for the figure section of the article detail.
      */
     public ArrayList<ImageBean> fetchMediaForArticleDetailFigureSection(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Their image files are in the "image" folder of the article's full text.
+        ArrayList<ImageBean> figures = new ArrayList<>();
+        for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, null, "m.media_type = 'figure'")) {
+            ImageBean imageBean = new ImageBean();
+            imageBean.setmImageName(media.getMediaTitle());
+            imageBean.setImageDescription(media.getMediaCaption());
+            figures.add(imageBean);
+        }
+        return figures;
     }
 
     /**
      * Gets the other files of an article for the other-files section of the article detail.
      */
     public List<MediaDetailsBean> fetchMediaForArticleDetailOtherFilesSection(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticleMedia(context, articleInfoId, null, "m.media_type = 'other'");
     }
 
     /**
      * Gets the tables of an article for the table section of the article detail.
      */
     public List<TableBean> fetchMediaForArticleDetailTableSection(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Their HTML files are in the article's full-text folder.
+        List<TableBean> tables = new ArrayList<>();
+        for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, null, "m.media_type = 'table'")) {
+            TableBean tableBean = new TableBean();
+            tableBean.setFileName(media.getMediaTitle());
+            tables.add(tableBean);
+        }
+        return tables;
     }
 
     /**
      * Gets the videos of an article for the video section of the article detail.
      */
-    public List<MediaDetailsBean> fetchMediaForArticleDetailVideoSection(Context context, String articleInfoId, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+    public List<MediaDetailsBean> fetchMediaForArticleDetailVideoSection(Context context, String journalIssn, String articleInfoId) {
+        return getArticleMedia(context, articleInfoId, journalIssn, "m.media_type = 'video'");
     }
 
     /**
@@ -148,7 +164,17 @@ public class ArticleHelper {
      * Gets the media models (figures, tables, audio, video, other files) of an article.
      */
     public List<ArticleDetailMediaModel> getArticleMediaModelList(Context context, String articleInfoId, String journalIssn, boolean singleFileDownload) {
-        throw new UnsupportedOperationException("not written yet");
+        // The audio and video files that download one by one, or every supplement file after a
+        // supplements download.
+        List<ArticleDetailMediaModel> mediaModels = new ArrayList<>();
+        for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, journalIssn, singleFileDownload
+                ? "m.media_type IN ('audio', 'video')" : "m." + DatabaseQueries.SUPPLEMENT_MEDIA)) {
+            ArticleDetailMediaModel mediaModel = new ArticleDetailMediaModel();
+            mediaModel.setFileName(media.getMediaTitle());
+            mediaModel.setDownloadStatus(media.getIsMediaDownloaded());
+            mediaModels.add(mediaModel);
+        }
+        return mediaModels;
     }
 
     /**
@@ -197,7 +223,12 @@ public class ArticleHelper {
      * Gets the file names of the media of an article.
      */
     public List<String> getArticleMediaFileNamesList(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The supplement files, which a supplements download brings.
+        List<String> fileNames = new ArrayList<>();
+        for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, null, "m." + DatabaseQueries.SUPPLEMENT_MEDIA)) {
+            fileNames.add(media.getMediaTitle());
+        }
+        return fileNames;
     }
 
     /**
@@ -372,7 +403,17 @@ public class ArticleHelper {
      * Sets the download status of single media files of an article.
      */
     public void setSingleArticleMediaDownloadStatus(Context context, String articleInfoId, List<String> mediaFileNames, int downloadStatus) {
-        throw new UnsupportedOperationException("not written yet");
+        // Like setArticleMediaDownloadedStatus, for the named files only.
+        if (downloadStatus != 44) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("is_downloaded", 1);
+        List<String> clauses = DatabaseQueries.getInClause(mediaFileNames, "file_name");
+        for (int i = 0; i < clauses.size(); i++) {
+            DBHelper.getInstance(context).getWritableDatabase().update("article_media_type", values, clauses.get(i)
+                    + " AND article_info_id = ?", ArrayUtils.add(DatabaseQueries.getInClauseParams(mediaFileNames.toArray(new String[0]), i), articleInfoId));
+        }
     }
 
     /**
@@ -547,6 +588,37 @@ public class ArticleHelper {
             }
         }
         return result;
+    }
+
+    /**
+     * Reads the media of an article that the selection (on article_media_type m) finds, in their
+     * order: file name as title, text, caption, duration, full-text flag, the stream URL when the
+     * journal is given, and the download status: 44 downloaded, 42 while the file or the
+     * article's supplements are in the download queue, else 0.
+     */
+    private static List<MediaDetailsBean> getArticleMedia(Context context, String articleInfoId, String journalIssn, String selection) {
+        List<MediaDetailsBean> mediaList = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT m.file_name, m.media_text, "
+                + "m.caption, m.duration, m.is_full_text_asset, CASE WHEN m.is_downloaded = 1 THEN 44 WHEN EXISTS (SELECT 1 FROM "
+                + "sequential_download s WHERE s.article_info_id = m.article_info_id AND (s.entry_sub_type IN (1214, 1216) "
+                + "OR s.download_media_article_file_name = m.file_name)) THEN 42 ELSE 0 END FROM article_media_type m "
+                + "WHERE m.article_info_id = ? AND " + selection + " ORDER BY m.media_order", new String[]{articleInfoId})) {
+            while (cursor.moveToNext()) {
+                MediaDetailsBean media = new MediaDetailsBean();
+                media.setMediaTitle(cursor.getString(0));
+                media.setMediaText(cursor.getString(1));
+                media.setMediaCaption(cursor.getString(2));
+                media.setMediaFileDuration(cursor.getString(3));
+                media.setIsFullTextAsset(cursor.getInt(4));
+                media.setIsMediaDownloaded(cursor.getInt(5));
+                if (journalIssn != null) {
+                    media.setMediaUrl(AppURLs.createMediaStreamUrl(context, journalIssn, articleInfoId, media.getMediaTitle(),
+                            media.getIsFullTextAsset() == 0));
+                }
+                mediaList.add(media);
+            }
+        }
+        return mediaList;
     }
 
     /**

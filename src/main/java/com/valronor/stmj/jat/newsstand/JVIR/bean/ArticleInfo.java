@@ -4,6 +4,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.model.ArticleBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The central article record: ids (article info id, issue PII, journal ISSN and id), journal and
@@ -84,6 +85,11 @@ public class ArticleInfo implements Serializable {
     private boolean noteAdded;
     private boolean authorExpanded;
     private ArticleBean articleBean;
+    /**
+     * The media of the article as the content server lists them (figures, tables, audio, video,
+     * other files); stored in article_media_type, not carried in a Bundle.
+     */
+    private transient List<MediaDetailsBean> media;
 
     public ArticleInfo() {
     }
@@ -498,6 +504,14 @@ public class ArticleInfo implements Serializable {
 
     public void setArticleBean(ArticleBean articleBean) {
         this.articleBean = articleBean;
+    }
+
+    public List<MediaDetailsBean> getMedia() {
+        return media;
+    }
+
+    public void setMedia(List<MediaDetailsBean> media) {
+        this.media = media;
     }
 
     /**

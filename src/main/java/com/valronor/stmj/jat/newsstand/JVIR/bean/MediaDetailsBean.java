@@ -1,9 +1,10 @@
 package com.valronor.stmj.jat.newsstand.JVIR.bean;
 
 /**
- * An audio, video or other media file of an article: title, text, caption (HTML), duration, URL,
- * whether it is downloaded (1) or not (0), and whether it belongs to the full text (1) rather than
- * the abstract (0).
+ * A media file of an article: its file name (the title), text, caption (HTML), duration, URL, its
+ * download status (44 downloaded, 42 downloading, else not), and whether it belongs to the full
+ * text (1) rather than the abstract (0); as the content server lists it, also its type (figure,
+ * table, audio, video, other) and size in bytes.
  */
 public class MediaDetailsBean {
 
@@ -14,6 +15,8 @@ public class MediaDetailsBean {
     private String mediaUrl;
     private int isMediaDownloaded;
     private int isFullTextAsset;
+    private String mediaType;
+    private long fileSize;
 
     public MediaDetailsBean() {
     }
@@ -72,5 +75,21 @@ public class MediaDetailsBean {
 
     public void setIsFullTextAsset(int isFullTextAsset) {
         this.isFullTextAsset = isFullTextAsset;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
 }

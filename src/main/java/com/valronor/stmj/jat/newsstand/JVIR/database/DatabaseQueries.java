@@ -34,6 +34,12 @@ public class DatabaseQueries {
     private static final int IN_CLAUSE_SIZE = 500;
 
     /**
+     * Selects the media files of article_media_type that come in an article's supplements (audio,
+     * video and other files; figures and tables come with its text).
+     */
+    public static final String SUPPLEMENT_MEDIA = "media_type NOT IN ('figure', 'table')";
+
+    /**
      * Gets the release dates of the given articles.
      */
     public static Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
@@ -216,28 +222,32 @@ public class DatabaseQueries {
      * Tells whether a single media file of an article is downloaded.
      */
     public static boolean checkMediaFileDownloaded(Context context, String fileName, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return countMediaFiles(context, "article_info_id = ? AND file_name = ? AND is_downloaded = 1", articleInfoId, fileName) > 0;
     }
 
     /**
      * Tells whether a single media file of an article is an abstract supplement.
      */
     public static boolean isAbstractSingleSupplement(Context context, String fileName, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return countMediaFiles(context, "article_info_id = ? AND file_name = ? AND is_full_text_asset = 0", articleInfoId, fileName) > 0;
     }
 
     /**
      * Gets the size of a single media file of an article.
      */
     public static int getSelectedSingleMediaFileSize(Context context, String fileName, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // In bytes, 0 for a file the article does not list.
+        return (int) DatabaseUtils.longForQuery(DBHelper.getInstance(context).getReadableDatabase(), "SELECT IFNULL(MAX(file_size), 0) "
+                + "FROM article_media_type WHERE article_info_id = ? AND file_name = ?", new String[]{articleInfoId, fileName});
     }
 
     /**
      * Counts the media files of an article at a level: 1 for the full text, 0 for the abstract.
      */
     public static int getNoOfArticleMediaFiles(Context context, String articleInfoId, int level) {
-        throw new UnsupportedOperationException("not written yet");
+        // The supplement files (not the figures and tables) of the level.
+        return countMediaFiles(context, "article_info_id = ? AND is_full_text_asset = ? AND " + SUPPLEMENT_MEDIA,
+                articleInfoId, String.valueOf(level));
     }
 
     /**
@@ -285,7 +295,17 @@ public class DatabaseQueries {
      * Gets the total size of the downloaded single media files of an article.
      */
     public static long getDownloadedAllSingleMediaFileSize(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // In bytes, of the supplement files marked downloaded.
+        return DatabaseUtils.longForQuery(DBHelper.getInstance(context).getReadableDatabase(), "SELECT IFNULL(SUM(file_size), 0) "
+                + "FROM article_media_type WHERE article_info_id = ? AND is_downloaded = 1 AND " + SUPPLEMENT_MEDIA, new String[]{articleInfoId});
+    }
+
+    /**
+     * Counts the media files of the article_media_type table that the selection finds.
+     */
+    private static int countMediaFiles(Context context, String selection, String... selectionArgs) {
+        return (int) DatabaseUtils.queryNumEntries(DBHelper.getInstance(context).getReadableDatabase(), "article_media_type",
+                selection, selectionArgs);
     }
 
     /**

@@ -99,28 +99,52 @@ public class ContentDownloadHelper {
      * Downloads all the media of an article: of an issue article when {@code isIssueArticle}, else of an article in press.
      */
     public void startDownloadAllMedia(Context context, boolean isIssueArticle, List<String> mediaUrlList, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's supplements package brings every listed media file.
+        if (isIssueArticle) {
+            startIssueSupplementDownload(context, accessParameters);
+        } else {
+            startAipSupplementDownload(context, accessParameters);
+        }
     }
 
     /**
      * Downloads a single media file of an article.
      */
     public void startDownloadSingleMedia(Context context, String fileName, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        // The file comes from its stream URL into the article's supplements folder; the access
+        // parameters are those of the access check the caller made.
+        final Context appContext = context.getApplicationContext();
+        Completable.fromAction(() -> DownloadUtils.downloadSingleArticleSupplement(appContext, fileName,
+                AppURLs.createMediaStreamUrl(appContext, accessParameters.journalISSN, accessParameters.articleInfoId, fileName,
+                        DatabaseQueries.isAbstractSingleSupplement(appContext, fileName, accessParameters.articleInfoId)),
+                accessParameters.articleInfoId, accessParameters.journalISSN, accessParameters.isAIP ? 1221 : 1222))
+                .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
     }
 
     /**
      * Downloads the supplements of an article in press.
      */
     public void startAipSupplementDownload(Context context, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        // Articles in press are stored under the issue PII "0".
+        startSupplementDownload(context, accessParameters, "0");
     }
 
     /**
      * Downloads the supplements of an issue article.
      */
     public void startIssueSupplementDownload(Context context, AccessParameters accessParameters) {
-        throw new UnsupportedOperationException("not written yet");
+        startSupplementDownload(context, accessParameters, accessParameters.issuePii);
+    }
+
+    /**
+     * Queues the supplements of the article of the access parameters, stored under the issue PII:
+     * those of its full text (with its abstract's) when the full text is downloaded, else those of
+     * its abstract.
+     */
+    private void startSupplementDownload(Context context, AccessParameters accessParameters, String issuePii) {
+        DownloadUtils.downloadIssueSupplements(context.getApplicationContext(), accessParameters.journalISSN,
+                accessParameters.journalId, accessParameters.articleInfoId, issuePii,
+                accessParameters.articleDownloadStatus == 44 ? 1214 : 1216, 1);
     }
 
     /**

@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -224,34 +225,25 @@ public class ContentDownloadManager {
         // and the queue's worker runs them in turn: the article package, then its figures package,
         // unpacked into the article's full-text folder. The completion handling then marks a done
         // article downloaded (44) and a failed one not downloaded (45); the badge counts the queue.
-        final Context appContext = context.getApplicationContext();
-        DownloadInfo lastQueued = null;
-        for (DownloadInfo downloadInfo : downloadInfoList) {
-            final int entryId = enqueue(appContext, downloadInfo);
-            if (entryId != -1) {
-                downloadInfo.setId(entryId);
-                mQueueExecutor.execute(() -> runFullTextDownload(appContext, downloadInfo));
-                lastQueued = downloadInfo;
-            }
-        }
-        if (lastQueued != null) {
-            ContentDownloadUtility.getInstance().sendDownloadingBroadcast(appContext, lastQueued,
-                    ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(appContext));
-        }
+        queueDownloads(context, downloadInfoList);
     }
 
     /**
      * Queues the multimedia downloads of articles.
      */
     public void startAllArticleMultimediaDownload(Context context, List<DownloadInfo> downloadInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        // Like the full texts: each supplements package (1214) is unpacked into the article's
+        // supplements folder, an abstract supplements package (1216) beside it, where its
+        // completion handling moves it in.
+        queueDownloads(context, downloadInfoList);
     }
 
     /**
      * Queues the download of a single media file of an article.
      */
     public void startSingleArticleMultimediaDownload(Context context, DownloadInfo downloadInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // Like the full texts: the file is written into the article's supplements folder.
+        queueDownloads(context, Collections.singletonList(downloadInfo));
     }
 
     /**
@@ -322,9 +314,49 @@ public class ContentDownloadManager {
     }
 
     /**
-     * Runs one queued full-text download on the queue's worker, unless it was cancelled meanwhile.
+     * Puts the downloads in the queue table, unless the same content is queued already, and has the
+     * queue's worker run them in turn; the badge counts the queue.
      */
-    private void runFullTextDownload(Context context, DownloadInfo downloadInfo) {
+    private void queueDownloads(Context context, List<DownloadInfo> downloadInfoList) {
+        final Context appContext = context.getApplicationContext();
+        DownloadInfo lastQueued = null;
+        for (DownloadInfo downloadInfo : downloadInfoList) {
+            final int entryId = enqueue(appContext, downloadInfo);
+            if (entryId != -1) {
+                downloadInfo.setId(entryId);
+                mQueueExecutor.execute(() -> runQueuedDownload(appContext, downloadInfo));
+                lastQueued = downloadInfo;
+            }
+        }
+        if (lastQueued != null) {
+            ContentDownloadUtility.getInstance().sendDownloadingBroadcast(appContext, lastQueued,
+                    ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(appContext));
+        }
+    }
+
+    /**
+     * Gets where a queued download goes: the folder its package is unpacked into, or the file of a
+     * single media file.
+     */
+    private static File getDownloadTarget(Context context, DownloadInfo downloadInfo) {
+        switch (downloadInfo.getEntrySubType()) {
+            case 1214:
+                return DownloadUtils.getPathFolderArticleSupplements(context, downloadInfo.getJournalISSN(), downloadInfo.getArticleInfoId());
+            case 1216:
+                return new File(DownloadUtils.getPathFolderJournalSupplements(context, downloadInfo.getJournalISSN()),
+                        downloadInfo.getArticleInfoId() + context.getString(R.string.ext_abs_supplements));
+            case 1218:
+                return new File(DownloadUtils.getPathFolderSingleSupplement(context, downloadInfo.getJournalISSN(),
+                        downloadInfo.getArticleInfoId()), downloadInfo.getDownloadedArticleMediaFileName());
+            default:
+                return DownloadUtils.getPathFolderArticleFullText(context, downloadInfo.getJournalISSN(), downloadInfo.getArticleInfoId());
+        }
+    }
+
+    /**
+     * Runs one queued download on the queue's worker, unless it was cancelled meanwhile.
+     */
+    private void runQueuedDownload(Context context, DownloadInfo downloadInfo) {
         Call call;
         synchronized (this) {
             if (!isQueued(context, downloadInfo.getId())) {
@@ -339,9 +371,13 @@ public class ContentDownloadManager {
         }
         ContentDownloadUtility.getInstance().sendDownloadProgressBroadcast(context, downloadInfo);
         boolean done = false;
-        final File folder = DownloadUtils.getPathFolderArticleFullText(context, downloadInfo.getJournalISSN(), downloadInfo.getArticleInfoId());
+        final File target = getDownloadTarget(context, downloadInfo);
         try {
-            unzip(fetch(context, call, downloadInfo), downloadInfo.getDownloadUrl(), folder);
+            if (downloadInfo.isSingleMediaDownload()) {
+                FileUtils.writeByteArrayToFile(target, fetch(context, call, downloadInfo));
+            } else {
+                unzip(fetch(context, call, downloadInfo), downloadInfo.getDownloadUrl(), target);
+            }
             if (StringUtils.isNotBlank(downloadInfo.getArticleImageDownloadUrl())) {
                 synchronized (this) {
                     if (!isQueued(context, downloadInfo.getId())) {
@@ -350,14 +386,18 @@ public class ContentDownloadManager {
                     call = mHttpClient.newCall(newRequest(context, downloadInfo.getArticleImageDownloadUrl()));
                     mRunningCall = call;
                 }
-                unzip(fetch(context, call, downloadInfo), downloadInfo.getArticleImageDownloadUrl(), folder);
+                unzip(fetch(context, call, downloadInfo), downloadInfo.getArticleImageDownloadUrl(), target);
                 downloadInfo.setArticleImagesDownloaded(1);
             }
             done = true;
         } catch (IOException e) {
-            Log.e(getClass().getName(), "Full-text download of " + downloadInfo.getArticleInfoId() + " failed: " + e.getMessage(), e);
-            // What a failed or stopped download unpacked goes.
-            FileUtils.deleteQuietly(folder);
+            Log.e(getClass().getName(), "Download " + downloadInfo.getEntrySubType() + " of " + downloadInfo.getArticleInfoId()
+                    + " failed: " + e.getMessage(), e);
+            // What a failed or stopped full text unpacked goes, or the single file; a supplements
+            // package leaves the folder, which holds files downloaded one by one before.
+            if (downloadInfo.getEntrySubType() != 1214 && downloadInfo.getEntrySubType() != 1216) {
+                FileUtils.deleteQuietly(target);
+            }
         }
         synchronized (this) {
             mRunningEntryId = 0;

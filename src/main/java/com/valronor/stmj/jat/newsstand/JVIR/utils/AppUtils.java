@@ -2,6 +2,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,11 +18,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,8 +34,11 @@ import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.AdDetail;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.SingleMediaDownloadModel;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.dialog.CustomDialog;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadConstants;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.ipauth.IPAuthManager;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 import com.valronor.stmj.jat.newsstand.JVIR.theme.model.ThemeModel;
@@ -50,6 +56,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -63,6 +71,16 @@ import org.json.JSONObject;
  * media player, keyboard, accessibility, deep-link intent clean-up, version and upgrade checks.
  */
 public final class AppUtils {
+
+    /**
+     * Authority of the app's file provider, which hands downloaded files to other apps.
+     */
+    private static final String FILE_PROVIDER_AUTHORITY = "com.valronor.stmj.jat.newsstand.JVIR.provider";
+
+    /**
+     * Suffix of the large version of an article image, e.g. "fig1_lrg.png" beside "fig1.png".
+     */
+    private static final String LARGE_IMAGE_SUFFIX = "_lrg";
 
     private AppUtils() {
     }
@@ -183,7 +201,12 @@ public final class AppUtils {
      * Shows a media overlay icon from a file path, or from the drawable resource when the path is null.
      */
     public static void displayMediaOverlayIcon(Context context, String iconPath, int defaultResourceId, ImageView imageView) {
-        throw new UnsupportedOperationException("not written yet");
+        if (iconPath == null) {
+            imageView.setImageResource(defaultResourceId);
+            return;
+        }
+        JBSMApplication application = (JBSMApplication) context.getApplicationContext();
+        application.imageLoader.displayImage(iconPath, imageView, application.getImageOptionsWithHeader(defaultResourceId));
     }
 
     /**
@@ -208,7 +231,12 @@ public final class AppUtils {
      * Gets the image name from a figure caption.
      */
     public static String getImageNameFromCaption(String caption) {
-        throw new UnsupportedOperationException("not written yet");
+        // The label the caption starts with, e.g. "Figure 1" of "<b>Figure 1.</b> Serum levels.";
+        // a caption without one is given whole.
+        final String text = stripHtml(caption);
+        final Matcher label = Pattern.compile("^((?:Supplementary )?(?:Fig(?:ure)?\\.?|Table)\\s*[A-Z]?\\d+[A-Za-z]?)",
+                Pattern.CASE_INSENSITIVE).matcher(text);
+        return label.find() ? label.group(1) : text;
     }
 
     /**
@@ -231,14 +259,20 @@ public final class AppUtils {
      * Gets the path of a media image in the full-text or abstract folder of an article.
      */
     public static String getSelectedImagePathBasedOnArticleType(Context context, String imageFileName, String journalIssn, String articleIdOrVideoId, String assetFolder) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(DownloadUtils.getPathFolderArticleRequestedImage(context, journalIssn, articleIdOrVideoId, assetFolder),
+                imageFileName).getAbsolutePath();
     }
 
     /**
      * Gets the large version of an image file.
      */
     public static File getLargeFilePath(File imageFile) {
-        throw new UnsupportedOperationException("not written yet");
+        // "fig1_lrg.png" beside "fig1.png" when the article has it, else the image itself.
+        final String name = imageFile.getName();
+        final int dot = name.lastIndexOf('.');
+        final File largeFile = new File(imageFile.getParentFile(), dot < 0 ? name + LARGE_IMAGE_SUFFIX
+                : name.substring(0, dot) + LARGE_IMAGE_SUFFIX + name.substring(dot));
+        return largeFile.exists() ? largeFile : imageFile;
     }
 
     /**
@@ -287,14 +321,42 @@ public final class AppUtils {
      * Opens the media player on a media file or stream.
      */
     public static void startMediaPlayerActivity(Context context, String mediaPath, String articleInfoId, String mediaTitle) {
-        throw new UnsupportedOperationException("not written yet");
+        // The device's player for the file's type: a stream by its URL, a downloaded file through
+        // the app's file provider.
+        final Uri mediaUri = mediaPath.startsWith("http") ? Uri.parse(mediaPath)
+                : FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, new File(mediaPath));
+        final Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(mediaUri, getMimeType(mediaPath))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showAlert(context, context.getString(R.string.alert), context.getString(R.string.intent_handler_not_available));
+        }
     }
 
     /**
      * Opens the dialog that downloads a single media file or all the media of an article.
      */
     public static void openSingleMediaFileDownloadDialog(Context context, AccessParameters accessParameters, CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener, MediaDetailsBean mediaDetailsBean, boolean isAudio, ThemeModel themeModel) {
-        throw new UnsupportedOperationException("not written yet");
+        // A sign-in first when the access check asks for one; else this file or, with more than
+        // one, all the media of the level: of the full text when it is downloaded, else of the
+        // abstract.
+        final CustomDialog customDialog = new CustomDialog(context, accessParameters, themeModel);
+        customDialog.setOnDialogButtonClickListener(onDialogButtonClickListener);
+        if (LoginUtils.isLoginRequired(context, accessParameters)) {
+            customDialog.showDialog(CustomDialog.DIALOG_ISSUE_SUPPLEMENT_ACCESS, "", "");
+            return;
+        }
+        final boolean isFullText = accessParameters.articleDownloadStatus == 44;
+        final SingleMediaDownloadModel model = new SingleMediaDownloadModel();
+        model.setDialogType(CustomDialog.DIALOG_DOWNLOAD_SINGLE_SUPPLEMENT_MEDIA);
+        model.setMediaType(isAudio ? 2 : 1);
+        model.setSingleMediaSize(DatabaseQueries.getSelectedSingleMediaFileSize(context, mediaDetailsBean.getMediaTitle(),
+                accessParameters.articleInfoId));
+        model.setAllMultiMediaSize(!isFullText ? accessParameters.abstractSupplementSize
+                : accessParameters.isAIP ? accessParameters.supplementSize : accessParameters.articleSupplementSize);
+        model.setNoOfArticleMediaFiles(DatabaseQueries.getNoOfArticleMediaFiles(context, accessParameters.articleInfoId, isFullText ? 1 : 0));
+        customDialog.showDialog(model);
     }
 
     /**
@@ -395,7 +457,10 @@ public final class AppUtils {
      * Builds the script that shows the download status of a media file.
      */
     public static String scriptToUpdateMediaStatus(String fileName, int downloadStatus) {
-        throw new UnsupportedOperationException("not written yet");
+        // Marks the page's links to the file with the status: 2 downloaded, 1 downloading, 0 not.
+        return "javascript:(function () { var links = document.querySelectorAll('a[href*=' + JSON.stringify("
+                + JSONObject.quote(fileName) + ") + ']'); for (var i = 0; i < links.length; i++) { "
+                + "links[i].setAttribute('data-media-status', '" + downloadStatus + "'); } })()";
     }
 
     /**
@@ -429,21 +494,32 @@ public final class AppUtils {
      * Gets the small version of an image file name.
      */
     public static String getSmallFileName(String fileName) {
-        throw new UnsupportedOperationException("not written yet");
+        // The last segment of the path or URL without the large-image suffix, e.g. "fig1.gif" of
+        // ".../image/fig1_lrg.gif".
+        return fileName.substring(fileName.lastIndexOf('/') + 1).replace(LARGE_IMAGE_SUFFIX, "");
     }
 
     /**
      * Opens a supplement file in another app, with a chooser of the given title.
      */
     public static void openSupplIn(Context context, Uri fileUri, String mimeType, String chooserTitle) {
-        throw new UnsupportedOperationException("not written yet");
+        // The file goes to the chosen app through the app's file provider.
+        final Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(context,
+                FILE_PROVIDER_AUTHORITY, new File(fileUri.getPath())), mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(Intent.createChooser(intent, chooserTitle));
+        } catch (ActivityNotFoundException e) {
+            showAlert(context, context.getString(R.string.alert), context.getString(R.string.intent_handler_not_available));
+        }
     }
 
     /**
      * Gets the MIME type of a file from its extension.
      */
     public static String getMimeType(String filePath) {
-        throw new UnsupportedOperationException("not written yet");
+        // Null for an unknown extension; a URL's query does not count.
+        final String extension = StringUtils.substringAfterLast(StringUtils.substringBefore(filePath, "?"), ".");
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.US));
     }
 
     /**

@@ -126,7 +126,7 @@ public class ArticleReadingTest {
      * From the app's start, opens the journal and, on its latest-issue tab, the article; the
      * journal's screen pauses as the article's screen comes up.
      */
-    private static Activity openArticle(String journalTitle, String articleTitle) throws Exception {
+    static Activity openArticle(String journalTitle, String articleTitle) throws Exception {
         Activity home = AppDriver.startToHome();
         AppDriver.tapText(home, journalTitle);
         Activity journal = AppDriver.next(home);
@@ -146,7 +146,7 @@ public class ArticleReadingTest {
      * Waits until the page shown loads the file (or has gone on to the scripts that follow a full
      * text, 2 s after it).
      */
-    private static void awaitPage(Activity article, File page) throws Exception {
+    static void awaitPage(Activity article, File page) throws Exception {
         assertTrue("page " + page, ContentServerRule.await(() -> {
             WebView webView = currentPage(article);
             String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();

@@ -64,7 +64,7 @@ public class IssueDownloadTest {
         assertEquals(44, issueDownloadStatus(LATEST_ISSUE));
         File fullText = DownloadUtils.getPathFolderArticleFullText(home, ISSN, "J2-V5-N2-A1");
         assertTrue(new File(fullText, "main.html").isFile());
-        assertTrue(new File(fullText, "fig1.png").isFile());
+        assertTrue(new File(fullText, "image/fig1.png").isFile());
         assertTrue(new File(DownloadUtils.getPathFolderArticleFullText(home, ISSN, "J2-V5-N2-A2"), "main.html").isFile());
         waitForIssueHeader(home, "All 2 articles downloaded");
     }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
@@ -121,6 +122,7 @@ public final class ContentStore {
         try {
             for (int i = 0; i < articles.size(); i++) {
                 storeArticle(resolver, journalId, journalIssn, articles.get(i), i);
+                storeArticleMedia(db, articles.get(i));
             }
             db.setTransactionSuccessful();
         } finally {
@@ -207,6 +209,47 @@ public final class ContentStore {
         ContentValues sizeValues = new ContentValues();
         sizeValues.put("article_info_id", article.getArticleInfoId());
         resolver.insert(JBSMContract.FileSizeTable.CONTENT_URI, sizeValues);
+    }
+
+    /**
+     * Stores the media of an article in their order; a file stored already keeps its download
+     * state. Its file_size row gets the sizes of its supplement files (all but figures and tables)
+     * of the full text and of the abstract.
+     */
+    private static void storeArticleMedia(SQLiteDatabase db, ArticleInfo article) {
+        if (article.getMedia() == null) {
+            return;
+        }
+        long supplementSize = 0;
+        long abstractSupplementSize = 0;
+        for (int i = 0; i < article.getMedia().size(); i++) {
+            MediaDetailsBean media = article.getMedia().get(i);
+            ContentValues values = new ContentValues();
+            values.put("article_info_id", article.getArticleInfoId());
+            values.put("file_name", media.getMediaTitle());
+            values.put("media_type", media.getMediaType());
+            values.put("media_text", media.getMediaText());
+            values.put("caption", media.getMediaCaption());
+            values.put("duration", media.getMediaFileDuration());
+            values.put("file_size", media.getFileSize());
+            values.put("is_full_text_asset", media.getIsFullTextAsset());
+            values.put("media_order", i);
+            if (db.update("article_media_type", values, "article_info_id = ? AND file_name = ?",
+                    new String[]{article.getArticleInfoId(), media.getMediaTitle()}) == 0) {
+                db.insert("article_media_type", null, values);
+            }
+            if (!"figure".equals(media.getMediaType()) && !"table".equals(media.getMediaType())) {
+                if (media.getIsFullTextAsset() == 1) {
+                    supplementSize += media.getFileSize();
+                } else {
+                    abstractSupplementSize += media.getFileSize();
+                }
+            }
+        }
+        ContentValues sizeValues = new ContentValues();
+        sizeValues.put("supplement_size", supplementSize);
+        sizeValues.put("filesize_abs_suppl", abstractSupplementSize);
+        db.update("file_size", sizeValues, "article_info_id = ?", new String[]{article.getArticleInfoId()});
     }
 
     /**

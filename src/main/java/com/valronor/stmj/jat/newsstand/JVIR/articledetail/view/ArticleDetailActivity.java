@@ -686,7 +686,14 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @OnClick(R.id.fabArticleSupplement)
     public void onArticleSupplementFabClickListener(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        // The sheet of the article's kinds of media; it carries ads for the lists of origins 2, 3, 4 and 8.
+        if (getCurrentArticleInfo() == null) {
+            return;
+        }
+        int origin = mPresenter.getTransferModel().getArticleOriginScreen();
+        mPresenter.resetBottomSheets();
+        mPresenter.openArticleSupplements(this, origin == 2 || origin == 3 || origin == 4 || origin == 8,
+                bottomSheetArticleSupplements);
     }
 
     @OnClick(R.id.btnArticleViewPdf)
@@ -767,7 +774,7 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @OnClick(R.id.ibArticleSupplementClose)
     public void closeArticleSupplementSection(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        mPresenter.closeArticleSupplements();
     }
 
     @OnClick(R.id.ibArticlePdfClose)

@@ -120,6 +120,10 @@ public class ArticleMediaTransferModel implements Parcelable {
         return journalId;
     }
 
+    public String getAuthors() {
+        return authors;
+    }
+
     public String getJournalName() {
         return journalName;
     }

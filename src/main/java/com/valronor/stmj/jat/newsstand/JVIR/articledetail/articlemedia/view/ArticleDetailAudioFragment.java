@@ -108,7 +108,7 @@ public class ArticleDetailAudioFragment extends Fragment {
         public void onPlayClicked(int position, String mediaFilePath, String mediaTitle,
                                   String mediaType) {
             // send analytics
-            mPresenter.sendAnalyticsForContentPlay(getContext(), true, mediaType, mediaTitle);
+            mPresenter.sendAnalyticsForContentPlay(getContext(), false, mediaType, mediaTitle);
 
             AppUtils.startMediaPlayerActivity(getActivity(), mediaTitle,
                     mediaFilePath, mPresenter.getTransferModel().getJournalIssn());

@@ -29,6 +29,11 @@ public final class DownloadUtils {
     private static final String FOLDER_SUPPLEMENTS = "suppl";
 
     /**
+     * Folder of the figures and media images, in an article's full-text or abstract folder.
+     */
+    private static final String FOLDER_IMAGES = "image";
+
+    /**
      * Folder of the app-level images (media overlays, content-innovation icons), in the download
      * directory.
      */
@@ -55,7 +60,8 @@ public final class DownloadUtils {
      * Gets the folder of the single supplements of an article.
      */
     public static File getPathFolderSingleSupplement(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's supplements folder: single files land beside the ones of its package.
+        return getPathFolderArticleSupplements(context, journalIssn, articleInfoId);
     }
 
     /**
@@ -152,6 +158,7 @@ public final class DownloadUtils {
      * Gets the folder of an image requested by an article.
      */
     public static File getPathFolderArticleRequestedImage(Context context, String journalIssn, String articleInfoId, String imageFolder) {
-        throw new UnsupportedOperationException("not written yet");
+        // The images of an article's folder (full text or abstract) are in its "image" folder.
+        return new File(new File(new File(getJournalFolder(context, journalIssn), articleInfoId), imageFolder), FOLDER_IMAGES);
     }
 }
