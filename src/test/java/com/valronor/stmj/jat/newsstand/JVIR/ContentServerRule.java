@@ -1,6 +1,7 @@
 package com.valronor.stmj.jat.newsstand.JVIR;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.app.ApplicationLifecycleHandler;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * stubs/, or on some of its journals) and points the app at it by the app's base-URL override
  * property; also waits for the app's background work. The app's process singletons outlive a test
  * under Robolectric while every test has a new application: the rule gives the test a database of
- * its own and leaves the lifecycle handler only this application's listener, in the background.
+ * its own, the file provider no roots of an earlier one, and leaves the lifecycle handler only this
+ * application's listener, in the background.
  */
 public class ContentServerRule extends ExternalResource {
 
@@ -52,6 +55,8 @@ public class ContentServerRule extends ExternalResource {
         }
         setField(handler, "mStartedActivityCount", 0);
         setField(handler, "mAppInForeground", false);
+        // The file provider keeps the roots of the first application's folders.
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         restart(SAMPLE_DATA);
     }
 

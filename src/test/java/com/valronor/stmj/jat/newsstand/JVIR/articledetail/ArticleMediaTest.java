@@ -95,6 +95,31 @@ public class ArticleMediaTest {
         assertTrue(player.getData().getPath().endsWith("suppl/" + ARTICLE + "_supplements/interview.mp3"));
     }
 
+    @Test
+    public void otherFilesComeWithTheSupplementsAndOpenWithAChooser() throws Exception {
+        Activity article = ArticleReadingTest.openArticle("Sample Open Medicine", "Vitamin D in a sample population");
+        File root = new File(DownloadConstants.getDefaultDownloadDirectory(article), ".90000022");
+        ArticleReadingTest.awaitPage(article, new File(root, ARTICLE + "/text/main.html"));
+        article.findViewById(R.id.fabArticleSupplement).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppDriver.tapText(article, "Other Files");
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(offer.getWindow().getDecorView()).contains("Download supplements"));
+        offer.findViewById(R.id.d_da_button_ok).performClick();
+        assertTrue(ContentServerRule.await(() -> mediaDownloaded("appendix.pdf") == 1));
+        ContentServerRule.idleFor(300);
+
+        Activity otherFiles = openMedia(article, "Other Files");
+        AppDriver.tapText(otherFiles, "appendix.pdf");
+        ShadowDialog.getLatestDialog().findViewById(R.id.d_pdf_options_button_view_pdf).performClick();
+        Intent chooser = shadowOf(otherFiles).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().getPath().endsWith("suppl/" + ARTICLE + "_supplements/appendix.pdf"));
+    }
+
     /**
      * Opens the article's media screen of the kind from its supplement button's sheet.
      */

@@ -34,6 +34,10 @@ public class ArticleDownloadInfoModel {
         return articleDownloadRequested;
     }
 
+    public boolean isSupplementDownloadRequested() {
+        return supplementDownloadRequested;
+    }
+
     public void setArticleInfo(ArticleInfo articleInfo) {
         this.articleInfo = articleInfo;
     }

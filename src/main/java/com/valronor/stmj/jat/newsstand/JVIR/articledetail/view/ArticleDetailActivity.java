@@ -41,6 +41,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.articledetail.presenter.ArticleDetai
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.callback.IArticleAccessibilityCallback;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.fragment.ArticleAccessibilityFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
@@ -282,7 +283,8 @@ public class ArticleDetailActivity extends AppBaseActivity
     };
 
     /**
-     * A finished or cancelled download of the article shown reloads its page.
+     * A finished or cancelled download of the article shown reloads its page; one of its media
+     * shows in the page, and done supplements let its other files open.
      */
     private final SingleObserver<ArticleDownloadInfoModel> mArticleDownloadObserver = new SingleObserver<ArticleDownloadInfoModel>() {
         @Override
@@ -294,6 +296,17 @@ public class ArticleDetailActivity extends AppBaseActivity
         public void onSuccess(ArticleDownloadInfoModel articleDownloadInfoModel) {
             ArticleInfo articleInfo = articleDownloadInfoModel.getArticleInfo();
             ArticleDetailFragment fragment = getCurrentArticleFragment();
+            if (articleDownloadInfoModel.isSupplementDownloadRequested() && fragment != null
+                    && isSameArticle(articleInfo.getArticleInfoId())) {
+                DownloadInfo downloadInfo = articleDownloadInfoModel.getDownloadInfo();
+                if (downloadInfo.getDownloadStatus() == 44 && downloadInfo.getEntrySubType() == 1214) {
+                    getCurrentArticleInfo().setSupplementDownloaded(true);
+                } else if (downloadInfo.getDownloadStatus() == 44 && downloadInfo.getEntrySubType() == 1216) {
+                    getCurrentArticleInfo().setAbsSupplDownloaded(1);
+                }
+                mPresenter.checkMediaDownloadedForArticle(ArticleDetailActivity.this, articleDownloadInfoModel, mArticleMediaObserver, fragment);
+                return;
+            }
             if (!articleDownloadInfoModel.isArticleDownloadRequested() || fragment == null
                     || !isSameArticle(articleInfo.getArticleInfoId())) {
                 return;
@@ -540,8 +553,12 @@ public class ArticleDetailActivity extends AppBaseActivity
                 break;
         }
         mPresenter.closeArticleSupplements();
+        ArticleDetailFragment fragment = getCurrentArticleFragment();
         if (intent != null) {
             startActivity(intent);
+        } else if (fragment != null) {
+            // Other files open once the article's supplements are on the device: offer them first.
+            fragment.showSupplementaryDialog();
         }
     }
 
