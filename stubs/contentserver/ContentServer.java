@@ -132,7 +132,8 @@ public final class ContentServer {
     }
 
     /**
-     * Holds every package answer while set, as a stalled network would; clearing it lets them go.
+     * Holds every package and media file answer while set, as a stalled network would; clearing it
+     * lets them go.
      */
     public synchronized void setPackagesHeld(boolean held) {
         mPackagesHeld = held;
