@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
+import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.app.AppAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
@@ -16,6 +17,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.DownloadUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -326,7 +328,8 @@ public class DatabaseQueries {
      * Gets, per article id, the download status, notes count and bookmark of the articles of an issue.
      */
     public static Map<String, ArticleInfo> getArticleDownloadStatusNotesAndBookmarkCountUpdates(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        return new ArticleHelper().getArticlesDownloadStatusNotesAndBookmarkCountUpdates(context,
+                new ArrayList<>(new ArticleHelper().getArticlePiiSetOfIssue(context, issuePii)));
     }
 
     /**
