@@ -969,7 +969,7 @@ public class ArticleDetailFragment extends Fragment {
                 Uri uri = Uri.parse(interceptUri);
                 String fileName = uri.getLastPathSegment();
                 File supplementFolder = DownloadUtils.getPathFolderJournalSupplements(context, mPresenter.getAccessParameters().journalISSN);
-                String filePath = mPresenter.getAccessParameters().articleInfoId + "/" + context.getString(R.string.ext_supplements) + "/" + fileName;
+                String filePath = mPresenter.getAccessParameters().articleInfoId + context.getString(R.string.ext_supplements) + "/" + fileName;
                 File file = new File(supplementFolder, filePath);
                 String request = uri.getQueryParameter("request");
                 if (StringUtils.isNotBlank(request)) {
