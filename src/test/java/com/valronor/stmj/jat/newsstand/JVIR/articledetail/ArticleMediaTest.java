@@ -89,6 +89,7 @@ public class ArticleMediaTest {
         assertEquals(1, mediaDownloaded("appendix.pdf"));
 
         audio.findViewById(R.id.button_play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent player = shadowOf(audio).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, player.getAction());
         assertEquals("audio/mpeg", player.getType());
