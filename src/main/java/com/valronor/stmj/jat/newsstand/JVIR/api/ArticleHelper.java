@@ -318,8 +318,14 @@ public class ArticleHelper {
         articleValues.put("is_article_images_downloaded", 0);
         articleValues.put("is_supplement_downloaded", 0);
         articleValues.put("is_abs_supplement_downloaded", 0);
+        articleValues.put("is_single_supplement_downloaded", 0);
         articleValues.putNull("fulltext_html_text");
         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, articleValues, "article_info_id = ?", new String[]{articleInfoId});
+        // Its media files went with the supplements folder.
+        ContentValues mediaValues = new ContentValues();
+        mediaValues.put("is_downloaded", 0);
+        DBHelper.getInstance(context).getWritableDatabase().update("article_media_type", mediaValues, "article_info_id = ?",
+                new String[]{articleInfoId});
         ContentValues sizeValues = new ContentValues();
         sizeValues.put("unzipped_fulltext_article_size", 0);
         sizeValues.put("unzipped_supplement_size", 0);

@@ -18,6 +18,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.model.ArticleMediaTransferModel;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.view.ArticleDetailMediaActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleSupplementOption;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.download.ContentDownloadHelper;
@@ -44,8 +45,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the article media: a media download stays behind the article's access check, and a
- * failed single file leaves nothing behind and downloads again.
+ * Rules of the article media: a media download stays behind the article's access check; a failed
+ * single file leaves nothing behind and downloads again, and goes when the article's content is
+ * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -83,7 +85,7 @@ public class ArticleMediaRulesTest {
     }
 
     @Test
-    public void aFailedSingleFileLeavesNothingAndDownloadsAgain() throws Exception {
+    public void aFailedSingleFileLeavesNothingDownloadsAgainAndGoesWithTheArticlesContent() throws Exception {
         Path copy = mServerRule.restartWith("90000022");
         FileUtils.copyDirectory(new File("stubs/contentserver/data/journals/90000022/articles"),
                 copy.resolve("journals/90000022/articles").toFile());
@@ -118,6 +120,11 @@ public class ArticleMediaRulesTest {
         assertEquals(44, done.get(0).getDownloadStatus());
         assertTrue(video.isFile());
         assertEquals(44, new ArticleHelper().fetchMediaForArticleDetailVideoSection(home, "90000022", "J2-V5-N2-A1")
+                .get(0).getIsMediaDownloaded());
+
+        assertTrue(new ArticleHelper().deleteArticleContent(home, new ArticleInfo("J2-V5-N2-A1")));
+        assertFalse(video.exists());
+        assertEquals(0, new ArticleHelper().fetchMediaForArticleDetailVideoSection(home, "90000022", "J2-V5-N2-A1")
                 .get(0).getIsMediaDownloaded());
     }
 }
