@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import butterknife.internal.DebouncingOnClickListener;
 import contentserver.ContentServer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,9 @@ public class ContentServerRule extends ExternalResource {
         setField(handler, "mAppInForeground", false);
         // The file provider keeps the roots of the first application's folders.
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        // A tap's guard against double taps opens again on the main looper: a tap just before the
+        // end of the earlier test leaves it shut.
+        setField(DebouncingOnClickListener.class, "enabled", true);
         restart(SAMPLE_DATA);
     }
 
