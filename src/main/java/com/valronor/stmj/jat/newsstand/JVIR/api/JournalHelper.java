@@ -313,19 +313,21 @@ public class JournalHelper {
     }
 
     /**
-     * Deletes the downloaded supplements of the journal's articles that the selection keeps; their
-     * full text stays.
+     * Deletes the downloaded supplements (the package's and single files, in one folder) of the
+     * journal's articles that the selection keeps; their full text stays.
      */
     private static boolean deleteArticlesMultimedia(Context context, String journalIssn, String articleSelection) {
         boolean deleted = true;
         for (String articleInfoId : getArticleIds(context, journalIssn, articleSelection
-                + " AND (a.is_supplement_downloaded = 1 OR a.is_abs_supplement_downloaded = 1 OR f.unzipped_supplement_size > 0)")) {
+                + " AND (a.is_supplement_downloaded = 1 OR a.is_abs_supplement_downloaded = 1 OR a.is_single_supplement_downloaded = 1"
+                + " OR f.unzipped_supplement_size > 0)")) {
             File supplementsFolder = DownloadUtils.getPathFolderArticleSupplements(context, journalIssn, articleInfoId);
             FileUtils.deleteQuietly(supplementsFolder);
             String[] args = {articleInfoId};
             ContentValues articleValues = new ContentValues();
             articleValues.put("is_supplement_downloaded", 0);
             articleValues.put("is_abs_supplement_downloaded", 0);
+            articleValues.put("is_single_supplement_downloaded", 0);
             context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, articleValues, "article_info_id = ?", args);
             ContentValues sizeValues = new ContentValues();
             sizeValues.put("unzipped_supplement_size", 0);

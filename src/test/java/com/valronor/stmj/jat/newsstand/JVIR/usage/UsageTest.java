@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.articledetail.ArticleReadingTest;
 import com.valronor.stmj.jat.newsstand.JVIR.articleinpress.view.ArticleInPressFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,9 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The usage job from the app's start, on the one-journal app of the open-access journal: after its
- * latest issue and its article in press are downloaded, Explore › Usage shows their sizes; deleting
- * the multimedia keeps the articles; deleting the issue from the sizes by issue takes its files, its
- * size and its download state to nothing while the article in press stays.
+ * latest issue, its article in press and the supplements of an article are downloaded, Explore ›
+ * Usage shows their sizes; deleting the multimedia takes the supplements and keeps the articles;
+ * deleting the issue from the sizes by issue takes its files, its size and its download state to
+ * nothing while the article in press stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest {
@@ -56,6 +59,23 @@ public class UsageTest {
     public void usageShowsTheDownloadedSizesAndDeletesMultimediaAndAnIssue() throws Exception {
         Activity home = startWithArticleFiles(mServerRule, ISSN);
         downloadLatestIssueAndArticleInPress(home);
+        // The supplements of an article of the issue, from the offer of its other files.
+        View articleRow = AppDriver.waitForText(home, "Vitamin D in a sample population");
+        while (!articleRow.isClickable()) {
+            articleRow = (View) articleRow.getParent();
+        }
+        articleRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity article = AppDriver.next(home);
+        File fullText = DownloadUtils.getPathFolderArticleFullText(home, ISSN, "J2-V5-N2-A1");
+        ArticleReadingTest.awaitPage(article, new File(fullText, "main.html"));
+        article.findViewById(R.id.fabArticleSupplement).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppDriver.tapText(article, "Other Files");
+        ShadowDialog.getLatestDialog().findViewById(R.id.d_da_button_ok).performClick();
+        File supplements = DownloadUtils.getPathFolderArticleSupplements(home, ISSN, "J2-V5-N2-A1");
+        assertTrue(ContentServerRule.await(() -> new File(supplements, "appendix.pdf").isFile() && isSupplementDownloaded()));
+        article.finish();
 
         AppDriver.tapText(home, "Explore");
         AppDriver.tapText(home, "Usage");
@@ -66,20 +86,22 @@ public class UsageTest {
         String overall = waitForSize(usage, R.id.fragment_single_journal_usage_overall);
         assertNotEquals(ZERO, issues);
         assertNotEquals(ZERO, aip);
-        assertNotEquals(ZERO, overall);
-        assertEquals(ZERO, size(usage, R.id.fragment_single_journal_usage_overall_multimedia));
+        assertNotEquals(ZERO, size(usage, R.id.fragment_single_journal_usage_overall_multimedia));
 
-        // Multimedia only: the articles and their files stay.
+        // Multimedia only: the supplements go, the articles and their files stay.
         deleteRow(usage, R.id.fragment_single_journal_usage_overall_multimedia);
-        File fullText = DownloadUtils.getPathFolderArticleFullText(home, ISSN, "J2-V5-N2-A1");
+        assertFalse(supplements.exists());
         assertTrue(new File(fullText, "main.html").isFile());
-        assertEquals(overall, size(usage, R.id.fragment_single_journal_usage_overall));
+        assertTrue(ContentServerRule.await(() -> !issues.equals(size(usage, R.id.fragment_single_journal_usage_issues))
+                && !overall.equals(size(usage, R.id.fragment_single_journal_usage_overall))));
+        String articles = size(usage, R.id.fragment_single_journal_usage_issues);
+        assertNotEquals(ZERO, articles);
 
         AppDriver.tapText(home, "Sizes by issue");
         View byIssue = fragmentView(home, IssuesUsageFragment.class);
         AppDriver.waitForText(home, "2024");
         View row = AppDriver.waitForText(home, "April 2024 (Regular)");
-        assertEquals(issues, ((TextView) ((View) row.getParent()).findViewById(R.id.label_issue_size)).getText().toString());
+        assertEquals(articles, ((TextView) ((View) row.getParent()).findViewById(R.id.label_issue_size)).getText().toString());
         ((View) row.getParent()).findViewById(R.id.delete_button_issue).performClick();
         confirm();
         assertTrue(ContentServerRule.await(() -> AppDriver.findText(byIssue, "April 2024 (Regular)") == null));
@@ -152,6 +174,13 @@ public class UsageTest {
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean isSupplementDownloaded() {
+        try (Cursor cursor = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT is_supplement_downloaded FROM article WHERE article_info_id = ?", new String[]{"J2-V5-N2-A1"})) {
+            return cursor.moveToFirst() && cursor.getInt(0) == 1;
+        }
     }
 
     static int issueDownloadStatus(String issuePii) {
