@@ -383,6 +383,36 @@ public class AnalyticsManager extends AnalyticsBaseClass {
     }
 
     /**
+     * Tags the notes screen of a journal.
+     */
+    public void tagJournalNotesScreen(Context context, String journalName, String journalIssn) {
+        tagJournalNotesScreen(context, createJournalAnalyticsBean(journalName, journalIssn, null, null));
+    }
+
+    /**
+     * Tags the notes screen of all journals.
+     */
+    @Override
+    public void tagMultiJournalNotesScreen(Context context) {
+        super.tagMultiJournalNotesScreen(context);
+    }
+
+    /**
+     * Tags the reading list of a journal.
+     */
+    public void tagSingleJournalBookmarkScreen(Context context, String journalName, String journalIssn) {
+        tagSingleJournalBookmarkScreen(context, createJournalAnalyticsBean(journalName, journalIssn, null, null));
+    }
+
+    /**
+     * Tags the reading list of all journals.
+     */
+    @Override
+    public void tagMultiJournalBookmarkScreen(Context context) {
+        super.tagMultiJournalBookmarkScreen(context);
+    }
+
+    /**
      * Tags the marking or unmarking of a journal as favourite.
      */
     public void tagFavoriteJournal(Context context, String journalName, String journalIssn, String issueNo, String issueVolNo, boolean isFavorite) {

@@ -2,7 +2,8 @@ package com.valronor.stmj.jat.newsstand.JVIR.bean;
 
 /**
  * A note saved on an article: its id, the note text, the article text it was made on, the saved
- * date, and the journal ISSN, issue PII and article PII it belongs to.
+ * date, and the journal ISSN, issue PII and article PII it belongs to, with the article's and the
+ * journal's titles for the notes screens.
  */
 public class NotesBean {
 
@@ -13,6 +14,8 @@ public class NotesBean {
     private String journalIssn;
     private String issuePii;
     private String articlePii;
+    private String articleTitle;
+    private String journalTitle;
 
     public NotesBean() {
     }
@@ -71,5 +74,21 @@ public class NotesBean {
 
     public void setArticlePii(String articlePii) {
         this.articlePii = articlePii;
+    }
+
+    public String getArticleTitle() {
+        return articleTitle;
+    }
+
+    public String getJournalTitle() {
+        return journalTitle;
+    }
+
+    public void setArticleTitle(String articleTitle) {
+        this.articleTitle = articleTitle;
+    }
+
+    public void setJournalTitle(String journalTitle) {
+        this.journalTitle = journalTitle;
     }
 }

@@ -24,7 +24,7 @@ public class NotesHelper {
             List<NotesBean> notesBeanList = new ArrayList<>();
             try (Cursor cursor = context.getContentResolver().query(JBSMContract.HighLightObjectTable.CONTENT_URI,
                     new String[]{"_id", "note", "select_text", "saved_on_date", "issue_pii"},
-                    "selected_article_info_id = ?", new String[]{articleInfoId}, "saved_on_date")) {
+                    "selected_article_info_id = ?", new String[]{articleInfoId}, "rowid")) {
                 while (cursor != null && cursor.moveToNext()) {
                     NotesBean notesBean = new NotesBean();
                     notesBean.setNotesId(cursor.getString(0));

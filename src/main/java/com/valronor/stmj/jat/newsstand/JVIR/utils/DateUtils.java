@@ -25,21 +25,29 @@ public final class DateUtils {
      * Parses the saved date of a note into milliseconds.
      */
     public long getDateFromNotesTimeStamp(String savedDate) {
-        throw new UnsupportedOperationException("not written yet");
+        // A date in another form counts as saved at the start of 1970.
+        try {
+            return getFormatWithMonths().parse(savedDate).getTime();
+        } catch (ParseException e) {
+            return 0L;
+        }
     }
 
     /**
      * Formats the month and year of a note.
      */
     public String getNotesMonthAndYear(long timeInMillis) {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. "May 2024"
+        return new SimpleDateFormat("MMM yyyy", Locale.getDefault()).format(new Date(timeInMillis));
     }
 
     /**
      * Gets the format of the saved dates of notes (with month names).
      */
     public DateFormat getFormatWithMonths() {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. "01 May 2024 09:30:00" in the device's time zone; the month names are English, so a
+        // saved date reads back in any locale.
+        return new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
     }
 
     /**

@@ -299,6 +299,8 @@ public class ArticleDetailActivity extends AppBaseActivity
                 return;
             }
             articleInfo.setDownloadStatus(articleDownloadInfoModel.getArticleDownloadStatus());
+            // The page's own article learns it too: its notes need the full text.
+            fragment.getCurrentArticleInfo().setDownloadStatus(articleInfo.getDownloadStatus());
             fragment.reloadArticlePage(articleInfo);
         }
 
@@ -904,7 +906,8 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @Override
     public void updateNoteBottomNavSection(String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Called from the thread that saved the note.
+        runOnUiThread(() -> mPresenter.requestNotesRefresh(this, articleInfoId, journalIssn, bottomSheetArticleNote, false));
     }
 
     @Override

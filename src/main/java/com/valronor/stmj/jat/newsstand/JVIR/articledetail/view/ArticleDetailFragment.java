@@ -437,7 +437,7 @@ public class ArticleDetailFragment extends Fragment {
 
         @JavascriptInterface
         public void saveNoteId(String selectedText, String noteId, String articleInfoId) {
-            mPresenter.saveNotes(getActivity().getApplicationContext(), selectedText, noteId);
+            mPresenter.saveNotes(getActivity().getApplicationContext(), noteId, selectedText);
         }
 
         @JavascriptInterface

@@ -1,10 +1,14 @@
 package com.valronor.stmj.jat.newsstand.JVIR.readinglist.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.BookmarkBean;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 
 import java.util.List;
 
@@ -55,12 +59,25 @@ public class ReadingListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        throw new UnsupportedOperationException("not written yet");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_reading_list, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
     }
 
+    /**
+     * A row shows the article's title, and on the multi-journal screen its journal; the remove
+     * button passes the row's position at the time of the tap.
+     */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        throw new UnsupportedOperationException("not written yet");
+        BookmarkBean bookmarkBean = mReadingListModelList.get(position);
+        ((TextView) holder.itemView.findViewById(R.id.tvReadingListArticleTitle)).setText(AppUtils.fromHtml(bookmarkBean.getArticleTitle()));
+        TextView tvJournal = holder.itemView.findViewById(R.id.tvReadingListJournalTitle);
+        tvJournal.setText(bookmarkBean.getJournalTitle());
+        tvJournal.setVisibility(mIsSingleJournal ? View.GONE : View.VISIBLE);
+        holder.itemView.setOnClickListener(view -> mIBookmarkItemListener.onBookmarkSelected(view, bookmarkBean));
+        holder.itemView.findViewById(R.id.ibReadingListRemove).setOnClickListener(view ->
+                mIBookmarkItemListener.onBookmarkDeleted(bookmarkBean, holder.getAdapterPosition()));
     }
 
     /**
