@@ -21,7 +21,9 @@ import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -532,7 +534,7 @@ public final class AppUtils {
      * Tells whether the e-mail address is valid.
      */
     public static boolean isEmailValid(String email) {
-        throw new UnsupportedOperationException("not written yet");
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
     /**
@@ -616,17 +618,20 @@ public final class AppUtils {
     }
 
     /**
-     * Writes a map as a string.
+     * Writes a map as a string: a JSON object, as the login analytics info is kept.
      */
     public static String transformMapToString(Map<String, String> map) {
-        throw new UnsupportedOperationException("not written yet");
+        return map == null ? new JSONObject().toString() : new JSONObject(map).toString();
     }
 
     /**
      * Hides the soft keyboard.
      */
     public static void hideKeyboard(View view, Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     /**
