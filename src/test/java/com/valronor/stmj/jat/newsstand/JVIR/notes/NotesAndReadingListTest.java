@@ -2,6 +2,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.notes;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -176,11 +177,16 @@ public class NotesAndReadingListTest {
     }
 
     /**
-     * Leaves the article screen for the screen below it, which comes back from its exit transition.
+     * Leaves the article screen (it ends, as on Back) for the screen below it, which comes back from
+     * its exit transition.
      */
     private static void backTo(Activity activity, Activity article) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         article.finish();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        instrumentation.callActivityOnPause(article);
+        instrumentation.callActivityOnStop(article);
+        instrumentation.callActivityOnDestroy(article);
+        instrumentation.callActivityOnResume(activity);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
