@@ -1,6 +1,7 @@
 package com.valronor.stmj.jat.newsstand.JVIR.usage;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
@@ -9,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
-
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
@@ -75,7 +76,12 @@ public class UsageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.d_da_button_ok).performClick();
         File supplements = DownloadUtils.getPathFolderArticleSupplements(home, ISSN, "J2-V5-N2-A1");
         assertTrue(ContentServerRule.await(() -> new File(supplements, "appendix.pdf").isFile() && isSupplementDownloaded()));
+        // Leaves the article as Back does, so its download listener reaches no later test.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         article.finish();
+        instrumentation.callActivityOnPause(article);
+        instrumentation.callActivityOnStop(article);
+        instrumentation.callActivityOnDestroy(article);
 
         AppDriver.tapText(home, "Explore");
         AppDriver.tapText(home, "Usage");
