@@ -2,6 +2,7 @@ package com.valronor.stmj.jat.newsstand.JVIR;
 
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.app.ApplicationLifecycleHandler;
@@ -61,6 +62,9 @@ public class ContentServerRule extends ExternalResource {
         // A tap's guard against double taps opens again on the main looper: a tap just before the
         // end of the earlier test leaves it shut.
         setField(DebouncingOnClickListener.class, "enabled", true);
+        // The local broadcasts go through one manager kept for the first application: the earlier
+        // test's screens would go on receiving them.
+        setField(LocalBroadcastManager.class, "mInstance", null);
         restart(SAMPLE_DATA);
     }
 
