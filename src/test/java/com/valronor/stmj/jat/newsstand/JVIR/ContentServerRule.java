@@ -1,6 +1,7 @@
 package com.valronor.stmj.jat.newsstand.JVIR;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
@@ -16,10 +17,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import butterknife.internal.DebouncingOnClickListener;
 import contentserver.ContentServer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the stand-in content server in-process on a free port for one test (on the sample data of
  * stubs/, or on some of its journals) and points the app at it by the app's base-URL override
  * property; also waits for the app's background work. The app's process singletons outlive a test
- * under Robolectric while every test has a new application: the rule gives the test a database and
- * local broadcasts of its own and leaves the lifecycle handler only this application's listener, in
- * the background.
+ * under Robolectric while every test has a new application: the rule gives the test a database of
+ * its own, the file provider no roots of an earlier one, and leaves the lifecycle handler only this
+ * application's listener, in the background.
  */
 public class ContentServerRule extends ExternalResource {
 
@@ -47,9 +50,6 @@ public class ContentServerRule extends ExternalResource {
             earlier.close();
             setField(DBHelper.class, "sInstance", null);
         }
-        // The local broadcasts of a test go to its own receivers only, not to the activities that
-        // earlier tests left open (an article page would start its download again, say).
-        setField(LocalBroadcastManager.class, "mInstance", null);
         ApplicationLifecycleHandler handler = ApplicationLifecycleHandler.INSTANCE;
         List<?> listeners = (List<?>) field(handler, "mListeners").get(handler);
         while (listeners.size() > 1) {
@@ -57,6 +57,14 @@ public class ContentServerRule extends ExternalResource {
         }
         setField(handler, "mStartedActivityCount", 0);
         setField(handler, "mAppInForeground", false);
+        // The file provider keeps the roots of the first application's folders.
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        // A tap's guard against double taps opens again on the main looper: a tap just before the
+        // end of the earlier test leaves it shut.
+        setField(DebouncingOnClickListener.class, "enabled", true);
+        // The local broadcasts go through one manager kept for the first application: the earlier
+        // test's screens would go on receiving them.
+        setField(LocalBroadcastManager.class, "mInstance", null);
         restart(SAMPLE_DATA);
     }
 

@@ -3,6 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.api;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.Log;
@@ -20,6 +21,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ImageBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.bean.model.ArticleBean;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
@@ -36,12 +38,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -58,59 +63,74 @@ public class ArticleHelper {
      * The columns of an article read by readArticle: its row, its journal's and issue's data and
      * its notes count; FROM and ARTICLE_JOINS follow.
      */
-    private static final String ARTICLE_COLUMNS = "SELECT a.*, j.journal_title, j.journal_type, "
+    static final String ARTICLE_COLUMNS = "SELECT a.*, j.journal_title, j.journal_type, "
             + "j.oa_identifier AS journal_oa_identifier, i.vol, i.issue_no, i.oa_identifier AS issue_oa_identifier, "
             + "(SELECT COUNT(*) FROM highlight_object h WHERE h.selected_article_info_id = a.article_info_id) AS notes_count ";
-    private static final String ARTICLE_JOINS = " LEFT JOIN journal j ON j.journal_id = a.journal_id "
+    static final String ARTICLE_JOINS = " LEFT JOIN journal j ON j.journal_id = a.journal_id "
             + "LEFT JOIN issue i ON i.issue_pii = a.issue_pii ";
 
     /**
      * Gets the release dates of the given articles.
      */
     public Collection<String> getReleaseDatesForArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        return DatabaseQueries.getReleaseDatesForArticles(context, articleInfoIds);
     }
 
     /**
      * Tells whether all the given articles are open access.
      */
     public boolean isAllOpenAccessArticles(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        return DatabaseQueries.isAllOpenAccessArticles(context, articleInfoIds);
     }
 
     /**
      * Gets the audio files of an article for the audio section of the article detail.
      */
     public List<MediaDetailsBean> fetchMediaForArticleDetailAudioSection(Context context, String articleInfoId, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticleMedia(context, articleInfoId, journalIssn, "m.media_type = 'audio'");
     }
 
     /**
      * Gets the figures of an article for the figure section of the article detail.
      */
     public ArrayList<ImageBean> fetchMediaForArticleDetailFigureSection(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Their image files are in the "image" folder of the article's full text.
+        ArrayList<ImageBean> figures = new ArrayList<>();
+        for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, null, "m.media_type = 'figure'")) {
+            ImageBean imageBean = new ImageBean();
+            imageBean.setmImageName(media.getMediaTitle());
+            imageBean.setImageDescription(media.getMediaCaption());
+            figures.add(imageBean);
+        }
+        return figures;
     }
 
     /**
      * Gets the other files of an article for the other-files section of the article detail.
      */
     public List<MediaDetailsBean> fetchMediaForArticleDetailOtherFilesSection(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        return getArticleMedia(context, articleInfoId, null, "m.media_type = 'other'");
     }
 
     /**
      * Gets the tables of an article for the table section of the article detail.
      */
     public List<TableBean> fetchMediaForArticleDetailTableSection(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // Their HTML files are in the article's full-text folder.
+        List<TableBean> tables = new ArrayList<>();
+        for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, null, "m.media_type = 'table'")) {
+            TableBean tableBean = new TableBean();
+            tableBean.setFileName(media.getMediaTitle());
+            tables.add(tableBean);
+        }
+        return tables;
     }
 
     /**
      * Gets the videos of an article for the video section of the article detail.
      */
-    public List<MediaDetailsBean> fetchMediaForArticleDetailVideoSection(Context context, String articleInfoId, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+    public List<MediaDetailsBean> fetchMediaForArticleDetailVideoSection(Context context, String journalIssn, String articleInfoId) {
+        return getArticleMedia(context, articleInfoId, journalIssn, "m.media_type = 'video'");
     }
 
     /**
@@ -149,7 +169,17 @@ public class ArticleHelper {
      * Gets the media models (figures, tables, audio, video, other files) of an article.
      */
     public List<ArticleDetailMediaModel> getArticleMediaModelList(Context context, String articleInfoId, String journalIssn, boolean singleFileDownload) {
-        throw new UnsupportedOperationException("not written yet");
+        // The audio and video files that download one by one, or every supplement file after a
+        // supplements download.
+        List<ArticleDetailMediaModel> mediaModels = new ArrayList<>();
+        for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, journalIssn, singleFileDownload
+                ? "m.media_type IN ('audio', 'video')" : "m." + DatabaseQueries.SUPPLEMENT_MEDIA)) {
+            ArticleDetailMediaModel mediaModel = new ArticleDetailMediaModel();
+            mediaModel.setFileName(media.getMediaTitle());
+            mediaModel.setDownloadStatus(media.getIsMediaDownloaded());
+            mediaModels.add(mediaModel);
+        }
+        return mediaModels;
     }
 
     /**
@@ -198,16 +228,21 @@ public class ArticleHelper {
      * Gets the file names of the media of an article.
      */
     public List<String> getArticleMediaFileNamesList(Context context, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The supplement files, which a supplements download brings.
+        List<String> fileNames = new ArrayList<>();
+        for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, null, "m." + DatabaseQueries.SUPPLEMENT_MEDIA)) {
+            fileNames.add(media.getMediaTitle());
+        }
+        return fileNames;
     }
 
     /**
      * Fills the image view model of an intercepted GIF image of an article.
      */
     public InterceptImageViewModel getArticleImageViewModelForGif(Context context, InterceptImageViewModel interceptImageViewModel, String articleInfoId, String imageName) {
-        // A GIF in the page is a figure, zoomed when downloaded, or the picture of a table.
+        // A GIF in the page is a figure of the article, zoomed when downloaded, or the picture of a table.
         InterceptImageViewModel model = getArticleImageViewModelForPng(context, interceptImageViewModel, articleInfoId, imageName);
-        model.setAvailable(model.isAvailable() && !InterceptTableViewModel.MEDIA_TYPE.equals(getMediaColumn(context, articleInfoId, imageName, "media_type")));
+        model.setAvailable(model.isAvailable() && "figure".equals(getMediaColumn(context, articleInfoId, imageName, "media_type")));
         return model;
     }
 
@@ -228,11 +263,18 @@ public class ArticleHelper {
      * Fills the table view model of an intercepted table of an article.
      */
     public InterceptTableViewModel getArticleTableViewModel(Context context, InterceptTableViewModel interceptTableViewModel, String articleInfoId, String journalIssn) {
-        // The table pictured by the image: the article's media row of type Table for the image file.
-        String tableName = getMediaColumn(context, articleInfoId, interceptTableViewModel.getImageFileName(), "title");
-        interceptTableViewModel.setTableName(tableName);
-        interceptTableViewModel.setAvailable(tableName != null && InterceptTableViewModel.MEDIA_TYPE.equals(
-                getMediaColumn(context, articleInfoId, interceptTableViewModel.getImageFileName(), "media_type")));
+        // The table pictured by the image is the article's table of the same name ("table1.gif"
+        // pictures "table1.html").
+        String imageName = interceptTableViewModel.getImageFileName();
+        String baseName = imageName.contains(".") ? imageName.substring(0, imageName.lastIndexOf('.')) : imageName;
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT file_name FROM article_media_type"
+                        + " WHERE article_info_id = ? AND media_type = ? AND file_name LIKE ?",
+                new String[]{articleInfoId, InterceptTableViewModel.MEDIA_TYPE.toLowerCase(Locale.US), baseName + ".%"})) {
+            if (cursor.moveToFirst()) {
+                interceptTableViewModel.setTableName(cursor.getString(0));
+                interceptTableViewModel.setAvailable(true);
+            }
+        }
         return interceptTableViewModel;
     }
 
@@ -305,8 +347,14 @@ public class ArticleHelper {
         articleValues.put("is_article_images_downloaded", 0);
         articleValues.put("is_supplement_downloaded", 0);
         articleValues.put("is_abs_supplement_downloaded", 0);
+        articleValues.put("is_single_supplement_downloaded", 0);
         articleValues.putNull("fulltext_html_text");
         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, articleValues, "article_info_id = ?", new String[]{articleInfoId});
+        // Its media files went with the supplements folder.
+        ContentValues mediaValues = new ContentValues();
+        mediaValues.put("is_downloaded", 0);
+        DBHelper.getInstance(context).getWritableDatabase().update("article_media_type", mediaValues, "article_info_id = ?",
+                new String[]{articleInfoId});
         ContentValues sizeValues = new ContentValues();
         sizeValues.put("unzipped_fulltext_article_size", 0);
         sizeValues.put("unzipped_supplement_size", 0);
@@ -372,14 +420,41 @@ public class ArticleHelper {
      * Gets, per article id, the download status, notes count and bookmark of the given articles.
      */
     public Map<String, ArticleInfo> getArticlesDownloadStatusNotesAndBookmarkCountUpdates(Context context, List<String> articleInfoIds) {
-        throw new UnsupportedOperationException("not written yet");
+        // Only the download status, notes and bookmark of each stored article are filled in; ids
+        // that are not stored are left out.
+        Map<String, ArticleInfo> updates = new LinkedHashMap<>();
+        String[] ids = articleInfoIds.toArray(new String[0]);
+        List<String> clauses = DatabaseQueries.getInClause(articleInfoIds, "a.article_info_id");
+        for (int i = 0; i < clauses.size(); i++) {
+            for (ArticleInfo stored : queryArticles(context, clauses.get(i), DatabaseQueries.getInClauseParams(ids, i))) {
+                ArticleInfo update = new ArticleInfo(stored.getArticleInfoId());
+                update.setArticleBean(stored.getArticleBean());
+                update.setDownloadStatus(stored.getDownloadStatus());
+                update.setArticleDownloaded(stored.isArticleDownloaded());
+                update.setNotesCount(stored.getNotesCount());
+                update.setNoteAdded(stored.isNoteAdded());
+                update.setArticleBookmarked(stored.isArticleBookmarked());
+                updates.put(update.getArticleInfoId(), update);
+            }
+        }
+        return updates;
     }
 
     /**
      * Gets the details of one article from the database, with its journal, issue and article open-access information.
      */
     public ArticleInfo getArticleInfoDetails(Context context, String articleInfoId, String journalIssn, OAInfo journalOaInfo, OAInfo issueOaInfo, OAInfo articleOaInfo, boolean isTopArticle) {
-        throw new UnsupportedOperationException("not written yet");
+        // An article that is not stored gives an ArticleInfo without id. Whether it is a top
+        // article changes nothing that is stored with it.
+        List<ArticleInfo> articles = queryArticles(context, "a.article_info_id = ? AND a.journal_issn = ?",
+                new String[]{articleInfoId, journalIssn});
+        if (articles.isEmpty()) {
+            return new ArticleInfo();
+        }
+        ArticleInfo articleInfo = articles.get(0);
+        articleInfo.setOaInfo(articleOaInfo == null ? new OAInfo() : articleOaInfo);
+        setOaIdentifiersAndVisibility(articleInfo, journalOaInfo, issueOaInfo);
+        return articleInfo;
     }
 
     /**
@@ -393,7 +468,17 @@ public class ArticleHelper {
      * Sets the download status of single media files of an article.
      */
     public void setSingleArticleMediaDownloadStatus(Context context, String articleInfoId, List<String> mediaFileNames, int downloadStatus) {
-        throw new UnsupportedOperationException("not written yet");
+        // Like setArticleMediaDownloadedStatus, for the named files only.
+        if (downloadStatus != 44) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("is_downloaded", 1);
+        List<String> clauses = DatabaseQueries.getInClause(mediaFileNames, "file_name");
+        for (int i = 0; i < clauses.size(); i++) {
+            DBHelper.getInstance(context).getWritableDatabase().update("article_media_type", values, clauses.get(i)
+                    + " AND article_info_id = ?", ArrayUtils.add(DatabaseQueries.getInClauseParams(mediaFileNames.toArray(new String[0]), i), articleInfoId));
+        }
     }
 
     /**
@@ -454,14 +539,33 @@ public class ArticleHelper {
      * Gets the articles of an issue from the database.
      */
     public List<ArticleInfo> getIssueArticlesFromDb(Context context, String journalIssn, String issuePii, String articleOrderById) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order, with their open-access info; the last argument is the number of
+        // articles wanted (as for the latest issue's fetch), null for all.
+        List<ArticleInfo> articles = queryArticles(context, "a.issue_pii = ? AND a.journal_issn = ?",
+                new String[]{issuePii, journalIssn});
+        if (StringUtils.isNotBlank(articleOrderById) && articles.size() > Integer.parseInt(articleOrderById)) {
+            articles = new ArrayList<>(articles.subList(0, Integer.parseInt(articleOrderById)));
+        }
+        return withOaInfo(context, articles, OaUtils.getOaInfoWithDefault(context, journalIssn),
+                OaUtils.getOaInfoWithDefault(context, issuePii));
     }
 
     /**
      * Gets all the articles of an issue from the database for its table of contents, filtered by bookmarks or notes when asked.
      */
     public List<ArticleInfo> getAllArticlesForAnIssueFromDbForToc(Context context, String journalIssn, String issuePii, String journalAccessType, boolean bookmarkFiltered, boolean notesFiltered, OAInfo journalOaInfo, OAInfo issueOaInfo) {
-        throw new UnsupportedOperationException("not written yet");
+        // In the issue's order. A filter keeps the bookmarked or the noted articles, both filters
+        // either of them. The access type does not change what is stored.
+        String selection = "a.issue_pii = ? AND a.journal_issn = ?";
+        if (bookmarkFiltered && notesFiltered) {
+            selection += " AND (a.is_bookmarked = 1 OR notes_count > 0)";
+        } else if (bookmarkFiltered) {
+            selection += " AND a.is_bookmarked = 1";
+        } else if (notesFiltered) {
+            selection += " AND notes_count > 0";
+        }
+        return withOaInfo(context, queryArticles(context, selection, new String[]{issuePii, journalIssn}),
+                journalOaInfo, issueOaInfo);
     }
 
     /**
@@ -533,7 +637,60 @@ public class ArticleHelper {
      * Builds the query that selects issue articles for download.
      */
     public String getQueryForArticles(String issuePii, String articleInfoId, String orderBy) {
-        throw new UnsupportedOperationException("not written yet");
+        // The query is handed on as text and run as it is, so its values are quoted as SQL
+        // literals here.
+        return "SELECT * FROM article WHERE issue_pii = " + DatabaseUtils.sqlEscapeString(issuePii)
+                + (StringUtils.isBlank(articleInfoId) ? "" : " AND article_info_id = " + DatabaseUtils.sqlEscapeString(articleInfoId))
+                + " ORDER BY " + (StringUtils.isBlank(orderBy) ? "article_order" : orderBy);
+    }
+
+    /**
+     * Reads the stored articles that the selection (on ARTICLE_COLUMNS, the article table as {@code a})
+     * finds, in the issue's order. Open-access info is not read here.
+     */
+    private static List<ArticleInfo> queryArticles(Context context, String selection, String[] selectionArgs) {
+        List<ArticleInfo> articles = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery(ARTICLE_COLUMNS + "FROM article a"
+                + ARTICLE_JOINS + "WHERE " + selection + " ORDER BY a.article_order", selectionArgs)) {
+            while (cursor.moveToNext()) {
+                articles.add(readArticle(cursor));
+            }
+        }
+        return articles;
+    }
+
+    /**
+     * Sets on each article its stored open-access info (empty when none) and the journal's and
+     * issue's identifiers; gives the list.
+     */
+    private static List<ArticleInfo> withOaInfo(Context context, List<ArticleInfo> articles, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+        List<String> ids = new ArrayList<>();
+        for (ArticleInfo articleInfo : articles) {
+            ids.add(articleInfo.getArticleInfoId());
+        }
+        Map<String, OAInfo> oaInfoMap = OaUtils.getOaInfoWithDefault(context, ids);
+        for (ArticleInfo articleInfo : articles) {
+            articleInfo.setOaInfo(oaInfoMap.get(articleInfo.getArticleInfoId()));
+            setOaIdentifiersAndVisibility(articleInfo, journalOaInfo, issueOaInfo);
+        }
+        return articles;
+    }
+
+    /**
+     * Sets the journal's and issue's open-access identifiers on the article, and shows its own
+     * open-access label only where the issue is not open access as a whole: an open-access article
+     * in a subscription issue, or in an open-archive issue.
+     */
+    private static void setOaIdentifiersAndVisibility(ArticleInfo articleInfo, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+        int journalOaIdentifier = journalOaInfo == null ? 0 : journalOaInfo.getOaIdentifier();
+        int issueOaIdentifier = issueOaInfo == null ? 0 : issueOaInfo.getOaIdentifier();
+        int articleOaIdentifier = articleInfo.getOaInfo().getOaIdentifier();
+        articleInfo.setJournalOaIdentifier(journalOaIdentifier);
+        articleInfo.setIssueOaIdentifier(issueOaIdentifier);
+        articleInfo.setOAVisible(StringUtils.isNotBlank(articleInfo.getOaInfo().getOaStatusDisplay())
+                && ((!OaUtils.isIssueOpenAccessOrOpenArchiveOrOpenAccessFundedBy(issueOaIdentifier)
+                && OaUtils.isOpenAccessIndividualArticle(journalOaIdentifier, issueOaIdentifier, articleOaIdentifier))
+                || (OaUtils.isIssueOpenArchive(issueOaIdentifier) && OaUtils.isArticleOaIdentifierOpenAccess(articleOaIdentifier))));
     }
 
     /**
@@ -571,8 +728,36 @@ public class ArticleHelper {
     }
 
     /**
-     * Reads the article of the cursor's row (article columns joined with its journal and issue).
+     * Reads the media of an article that the selection (on article_media_type m) finds, in their
+     * order: file name as title, text, caption, duration, full-text flag, the stream URL when the
+     * journal is given, and the download status: 44 downloaded, 42 while the file or the
+     * article's supplements are in the download queue, else 0.
      */
+    private static List<MediaDetailsBean> getArticleMedia(Context context, String articleInfoId, String journalIssn, String selection) {
+        List<MediaDetailsBean> mediaList = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT m.file_name, m.media_text, "
+                + "m.caption, m.duration, m.is_full_text_asset, CASE WHEN m.is_downloaded = 1 THEN 44 WHEN EXISTS (SELECT 1 FROM "
+                + "sequential_download s WHERE s.article_info_id = m.article_info_id AND (s.entry_sub_type IN (1214, 1216) "
+                + "OR s.download_media_article_file_name = m.file_name)) THEN 42 ELSE 0 END FROM article_media_type m "
+                + "WHERE m.article_info_id = ? AND " + selection + " ORDER BY m.media_order", new String[]{articleInfoId})) {
+            while (cursor.moveToNext()) {
+                MediaDetailsBean media = new MediaDetailsBean();
+                media.setMediaTitle(cursor.getString(0));
+                media.setMediaText(cursor.getString(1));
+                media.setMediaCaption(cursor.getString(2));
+                media.setMediaFileDuration(cursor.getString(3));
+                media.setIsFullTextAsset(cursor.getInt(4));
+                media.setIsMediaDownloaded(cursor.getInt(5));
+                if (journalIssn != null) {
+                    media.setMediaUrl(AppURLs.createMediaStreamUrl(context, journalIssn, articleInfoId, media.getMediaTitle(),
+                            media.getIsFullTextAsset() == 0));
+                }
+                mediaList.add(media);
+            }
+        }
+        return mediaList;
+    }
+
     /**
      * Gets a column of an article's media row for a file, or null when there is no such row.
      */
@@ -583,8 +768,15 @@ public class ArticleHelper {
         }
     }
 
-    private static ArticleInfo readArticle(Cursor cursor) {
+    /**
+     * Reads the article of the cursor's row (article columns joined with its journal and issue).
+     */
+    static ArticleInfo readArticle(Cursor cursor) {
         ArticleInfo articleInfo = new ArticleInfo(cursor.getString(cursor.getColumnIndexOrThrow("article_info_id")));
+        // The article's PII is its id: the lists key their updates by it.
+        ArticleBean articleBean = new ArticleBean();
+        articleBean.setArticlePii(articleInfo.getArticleInfoId());
+        articleInfo.setArticleBean(articleBean);
         articleInfo.setIssuePII(cursor.getString(cursor.getColumnIndexOrThrow("issue_pii")));
         articleInfo.setJournalId(cursor.getString(cursor.getColumnIndexOrThrow("journal_id")));
         articleInfo.setJournalISSN(cursor.getString(cursor.getColumnIndexOrThrow("journal_issn")));
@@ -628,6 +820,7 @@ public class ArticleHelper {
         articleInfo.setArticleDownloaded(cursor.getInt(cursor.getColumnIndexOrThrow("is_article_downloaded")) == 1);
         articleInfo.setArticleBookmarked(cursor.getInt(cursor.getColumnIndexOrThrow("is_bookmarked")) == 1);
         articleInfo.setNotesCount(cursor.getInt(cursor.getColumnIndexOrThrow("notes_count")));
+        articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
         return articleInfo;
     }
 
@@ -685,7 +878,6 @@ public class ArticleHelper {
             while (cursor.moveToNext()) {
                 ArticleInfo articleInfo = readArticle(cursor);
                 articleInfo.setOaInfo(OaUtils.getOaInfoWithDefault(context, articleInfo.getArticleInfoId()));
-                articleInfo.setNoteAdded(articleInfo.getNotesCount() > 0);
                 articles.add(articleInfo);
             }
         }

@@ -1,12 +1,16 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.model.IssueInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.usage.model.IssueSizeBean;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.OaUtils;
 
 import java.util.ArrayList;
@@ -27,7 +31,17 @@ public class IssueHelper {
      * Gets the release date of an issue in the form used for this screen resolution.
      */
     public String getIssueReleaseDateBasedOnResolution(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // A tablet has room for the issue's label with its date, e.g. "Vol 12 Issue 3, May 2024"; a
+        // phone shows the date alone. "" when the issue is not stored.
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI,
+                new String[]{"issue_label_display", "display_date"}, "issue_pii = ?", new String[]{issuePii}, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return "";
+            }
+            String displayDate = StringUtils.defaultString(cursor.getString(1));
+            return AppUtils.isTablet(context) && StringUtils.isNotBlank(cursor.getString(0))
+                    ? cursor.getString(0) + ", " + displayDate : displayDate;
+        }
     }
 
     /**
@@ -61,14 +75,29 @@ public class IssueHelper {
      * Gets all the issues of a journal from the database.
      */
     public List<IssueInfo> getAllIssuesData(Context context, String journalIssn, int journalId, String journalAccessType) {
-        throw new UnsupportedOperationException("not written yet");
+        // Newest first, as the issue list service gives them; the access type does not change what
+        // is stored.
+        List<IssueInfo> issueInfoList = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(JBSMContract.IssueTable.CONTENT_URI, null,
+                "journal_issn = ?", new String[]{journalIssn}, "release_date DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                issueInfoList.add(getIssueInfoFromCursor(cursor));
+            }
+        }
+        return getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(context, journalIssn, journalId, issueInfoList);
     }
 
     /**
      * Sets on each issue its downloaded articles, notes and bookmark counts, file size and open-access information.
      */
     public List<IssueInfo> getAndSetIssueArticlesDownloadStatusNotesBookmarkCountFileSizeAndOaInfo(Context context, String journalIssn, int journalId, List<IssueInfo> issueInfoList) {
-        throw new UnsupportedOperationException("not written yet");
+        // The issues are changed in place.
+        for (IssueInfo issueInfo : issueInfoList) {
+            getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);
+            issueInfo.setIssueOaInfo(OaUtils.getOaInfoWithDefault(context, issueInfo.getIssuePII()));
+            issueInfo.setJournalOaInfo(OaUtils.getOaInfoWithDefault(context, journalIssn));
+        }
+        return issueInfoList;
     }
 
     /**
@@ -106,8 +135,8 @@ public class IssueHelper {
     }
 
     /**
-     * Deletes all the downloaded content of an issue. AllIssuesPresenter passes the journal id as the int;
-     * UsagePresenter passes its xpath value there.
+     * Deletes all the downloaded content of an issue. The int is the journal id: AllIssuesPresenter's, or
+     * the one the usage screen gives UsagePresenter (which names it issue year, then xpath value).
      */
     public boolean deleteAllDownloadedContentForIssue(Context context, String journalIssn, int journalId, boolean isOpenArchiveIssue, IssueInfo issueInfo) {
         // Every downloaded article of the issue, bookmarked and noted ones too, loses its full text and
@@ -194,13 +223,43 @@ public class IssueHelper {
      * Marks an issue as read.
      */
     public void setIssueRead(Context context, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        ContentValues values = new ContentValues();
+        values.put("is_issue_read", 1);
+        context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, values, "issue_pii = ?",
+                new String[]{issuePii});
     }
 
     /**
      * Gets the file sizes of the downloaded issues of a journal, for the usage screen.
      */
     public List<Object> getIndividualIssuesFileSizeList(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // The journal's issues that hold downloaded files or are being downloaded, newest first, the
+        // issues of each year after a header of that year (a String); sizes in bytes.
+        final List<Object> items = new ArrayList<>();
+        try (Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT i.issue_pii, i.release_date, "
+                + "i.display_date, i.type, i.year, i.download_status, "
+                + "IFNULL(SUM(f.unzipped_fulltext_article_size + f.unzipped_supplement_size), 0) AS size FROM issue i "
+                + "LEFT JOIN article a ON a.issue_pii = i.issue_pii LEFT JOIN file_size f ON f.article_info_id = a.article_info_id "
+                + "WHERE i.journal_issn = ? GROUP BY i.issue_pii HAVING i.download_status != 0 OR size > 0 "
+                + "ORDER BY i.release_date DESC", new String[]{journalIssn})) {
+            String year = null;
+            while (cursor.moveToNext()) {
+                IssueSizeBean issueSizeBean = new IssueSizeBean();
+                issueSizeBean.setIssuePII(cursor.getString(0));
+                issueSizeBean.setIssueDate(cursor.getString(1));
+                issueSizeBean.setIssueDisplayReleaseDate(cursor.getString(2));
+                issueSizeBean.setIssueTypeDisplay(StringUtils.defaultString(cursor.getString(3)));
+                issueSizeBean.setIssueYear(StringUtils.defaultString(cursor.getString(4)));
+                issueSizeBean.setIssueDownloadStatus(cursor.getInt(5));
+                issueSizeBean.setIssueSize(String.valueOf(cursor.getLong(6)));
+                issueSizeBean.setJournalIssn(journalIssn);
+                if (!issueSizeBean.getIssueYear().equals(year)) {
+                    year = issueSizeBean.getIssueYear();
+                    items.add(year);
+                }
+                items.add(issueSizeBean);
+            }
+        }
+        return items;
     }
 }

@@ -4,6 +4,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.model.ArticleBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The central article record: ids (article info id, issue PII, journal ISSN and id), journal and
@@ -77,6 +78,10 @@ public class ArticleInfo implements Serializable {
      * 1 when the abstract is downloaded.
      */
     private int abstractDownloaded;
+    /**
+     * Size in bytes of the full-text package (with its figures) that the content server gives.
+     */
+    private int fullTextSize;
     private int downloadStatus;
     private boolean articleDownloaded;
     private boolean articleBookmarked;
@@ -84,6 +89,11 @@ public class ArticleInfo implements Serializable {
     private boolean noteAdded;
     private boolean authorExpanded;
     private ArticleBean articleBean;
+    /**
+     * The media of the article as the content server lists them (figures, tables, audio, video,
+     * other files); stored in article_media_type, not carried in a Bundle.
+     */
+    private transient List<MediaDetailsBean> media;
 
     public ArticleInfo() {
     }
@@ -266,6 +276,10 @@ public class ArticleInfo implements Serializable {
 
     public int isAbstractDownloaded() {
         return abstractDownloaded;
+    }
+
+    public int getFullTextSize() {
+        return fullTextSize;
     }
 
     public int getDownloadStatus() {
@@ -472,6 +486,10 @@ public class ArticleInfo implements Serializable {
         this.abstractDownloaded = abstractDownloaded;
     }
 
+    public void setFullTextSize(int fullTextSize) {
+        this.fullTextSize = fullTextSize;
+    }
+
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
     }
@@ -498,6 +516,14 @@ public class ArticleInfo implements Serializable {
 
     public void setArticleBean(ArticleBean articleBean) {
         this.articleBean = articleBean;
+    }
+
+    public List<MediaDetailsBean> getMedia() {
+        return media;
+    }
+
+    public void setMedia(List<MediaDetailsBean> media) {
+        this.media = media;
     }
 
     /**

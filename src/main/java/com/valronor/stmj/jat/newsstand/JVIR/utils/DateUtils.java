@@ -25,11 +25,11 @@ public final class DateUtils {
      * Parses the saved date of a note into milliseconds.
      */
     public long getDateFromNotesTimeStamp(String savedDate) {
-        // A date that is not in the notes' format counts as the start of the epoch.
+        // A date in another form counts as saved at the start of 1970.
         try {
             return getFormatWithMonths().parse(savedDate).getTime();
-        } catch (ParseException | NullPointerException e) {
-            return 0;
+        } catch (ParseException e) {
+            return 0L;
         }
     }
 
@@ -38,14 +38,15 @@ public final class DateUtils {
      */
     public String getNotesMonthAndYear(long timeInMillis) {
         // e.g. "May 2024"
-        return new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(new Date(timeInMillis));
+        return new SimpleDateFormat("MMM yyyy", Locale.getDefault()).format(new Date(timeInMillis));
     }
 
     /**
      * Gets the format of the saved dates of notes (with month names).
      */
     public DateFormat getFormatWithMonths() {
-        // e.g. "01 May 2024 09:30:00"; a new format each time, as formats are not thread-safe.
+        // e.g. "01 May 2024 09:30:00" in the device's time zone; the month names are English, so a
+        // saved date reads back in any locale.
         return new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
     }
 

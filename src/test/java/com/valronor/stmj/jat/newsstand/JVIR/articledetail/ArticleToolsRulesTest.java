@@ -23,6 +23,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.activities.LicensePopUpActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.api.AppURLs;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceFactory;
+import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.view.ArticleDetailMediaActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleContentInnovationModel;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.model.ArticleDetailTransferModel;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.view.ArticleDetailActivity;
@@ -68,6 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticleToolsRulesTest {
 
     private static final String JOURNAL_ISSN = "90000011";
+    private static final String OPEN_JOURNAL_ISSN = "90000022";
+    private static final String OPEN_ARTICLE = "J2-V5-N2-A1";
 
     @Rule
     public ContentServerRule mServerRule = new ContentServerRule();
@@ -83,8 +86,8 @@ public class ArticleToolsRulesTest {
 
     @Test
     public void eachKindOfLinkInThePageOpensItsScreen() throws Exception {
-        Application app = startAndStoreIssues("J1-V12-N3");
-        Activity pager = openPager("J1-V12-N3-A1", "J1-V12-N3-A1", "J1-V12-N3-A2");
+        Application app = startAndStoreIssues(OPEN_JOURNAL_ISSN, 102, "Free Access", "J2-V5-N2");
+        Activity pager = openPager(OPEN_JOURNAL_ISSN, OPEN_ARTICLE, OPEN_ARTICLE, "J2-V5-N2-A2");
         WebView page = awaitPageClient(pager);
 
         Intent reference = tap(pager, page, "https://refs.example.org/link?url=https://example.org/paper");
@@ -97,9 +100,9 @@ public class ArticleToolsRulesTest {
 
         // A CrossMark link without an article is the article's own CrossMark page.
         ReferenceLink crossmark = referenceLink(tap(pager, page, "https://check.example.org/crossmark/dialog?doi=10.9999/x"));
-        assertEquals(AppURLs.getCrossmarkLinkUrl(app, JOURNAL_ISSN, "J1-V12-N3-A1"), crossmark.getReferenceLinkUrl());
+        assertEquals(AppURLs.getCrossmarkLinkUrl(app, OPEN_JOURNAL_ISSN, OPEN_ARTICLE), crossmark.getReferenceLinkUrl());
 
-        String widgetLink = AppURLs.getContentServicesBaseUrl(app) + "ci/v1/widget/view?journal=90000011&widget=0&ctitle=Risk%20chart";
+        String widgetLink = AppURLs.getContentServicesBaseUrl(app) + "ci/v1/widget/view?journal=90000022&widget=0&ctitle=Risk%20chart";
         Intent widget = tap(pager, page, widgetLink);
         assertEquals(ArticleDetailContentInnovationActivity.class.getName(), widget.getComponent().getClassName());
         ArticleContentInnovationModel widgetModel = (ArticleContentInnovationModel) widget.getSerializableExtra("arg_param_article_content_innovation_model");
@@ -112,10 +115,15 @@ public class ArticleToolsRulesTest {
 
         assertEquals(LicensePopUpActivity.class.getName(), tap(pager, page, "file:///show/CC%20BY%204.0").getComponent().getClassName());
 
-        File figure = new File(DownloadUtils.getPathFolderArticleFullText(app, JOURNAL_ISSN, "J1-V12-N3-A1"), "fig1.png");
-        Intent zoom = tap(pager, page, Uri.fromFile(figure).toString());
+        // The page's figure opens zoomed under its caption; the picture of a table opens the tables.
+        File text = DownloadUtils.getPathFolderArticleFullText(app, OPEN_JOURNAL_ISSN, OPEN_ARTICLE);
+        Intent zoom = tap(pager, page, Uri.fromFile(new File(text, "image/fig1.png")).toString());
         assertEquals(ArticleZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
-        assertEquals(figure.getAbsolutePath(), zoom.<ArticleZoomImageModel>getParcelableExtra("arg_param_article_zoom_image_model").getImageFilePath());
+        ArticleZoomImageModel image = zoom.getParcelableExtra("arg_param_article_zoom_image_model");
+        assertEquals(new File(text, "image/fig1.png").getAbsolutePath(), image.getImageFilePath());
+        assertEquals("Figure 1. Sample figure.", image.getAnnouncementText());
+        Intent tables = tap(pager, page, Uri.fromFile(new File(text, "image/table1_lrg.gif")).toString());
+        assertEquals(ArticleDetailMediaActivity.class.getName(), tables.getComponent().getClassName());
     }
 
     @Test
@@ -131,13 +139,13 @@ public class ArticleToolsRulesTest {
         FileUtils.write(journal.toFile(), FileUtils.readFileToString(journal.toFile(), StandardCharsets.UTF_8).replace("\"ads\": {",
                 "\"ads\": {\"fullPagePortraitSmall\": \"/ads/small\", \"fullPagePortraitLarge\": \"/ads/large\", "), StandardCharsets.UTF_8);
         mServerRule.restart(data);
-        startAndStoreIssues("J1-V12-N3", "J1-V12-N2", "J1-V12-N1");
+        startAndStoreIssues(JOURNAL_ISSN, 101, "Free Abstract", "J1-V12-N3", "J1-V12-N2", "J1-V12-N1");
         ContentValues cme = new ContentValues();
         cme.put("is_cme", 1);
         DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
                 .update("article", cme, "article_info_id = ?", new String[]{"J1-V12-N2-A1"});
 
-        Activity pager = openPager("J1-V12-N1-A1", "J1-V12-N3-A1", "J1-V12-N3-A2", "J1-V12-N2-A1", "J1-V12-N1-A1");
+        Activity pager = openPager(JOURNAL_ISSN, "J1-V12-N1-A1", "J1-V12-N3-A1", "J1-V12-N3-A2", "J1-V12-N2-A1", "J1-V12-N1-A1");
         assertTrue(ContentServerRule.await(() -> pagerSize(pager) == 6));
         AppDriver.waitForText(pager, "4 of 4 articles");
         pager.findViewById(R.id.ivArticleSwipeRight).performClick();
@@ -157,7 +165,7 @@ public class ArticleToolsRulesTest {
 
     @Test
     public void theIpBannerOfAnArticleReadThroughIpAccessStaysClosedOnceClosed() throws Exception {
-        Application app = startAndStoreIssues("J1-V12-N2");
+        Application app = startAndStoreIssues(JOURNAL_ISSN, 101, "Free Abstract", "J1-V12-N2");
         // The row an IP-entitled download stores.
         ContentValues authentication = new ContentValues();
         authentication.put("article_info_id", "J1-V12-N2-A1");
@@ -166,7 +174,7 @@ public class ArticleToolsRulesTest {
         DBHelper.getInstance(app).getWritableDatabase().insertWithOnConflict("AuthenticationTbl", null, authentication,
                 SQLiteDatabase.CONFLICT_REPLACE);
 
-        Activity pager = openPager("J1-V12-N2-A1", "J1-V12-N2-A1");
+        Activity pager = openPager(JOURNAL_ISSN, "J1-V12-N2-A1", "J1-V12-N2-A1");
         File fullText = new File(DownloadUtils.getPathFolderArticleFullText(app, JOURNAL_ISSN, "J1-V12-N2-A1"), "main.html");
         ArticleReadingTest.awaitPage(pager, fullText);
         WebView page = ArticleReadingTest.currentPage(pager);
@@ -187,11 +195,11 @@ public class ArticleToolsRulesTest {
 
     @Test
     public void theAccessibilityMenuActsOnTheArticleShownAndGoesOn() throws Exception {
-        Application app = startAndStoreIssues("J1-V12-N3");
+        Application app = startAndStoreIssues(JOURNAL_ISSN, 101, "Free Abstract", "J1-V12-N3");
         AccessibilityManager accessibility = (AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(accessibility).setEnabled(true);
         shadowOf(accessibility).setTouchExplorationEnabled(true);
-        Activity pager = openPager("J1-V12-N3-A1", "J1-V12-N3-A1", "J1-V12-N3-A2");
+        Activity pager = openPager(JOURNAL_ISSN, "J1-V12-N3-A1", "J1-V12-N3-A1", "J1-V12-N3-A2");
 
         // The full text read, the menu comes; its bookmark changes the article and the menu's row.
         tapInMenu(pager, "Other options");
@@ -240,12 +248,12 @@ public class ArticleToolsRulesTest {
      * Starts the app and stores the journal's issues and the articles of the given issues, as the
      * journal's screens do.
      */
-    private static Application startAndStoreIssues(String... issuePiis) throws Exception {
+    private static Application startAndStoreIssues(String issn, int journalId, String accessType, String... issuePiis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.startToHome();
-        ContentServiceFactory.getIssueListService().process(app, 101, JOURNAL_ISSN, "Free Abstract").blockingGet();
+        ContentServiceFactory.getIssueListService().process(app, journalId, issn, accessType).blockingGet();
         for (String issuePii : issuePiis) {
-            ContentServiceFactory.getIssueArticleListService().processForLatestIssueArticles(app, 101, JOURNAL_ISSN, issuePii, null)
+            ContentServiceFactory.getIssueArticleListService().processForLatestIssueArticles(app, journalId, issn, issuePii, null)
                     .blockingGet();
         }
         return app;
@@ -254,11 +262,11 @@ public class ArticleToolsRulesTest {
     /**
      * Opens the article pager of a journal's list on the selected article.
      */
-    private static Activity openPager(String selected, String... articleInfoIds) {
+    private static Activity openPager(String issn, String selected, String... articleInfoIds) {
         List<String> ids = Arrays.asList(articleInfoIds);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
         intent.putExtra(RuntimeEnvironment.getApplication().getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL),
-                new ArticleDetailTransferModel(2, 1, "Latest issue", JOURNAL_ISSN, "", selected, ids));
+                new ArticleDetailTransferModel(2, 1, "Latest issue", issn, "", selected, ids));
         return Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
     }
 

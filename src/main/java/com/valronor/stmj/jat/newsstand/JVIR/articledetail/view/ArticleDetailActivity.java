@@ -44,6 +44,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.articledetail.presenter.ArticleDetai
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.NotesBean;
 import com.valronor.stmj.jat.newsstand.JVIR.callback.IArticleAccessibilityCallback;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.fragment.ArticleAccessibilityFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalAdsConfigModel;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
@@ -291,7 +292,8 @@ public class ArticleDetailActivity extends AppBaseActivity
     };
 
     /**
-     * A finished or cancelled download of the article shown reloads its page.
+     * A finished or cancelled download of the article shown reloads its page; one of its media
+     * shows in the page, and done supplements let its other files open.
      */
     private final SingleObserver<ArticleDownloadInfoModel> mArticleDownloadObserver = new SingleObserver<ArticleDownloadInfoModel>() {
         @Override
@@ -303,11 +305,24 @@ public class ArticleDetailActivity extends AppBaseActivity
         public void onSuccess(ArticleDownloadInfoModel articleDownloadInfoModel) {
             ArticleInfo articleInfo = articleDownloadInfoModel.getArticleInfo();
             ArticleDetailFragment fragment = getCurrentArticleFragment();
+            if (articleDownloadInfoModel.isSupplementDownloadRequested() && fragment != null
+                    && isSameArticle(articleInfo.getArticleInfoId())) {
+                DownloadInfo downloadInfo = articleDownloadInfoModel.getDownloadInfo();
+                if (downloadInfo.getDownloadStatus() == 44 && downloadInfo.getEntrySubType() == 1214) {
+                    getCurrentArticleInfo().setSupplementDownloaded(true);
+                } else if (downloadInfo.getDownloadStatus() == 44 && downloadInfo.getEntrySubType() == 1216) {
+                    getCurrentArticleInfo().setAbsSupplDownloaded(1);
+                }
+                mPresenter.checkMediaDownloadedForArticle(ArticleDetailActivity.this, articleDownloadInfoModel, mArticleMediaObserver, fragment);
+                return;
+            }
             if (!articleDownloadInfoModel.isArticleDownloadRequested() || fragment == null
                     || !isSameArticle(articleInfo.getArticleInfoId())) {
                 return;
             }
             articleInfo.setDownloadStatus(articleDownloadInfoModel.getArticleDownloadStatus());
+            // The page's own article learns it too: its notes need the full text.
+            fragment.getCurrentArticleInfo().setDownloadStatus(articleInfo.getDownloadStatus());
             fragment.reloadArticlePage(articleInfo);
         }
 
@@ -592,8 +607,12 @@ public class ArticleDetailActivity extends AppBaseActivity
                 break;
         }
         mPresenter.closeArticleSupplements();
+        ArticleDetailFragment fragment = getCurrentArticleFragment();
         if (intent != null) {
             startActivity(intent);
+        } else if (fragment != null) {
+            // Other files open once the article's supplements are on the device: offer them first.
+            fragment.showSupplementaryDialog();
         }
     }
 
@@ -741,7 +760,14 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @OnClick(R.id.fabArticleSupplement)
     public void onArticleSupplementFabClickListener(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        // The sheet of the article's kinds of media; it carries ads for the lists of origins 2, 3, 4 and 8.
+        if (getCurrentArticleInfo() == null) {
+            return;
+        }
+        int origin = mPresenter.getTransferModel().getArticleOriginScreen();
+        mPresenter.resetBottomSheets();
+        mPresenter.openArticleSupplements(this, origin == 2 || origin == 3 || origin == 4 || origin == 8,
+                bottomSheetArticleSupplements);
     }
 
     @OnClick(R.id.btnArticleViewPdf)
@@ -831,7 +857,7 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @OnClick(R.id.ibArticleSupplementClose)
     public void closeArticleSupplementSection(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        mPresenter.closeArticleSupplements();
     }
 
     @OnClick(R.id.ibArticlePdfClose)
@@ -974,12 +1000,8 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @Override
     public void updateNoteBottomNavSection(String journalIssn, String articleInfoId) {
-        // Notes are saved off the main thread; the bar and the sheet follow the notes of the article shown.
-        runOnUiThread(() -> {
-            if (isSameArticle(articleInfoId)) {
-                mPresenter.requestNotesRefresh(this, articleInfoId, journalIssn, bottomSheetArticleNote, false);
-            }
-        });
+        // Called from the thread that saved the note.
+        runOnUiThread(() -> mPresenter.requestNotesRefresh(this, articleInfoId, journalIssn, bottomSheetArticleNote, false));
     }
 
     @Override

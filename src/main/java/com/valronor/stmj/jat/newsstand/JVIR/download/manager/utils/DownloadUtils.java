@@ -24,9 +24,19 @@ public final class DownloadUtils {
     private static final String FOLDER_ISSUE_COVERS = "issue_covers";
 
     /**
+     * The society forgot-password script, in the js folder of the journal's JS/CSS package.
+     */
+    private static final String FILE_FORGOT_PASSWORD_JS = "js/forgot_password.js";
+
+    /**
      * Folder of the articles' supplements, in the journal's folder.
      */
     private static final String FOLDER_SUPPLEMENTS = "suppl";
+
+    /**
+     * Folder of the figures and media images, in an article's full-text or abstract folder.
+     */
+    private static final String FOLDER_IMAGES = "image";
 
     /**
      * Folder of the app-level images (media overlays, content-innovation icons), in the download
@@ -55,7 +65,8 @@ public final class DownloadUtils {
      * Gets the folder of the single supplements of an article.
      */
     public static File getPathFolderSingleSupplement(Context context, String journalIssn, String articleInfoId) {
-        throw new UnsupportedOperationException("not written yet");
+        // The article's supplements folder: single files land beside the ones of its package.
+        return getPathFolderArticleSupplements(context, journalIssn, articleInfoId);
     }
 
     /**
@@ -124,7 +135,7 @@ public final class DownloadUtils {
      * Gets the society forgot-password script file of a journal.
      */
     public static File getPathForgotPasswordJsFile(Context context, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        return new File(getJournalFolder(context, journalIssn), FILE_FORGOT_PASSWORD_JS);
     }
 
     /**
@@ -152,6 +163,7 @@ public final class DownloadUtils {
      * Gets the folder of an image requested by an article.
      */
     public static File getPathFolderArticleRequestedImage(Context context, String journalIssn, String articleInfoId, String imageFolder) {
-        throw new UnsupportedOperationException("not written yet");
+        // The images of an article's folder (full text or abstract) are in its "image" folder.
+        return new File(new File(new File(getJournalFolder(context, journalIssn), articleInfoId), imageFolder), FOLDER_IMAGES);
     }
 }
