@@ -81,7 +81,7 @@ public class ArticleMediaTest {
 
         Activity audio = openMedia(article, "Audio");
         AppDriver.waitForText(audio, "Author interview");
-        downloadFromDialog(audio, "All multimedia (31.96 KB)");
+        downloadFromDialog(audio, "All multimedia (32.00 KB)");
         assertTrue(ContentServerRule.await(() -> !audio.findViewById(R.id.button_download).isShown()));
         assertEquals(417 * 38 * 2, new File(supplements, "interview.mp3").length());
         assertTrue(new File(supplements, "appendix.pdf").isFile());
