@@ -3,6 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -61,11 +62,13 @@ public final class AppDriver {
     }
 
     /**
-     * Waits for the next activity of the app that the activity starts, and runs it.
+     * Waits for the next activity of the app that the activity starts (or that a service the app
+     * starts, run as the system runs it, starts), and runs it.
      */
     public static Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         assertTrue("no activity started from " + from.getClass().getSimpleName(), ContentServerRule.await(() -> {
+            runStartedServices();
             Intent intent;
             while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(from.getPackageName())) {
@@ -77,6 +80,17 @@ public final class AppDriver {
         }));
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /**
+     * Creates and starts the services that the app has started since, as the system does.
+     */
+    public static void runStartedServices() throws ClassNotFoundException {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
     }
 
     /**

@@ -1,10 +1,15 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.deeplink.DeepLinkManager;
+import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
 
 import org.apache.commons.lang3.StringUtils;
+
+import java.util.regex.Pattern;
 
 /**
  * Builds and recognises the app's service and web URLs: the services base URL, cross-reference,
@@ -60,14 +65,19 @@ public final class AppURLs {
      * Tells whether the URL is a reference link.
      */
     public static boolean isReferenceLinkUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        // Its query is the target URL ("url=..."), which ReferenceLinkFactory takes out of it.
+        String query = Uri.parse(url).getQuery();
+        return query != null && Pattern.compile(context.getString(R.string.uri_reference_redirect)).matcher(query).find();
     }
 
     /**
      * Tells whether the URL is a "view in article" link.
      */
     public static boolean isViewInArticleLinkUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        // A deep link to an article (DeepLinkManager's form), which the view-in-app screen shows.
+        DeepLinkInfoModel deepLinkInfoModel = DeepLinkManager.getInstance().parseDeepLink(Uri.parse(url));
+        return DeepLinkManager.getInstance().isDeepLink(deepLinkInfoModel)
+                && StringUtils.isNotBlank(deepLinkInfoModel.getArticleInfoId());
     }
 
     /**

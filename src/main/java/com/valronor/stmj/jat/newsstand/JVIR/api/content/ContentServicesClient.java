@@ -57,6 +57,15 @@ public interface ContentServicesClient {
                                                              @Query("offset") int offset, @HeaderMap Map<String, String> headers);
 
     /**
+     * A journal, in the shape of the app metadata's journals (with its latest issue and pages).
+     *
+     * @param journalIssn ISSN of the journal, without hyphen
+     */
+    @GET("journals/{issn}")
+    @Headers({"Accept: application/json"})
+    Single<AppDataResponseBean.Journal> getJournal(@Path("issn") String journalIssn, @HeaderMap Map<String, String> headers);
+
+    /**
      * The issues of a journal, newest first.
      */
     @GET("journals/{issn}/issues")
@@ -78,6 +87,14 @@ public interface ContentServicesClient {
     @Headers({"Accept: application/json"})
     Single<List<ArticleInfo>> getAipArticles(@Path("issn") String journalIssn, @Query("limit") String limit,
                                              @HeaderMap Map<String, String> headers);
+
+    /**
+     * One article in press of a journal.
+     */
+    @GET("journals/{issn}/aip/{articleInfoId}")
+    @Headers({"Accept: application/json"})
+    Single<ArticleInfo> getAipArticle(@Path("issn") String journalIssn, @Path("articleInfoId") String articleInfoId,
+                                      @HeaderMap Map<String, String> headers);
 
     /**
      * The most read articles of a journal, most read first; at most limit of them when limit is not null.

@@ -163,8 +163,8 @@ public class DeepLinkContentService extends BaseIntentService {
                 deepLinkInfoModel.getJournalIssn());
 
         ContentDownloadHelper.getInstance().downloadIssueArticlesAbstract(getApplicationContext(),
-                deepLinkInfoModel.getIssuePii(),
-                deepLinkInfoModel.getJournalIssn());
+                deepLinkInfoModel.getJournalIssn(),
+                deepLinkInfoModel.getIssuePii());
 
         /*
          * Download flow is triggered only if the download option is ON.

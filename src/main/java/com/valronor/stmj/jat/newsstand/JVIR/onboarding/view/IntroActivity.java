@@ -107,7 +107,7 @@ public class IntroActivity extends AppCompatActivity {
         if (!JBSMSharedPreference.INSTANCE.isIntroScreenShown(this)) {
             JBSMSharedPreference.INSTANCE.setIntroScreenShown(this, true);
             final DeepLinkInfoModel deepLinkInfoModel = getIntent().getParcelableExtra(getString(R.string.EXTRA_DEEP_LINK_INFO));
-            startActivity(SplashActivity.getHomeScreenIntent(this, deepLinkInfoModel));
+            SplashActivity.openHomeScreen(this, deepLinkInfoModel);
         }
         finish();
     }

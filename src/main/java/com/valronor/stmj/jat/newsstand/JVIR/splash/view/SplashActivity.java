@@ -1,6 +1,7 @@
 package com.valronor.stmj.jat.newsstand.JVIR.splash.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +20,8 @@ import com.valronor.stmj.jat.newsstand.JVIR.analytics.AnalyticsManager;
 import com.valronor.stmj.jat.newsstand.JVIR.api.JournalHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceFactory;
 import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
+import com.valronor.stmj.jat.newsstand.JVIR.deeplink.callback.IDeepLinkNotificationCallBack;
+import com.valronor.stmj.jat.newsstand.JVIR.deeplink.utils.DeepLinkUtilities;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalNavigationModel;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.view.JournalHomeScreenActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.multijournal.view.MultiJournalHomeScreenActivity;
@@ -38,7 +41,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * for the app metadata when no journal is stored yet (with a retry when the server cannot be
  * reached), then opens the getting-started screens on the first launch, or else the home screen
  * the journals decide: the multi-journal home for several journals, the journal's home for one.
- * A deep link it was given is passed on.
+ * A deep link it was opened with (a VIEW intent's data, a push message's extras) is passed on.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -190,21 +193,47 @@ public class SplashActivity extends AppCompatActivity {
         // The themes of the app and its journals are read from the database for the screens to
         // come.
         ThemeHelper.getInstance().loadThemeData(getApplicationContext());
-        final DeepLinkInfoModel deepLinkInfoModel = getIntent().getParcelableExtra(getString(R.string.EXTRA_DEEP_LINK_INFO));
-        final Intent intent;
+        final DeepLinkInfoModel deepLinkInfoModel = getDeepLinkInfoModel();
         if (JBSMSharedPreference.INSTANCE.isIntroScreenShown(this)) {
-            intent = getHomeScreenIntent(this, deepLinkInfoModel);
+            openHomeScreen(this, deepLinkInfoModel);
         } else {
-            intent = new Intent(this, IntroActivity.class);
+            final Intent intent = new Intent(this, IntroActivity.class);
             final IntroScreenNavigationModel introScreenNavigationModel = new IntroScreenNavigationModel(true);
             introScreenNavigationModel.setJournalsCount(JBSMSharedPreference.INSTANCE.getJournalCount(this));
             intent.putExtra(getString(R.string.EXTRA_INTRO_SCREEN_NAVIGATION_MODEL), introScreenNavigationModel);
             if (deepLinkInfoModel != null) {
                 intent.putExtra(getString(R.string.EXTRA_DEEP_LINK_INFO), deepLinkInfoModel);
             }
+            startActivity(intent);
         }
-        startActivity(intent);
         finish();
+    }
+
+    /**
+     * Opens the home screen; with a deep link, once the content of its screen is fetched, the home
+     * screen opens on that screen.
+     */
+    public static void openHomeScreen(Activity activity, DeepLinkInfoModel deepLinkInfoModel) {
+        if (deepLinkInfoModel == null) {
+            activity.startActivity(getHomeScreenIntent(activity, null));
+            return;
+        }
+        DeepLinkUtilities.getInstance().handleDeepLinkSectionWsCall(activity.getApplicationContext(), deepLinkInfoModel,
+                new DeepLinkNavigation());
+    }
+
+    /**
+     * The deep link the app was opened with: one handed on, else the link of a VIEW intent's data or
+     * of a push message's extras; null when there is none.
+     */
+    private DeepLinkInfoModel getDeepLinkInfoModel() {
+        DeepLinkInfoModel deepLinkInfoModel = getIntent().getParcelableExtra(getString(R.string.EXTRA_DEEP_LINK_INFO));
+        if (deepLinkInfoModel == null && getIntent().getData() != null) {
+            deepLinkInfoModel = DeepLinkUtilities.getInstance().parseDeepLink(this, getIntent().getData());
+        } else if (deepLinkInfoModel == null && getIntent().getExtras() != null) {
+            deepLinkInfoModel = DeepLinkUtilities.getInstance().parseDeepLink(getIntent().getExtras());
+        }
+        return DeepLinkUtilities.getInstance().isDeepLink(deepLinkInfoModel) ? deepLinkInfoModel : null;
     }
 
     private void showProgress() {
@@ -219,5 +248,16 @@ public class SplashActivity extends AppCompatActivity {
         mBtnAction.setText(buttonTextId);
         mBtnAction.setOnClickListener(onClickListener);
         mBtnAction.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Opens the deep link's screens once their content is fetched.
+     */
+    private static class DeepLinkNavigation implements IDeepLinkNotificationCallBack {
+
+        @Override
+        public void onComplete(Context context, DeepLinkInfoModel info) {
+            DeepLinkUtilities.getInstance().navigateToDestination(context, info);
+        }
     }
 }

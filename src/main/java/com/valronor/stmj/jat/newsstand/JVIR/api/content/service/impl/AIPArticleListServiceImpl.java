@@ -1,6 +1,7 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api.content.service.impl;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentStore;
@@ -34,6 +35,11 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
 
     @Override
     public void processForDeepLink(Context context, int journalId, String journalIssn) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the caller's thread; a failed fetch leaves what is stored: the screen shows that.
+        try {
+            process(context, journalId, journalIssn, null).blockingGet();
+        } catch (RuntimeException e) {
+            Log.e(getClass().getName(), "Error on processForDeepLink of the articles in press: " + e.getMessage(), e);
+        }
     }
 }

@@ -205,7 +205,7 @@ public class AppMetadataServiceImpl implements AppMetadataService {
      * Stores a journal row (favourite and RSS flags of a known journal stay), its latest issue, its
      * open-access rows, HTML pages, related links and push segments.
      */
-    private static void storeJournal(ContentResolver resolver, AppDataResponseBean.Journal journal, int displayOrder) {
+    static void storeJournal(ContentResolver resolver, AppDataResponseBean.Journal journal, int displayOrder) {
         String issn = journal.getJournalIssn();
         IssueInfo issue = journal.getIssue();
         JournalAdsConfigModel ads = journal.ads != null ? journal.ads : new JournalAdsConfigModel();

@@ -41,6 +41,8 @@ public class FeedAppServiceImpl implements FeedAppService {
 
     @Override
     public void processForDeepLink(Context context, String societyName, MaybeObserver<List<MedicalAlertCentralModel>> observer) {
-        throw new UnsupportedOperationException("not written yet");
+        // The app's society is the one the server serves: the name does not change the request.
+        // Runs on the caller's thread, so the items are stored when it returns.
+        Maybe.fromCallable(() -> process(context).blockingGet()).subscribe(observer);
     }
 }

@@ -42,6 +42,7 @@ public class FeedJournalServiceImpl implements FeedJournalService {
 
     @Override
     public void processForDeepLink(Context context, int journalId, String journalIssn, MaybeObserver<List<MedicalAlertCentralModel>> observer) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the caller's thread, so the items are stored when it returns.
+        Maybe.fromCallable(() -> process(context, journalId, journalIssn).blockingGet()).subscribe(observer);
     }
 }

@@ -1,8 +1,10 @@
 package com.valronor.stmj.jat.newsstand.JVIR.api.content.service.impl;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
+import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceFactory;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentStore;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.service.IssueArticleListService;
@@ -53,6 +55,14 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
 
     @Override
     public void processForDeepLink(Context context, int journalId, String journalIssn, String issuePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // Runs on the caller's thread: stores the journal's issues (the issue's row, which its table
+        // of contents reads) and the issue's articles. A failed fetch leaves what is stored: the
+        // screen shows that.
+        try {
+            ContentServiceFactory.getIssueListService().process(context, journalId, journalIssn, null).blockingGet();
+            processForLatestIssueArticles(context, journalId, journalIssn, issuePii, null).blockingGet();
+        } catch (RuntimeException e) {
+            Log.e(getClass().getName(), "Error on processForDeepLink of issue " + issuePii + ": " + e.getMessage(), e);
+        }
     }
 }
