@@ -30,7 +30,6 @@ import org.apache.commons.lang3.StringUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,11 +48,11 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class DeepLinkManager {
 
-    public static final String KEY_SCREEN = "screen";
-    public static final String KEY_JOURNAL_ISSN = "issn";
-    public static final String KEY_ISSUE_PII = "issuepii";
-    public static final String KEY_ARTICLE_PII = "articlepii";
-    public static final String KEY_DOWNLOAD = "download";
+    private static final String KEY_SCREEN = "screen";
+    private static final String KEY_JOURNAL_ISSN = "issn";
+    private static final String KEY_ISSUE_PII = "issuepii";
+    private static final String KEY_ARTICLE_PII = "articlepii";
+    private static final String KEY_DOWNLOAD = "download";
 
     private static DeepLinkManager sInstance;
 
