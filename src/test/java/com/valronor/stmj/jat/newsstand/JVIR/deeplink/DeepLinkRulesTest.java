@@ -16,7 +16,6 @@ import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
 import com.valronor.stmj.jat.newsstand.JVIR.deeplink.callback.IDeepLinkNotificationCallBack;
-import com.valronor.stmj.jat.newsstand.JVIR.journal.view.JournalHomeScreenActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.multijournal.view.MultiJournalHomeScreenActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
 
@@ -42,9 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules deep links rest on: how a link is read, which screens a one-journal app opens, what a
- * link the app cannot follow opens, when the content service downloads, and the broadcasts of
- * network loss and return.
+ * The rules deep links rest on: how a link is read, what a link the app cannot follow opens, when
+ * the content service downloads, and the broadcasts of network loss and return (a one-journal
+ * app's link: StartRulesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRulesTest {
@@ -84,14 +83,6 @@ public class DeepLinkRulesTest {
             assertFalse(query, manager.isDeepLink(manager.parseDeepLink(Uri.parse("jvir://open?" + query))));
         }
         assertFalse(manager.isDeepLink(manager.parseDeepLink((Bundle) null)));
-    }
-
-    @Test
-    public void aOneJournalAppOpensTheLinkedScreenOnItsJournalsHome() throws Exception {
-        mServerRule.restartWith(ISSN);
-        Activity journal = open(link("screen=aip&issn=" + ISSN));
-        assertEquals(JournalHomeScreenActivity.class, journal.getClass());
-        AppDriver.waitForText(journal, "Walking programmes for older adults");
     }
 
     @Test

@@ -5,12 +5,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.deeplink.DeepLinkManager;
 import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.model.JournalNavigationModel;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.view.JournalHomeScreenActivity;
@@ -117,7 +120,7 @@ public class StartRulesTest {
         mServerRule.restartWith(issn);
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JBSMSharedPreference.INSTANCE.setIntroScreenShown(mApp, true);
-        final DeepLinkInfoModel deepLink = new DeepLinkInfoModel();
+        final DeepLinkInfoModel deepLink = DeepLinkManager.getInstance().parseDeepLink(Uri.parse("jvir://open?screen=journal&issn=" + issn));
 
         final Intent home = nextAppActivity(launch(SplashActivity.class, new Intent(mApp, SplashActivity.class)
                 .putExtra(mApp.getString(R.string.EXTRA_DEEP_LINK_INFO), deepLink)), 100);
@@ -155,9 +158,10 @@ public class StartRulesTest {
     /**
      * Waits, a tenth of a second at a time, for the next activity of the app the activity starts.
      */
-    private static Intent nextAppActivity(Activity activity, int tries) throws InterruptedException {
+    private static Intent nextAppActivity(Activity activity, int tries) throws Exception {
         for (int i = 0; i < tries; i++) {
             idle(100);
+            AppDriver.runStartedServices();
             Intent intent;
             while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName())) {
