@@ -105,8 +105,8 @@ public class DeepLinkTest {
 
     @Test
     public void aViewInArticleLinkOpensTheLinkedArticleAndThenItsIssue() throws Exception {
-        Activity article = ArticleReadingTest.openArticle("Sample Open Medicine", "Vitamin D in a sample population");
-        File page = fullText(article, "J2-V5-N2-A1");
+        Activity article = ArticleReadingTest.openArticle("Sample Open Medicine", "Telephone follow-up after discharge");
+        File page = fullText(article, "J2-V5-N2-A2");
         ArticleReadingTest.awaitPage(article, page);
         Matcher link = Pattern.compile("href=\"(jvir:[^\"]*)\"").matcher(FileUtils.readFileToString(page, StandardCharsets.UTF_8));
         assertTrue(link.find());
