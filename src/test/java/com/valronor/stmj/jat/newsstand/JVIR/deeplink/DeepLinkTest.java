@@ -22,6 +22,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.deeplink.ui.ViewInAppViewActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.JVIR.journal.view.JournalHomeScreenActivity;
 import com.valronor.stmj.jat.newsstand.JVIR.multijournal.view.MultiJournalHomeScreenActivity;
+import com.valronor.stmj.jat.newsstand.JVIR.usage.view.MultiJournalUsageFragment;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -94,6 +95,11 @@ public class DeepLinkTest {
         Activity appFeeds = open(link("screen=MEDICAL_ALERT_FEED_CENTRAL_APP"));
         assertEquals(MultiJournalHomeScreenActivity.class, appFeeds.getClass());
         AppDriver.waitForText(appFeeds, "Society news");
+
+        Activity usage = open(push("screen", "usage", "issn", ISSN), MultiJournalHomeScreenActivity.class);
+        assertTrue(ContentServerRule.await(() -> ((FragmentActivity) usage).getSupportFragmentManager()
+                .findFragmentByTag(MultiJournalUsageFragment.class.getSimpleName()) != null));
+        AppDriver.waitForText(usage, "Sample Open Medicine");
     }
 
     @Test
