@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -30,8 +31,9 @@ import contentserver.Json;
  * HTTP server (JDK {@code HttpServer}, 127.0.0.1, port 8481 by default) with the login partners of
  * {@code stubs/aeserver/data/partners.json}. It knows no account and entitles nothing by itself: the
  * users it accepts and the journals they are entitled to are set by the caller
- * ({@link #addUser}, {@link #entitle}). Every request needs the {@code consumerid} header (else 401);
- * bodies are JSON objects.
+ * ({@link #addUser}, {@link #entitle}), and so are the address ranges of the institutions whose
+ * networks are entitled to journals ({@link #entitleIpRange}). Every request needs the
+ * {@code consumerid} header (else 401); bodies are JSON objects.
  * <pre>
  * POST /partners         {"journal":[{"issn"}]}                 {"journal":[{issn (with hyphen), title, acronym, partner:[..]}]}
  * POST /login            {identifier, password, partnerId}      {session, idp, userId, analyticsMap}
@@ -39,6 +41,9 @@ import contentserver.Json;
  * POST /forgot-password  {email, issn, partnerId}               {message}
  * POST /usage            a usage record                         204; the records are kept ({@link #getUsageRecords})
  * GET  /forgot-password?partnerId=N                             the partner's own reset page (HTML)
+ * GET  /ipauth                                                  the caller's address against the entitled ranges:
+ *      {session, primaryUsageInfo, titleId, authToken, authenticatedIpAddress, organizationName, bannerText,
+ *       entitlements:[{issn, from}]}; entitlements empty (and no institution) when no range holds the address
  * </pre>
  * Errors answer {@code {"message": ..}}: a blank field or a malformed e-mail 400, an unknown user or a
  * wrong password 401 (the same message for both), an unknown session 401, an unknown partner 404,
@@ -62,6 +67,9 @@ public final class AEServer {
     private final Set<String> mEntitlements = ConcurrentHashMap.newKeySet();
     private final Map<String, String> mSessions = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> mUsageRecords = new CopyOnWriteArrayList<>();
+    private final List<IpRange> mIpRanges = new CopyOnWriteArrayList<>();
+    private final List<String> mIpAuthCallers = new CopyOnWriteArrayList<>();
+    private final ThreadLocal<InetAddress> mCaller = new ThreadLocal<>();
 
     /**
      * An endpoint: gives the JSON answer (a String is sent as an HTML page, null as 204).
@@ -82,6 +90,7 @@ public final class AEServer {
         mRoutes.put("POST /forgot-password", this::forgotPassword);
         mRoutes.put("POST /usage", this::usage);
         mRoutes.put("GET /forgot-password", this::forgotPasswordPage);
+        mRoutes.put("GET /ipauth", this::ipAuth);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
     }
@@ -124,6 +133,24 @@ public final class AEServer {
      */
     public void entitle(long partnerId, String identifier, String issn) {
         mEntitlements.add(partnerId + "/" + identifier + "/" + issn);
+    }
+
+    /**
+     * Entitles the networks of an institution, the addresses from the first to the last (both
+     * included), to the journal's (ISSN without hyphen) issues released from the date on (ISO, ""
+     * for all).
+     */
+    public void entitleIpRange(String firstAddress, String lastAddress, String organizationName, String issn, String from)
+            throws IOException {
+        mIpRanges.add(new IpRange(number(InetAddress.getByName(firstAddress)), number(InetAddress.getByName(lastAddress)),
+                organizationName, issn, from));
+    }
+
+    /**
+     * The addresses that asked for an IP authentication, oldest first.
+     */
+    public List<String> getIpAuthCallers() {
+        return Collections.unmodifiableList(mIpAuthCallers);
     }
 
     /**
@@ -214,6 +241,42 @@ public final class AEServer {
                 + "<form method=\"post\"><input type=\"email\" name=\"email\"><button>Send</button></form></body></html>";
     }
 
+    private Object ipAuth(Map<String, Object> body, Map<String, String> query, String base) {
+        InetAddress caller = mCaller.get();
+        mIpAuthCallers.add(caller.getHostAddress());
+        BigInteger address = number(caller);
+        String organizationName = null;
+        List<String> issns = new ArrayList<>();
+        List<Object> entitlements = new ArrayList<>();
+        for (IpRange range : mIpRanges) {
+            if (address.compareTo(range.mFirst) >= 0 && address.compareTo(range.mLast) <= 0
+                    && (organizationName == null || organizationName.equals(range.mOrganizationName))) {
+                organizationName = range.mOrganizationName;
+                issns.add(range.mIssn);
+                Map<String, Object> entitlement = new LinkedHashMap<>();
+                entitlement.put("issn", range.mIssn);
+                entitlement.put("from", range.mFrom);
+                entitlements.add(entitlement);
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (organizationName != null) {
+            out.put("session", UUID.randomUUID().toString());
+            out.put("primaryUsageInfo", "institution:" + organizationName);
+            out.put("titleId", String.join(",", issns));
+            out.put("authToken", UUID.randomUUID().toString());
+            out.put("organizationName", organizationName);
+            out.put("bannerText", "Access provided by " + organizationName);
+        }
+        out.put("authenticatedIpAddress", caller.getHostAddress());
+        out.put("entitlements", entitlements);
+        return out;
+    }
+
+    private static BigInteger number(InetAddress address) {
+        return new BigInteger(1, address.getAddress());
+    }
+
     private Map<String, Object> partner(Map<String, Object> body) {
         Map<String, Object> partner;
         try {
@@ -229,6 +292,7 @@ public final class AEServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            mCaller.set(exchange.getRemoteAddress().getAddress());
             Route route = mRoutes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (route == null) {
@@ -294,6 +358,22 @@ public final class AEServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static final class IpRange {
+        private final BigInteger mFirst;
+        private final BigInteger mLast;
+        private final String mOrganizationName;
+        private final String mIssn;
+        private final String mFrom;
+
+        IpRange(BigInteger first, BigInteger last, String organizationName, String issn, String from) {
+            mFirst = first;
+            mLast = last;
+            mOrganizationName = organizationName;
+            mIssn = issn;
+            mFrom = from;
         }
     }
 

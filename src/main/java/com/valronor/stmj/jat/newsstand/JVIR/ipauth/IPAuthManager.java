@@ -22,6 +22,12 @@ public class IPAuthManager {
      */
     private String mIpInfoJSON;
 
+    /**
+     * When the last answer came (0: none yet) and for how long it is kept, in milliseconds.
+     */
+    private long mIpInfoTime;
+    private long mIpInfoTimeout;
+
     private IPAuthManager() {
     }
 
@@ -43,9 +49,27 @@ public class IPAuthManager {
     }
 
     /**
-     * Gets the IP authentication information as JSON.
+     * Gets the IP authentication information as JSON; null while no answer entitles this network or
+     * once the last one is older than its timeout.
      */
-    public String getIpInfoJSON() {
-        return mIpInfoJSON;
+    public synchronized String getIpInfoJSON() {
+        return isTimedOut() ? null : mIpInfoJSON;
+    }
+
+    /**
+     * Keeps the answer of an IP authentication (null when it entitles nothing) for the timeout.
+     */
+    public synchronized void setIpInfoJSON(String ipInfoJSON, long timeoutMillis) {
+        mIpInfoJSON = ipInfoJSON;
+        mIpInfoTime = System.currentTimeMillis();
+        mIpInfoTimeout = timeoutMillis;
+    }
+
+    /**
+     * Tells whether the last answer is older than its timeout, or no answer came yet, so the IP
+     * authentication is due again.
+     */
+    public synchronized boolean isTimedOut() {
+        return System.currentTimeMillis() - mIpInfoTime >= mIpInfoTimeout;
     }
 }

@@ -44,8 +44,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
+import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -642,10 +644,13 @@ public final class AppUtils {
     }
 
     /**
-     * Runs the work due when the network state changes.
+     * Runs the work due when the network state changes: the background logins of the periodic
+     * access check, whose ticks are skipped while there is no network, when their timeout has passed.
      */
     public static void handleNetworkOperations(Context context) {
-        throw new UnsupportedOperationException("not written yet");
+        Completable.fromAction(() -> new LoginUtils().handleLoginOnExecutionOfTimerInterval(context.getApplicationContext()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(getEmptyObserver());
     }
 
     /**

@@ -9,11 +9,13 @@ import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.api.ae.AEServiceUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.ipauth.IPAuthManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import aeserver.AEServer;
@@ -23,11 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the stand-in sign-in (AE) server in-process on a free port for one test and points the app
- * at it by its base-URL override property; signs in on the login screen as a reader does.
+ * at it by its base-URL override property; signs in on the login screen as a reader does. The IP
+ * authentication's answer the app keeps from this server goes with it.
  */
 public class AEServerRule extends ExternalResource {
 
-    static final long SOCIETY = 11;
+    public static final long SOCIETY = 11;
     static final long LIBRARY = 12;
 
     private AEServer mServer;
@@ -42,6 +45,13 @@ public class AEServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty(AEServiceUtils.AE_SERVICES_BASE_URL_PROPERTY);
         mServer.stop();
+        try {
+            Field ipAuthManager = IPAuthManager.class.getDeclaredField("sInstance");
+            ipAuthManager.setAccessible(true);
+            ipAuthManager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public AEServer getServer() {

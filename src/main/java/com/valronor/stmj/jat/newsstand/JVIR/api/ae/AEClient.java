@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -74,4 +75,15 @@ public interface AEClient {
      */
     @POST("usage")
     Completable sendUsage(@Body UsageTrackingBean usageTrackingBean, @HeaderMap Map<String, String> headerMap);
+
+    /**
+     * Asks whether the network the app calls from belongs to an institution entitled to journals.
+     *
+     * @param headerMap AE service headers
+     * @return the answer as a JSON text: session, primaryUsageInfo, titleId, authToken,
+     * authenticatedIpAddress, organizationName, bannerText and the journals the network entitles
+     * ("entitlements": [{issn, from, to}], empty when none)
+     */
+    @GET("ipauth")
+    Single<String> authenticateIp(@HeaderMap Map<String, String> headerMap);
 }

@@ -727,7 +727,10 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @OnClick(R.id.ibArticleAuthorizationClose)
     public void onCloseBanner(View view) {
-        throw new UnsupportedOperationException("not written yet");
+        ArticleDetailFragment fragment = getCurrentArticleFragment();
+        if (fragment != null) {
+            mPresenter.closeIpBanner(getApplicationContext(), cvArticleIpBannerHolder, fragment);
+        }
     }
 
     @OnClick(R.id.ivArticleFontSizeTiny)
