@@ -12,7 +12,7 @@ public class IPAuthManager {
     private static IPAuthManager sInstance;
 
     /**
-     * Per article, whether the IP banner was already shown in this session.
+     * Per authenticated address, whether its IP banner shows in this session (false once closed).
      */
     private final Map<String, Boolean> mBannerSessionHash = new HashMap<>();
 
@@ -42,7 +42,7 @@ public class IPAuthManager {
     }
 
     /**
-     * Gets, per article, whether the IP banner was already shown in this session.
+     * Gets, per authenticated address, whether its IP banner shows in this session (false once closed).
      */
     public Map<String, Boolean> getBannerSessionHash() {
         return mBannerSessionHash;
