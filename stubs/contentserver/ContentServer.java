@@ -54,6 +54,7 @@ import java.util.zip.ZipOutputStream;
  * Unknown journal, issue, article or feed: 404; malformed request: 400. ISSNs are written without
  * hyphen. A media file may name the consumer id in its query ({@code ?consumerid=}) instead, for a
  * player that streams it. Keys of the data files that start with "_" are the server's own and are not sent.
+ * Every ArticleInfo carries fullTextSize, the bytes of its full-text and figures packages as zipped here.
  */
 public final class ContentServer {
 
@@ -308,6 +309,7 @@ public final class ContentServer {
         out.put("journalName", journal.get("journalTitle"));
         out.put("journalType", journal.get("journalType"));
         out.put("journalOaIdentifier", journal.get("oaIdentifier"));
+        out.put("fullTextSize", fullTextSize(issn, article));
         if (issue != null) {
             out.put("issueNo", issue.get("issueNo"));
             out.put("issueVol", issue.get("vol"));
@@ -329,6 +331,22 @@ public final class ContentServer {
                 + (issue == null ? "In press." : String.valueOf(article.get("releaseDate")).substring(0, 4) + ";" + issue.get("vol")
                 + "(" + issue.get("issueNo") + "):" + article.get("pageRange") + "."));
         return out;
+    }
+
+    /**
+     * The bytes of the article's full-text package and, when it has figures, of its figures
+     * package, as this server zips them; 0 when it has no files to zip.
+     */
+    private int fullTextSize(String issn, Map<String, Object> article) {
+        String id = String.valueOf(article.get("articleInfoId"));
+        try {
+            return articlePackage(issn, id + ".zip").length
+                    + (Long.valueOf(1).equals(article.get("hasFigure")) ? articlePackage(issn, id + "_images.zip").length : 0);
+        } catch (HttpError e) {
+            return 0;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private List<Map<String, Object>> feeds(String issn, String feedId) {
