@@ -12,7 +12,7 @@ public class IPAuthManager {
     private static IPAuthManager sInstance;
 
     /**
-     * Per article, whether the IP banner was already shown in this session.
+     * Per authenticated address, whether its IP banner shows in this session (false once closed).
      */
     private final Map<String, Boolean> mBannerSessionHash = new HashMap<>();
 
@@ -21,6 +21,12 @@ public class IPAuthManager {
      * none did.
      */
     private String mIpInfoJSON;
+
+    /**
+     * When the last answer came (0: none yet) and for how long it is kept, in milliseconds.
+     */
+    private long mIpInfoTime;
+    private long mIpInfoTimeout;
 
     private IPAuthManager() {
     }
@@ -36,16 +42,34 @@ public class IPAuthManager {
     }
 
     /**
-     * Gets, per article, whether the IP banner was already shown in this session.
+     * Gets, per authenticated address, whether its IP banner shows in this session (false once closed).
      */
     public Map<String, Boolean> getBannerSessionHash() {
         return mBannerSessionHash;
     }
 
     /**
-     * Gets the IP authentication information as JSON.
+     * Gets the IP authentication information as JSON; null while no answer entitles this network or
+     * once the last one is older than its timeout.
      */
-    public String getIpInfoJSON() {
-        return mIpInfoJSON;
+    public synchronized String getIpInfoJSON() {
+        return isTimedOut() ? null : mIpInfoJSON;
+    }
+
+    /**
+     * Keeps the answer of an IP authentication (null when it entitles nothing) for the timeout.
+     */
+    public synchronized void setIpInfoJSON(String ipInfoJSON, long timeoutMillis) {
+        mIpInfoJSON = ipInfoJSON;
+        mIpInfoTime = System.currentTimeMillis();
+        mIpInfoTimeout = timeoutMillis;
+    }
+
+    /**
+     * Tells whether the last answer is older than its timeout, or no answer came yet, so the IP
+     * authentication is due again.
+     */
+    public synchronized boolean isTimedOut() {
+        return System.currentTimeMillis() - mIpInfoTime >= mIpInfoTimeout;
     }
 }
