@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,24 +99,25 @@ public class DeepLinkRulesTest {
     }
 
     @Test
-    public void onMobileDataWithDownloadsOnWifiOnlyALinksContentIsFetchedButNotDownloaded() throws Exception {
+    public void withDownloadsOnWifiOnlyALinksContentDownloadsOnWifiAndNotOnMobileData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppDriver.startToHome();
+        Activity home = AppDriver.startToHome();
         JBSMSharedPreference.INSTANCE.setAutoDownloadWifiOnly(app, true);
-        assertEquals(ConnectivityManager.TYPE_MOBILE,
-                ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo().getType());
-
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(ConnectivityManager.TYPE_MOBILE, connectivity.getActiveNetworkInfo().getType());
         DeepLinkInfoModel issue = DeepLinkManager.getInstance().parseDeepLink(
                 Uri.parse("jvir://open?screen=issue_toc&issn=" + ISSN + "&issuepii=J2-V5-N1&download=true"));
-        sCompleted = null;
-        DeepLinkManager.getInstance().handleDeepLinkWsCall(app, issue, new Completion());
-        AppDriver.runStartedServices();
-        assertTrue(ContentServerRule.await(() -> sCompleted != null));
+
+        fetch(issue);
         // The issue's article and its abstract are fetched, its full text is not.
         assertTrue(ContentServerRule.await(() -> DeepLinkTest.articleColumn("J2-V5-N1-A1", "is_article_abstract_downloaded") == 1));
         ContentServerRule.idleFor(1000);
         assertEquals(0, DeepLinkTest.articleColumn("J2-V5-N1-A1", "download_status"));
-        assertFalse(DeepLinkTest.fullText(AppDriver.startToHome(), "J2-V5-N1-A1").exists());
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        fetch(issue);
+        assertTrue(ContentServerRule.await(() -> DeepLinkTest.fullText(home, "J2-V5-N1-A1").isFile()));
     }
 
     @Test
@@ -142,6 +145,16 @@ public class DeepLinkRulesTest {
         shadowOf(connectivity).setActiveNetworkInfo(mobile);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         assertTrue(ContentServerRule.await(() -> states.equals(Arrays.asList(false, true))));
+    }
+
+    /**
+     * Has the content service fetch the link's content, and waits until it is done.
+     */
+    private static void fetch(DeepLinkInfoModel deepLinkInfoModel) throws Exception {
+        sCompleted = null;
+        DeepLinkManager.getInstance().handleDeepLinkWsCall(RuntimeEnvironment.getApplication(), deepLinkInfoModel, new Completion());
+        AppDriver.runStartedServices();
+        assertTrue(ContentServerRule.await(() -> sCompleted != null));
     }
 
     /**

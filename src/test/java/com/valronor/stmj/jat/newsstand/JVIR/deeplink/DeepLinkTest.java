@@ -103,6 +103,15 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void anIssueLinkAskingForADownloadDownloadsTheOpenAccessIssue() throws Exception {
+        Activity contents = open(push("screen", "issue_toc", "issn", ISSN, "issuepii", "J2-V5-N1", "download", "true"),
+                MultiJournalHomeScreenActivity.class);
+        AppDriver.waitForText(contents, "All 1 articles downloaded");
+        assertTrue(fullText(contents, "J2-V5-N1-A1").isFile());
+        assertEquals(44, articleColumn("J2-V5-N1-A1", "download_status"));
+    }
+
+    @Test
     public void aLinkToAnUnknownArticleShowsThatTheArticleIsNotAvailable() throws Exception {
         Activity article = open(link("screen=issue_article&issn=" + ISSN + "&issuepii=J2-V5-N2&articlepii=J2-V5-N2-A9"),
                 JournalHomeScreenActivity.class, MultiJournalHomeScreenActivity.class);
