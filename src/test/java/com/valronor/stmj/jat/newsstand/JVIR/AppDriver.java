@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
 
+    private static final List<Service> sServices = new ArrayList<>();
+
     private AppDriver() {
     }
 
@@ -48,6 +50,7 @@ public final class AppDriver {
      */
     public static Activity startToHome(Intent launcher) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        sServices.clear();
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -83,13 +86,14 @@ public final class AppDriver {
     }
 
     /**
-     * Creates and starts the services that the app has started since, as the system does.
+     * Creates and starts the services that the app has started since, as the system does, and
+     * keeps them as the system keeps a running service (their handlers hold them weakly).
      */
     public static void runStartedServices() throws ClassNotFoundException {
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(type, service).create().startCommand(0, 1);
+            sServices.add(Robolectric.buildService(type, service).create().startCommand(0, 1).get());
         }
     }
 
