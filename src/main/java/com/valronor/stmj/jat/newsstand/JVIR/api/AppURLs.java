@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.deeplink.DeepLinkManager;
+import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -78,10 +80,10 @@ public final class AppURLs {
      * Tells whether the URL is a "view in article" link.
      */
     public static boolean isViewInArticleLinkUrl(Context context, String url) {
-        // It names an article of the app's journals: "...?issn=<issn>&issuepii=<issue>&articlepii=<article>".
-        Uri uri = Uri.parse(url);
-        return uri.isHierarchical() && StringUtils.isNotBlank(uri.getQueryParameter(context.getString(R.string.uri_article_ref_journal_issn)))
-                && StringUtils.isNotBlank(uri.getQueryParameter(context.getString(R.string.uri_article_ref_article_pii)));
+        // A deep link to an article (DeepLinkManager's form), which the view-in-app screen shows.
+        DeepLinkInfoModel deepLinkInfoModel = DeepLinkManager.getInstance().parseDeepLink(Uri.parse(url));
+        return DeepLinkManager.getInstance().isDeepLink(deepLinkInfoModel)
+                && StringUtils.isNotBlank(deepLinkInfoModel.getArticleInfoId());
     }
 
     /**
