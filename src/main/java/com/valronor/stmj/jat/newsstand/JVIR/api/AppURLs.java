@@ -9,6 +9,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -69,9 +70,10 @@ public final class AppURLs {
      * Tells whether the URL is a reference link.
      */
     public static boolean isReferenceLinkUrl(Context context, String url) {
-        // Its query is the target URL ("url=..."), which ReferenceLinkFactory takes out of it.
-        String query = Uri.parse(url).getQuery();
-        return query != null && Pattern.compile(context.getString(R.string.uri_reference_redirect)).matcher(query).find();
+        // A reference link hands its target on in its query: "...?url=<target>".
+        Uri uri = parseHttpUrl(context, url);
+        return uri != null && uri.getQuery() != null
+                && Pattern.compile(context.getString(R.string.uri_reference_redirect)).matcher(uri.getQuery()).find();
     }
 
     /**
@@ -88,34 +90,48 @@ public final class AppURLs {
      * Tells whether the URL is a cross-reference link.
      */
     public static boolean isCrossReferenceUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        return hasPathSegment(context, url, R.string.uri_cross_reference);
     }
 
     /**
      * Tells whether the URL is a Scopus link.
      */
     public static boolean isScopusUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        return hasPathSegment(context, url, R.string.uri_scopus);
     }
 
     /**
      * Tells whether the URL is a PubMed link.
      */
     public static boolean isPubmedUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        return hasPathSegment(context, url, R.string.uri_pubmed);
     }
 
     /**
      * Tells whether the URL is a crossmark link.
      */
     public static boolean isCrossmarkLinkUrl(Context context, String url) {
-        throw new UnsupportedOperationException("not written yet");
+        return hasPathSegment(context, url, R.string.uri_crossmark);
     }
 
     /**
      * Gets the crossmark URL of an article.
      */
     public static String getCrossmarkLinkUrl(Context context, String journalIssn, String articlePii) {
-        throw new UnsupportedOperationException("not written yet");
+        // e.g. ".../journals/90000011/articles/J1-V12-N3-A1/crossmark"
+        return getContentServicesBaseUrl(context) + "journals/" + journalIssn + "/articles/" + articlePii + "/crossmark";
+    }
+
+    /**
+     * Tells whether the URL is an http(s) link with the path segment given by the string resource
+     * (the link kinds that ReferenceLinkFactory also tells apart by a path segment).
+     */
+    private static boolean hasPathSegment(Context context, String url, int segmentResId) {
+        Uri uri = parseHttpUrl(context, url);
+        return uri != null && uri.getPathSegments().contains(context.getString(segmentResId));
+    }
+
+    private static Uri parseHttpUrl(Context context, String url) {
+        return url != null && url.toLowerCase(Locale.US).startsWith(context.getString(R.string.scheme_http)) ? Uri.parse(url) : null;
     }
 }

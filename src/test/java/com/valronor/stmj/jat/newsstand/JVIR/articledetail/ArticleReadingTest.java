@@ -158,7 +158,7 @@ public class ArticleReadingTest {
     /**
      * The web view of the page shown (the pager's primary page).
      */
-    private static WebView currentPage(Activity article) {
+    static WebView currentPage(Activity article) {
         for (Fragment fragment : ((FragmentActivity) article).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ArticleDetailFragment && fragment.getUserVisibleHint() && fragment.getView() != null) {
                 return ((ArticleDetailFragment) fragment).webViewArticleDetail;
@@ -170,7 +170,7 @@ public class ArticleReadingTest {
     /**
      * Taps the option of the bottom bar that has the description, and waits for its sheet.
      */
-    private static void tapOption(Activity article, String description) throws Exception {
+    static void tapOption(Activity article, String description) throws Exception {
         ArrayList<View> found = new ArrayList<>();
         article.findViewById(R.id.layout_bottom_nav_holder_rv_options).findViewsWithText(found, description,
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
