@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -62,7 +60,7 @@ public class ArticleNotesAndLinksTest {
         WebView webView = ArticleReadingTest.currentPage(article);
 
         // A selection in the page: its menu has the note item, whose dialog saves the note.
-        ActionMode selection = webView.startActionMode(new SelectionCallback(), ActionMode.TYPE_FLOATING);
+        ActionMode selection = webView.startActionMode(new AppDriver.SelectionCallback(), ActionMode.TYPE_FLOATING);
         selection.getMenu().performIdentifierAction(R.id.action_article_add_note, 0);
         Dialog noteDialog = ShadowDialog.getLatestDialog();
         ((EditText) noteDialog.findViewById(R.id.etArticleNote)).setText("Check the dose");
@@ -153,29 +151,5 @@ public class ArticleNotesAndLinksTest {
         connection.setRequestProperty("consumerid", RuntimeEnvironment.getApplication().getString(R.string.content_consumer_id));
         assertEquals(url, 200, connection.getResponseCode());
         return IOUtils.toString(connection.getInputStream(), StandardCharsets.UTF_8);
-    }
-
-    /**
-     * The web view's own selection menu.
-     */
-    private static final class SelectionCallback implements ActionMode.Callback {
-        @Override
-        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            return true;
-        }
-
-        @Override
-        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-            return false;
-        }
-
-        @Override
-        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            return false;
-        }
-
-        @Override
-        public void onDestroyActionMode(ActionMode mode) {
-        }
     }
 }

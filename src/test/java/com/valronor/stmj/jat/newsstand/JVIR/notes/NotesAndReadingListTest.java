@@ -8,9 +8,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -145,7 +142,7 @@ public class NotesAndReadingListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         ShadowDialog.getLatestDialog().dismiss();
 
-        page[0].showSaveNoteDialog(article.startActionMode(new SelectionCallback()));
+        page[0].showSaveNoteDialog(article.startActionMode(new AppDriver.SelectionCallback()));
         Dialog noteDialog = ShadowDialog.getLatestDialog();
         ((TextView) noteDialog.findViewById(R.id.etArticleNote)).setText(note);
         noteDialog.findViewById(R.id.buttonSave).performClick();
@@ -208,30 +205,6 @@ public class NotesAndReadingListTest {
                 .rawQuery(query, args)) {
             assertTrue(cursor.moveToFirst());
             return cursor.getInt(0);
-        }
-    }
-
-    /**
-     * The text selection's action mode.
-     */
-    private static class SelectionCallback implements ActionMode.Callback {
-        @Override
-        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            return true;
-        }
-
-        @Override
-        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-            return false;
-        }
-
-        @Override
-        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            return false;
-        }
-
-        @Override
-        public void onDestroyActionMode(ActionMode mode) {
         }
     }
 }
