@@ -74,7 +74,7 @@ public class ArticleMediaTest {
         Activity videos = openMedia(article, "Videos");
         AppDriver.waitForText(videos, "Sampling procedure");
         downloadFromDialog(videos, "This video (0.05 KB)");
-        assertTrue(ContentServerRule.await(() -> !videos.findViewById(R.id.button_download).isShown()));
+        assertTrue(ContentServerRule.await(() -> isDownloaded(videos)));
         assertTrue(new File(supplements, "procedure.mp4").isFile());
         assertEquals(1, mediaDownloaded("procedure.mp4"));
         assertEquals(0, mediaDownloaded("interview.mp3"));
@@ -82,7 +82,7 @@ public class ArticleMediaTest {
         Activity audio = openMedia(article, "Audio");
         AppDriver.waitForText(audio, "Author interview");
         downloadFromDialog(audio, "All multimedia (32.00 KB)");
-        assertTrue(ContentServerRule.await(() -> !audio.findViewById(R.id.button_download).isShown()));
+        assertTrue(ContentServerRule.await(() -> isDownloaded(audio)));
         assertEquals(417 * 38 * 2, new File(supplements, "interview.mp3").length());
         assertTrue(new File(supplements, "appendix.pdf").isFile());
         assertEquals(1, mediaDownloaded("interview.mp3"));
@@ -144,6 +144,14 @@ public class ArticleMediaTest {
         View option = AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(), option != null);
         option.performClick();
+    }
+
+    /**
+     * Tells whether the first row shows its media downloaded: neither its download button nor the
+     * progress of its download.
+     */
+    private static boolean isDownloaded(Activity media) {
+        return !media.findViewById(R.id.button_download).isShown() && !media.findViewById(R.id.progressBarDownload).isShown();
     }
 
     private static int mediaDownloaded(String fileName) {

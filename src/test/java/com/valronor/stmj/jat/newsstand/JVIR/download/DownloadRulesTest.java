@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static com.valronor.stmj.jat.newsstand.JVIR.download.IssueDownloadTest.ISSN;
 import static com.valronor.stmj.jat.newsstand.JVIR.download.IssueDownloadTest.LATEST_ISSUE;
@@ -60,8 +61,7 @@ public class DownloadRulesTest {
         }
         row.findViewById(R.id.layout_item_download_card_ib_cancel).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(ContentServerRule.await(() -> queueSize() == 1));
-        assertEquals(0, articleDownloadStatus("J2-V5-N2-A2"));
+        assertTrue(ContentServerRule.await(() -> queueSize() == 1 && articleDownloadStatus("J2-V5-N2-A2") == 0));
         assertTrue(issueDownloadStatus(LATEST_ISSUE) != 0);
         downloads.finish();
 
@@ -151,10 +151,9 @@ public class DownloadRulesTest {
         tap(list, download);
         assertTrue(ContentServerRule.await(() -> queueSize() == articleInfoIds.length));
         tap(list, cancel);
-        assertTrue(ContentServerRule.await(() -> queueSize() == 0));
-        for (String articleInfoId : articleInfoIds) {
-            assertEquals(0, articleDownloadStatus(articleInfoId));
-        }
+        // A cancel takes the download out of the queue, then resets its article.
+        assertTrue(ContentServerRule.await(() -> queueSize() == 0
+                && Arrays.stream(articleInfoIds).allMatch(articleInfoId -> articleDownloadStatus(articleInfoId) == 0)));
         mServerRule.getServer().setPackagesHeld(false);
         tap(list, download);
         TextView downloadState = list.findViewById(state);

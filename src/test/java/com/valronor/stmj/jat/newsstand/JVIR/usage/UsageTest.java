@@ -146,7 +146,9 @@ public class UsageTest {
                 && "All 2 articles downloaded".contentEquals(issueState[0].getText())));
         AppDriver.tapText(journal, "View All (1)");
         View articlesInPress = fragmentView(journal, ArticleInPressFragment.class);
-        articlesInPress.findViewById(R.id.iv_download_all_articles).performClick();
+        View downloadAll = articlesInPress.findViewById(R.id.iv_download_all_articles);
+        assertTrue(ContentServerRule.await(downloadAll::isShown));
+        downloadAll.performClick();
         TextView state = articlesInPress.findViewById(R.id.tv_articles_downloading_details);
         assertTrue(ContentServerRule.await(() -> "All 1 articles downloaded".contentEquals(state.getText())));
         journal.onBackPressed();
