@@ -21,6 +21,10 @@ public class ArticleIpBanner {
         return bannerText;
     }
 
+    public String getAuthIpAddress() {
+        return authIpAddress;
+    }
+
     public void setShowBanner(boolean showBanner) {
         this.showBanner = showBanner;
     }

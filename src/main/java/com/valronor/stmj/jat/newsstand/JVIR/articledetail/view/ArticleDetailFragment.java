@@ -276,7 +276,9 @@ public class ArticleDetailFragment extends Fragment {
         @Override
         public void onSuccess(ArticleIpBanner articleIpBanner) {
             webViewArticleDetail.loadUrl("javascript:closeIPInfoWithoutTitleAndroid();");
-            if (articleIpBanner.isShowBanner()) {
+            // A banner closed while this check ran stays hidden too.
+            if (articleIpBanner.isShowBanner() && !Boolean.FALSE.equals(IPAuthManager.getInstance().getBannerSessionHash()
+                    .get(articleIpBanner.getAuthIpAddress()))) {
                 mPresenter.getArticleActivityListener().showIpBanner(articleIpBanner.getBannerText());
             } else {
                 mPresenter.getArticleActivityListener().hideIpBanner();
