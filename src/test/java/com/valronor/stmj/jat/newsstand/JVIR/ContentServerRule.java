@@ -147,6 +147,15 @@ public class ContentServerRule extends ExternalResource {
     }
 
     /**
+     * Waits until the download queue's worker has ended the work it was given so far: a download's
+     * handling goes on after it has broadcast its end.
+     */
+    public static void awaitDownloadQueue() throws Exception {
+        ContentDownloadManager manager = ContentDownloadManager.getInstance();
+        ((ExecutorService) field(manager, "mQueueExecutor").get(manager)).submit(() -> { }).get(10, TimeUnit.SECONDS);
+    }
+
+    /**
      * Idles the main looper for the given time.
      */
     public static void idleFor(long millis) throws InterruptedException {

@@ -100,6 +100,9 @@ public class ArticleReadingRulesTest {
         assertEquals(0, downloadStatus(OPEN_ACCESS_ARTICLE));
         assertFalse(DownloadUtils.getPathFolderArticleFullText(mApp, JOURNAL_ISSN, OPEN_ACCESS_ARTICLE).exists());
 
+        // The failed download's handling goes on after that broadcast (it resets the issue's
+        // downloads): the article is downloaded again once the handling has ended.
+        ContentServerRule.awaitDownloadQueue();
         mServerRule.getServer().setFailureStatus(0);
         ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(mApp, 101, JOURNAL_ISSN, "J1-V12-N3", OPEN_ACCESS_ARTICLE);
         assertTrue(ContentServerRule.await(() -> ended.contains(44)));
