@@ -58,11 +58,16 @@ public class IssueRulesTest {
         AppDriver.waitForText(journal, "Vol 12 Issue 1");
         assertNull(AppDriver.findText(journal.getWindow().getDecorView(), "Vol 12 Issue 3"));
 
-        // An issue with a downloaded article is a downloaded issue (counted when the list opens).
+        // An issue with a downloaded article is a downloaded issue: a download marks the article
+        // and stores its issue's downloaded-articles count, which the list opens with.
         ContentValues downloaded = new ContentValues();
         downloaded.put("download_status", 44);
         journal.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, downloaded,
                 "article_info_id = ?", new String[]{"J1-V12-N3-A1"});
+        ContentValues issueCount = new ContentValues();
+        issueCount.put("downloaded_articles_count", 1);
+        journal.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, issueCount,
+                "issue_pii = ?", new String[]{"J1-V12-N3"});
         journal.onBackPressed();
         AppDriver.tapText(journal, "View All (3)");
         AppDriver.waitForText(journal, "Vol 12 Issue 2");
