@@ -39,7 +39,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,7 +127,7 @@ public class ContentDownloadUtility {
             //No other downloads remaining for this issue
             downloadInfo.setIssueCancel(downloadsRemaining <= 0);
             // The broadcast carries the issue-cancel flag set just above, so setIssueCancel must
-            // stay before this call; listeners read that flag from the DownloadInfo extra.
+            // stay before this call; listeners read that flag from the same DownloadInfo extra.
             sendDownloadingBroadcast(context, downloadInfo, getSequentialTotalPendingDownloadCount(context));
         }
         sendDownloadingBroadcast(context, downloadInfo, "com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOADINGRECEIVER");
@@ -274,13 +273,12 @@ public class ContentDownloadUtility {
 
     /**
      * Broadcasts go through LocalBroadcastManager with the application context, so only receivers
-     * inside the app get them. The extra is a copy: receivers run later, on the main thread, and
-     * read the download as it was sent, not as the download goes on to change it.
+     * inside the app get them.
      */
     private void sendDownloadingBroadcast(Context context, DownloadInfo downloadInfo, String action) {
         Intent intent = new Intent();
         intent.setAction(action);
-        intent.putExtra("extra_download_info", SerializationUtils.clone(downloadInfo));
+        intent.putExtra("extra_download_info", downloadInfo);
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
@@ -1031,7 +1029,7 @@ public class ContentDownloadUtility {
      */
     public void sendDownloadingBroadcast(Context context, DownloadInfo downloadInfo, int totalPendingDownloadCount) {
         Intent intent = new Intent("com.valronor.stmj.jat.newsstand.JVIR.downloadingbroadcast");
-        intent.putExtra("extra_download_info", SerializationUtils.clone(downloadInfo));
+        intent.putExtra("extra_download_info", downloadInfo);
         intent.putExtra("extra_total_pending_download_count", totalPendingDownloadCount);
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }

@@ -96,16 +96,18 @@ public class ArticleReadingRulesTest {
 
         mServerRule.getServer().setFailureStatus(500);
         ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(mApp, 101, JOURNAL_ISSN, "J1-V12-N3", OPEN_ACCESS_ARTICLE);
+        // A download's handling goes on after its broadcast (a failure also resets the issue's
+        // downloads), and the broadcast carries the download itself: the article is read, and
+        // downloaded again, once the handling has ended.
         assertTrue(ContentServerRule.await(() -> ended.contains(45)));
+        ContentServerRule.awaitDownloadQueue();
         assertEquals(0, downloadStatus(OPEN_ACCESS_ARTICLE));
         assertFalse(DownloadUtils.getPathFolderArticleFullText(mApp, JOURNAL_ISSN, OPEN_ACCESS_ARTICLE).exists());
 
-        // The failed download's handling goes on after that broadcast (it resets the issue's
-        // downloads): the article is downloaded again once the handling has ended.
-        ContentServerRule.awaitDownloadQueue();
         mServerRule.getServer().setFailureStatus(0);
         ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(mApp, 101, JOURNAL_ISSN, "J1-V12-N3", OPEN_ACCESS_ARTICLE);
         assertTrue(ContentServerRule.await(() -> ended.contains(44)));
+        ContentServerRule.awaitDownloadQueue();
         assertEquals(44, downloadStatus(OPEN_ACCESS_ARTICLE));
         // The lists mark the article downloading once they hand it over; a download already
         // ended stays downloaded.
