@@ -72,6 +72,7 @@ public class DownloadRulesTest {
         assertTrue(ContentServerRule.await(() -> queueSize() == 0 && issueDownloadStatus(LATEST_ISSUE) == 0));
         assertEquals(0, articleDownloadStatus("J2-V5-N2-A1"));
         mServerRule.getServer().setPackagesHeld(false);
+        ContentServerRule.awaitDownloadQueue();
         IssueDownloadTest.waitForIssueHeader(home, "0 of 2 articles downloaded");
 
         // Downloaded again, then deleted: its files go and it is not downloaded any more.
@@ -155,6 +156,9 @@ public class DownloadRulesTest {
         assertTrue(ContentServerRule.await(() -> queueSize() == 0
                 && Arrays.stream(articleInfoIds).allMatch(articleInfoId -> articleDownloadStatus(articleInfoId) == 0)));
         mServerRule.getServer().setPackagesHeld(false);
+        // The cancelled download that the worker was on ends, and its handling clears the queue's
+        // entries of its articles: they are downloaded again once that handling has ended.
+        ContentServerRule.awaitDownloadQueue();
         tap(list, download);
         TextView downloadState = list.findViewById(state);
         assertTrue(ContentServerRule.await(() -> ("All " + count + " articles downloaded").contentEquals(downloadState.getText())));
