@@ -45,11 +45,9 @@ public class ContentServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        DBHelper earlier = (DBHelper) field(DBHelper.class, "sInstance").get(null);
-        if (earlier != null) {
-            earlier.close();
-            setField(DBHelper.class, "sInstance", null);
-        }
+        // Each test gets a database of its own. The earlier one stays open: work that the earlier
+        // test's screens left running ends on it, and not on a closed database in this test.
+        setField(DBHelper.class, "sInstance", null);
         ApplicationLifecycleHandler handler = ApplicationLifecycleHandler.INSTANCE;
         List<?> listeners = (List<?>) field(handler, "mListeners").get(handler);
         while (listeners.size() > 1) {
