@@ -11,6 +11,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.download.ContentDownloadManager;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -48,6 +49,10 @@ public class ContentServerRule extends ExternalResource {
         // Each test gets a database of its own. The earlier one stays open: work that the earlier
         // test's screens left running ends on it, and not on a closed database in this test.
         setField(DBHelper.class, "sInstance", null);
+        // Robolectric drops the app's content provider at the end of a test and makes it again at
+        // the next query, on the database of that moment: a query by the earlier test's leftover
+        // work since then has made it on the earlier database. Dropped here, it is made on this one.
+        ((Map<?, ?>) field(ShadowContentResolver.class, "providers").get(null)).clear();
         ApplicationLifecycleHandler handler = ApplicationLifecycleHandler.INSTANCE;
         List<?> listeners = (List<?>) field(handler, "mListeners").get(handler);
         while (listeners.size() > 1) {
