@@ -60,6 +60,7 @@ import java.util.zip.ZipOutputStream;
  * Unknown journal, issue, article or feed: 404; malformed request: 400. ISSNs are written without
  * hyphen. A media file may name the consumer id in its query ({@code ?consumerid=}) instead, for a
  * player that streams it. Keys of the data files that start with "_" are the server's own and are not sent.
+ * Any origin may read the answers (CORS), as the app's article page asks from its file:// page.
  * Every ArticleInfo carries fullTextSize, the bytes of its full-text and figures packages as zipped here.
  */
 public final class ContentServer {
@@ -160,8 +161,13 @@ public final class ContentServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            // The article page's script (a file:// page) reads the references with the consumer id.
+            exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+            exchange.getResponseHeaders().set("Access-Control-Allow-Headers", "consumerid");
             if (mFailureStatus != 0) {
                 send(exchange, mFailureStatus, "text/plain", "failure");
+            } else if ("OPTIONS".equals(exchange.getRequestMethod())) {
+                send(exchange, 200, "text/plain", "");
             } else if (!"GET".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, "text/plain", "GET only");
             } else if (isBlank(exchange.getRequestHeaders().getFirst("consumerid"))
@@ -229,7 +235,9 @@ public final class ContentServer {
             case "2:":
                 return journalOut(issn, base);
             case "3:issues":
-                return mIssues.get(issn).stream().map(issue -> issueOut(issn, issue, base)).collect(Collectors.toList());
+                return mIssues.get(issn).stream()
+                        .sorted(Comparator.comparing((Map<String, Object> issue) -> String.valueOf(issue.get("releaseDate"))).reversed())
+                        .map(issue -> issueOut(issn, issue, base)).collect(Collectors.toList());
             case "5:issues":
             case "6:issues": {
                 Map<String, Object> issue = issue(issn, path.get(3));

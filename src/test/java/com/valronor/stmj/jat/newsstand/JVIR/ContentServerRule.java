@@ -92,7 +92,7 @@ public class ContentServerRule extends ExternalResource {
         Files.copy(SAMPLE_DATA.resolve("feeds.json"), mCopy.resolve("feeds.json"));
         for (String issn : issns) {
             Path journal = Files.createDirectories(mCopy.resolve("journals").resolve(issn));
-            for (String file : new String[]{"journal.json", "issues.json", "articles.json", "aims.html", "editorial.html"}) {
+            for (String file : new String[]{"journal.json", "issues.json", "articles.json", "aims.html", "editorial.html", "cover.png"}) {
                 Files.copy(SAMPLE_DATA.resolve("journals").resolve(issn).resolve(file), journal.resolve(file));
             }
         }

@@ -681,7 +681,7 @@ public class ArticleHelper {
      * open-access label only where the issue is not open access as a whole: an open-access article
      * in a subscription issue, or in an open-archive issue.
      */
-    private static void setOaIdentifiersAndVisibility(ArticleInfo articleInfo, OAInfo journalOaInfo, OAInfo issueOaInfo) {
+    public static void setOaIdentifiersAndVisibility(ArticleInfo articleInfo, OAInfo journalOaInfo, OAInfo issueOaInfo) {
         int journalOaIdentifier = journalOaInfo == null ? 0 : journalOaInfo.getOaIdentifier();
         int issueOaIdentifier = issueOaInfo == null ? 0 : issueOaInfo.getOaIdentifier();
         int articleOaIdentifier = articleInfo.getOaInfo().getOaIdentifier();

@@ -2,6 +2,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.download;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
@@ -336,10 +337,15 @@ public class ContentDownloadHelper {
     }
 
     /**
-     * Downloads the JS/CSS package of a journal.
+     * Downloads the JS/CSS package of a journal, and its branding images (the toolbar's logo) while
+     * their download date is not recorded.
      */
     public void startDownloadJsCss(Context context, String journalIssn, int journalId) {
         ContentDownloadManager.getInstance().startJsCssDownload(context, journalId, journalIssn);
+        if (DatabaseUtils.queryNumEntries(DBHelper.getInstance(context).getReadableDatabase(), "dates",
+                "journal_id = ? AND journal_branding_image_date IS NOT NULL", new String[]{String.valueOf(journalId)}) == 0) {
+            ContentDownloadManager.getInstance().startBrandingImageDownload(context, journalId, journalIssn);
+        }
     }
 
     /**

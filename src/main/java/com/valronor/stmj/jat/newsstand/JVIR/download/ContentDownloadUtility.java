@@ -22,6 +22,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.ServiceUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
@@ -33,6 +34,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.DateUtils;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Date;
@@ -237,7 +239,7 @@ public class ContentDownloadUtility {
                         contentValues.put("is_article_abstract_downloaded", 1);
                         File dirArticleAbstractFolder = getFileToUpdate(context, downloadInfo, true);
                         try {
-                            updateFileWithScriptTags(dirArticleAbstractFolder, downloadInfo.getArticleInfoId());
+                            updateFileWithScriptTags(context, dirArticleAbstractFolder, downloadInfo.getArticleInfoId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -317,7 +319,7 @@ public class ContentDownloadUtility {
                 //read content inside file and fill in contentValues obj.
                 File dirFullTextFolder = getFileToUpdate(context, downloadInfo, false);
                 try {
-                    updateFileWithScriptTags(dirFullTextFolder, downloadInfo.getArticleInfoId());
+                    updateFileWithScriptTags(context, dirFullTextFolder, downloadInfo.getArticleInfoId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -635,10 +637,10 @@ public class ContentDownloadUtility {
 
     /**
      * Rewrites relative supplement paths to point three levels up into the suppl folder, turns
-     * embed tags into video tags, and adds the notes scripts and stylesheet. A missing file is
-     * skipped silently.
+     * embed tags into video tags, and adds the notes scripts and stylesheet, which the app's own
+     * (assets/notes_js) are copied to. A missing file is skipped silently.
      */
-    private void updateFileWithScriptTags(File filepath, String articleInfoId) {
+    private void updateFileWithScriptTags(Context context, File filepath, String articleInfoId) {
         if (filepath != null) {
             try {
                 if (!filepath.exists()) {
@@ -658,6 +660,11 @@ public class ContentDownloadUtility {
                 content = content.replaceFirst("</body>", "<script src=\"../../../notes_js/custom.js\"></script></body>");
                 //re-write file
                 FileUtils.writeStringToFile(file, content, Charset.forName("UTF-8"));
+                for (String notesFile : new String[]{"custom.js", "css/sample.css"}) {
+                    try (InputStream in = context.getAssets().open("notes_js/" + notesFile)) {
+                        FileUtils.copyInputStreamToFile(in, new File(DownloadConstants.getDefaultDownloadDirectory(context), "notes_js/" + notesFile));
+                    }
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -438,16 +438,16 @@ public class UIUtils {
     public static void setTextInputAndInputEditTextLayoutTheme(TextInputLayout textInputLayout, TextInputEditText editText,
                                                                String colorHex, Resources.Theme currentTheme) {
         try {
-            // Writes two private TextInputLayout fields named "H" and "I" by reflection. The field
-            // names depend on the exact design library build. If a lookup fails, the exception is
-            // printed and the edit text tint and cursor colour are skipped too, because they come
-            // after these calls inside the same try.
-            Field firstColorField = TextInputLayout.class.getDeclaredField("H");
+            // Writes the private TextInputLayout fields defaultHintTextColor and focusedTextColor
+            // (design library 28.0.0) by reflection. If a lookup fails, the exception is printed
+            // and the edit text tint and cursor colour are skipped too, because they come after
+            // these calls inside the same try.
+            Field firstColorField = TextInputLayout.class.getDeclaredField("defaultHintTextColor");
             firstColorField.setAccessible(true);
             // A state set of {0} never matches a real state flag. Because of that, the single
             // colour serves as the fallback for every state.
             firstColorField.set(textInputLayout, new ColorStateList(new int[][]{{0}}, new int[]{Color.parseColor(colorHex)}));
-            Field secondColorField = TextInputLayout.class.getDeclaredField("I");
+            Field secondColorField = TextInputLayout.class.getDeclaredField("focusedTextColor");
             secondColorField.setAccessible(true);
             secondColorField.set(textInputLayout, new ColorStateList(new int[][]{{0}}, new int[]{Color.parseColor(colorHex)}));
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse. That

@@ -3,6 +3,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.articledetail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.support.design.widget.TextInputLayout;
 import android.view.ActionMode;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.JVIR.referencelinking.ReferenceLinkViewActivity;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -63,10 +65,16 @@ public class ArticleNotesAndLinksTest {
         ActionMode selection = webView.startActionMode(new AppDriver.SelectionCallback(), ActionMode.TYPE_FLOATING);
         selection.getMenu().performIdentifierAction(R.id.action_article_add_note, 0);
         Dialog noteDialog = ShadowDialog.getLatestDialog();
-        ((EditText) noteDialog.findViewById(R.id.etArticleNote)).setText("Check the dose");
+        EditText noteText = noteDialog.findViewById(R.id.etArticleNote);
+        // The field's hint takes the journal's colour, as its text does.
+        assertEquals(noteText.getCurrentTextColor(), ((TextInputLayout) noteDialog.findViewById(R.id.tilArticleNote))
+                .getDefaultHintTextColor().getDefaultColor());
+        noteText.setText("Check the dose");
         noteDialog.findViewById(R.id.buttonSave).performClick();
         assertEquals("javascript:wrapNotesAndAddNotesIcon();", shadowOf(webView).getLastLoadedUrl());
-        // The page's script marks the selection and hands it to the bridge.
+        // The page's script marks the selection and hands it to the bridge, as saveNoteId declares.
+        assertTrue(FileUtils.readFileToString(ArticleReadingTest.notesScript(page), StandardCharsets.UTF_8)
+                .contains("app.saveNoteId(selectedText, noteId, articleInfoId);"));
         callBridge(webView, "saveNoteId", "Sample full text", "1001", ARTICLE);
         assertTrue(ContentServerRule.await(() -> "Check the dose|Sample full text".equals(note("1001"))));
 

@@ -34,6 +34,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +63,21 @@ public class ArticleReadingTest {
         assertTrue(FileUtils.readFileToString(new File(root, "J2-V5-N2-A1/text/main.html"), StandardCharsets.UTF_8)
                 .contains("Sample full text"));
         assertEquals(44, articleColumn("J2-V5-N2-A1", "download_status"));
+        // The page's own script and stylesheet are where the stored page links them, and the
+        // script has each function that the app calls into the page.
+        File page = new File(root, "J2-V5-N2-A1/text/main.html");
+        String html = FileUtils.readFileToString(page, StandardCharsets.UTF_8);
+        for (String linked : new String[]{"notes_js/custom.js", "notes_js/css/sample.css"}) {
+            Matcher link = Pattern.compile("(?:src|href)=\"([^\"]*" + linked + ")\"").matcher(html);
+            assertTrue(linked, link.find() && new File(page.toURI().resolve(link.group(1))).isFile());
+        }
+        String script = FileUtils.readFileToString(notesScript(page), StandardCharsets.UTF_8);
+        for (String function : new String[]{"zoomIn(step)", "getSelectedText()", "highlightsText()", "wrapNotesAndAddNotesIcon()",
+                "clearSelection()", "deleteTagValue(noteId)", "closeIPInfoWithoutTitleAndroid()",
+                "populateArticleInfoHtmlForAndroid(oaInfoHtml, isUpdated, isAbstract)", "handleReferenceLinks(url, consumerId)",
+                "attachTableEvents()"}) {
+            assertTrue(function, script.contains("function " + function + " {"));
+        }
         assertEquals("1 of 2 articles", text(article, R.id.tvArticleCountInfo));
 
         article.findViewById(R.id.ivArticleSwipeRight).performClick();
@@ -153,6 +170,13 @@ public class ArticleReadingTest {
             return url != null && page.exists() && (url.endsWith(page.getAbsolutePath())
                     || page.getName().equals("main.html") && url.equals("javascript: attachTableEvents();"));
         }));
+    }
+
+    /**
+     * The page's own script, as the stored page links it.
+     */
+    static File notesScript(File page) {
+        return new File(page.toURI().resolve("../../../notes_js/custom.js"));
     }
 
     /**

@@ -3,6 +3,10 @@ package com.valronor.stmj.jat.newsstand.JVIR.issue;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
@@ -13,14 +17,23 @@ import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
 import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.api.content.ContentServiceFactory;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
+import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,9 +43,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the all-issues list and the contents rest on, on the stand-in content server: the
- * all-issues filter choices and an empty choice, the contents' bookmark and notes filters, and the
- * free and open-access content whose download needs no sign-in.
+ * The rules the all-issues list and the contents rest on, on the stand-in content server: an
+ * issue's article order beside the most read, open-access labels of online rows, the journal's
+ * logo, the all-issues filter choices and an empty choice, the contents' bookmark and notes
+ * filters, and the free and open-access content whose download needs no sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueRulesTest {
@@ -78,6 +92,53 @@ public class IssueRulesTest {
 
         filter.setSelection(0);
         AppDriver.waitForText(journal, "Vol 12 Issue 2");
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aJournalsListsKeepTheIssuesOrderShowOpenAccessLabelsOnlineAndItsLogo() throws Exception {
+        // The most read ranks the latest issue's second article first.
+        Path data = mServerRule.restartWith("90000011", "90000022");
+        Path articles = data.resolve("journals/90000011/articles.json");
+        Files.write(articles, new String(Files.readAllBytes(articles), StandardCharsets.UTF_8)
+                .replace("\"_views\": 130", "\"_views\": 900").getBytes(StandardCharsets.UTF_8));
+        mServerRule.restart(data);
+        Activity home = AppDriver.startToHome();
+        AppDriver.tapText(home, "Sample Journal of Heart Research");
+        Activity journal = AppDriver.next(home);
+        assertTrue(ContentServerRule.await(() -> DatabaseUtils.queryNumEntries(DBHelper.getInstance(journal).getReadableDatabase(),
+                "top_articles") > 0));
+
+        // The open-access article of the subscription issue shows its label in its row online.
+        View[] rows = new View[2];
+        assertTrue(ContentServerRule.await(() -> journal.findViewById(R.id.id_rv_latest_issue) != null
+                && (rows[0] = AppDriver.findText(journal.findViewById(R.id.id_rv_latest_issue), "Exercise and resting heart rate: a sample trial")) != null
+                && (rows[1] = AppDriver.findText(journal.findViewById(R.id.id_rv_latest_issue), "Blood pressure at home and in the clinic")) != null));
+        while (rows[0].findViewById(R.id.e_list_child_textview_access_type) == null) {
+            rows[0] = (View) rows[0].getParent();
+        }
+        assertTrue(rows[0].findViewById(R.id.e_list_child_textview_access_type).isShown());
+        while (!rows[1].isClickable()) {
+            rows[1] = (View) rows[1].getParent();
+        }
+        rows[1].performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(journal);
+        Activity article = AppDriver.next(journal);
+        AppDriver.waitForText(article, "2 of 2 articles");
+        article.finish();
+
+        // The journal's branding images come once, and its logo shows in its toolbar.
+        File logo = new File(DownloadUtils.getPathFolderJournalBrandingImages(journal, "90000011"), "brand_logo_phone@3x.png");
+        assertTrue(ContentServerRule.await(() -> logo.isFile() && DatabaseUtils.queryNumEntries(DBHelper.getInstance(journal)
+                .getReadableDatabase(), "dates", "journal_branding_image_date IS NOT NULL") == 1));
+        assertTrue(logo.setLastModified(0));
+        journal.finish();
+        AppDriver.tapText(home, "Sample Journal of Heart Research");
+        ImageView toolbarLogo = AppDriver.next(home).findViewById(R.id.ivBrandingImage);
+        assertTrue(ContentServerRule.await(() -> toolbarLogo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) toolbarLogo.getDrawable()).getBitmap().getHeight() == 80));
+        ContentServerRule.idleFor(1000);
+        assertEquals(0, logo.lastModified());
     }
 
     @Test

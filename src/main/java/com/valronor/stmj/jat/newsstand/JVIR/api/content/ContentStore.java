@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.valronor.stmj.jat.newsstand.JVIR.api.ArticleHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.MediaDetailsBean;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
@@ -112,16 +113,18 @@ public final class ContentStore {
 
     /**
      * Stores the articles of a journal (of an issue, or in press when they have no issue) in one
-     * transaction, in their order, and sets the stored download state and bookmark on each, and
-     * open-access info (the stored one, or empty) where the server sent none.
+     * transaction, in their order when inListOrder (an issue's list, or the in-press list; another
+     * list leaves the stored order), and sets the stored download state and bookmark on each,
+     * open-access info (the stored one, or empty) where the server sent none, and its open-access
+     * label as the stored lists set it.
      */
-    public static void storeArticles(Context context, int journalId, String journalIssn, List<ArticleInfo> articles) {
+    public static void storeArticles(Context context, int journalId, String journalIssn, List<ArticleInfo> articles, boolean inListOrder) {
         ContentResolver resolver = context.getContentResolver();
         SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         db.beginTransaction();
         try {
             for (int i = 0; i < articles.size(); i++) {
-                storeArticle(resolver, journalId, journalIssn, articles.get(i), i);
+                storeArticle(resolver, journalId, journalIssn, articles.get(i), inListOrder ? i : -1);
                 storeArticleMedia(db, articles.get(i));
             }
             db.setTransactionSuccessful();
@@ -141,6 +144,8 @@ public final class ContentStore {
             if (article.getOaInfo() == null) {
                 article.setOaInfo(OaUtils.getOaInfoWithDefault(context, article.getArticleInfoId()));
             }
+            ArticleHelper.setOaIdentifiersAndVisibility(article, OaUtils.getOaInfoWithDefault(context, journalIssn),
+                    OaUtils.getOaInfoWithDefault(context, article.getIssuePII()));
         }
     }
 
@@ -189,7 +194,9 @@ public final class ContentStore {
         values.put("access_type", article.getAccessType());
         values.put("is_aip", article.isAip() ? 1 : 0);
         values.put("is_cme", article.isCmeArticle() ? 1 : 0);
-        values.put("article_order", order);
+        if (order >= 0) {
+            values.put("article_order", order);
+        }
         values.put("has_figures", article.getHasFigure());
         values.put("has_tables", article.getHasTable());
         values.put("has_audio", article.getHasAudio());

@@ -27,7 +27,7 @@ public class AIPArticleListServiceImpl implements AIPArticleListService {
         return ContentServiceUtils.getClient(appContext)
                 .getAipArticles(journalIssn, resultStartIndex, ContentServiceUtils.getHeaders(appContext))
                 .map(articles -> {
-                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles);
+                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles, true);
                     return articles;
                 })
                 .subscribeOn(Schedulers.io());

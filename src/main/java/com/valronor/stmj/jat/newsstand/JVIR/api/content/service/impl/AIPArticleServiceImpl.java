@@ -21,7 +21,7 @@ public class AIPArticleServiceImpl implements AIPArticleService {
         final Context appContext = context.getApplicationContext();
         try {
             ContentStore.storeArticles(appContext, journalId, journalIssn, Collections.singletonList(ContentServiceUtils.getClient(appContext)
-                    .getAipArticle(journalIssn, articleInfoId, ContentServiceUtils.getHeaders(appContext)).blockingGet()));
+                    .getAipArticle(journalIssn, articleInfoId, ContentServiceUtils.getHeaders(appContext)).blockingGet()), false);
         } catch (RuntimeException e) {
             Log.e(getClass().getName(), "Error on processForDeepLink of article in press " + articleInfoId + ": " + e.getMessage(), e);
         }

@@ -30,7 +30,7 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
         return ContentServiceUtils.getClient(appContext)
                 .getIssueArticles(journalIssn, issuePii, articleOrderById, ContentServiceUtils.getHeaders(appContext))
                 .map(articles -> {
-                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles);
+                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles, true);
                     return articles;
                 })
                 .subscribeOn(Schedulers.io());
@@ -45,7 +45,7 @@ public class IssueArticleListServiceImpl implements IssueArticleListService {
         return ContentServiceUtils.getClient(appContext)
                 .getIssueArticles(journalIssn, issuePii, null, ContentServiceUtils.getHeaders(appContext))
                 .map(articles -> {
-                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles);
+                    ContentStore.storeArticles(appContext, journalId, journalIssn, articles, true);
                     return new ArticleHelper().getAllArticlesForAnIssueFromDbForToc(appContext, journalIssn, issuePii,
                             null, bookmarkFiltered, notesFiltered, OaUtils.getOaInfoWithDefault(appContext, journalIssn),
                             OaUtils.getOaInfoWithDefault(appContext, issuePii));
