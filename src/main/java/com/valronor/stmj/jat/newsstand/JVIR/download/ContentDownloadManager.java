@@ -1,9 +1,15 @@
 package com.valronor.stmj.jat.newsstand.JVIR.download;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.valronor.stmj.jat.newsstand.JVIR.R;
@@ -12,7 +18,10 @@ import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadConstants;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.providers.JBSMSharedPreference;
+import com.valronor.stmj.jat.newsstand.JVIR.theme.ThemeHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
+import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -77,6 +86,11 @@ public class ContentDownloadManager {
      */
     private int mRunningEntryId;
     private Call mRunningCall;
+
+    /**
+     * Hears the network state that the app broadcasts, once a download has been queued.
+     */
+    private BroadcastReceiver mNetworkStateReceiver;
 
     private ContentDownloadManager() {
     }
@@ -319,6 +333,7 @@ public class ContentDownloadManager {
      */
     private void queueDownloads(Context context, List<DownloadInfo> downloadInfoList) {
         final Context appContext = context.getApplicationContext();
+        listenForNetworkLoss(appContext);
         DownloadInfo lastQueued = null;
         for (DownloadInfo downloadInfo : downloadInfoList) {
             final int entryId = enqueue(appContext, downloadInfo);
@@ -332,6 +347,32 @@ public class ContentDownloadManager {
             ContentDownloadUtility.getInstance().sendDownloadingBroadcast(appContext, lastQueued,
                     ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(appContext));
         }
+    }
+
+    /**
+     * When the network goes while downloads are queued or running, shows the no-network dialog if
+     * it is required and not showing already; its OK and the network's return arm it again.
+     */
+    private synchronized void listenForNetworkLoss(Context appContext) {
+        if (mNetworkStateReceiver != null) {
+            return;
+        }
+        mNetworkStateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!intent.getBooleanExtra(appContext.getString(R.string.KEY_NETWORK_INFO_STATE), true)
+                        && DatabaseUtils.queryNumEntries(DBHelper.getInstance(appContext).getReadableDatabase(), "sequential_download") > 0
+                        && JBSMSharedPreference.INSTANCE.isRequiredToDisplayNetworkDialogOnDownload(appContext)
+                        && !JBSMSharedPreference.INSTANCE.isNetworkDialogVisibleOnDownload(appContext)) {
+                    final String themeColor = ThemeHelper.getInstance().getAppThemeModel().getColorPrimary();
+                    UIUtils.displayNoNetworkConnectivityDialogOnDownload(StringUtils.isEmpty(themeColor)
+                            ? ContextCompat.getColor(appContext, R.color.colorPrimary) : Color.parseColor(themeColor));
+                }
+            }
+        };
+        final IntentFilter filter = new IntentFilter(appContext.getString(R.string.GET_NETWORK_INFO));
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(mNetworkStateReceiver, filter);
     }
 
     /**

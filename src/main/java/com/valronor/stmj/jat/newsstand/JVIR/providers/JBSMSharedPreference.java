@@ -239,6 +239,13 @@ public final class JBSMSharedPreference {
     }
 
     /**
+     * Tells whether a network loss during downloads shows the no-network dialog (until its OK).
+     */
+    public boolean isRequiredToDisplayNetworkDialogOnDownload(Context context) {
+        return getPreferences(context).getBoolean(KEY_REQUIRED_TO_DISPLAY_NETWORK_DIALOG_ON_DOWNLOAD, true);
+    }
+
+    /**
      * Records that the 5 GB storage dialog was shown.
      */
     public void saveFiveGBDialogStatus(Context context) {
@@ -262,5 +269,9 @@ public final class JBSMSharedPreference {
 
     public void setNetworkDialogVisibleOnDownload(Context context, boolean visible) {
         getPreferences(context).edit().putBoolean(KEY_NETWORK_DIALOG_VISIBLE_ON_DOWNLOAD, visible).apply();
+    }
+
+    public boolean isNetworkDialogVisibleOnDownload(Context context) {
+        return getPreferences(context).getBoolean(KEY_NETWORK_DIALOG_VISIBLE_ON_DOWNLOAD, false);
     }
 }

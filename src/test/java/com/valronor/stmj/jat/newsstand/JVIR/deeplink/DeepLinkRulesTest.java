@@ -1,20 +1,25 @@
 package com.valronor.stmj.jat.newsstand.JVIR.deeplink;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
 import com.valronor.stmj.jat.newsstand.JVIR.deeplink.callback.IDeepLinkNotificationCallBack;
 import com.valronor.stmj.jat.newsstand.JVIR.multijournal.view.MultiJournalHomeScreenActivity;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -44,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules deep links rest on: how a link is read, what a link the app cannot follow opens, when
- * the content service downloads, and the broadcasts of network loss and return (a one-journal
- * app's link: StartRulesTest).
+ * the content service downloads, and the broadcasts of network loss and return, with the
+ * no-network dialog of a download (a one-journal app's link: StartRulesTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRulesTest {
@@ -121,12 +127,21 @@ public class DeepLinkRulesTest {
     }
 
     @Test
-    public void networkLossAndReturnAreBroadcast() throws Exception {
+    public void networkLossAndReturnAreBroadcastAndALossDuringADownloadSaysSo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The system's connectivity state, which a receiver gets as it registers.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
-        AppDriver.startToHome();
+        Activity home = AppDriver.startToHome();
+        // A journal's latest issue downloads, its packages held by the server.
+        AppDriver.tapText(home, "Sample Open Medicine");
+        Activity journal = AppDriver.next(home);
+        mServerRule.getServer().setPackagesHeld(true);
+        View download = journal.findViewById(R.id.layout_download_action_view_iv_download);
+        assertTrue(ContentServerRule.await(download::isShown));
+        download.performClick();
+        assertTrue(ContentServerRule.await(() -> DatabaseUtils.queryNumEntries(DBHelper.getInstance(app).getReadableDatabase(),
+                "sequential_download") == 2));
         List<Boolean> states = new ArrayList<>();
         IntentFilter filter = new IntentFilter(app.getString(R.string.GET_NETWORK_INFO));
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -137,14 +152,34 @@ public class DeepLinkRulesTest {
             }
         }, filter);
 
+        // The network goes during the download: the no-network dialog shows, once while it shows.
         android.net.NetworkInfo mobile = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
         assertTrue(ContentServerRule.await(() -> states.equals(Collections.singletonList(false))));
+        assertEquals(1, networkDialogsShown(app));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        assertTrue(ContentServerRule.await(() -> states.equals(Arrays.asList(false, false))));
+        assertEquals(1, networkDialogsShown(app));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        // It returns, and goes again: the dialog shows again.
         shadowOf(connectivity).setActiveNetworkInfo(mobile);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
-        assertTrue(ContentServerRule.await(() -> states.equals(Arrays.asList(false, true))));
+        assertTrue(ContentServerRule.await(() -> states.equals(Arrays.asList(false, false, true))));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        assertTrue(ContentServerRule.await(() -> states.equals(Arrays.asList(false, false, true, false))));
+        assertEquals(2, networkDialogsShown(app));
+    }
+
+    /**
+     * Counts the no-network dialogs on download shown so far.
+     */
+    private static long networkDialogsShown(Context context) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog
+                && context.getString(R.string.text_network_issue_on_download).contentEquals(
+                shadowOf((AlertDialog) dialog).getMessage())).count();
     }
 
     /**

@@ -27,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static com.valronor.stmj.jat.newsstand.JVIR.download.IssueDownloadTest.ISSN;
 import static com.valronor.stmj.jat.newsstand.JVIR.download.IssueDownloadTest.LATEST_ISSUE;
@@ -39,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the downloads rest on, on the open-access journal: cancelling one article of a running
- * issue download, then the issue; deleting a downloaded issue; a failing server; the notification
- * of a pushed issue; the articles-in-press and most-read lists' download all, cancel and delete.
+ * issue download, then the issue; deleting a downloaded issue; the downloads screen open to the end
+ * of its downloads; a failing server; the notification of a pushed issue; the articles-in-press and
+ * most-read lists' download all, cancel and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
@@ -90,6 +94,35 @@ public class DownloadRulesTest {
         assertFalse(fullText.exists());
         assertEquals(0, issueDownloadStatus(LATEST_ISSUE));
         assertEquals(0, articleDownloadStatus("J2-V5-N2-A1"));
+    }
+
+    @Test
+    public void theDownloadsScreenFollowsAnIssueAndArticlesInPressToTheirEnd() throws Exception {
+        Activity home = startHeldIssueDownload();
+        AppDriver.tapText(home, "View All (1)");
+        tap(fragmentView(home, "ArticleInPressFragment"), R.id.iv_download_all_articles);
+        assertTrue(ContentServerRule.await(() -> queueSize() == 3));
+        home.onBackPressed();
+        Activity downloads = openDownloads(home);
+        AppDriver.waitForText(downloads, "Vol 5 Issue 2");
+        AppDriver.waitForText(downloads, "Walking programmes for older adults");
+
+        // Each end of a download reaches the screen's list (some more than once) as it empties,
+        // with no error on the main looper.
+        List<Throwable> errors = new ArrayList<>();
+        Thread main = Looper.getMainLooper().getThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        try {
+            mServerRule.getServer().setPackagesHeld(false);
+            AppDriver.waitForText(downloads, "No downloads");
+            ContentServerRule.awaitDownloadQueue();
+            ContentServerRule.idleFor(2500);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), errors);
+        assertEquals(44, issueDownloadStatus(LATEST_ISSUE));
     }
 
     @Test

@@ -290,6 +290,8 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
 
         mCompositeDisposable.add(
                 mDownloadAipIssuePresenter.getUpdatedAipIssueDownloadModel(downloadInfo, mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
+                        // An end broadcast more than once finds its row gone: the model holds only its key.
+                        .filter(aipIssueDownloadsModel -> aipIssueDownloadsModel.getDownloadInfo() != null)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aipIssueDownloadsModel -> {
                             mDownloadAipIssueRecyclerAdapter.updateDownloadContent(aipIssueDownloadsModel);
