@@ -361,7 +361,7 @@ public class ContentDownloadManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (!intent.getBooleanExtra(appContext.getString(R.string.KEY_NETWORK_INFO_STATE), true)
-                        && DatabaseUtils.queryNumEntries(DBHelper.getInstance(appContext).getReadableDatabase(), "sequential_download") > 0
+                        && ContentDownloadUtility.getInstance().getSequentialTotalPendingDownloadCount(appContext) > 0
                         && JBSMSharedPreference.INSTANCE.isRequiredToDisplayNetworkDialogOnDownload(appContext)
                         && !JBSMSharedPreference.INSTANCE.isNetworkDialogVisibleOnDownload(appContext)) {
                     final String themeColor = ThemeHelper.getInstance().getAppThemeModel().getColorPrimary();

@@ -131,6 +131,7 @@ public final class ContentStore {
         } finally {
             db.endTransaction();
         }
+        OAInfo journalOaInfo = OaUtils.getOaInfoWithDefault(context, journalIssn);
         for (ArticleInfo article : articles) {
             try (Cursor cursor = resolver.query(JBSMContract.ArticleTable.CONTENT_URI,
                     new String[]{"download_status", "is_article_downloaded", "is_bookmarked"},
@@ -144,8 +145,7 @@ public final class ContentStore {
             if (article.getOaInfo() == null) {
                 article.setOaInfo(OaUtils.getOaInfoWithDefault(context, article.getArticleInfoId()));
             }
-            ArticleHelper.setOaIdentifiersAndVisibility(article, OaUtils.getOaInfoWithDefault(context, journalIssn),
-                    OaUtils.getOaInfoWithDefault(context, article.getIssuePII()));
+            ArticleHelper.setOaIdentifiersAndVisibility(article, journalOaInfo, OaUtils.getOaInfoWithDefault(context, article.getIssuePII()));
         }
     }
 
