@@ -68,7 +68,10 @@ public class NotesAndReadingListTest {
 
         bookmarkAndNote(openJournal(home, "Sample Journal of Heart Research"), HEART_ARTICLE, "J1-V12-N3-A1", "101", "Heart note");
         Activity journal = openJournal(home, "Sample Open Medicine");
-        waitForNextSecond();
+        // The app stores a bookmark's and a note's time to the second: this journal's are saved in
+        // a later second than the first journal's.
+        long second = System.currentTimeMillis() / 1000;
+        assertTrue(ContentServerRule.await(() -> System.currentTimeMillis() / 1000 > second));
         bookmarkAndNote(journal, VITAMIN_ARTICLE, "J2-V5-N2-A1", "102", "Vitamin note");
         String month = new SimpleDateFormat("MMM yyyy", Locale.getDefault()).format(new Date());
 
@@ -154,17 +157,6 @@ public class NotesAndReadingListTest {
         assertTrue(ContentServerRule.await(() -> count("SELECT COUNT(*) FROM highlight_object WHERE _id = ? AND note = ?",
                 noteId, note) == 1));
         backTo(journal, article);
-    }
-
-    /**
-     * The app stores a bookmark's and a note's time to the second: waits for the wall clock's next
-     * second, so that what is saved after it is newer than what was saved before it.
-     */
-    private static void waitForNextSecond() throws InterruptedException {
-        long second = System.currentTimeMillis() / 1000;
-        while (System.currentTimeMillis() / 1000 == second) {
-            Thread.sleep(10);
-        }
     }
 
     /**
