@@ -273,9 +273,10 @@ public class DatabaseQueries {
     /**
      * Inserts or updates a row of the dates table.
      */
-    public static void insertOrUpdateLastServiceCallDateData(Context context, ContentValues contentValues) {
+    public static synchronized void insertOrUpdateLastServiceCallDateData(Context context, ContentValues contentValues) {
         // The row is the one of the "journal_id" value (0 for the app); other columns of the row keep
-        // their values.
+        // their values. One caller at a time: a journal's package and branding images end on two io
+        // threads, and two inserts of one row would leave only the last one's date.
         String journalId = contentValues.getAsString("journal_id");
         int updated = context.getContentResolver().update(JBSMContract.DatesTable.CONTENT_URI, contentValues,
                 "journal_id = ?", new String[]{journalId});

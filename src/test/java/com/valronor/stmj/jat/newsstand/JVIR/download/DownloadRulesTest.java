@@ -181,9 +181,7 @@ public class DownloadRulesTest {
      */
     private void downloadCancelDownloadAndDelete(View list, int download, int cancel, int delete, int state, String count,
                                                  String... articleInfoIds) throws Exception {
-        mServerRule.getServer().setPackagesHeld(true);
-        tap(list, download);
-        assertTrue(ContentServerRule.await(() -> queueSize() == articleInfoIds.length));
+        startHeldDownload(list, download, articleInfoIds);
         tap(list, cancel);
         // A cancel takes the download out of the queue, then resets its article.
         assertTrue(ContentServerRule.await(() -> queueSize() == 0
@@ -192,7 +190,8 @@ public class DownloadRulesTest {
         // The cancelled download that the worker was on ends, and its handling clears the queue's
         // entries of its articles: they are downloaded again once that handling has ended.
         ContentServerRule.awaitDownloadQueue();
-        tap(list, download);
+        startHeldDownload(list, download, articleInfoIds);
+        mServerRule.getServer().setPackagesHeld(false);
         TextView downloadState = list.findViewById(state);
         assertTrue(ContentServerRule.await(() -> ("All " + count + " articles downloaded").contentEquals(downloadState.getText())));
         for (String articleInfoId : articleInfoIds) {
@@ -205,6 +204,18 @@ public class DownloadRulesTest {
         for (String articleInfoId : articleInfoIds) {
             assertEquals(0, articleDownloadStatus(articleInfoId));
         }
+    }
+
+    /**
+     * Starts a list's download with its packages held by the server, and waits for its articles to
+     * be queued and marked downloading (42): the app marks them in an io task of its own after
+     * queueing them, and a package that came at once could be stored as downloaded before that.
+     */
+    private void startHeldDownload(View list, int download, String... articleInfoIds) throws Exception {
+        mServerRule.getServer().setPackagesHeld(true);
+        tap(list, download);
+        assertTrue(ContentServerRule.await(() -> queueSize() == articleInfoIds.length
+                && Arrays.stream(articleInfoIds).allMatch(articleInfoId -> articleDownloadStatus(articleInfoId) == 42)));
     }
 
     /**

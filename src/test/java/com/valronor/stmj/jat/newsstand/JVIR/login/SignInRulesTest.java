@@ -59,7 +59,10 @@ public class SignInRulesTest {
 
         AppDriver.tapText(home, "Sign In");
         Activity login = AppDriver.next(home);
-        assertTrue(shadowOf((WebView) login.findViewById(R.id.activity_login_webview)).getLastLoadDataWithBaseURL().data
+        // The help text is loaded once the partner list has come from an io thread.
+        ShadowWebView help = shadowOf((WebView) login.findViewById(R.id.activity_login_webview));
+        assertTrue(ContentServerRule.await(() -> help.getLastLoadDataWithBaseURL() != null));
+        assertTrue(help.getLastLoadDataWithBaseURL().data
                 .contains("Members sign in with the user name and password of the society's website."));
         AEServerRule.signIn(login, "reader", "wrong");
         AppDriver.waitForText(login, "The user name or password you entered is incorrect.");
