@@ -104,8 +104,13 @@ public class DeepLinkTest {
 
     @Test
     public void anIssueLinkAskingForADownloadDownloadsTheOpenAccessIssue() throws Exception {
+        // The package is held until the app's own io task has marked the article downloading (42)
+        // after queueing it, as a download over a network outlasts that task.
+        mServerRule.getServer().setPackagesHeld(true);
         Activity contents = open(push("screen", "issue_toc", "issn", ISSN, "issuepii", "J2-V5-N1", "download", "true"),
                 MultiJournalHomeScreenActivity.class);
+        assertTrue(ContentServerRule.await(() -> articleColumn("J2-V5-N1-A1", "download_status") == 42));
+        mServerRule.getServer().setPackagesHeld(false);
         AppDriver.waitForText(contents, "All 1 articles downloaded");
         assertTrue(fullText(contents, "J2-V5-N1-A1").isFile());
         assertEquals(44, articleColumn("J2-V5-N1-A1", "download_status"));
