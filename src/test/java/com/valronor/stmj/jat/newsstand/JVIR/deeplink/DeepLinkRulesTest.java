@@ -137,9 +137,12 @@ public class DeepLinkRulesTest {
         AppDriver.tapText(home, "Sample Open Medicine");
         Activity journal = AppDriver.next(home);
         mServerRule.getServer().setPackagesHeld(true);
-        View download = journal.findViewById(R.id.layout_download_action_view_iv_download);
-        assertTrue(ContentServerRule.await(download::isShown));
-        download.performClick();
+        // Looked up until it shows: the first match can be the most-read page's hidden one, laid out
+        // before the latest issue's header.
+        View[] download = new View[1];
+        assertTrue(ContentServerRule.await(() -> (download[0] = journal.findViewById(R.id.layout_download_action_view_iv_download)) != null
+                && download[0].isShown()));
+        download[0].performClick();
         assertTrue(ContentServerRule.await(() -> DatabaseUtils.queryNumEntries(DBHelper.getInstance(app).getReadableDatabase(),
                 "sequential_download") == 2));
         List<Boolean> states = new ArrayList<>();
