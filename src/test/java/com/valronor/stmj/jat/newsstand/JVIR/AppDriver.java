@@ -127,6 +127,17 @@ public final class AppDriver {
     }
 
     /**
+     * Waits until the activity's first view of the id is shown, and gives it (fails if it never is):
+     * looked up again on each try, as a screen may lay out another view of the id first.
+     */
+    public static View waitForShown(Activity activity, int id) throws Exception {
+        View[] found = new View[1];
+        assertTrue("no shown " + activity.getResources().getResourceEntryName(id), ContentServerRule.await(() ->
+                (found[0] = activity.findViewById(id)) != null && found[0].isShown()));
+        return found[0];
+    }
+
+    /**
      * Waits until a visible view shows the text and taps it (or the nearest clickable view holding it).
      */
     public static void tapText(Activity activity, String text) throws Exception {

@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
@@ -137,12 +136,8 @@ public class DeepLinkRulesTest {
         AppDriver.tapText(home, "Sample Open Medicine");
         Activity journal = AppDriver.next(home);
         mServerRule.getServer().setPackagesHeld(true);
-        // Looked up until it shows: the first match can be the most-read page's hidden one, laid out
-        // before the latest issue's header.
-        View[] download = new View[1];
-        assertTrue(ContentServerRule.await(() -> (download[0] = journal.findViewById(R.id.layout_download_action_view_iv_download)) != null
-                && download[0].isShown()));
-        download[0].performClick();
+        // The first match can be the most-read page's hidden one, laid out before the latest issue's header.
+        AppDriver.waitForShown(journal, R.id.layout_download_action_view_iv_download).performClick();
         assertTrue(ContentServerRule.await(() -> DatabaseUtils.queryNumEntries(DBHelper.getInstance(app).getReadableDatabase(),
                 "sequential_download") == 2));
         List<Boolean> states = new ArrayList<>();

@@ -246,10 +246,7 @@ public class DownloadRulesTest {
     }
 
     static Activity openDownloads(Activity home) throws Exception {
-        View[] badge = new View[1];
-        assertTrue("no download badge", ContentServerRule.await(() ->
-                (badge[0] = home.findViewById(R.id.layout_menu_download_iv_download)) != null && badge[0].isShown()));
-        ((View) badge[0].getParent()).performClick();
+        ((View) AppDriver.waitForShown(home, R.id.layout_menu_download_iv_download).getParent()).performClick();
         return AppDriver.next(home);
     }
 

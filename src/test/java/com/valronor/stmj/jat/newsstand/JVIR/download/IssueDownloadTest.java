@@ -47,10 +47,7 @@ public class IssueDownloadTest {
         mServerRule.getServer().setPackagesHeld(true);
 
         home.findViewById(R.id.layout_download_action_view_iv_download).performClick();
-        View[] badge = new View[1];
-        assertTrue("no download badge", ContentServerRule.await(() ->
-                (badge[0] = home.findViewById(R.id.layout_menu_download_iv_download)) != null && badge[0].isShown()));
-        ((View) badge[0].getParent()).performClick();
+        ((View) AppDriver.waitForShown(home, R.id.layout_menu_download_iv_download).getParent()).performClick();
         Activity downloads = AppDriver.next(home);
         assertEquals(ContentDownloadActivity.class, downloads.getClass());
         AppDriver.waitForText(downloads, "Vol 5 Issue 2");

@@ -137,10 +137,7 @@ public class UsageTest {
      * journal's home.
      */
     static void downloadLatestIssueAndArticleInPress(Activity journal) throws Exception {
-        View[] download = new View[1];
-        assertTrue(ContentServerRule.await(() -> (download[0] = journal.findViewById(R.id.layout_download_action_view_iv_download)) != null
-                && download[0].isShown()));
-        download[0].performClick();
+        AppDriver.waitForShown(journal, R.id.layout_download_action_view_iv_download).performClick();
         TextView[] issueState = new TextView[1];
         assertTrue(ContentServerRule.await(() -> (issueState[0] = journal.findViewById(R.id.layout_download_action_view_tv_articles_downloading_detail)) != null
                 && "All 2 articles downloaded".contentEquals(issueState[0].getText())));
