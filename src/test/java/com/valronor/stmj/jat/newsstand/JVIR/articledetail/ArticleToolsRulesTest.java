@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
@@ -293,8 +294,12 @@ public class ArticleToolsRulesTest {
         return intent.getParcelableExtra(RuntimeEnvironment.getApplication().getString(R.string.EXTRA_REFERENCE_LINK));
     }
 
+    /**
+     * The pager's page count; 0 until the screen's articles arrive and it gets its adapter.
+     */
     private static int pagerSize(Activity pager) {
-        return ((android.support.v4.view.ViewPager) pager.findViewById(R.id.viewPagerArticleDetail)).getAdapter().getCount();
+        PagerAdapter adapter = ((android.support.v4.view.ViewPager) pager.findViewById(R.id.viewPagerArticleDetail)).getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
     }
 
     private static Fragment currentFragment(Activity pager) {

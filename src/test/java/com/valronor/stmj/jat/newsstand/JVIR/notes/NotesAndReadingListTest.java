@@ -80,6 +80,8 @@ public class NotesAndReadingListTest {
         assertNull(AppDriver.findText(journal.getWindow().getDecorView(), HEART_ARTICLE));
         AppDriver.tapText(journal, "Notes");
         AppDriver.waitForText(journal, "Notes in Sample Open Medicine");
+        // The title shows as the screen is made; its rows come later, from the database.
+        AppDriver.waitForText(journal, "Vitamin note");
         assertEquals(Arrays.asList(month, VITAMIN_ARTICLE, "Vitamin note", "selected 102"),
                 AppDriver.texts(journal.findViewById(R.id.rvSingleJournalNotes)));
         AppDriver.tapText(journal, "Vitamin note");
