@@ -409,8 +409,9 @@ public class ContentDownloadManager {
             downloadInfo.setDownloadStatus(42);
             downloadInfo.setDownloadStartTime(System.currentTimeMillis());
             updateEntry(context, downloadInfo);
+            // Under the lock, so that a cancel's reset is announced after this and not before.
+            ContentDownloadUtility.getInstance().sendDownloadProgressBroadcast(context, downloadInfo);
         }
-        ContentDownloadUtility.getInstance().sendDownloadProgressBroadcast(context, downloadInfo);
         boolean done = false;
         final File target = getDownloadTarget(context, downloadInfo);
         try {
@@ -474,9 +475,11 @@ public class ContentDownloadManager {
                         downloadInfo.setRemainingTime(Math.max(0, downloadInfo.getTotalData() - downloadInfo.getDataDownloaded())
                                 * elapsed / downloadInfo.getDataDownloaded());
                         synchronized (this) {
-                            updateEntry(context, downloadInfo);
+                            // A cancelled download's entry is gone: it announces no progress after the reset.
+                            if (updateEntry(context, downloadInfo)) {
+                                ContentDownloadUtility.getInstance().sendDownloadProgressBroadcast(context, downloadInfo);
+                            }
                         }
-                        ContentDownloadUtility.getInstance().sendDownloadProgressBroadcast(context, downloadInfo);
                     }
                 }
             }
@@ -503,16 +506,16 @@ public class ContentDownloadManager {
     }
 
     /**
-     * Writes the download's state and progress to its queue entry.
+     * Writes the download's state and progress to its queue entry; false when it has left the queue.
      */
-    private static void updateEntry(Context context, DownloadInfo downloadInfo) {
+    private static boolean updateEntry(Context context, DownloadInfo downloadInfo) {
         final ContentValues values = new ContentValues();
         values.put("download_status", downloadInfo.getDownloadStatus());
         values.put("download_start_time", downloadInfo.getDownloadStartTime());
         values.put("total_data", downloadInfo.getTotalData());
         values.put("downloaded_data", downloadInfo.getDataDownloaded());
         values.put("remaining_time", downloadInfo.getRemainingTime());
-        DBHelper.getInstance(context).getWritableDatabase().update("sequential_download", values, "id = ?",
-                new String[]{String.valueOf(downloadInfo.getId())});
+        return DBHelper.getInstance(context).getWritableDatabase().update("sequential_download", values, "id = ?",
+                new String[]{String.valueOf(downloadInfo.getId())}) > 0;
     }
 }
