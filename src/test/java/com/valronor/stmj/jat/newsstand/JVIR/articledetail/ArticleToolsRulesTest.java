@@ -203,6 +203,12 @@ public class ArticleToolsRulesTest {
         Activity pager = openPager(JOURNAL_ISSN, "J1-V12-N3-A1", "J1-V12-N3-A1", "J1-V12-N3-A2");
 
         // The full text read, the menu comes; its bookmark changes the article and the menu's row.
+        // Each end that the article's download announces reloads the page and its menu: the page is
+        // read once its downloads have ended and the last reload has run its table script.
+        ArticleReadingTest.awaitPage(pager, new File(DownloadUtils.getPathFolderArticleFullText(app, JOURNAL_ISSN, "J1-V12-N3-A1"), "main.html"));
+        ContentServerRule.awaitDownloadQueue();
+        assertTrue(ContentServerRule.await(() -> "javascript: attachTableEvents();".equals(
+                shadowOf(ArticleReadingTest.currentPage(pager)).getLastLoadedUrl())));
         tapInMenu(pager, "Other options");
         tapInMenu(pager, "Bookmark article");
         assertTrue(ContentServerRule.await(() -> isBookmarked("J1-V12-N3-A1")));
