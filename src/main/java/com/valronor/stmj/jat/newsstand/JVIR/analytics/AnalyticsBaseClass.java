@@ -947,8 +947,8 @@ abstract class AnalyticsBaseClass {
         });
         contentMap.putAll(mGlobalContextMap);
 
-        final String contentType = context.getString(R.string.content_value_type,
-                context.getString(articleAnalyticsBean.isFullText() ? R.string.content_value_type_full : R.string.content_value_type_abstract));
+        final String contentType = context.getString(
+                articleAnalyticsBean.isFullText() ? R.string.content_value_type_full : R.string.content_value_type_abstract);
 
         final HashMap<String, Object> usageMap = createMapForContentUsage(context, articleAnalyticsBean.getJournalAccessType(),
                 articleAnalyticsBean.getArticleInfoId(), new String[] {
