@@ -57,8 +57,8 @@ public class ArticleDetailFigureAdapter extends RecyclerView.Adapter<ArticleDeta
         File imageFile = new File(articleFullTextPath, "image/" + imageBean.getmImageName());
         String url = AppUtils.getUrlForView(imageFile);
 
-        // Descriptions of two characters or fewer are skipped, and the caption view is left
-        // unchanged, so a recycled holder can still show the previous figure's caption.
+        // Descriptions of two characters or fewer are skipped, and the caption view is cleared
+        // so a recycled holder does not show the previous figure's caption.
         if (imageBean.getImageDescription() != null && imageBean.getImageDescription().length() > 2) {
             String caption = imageBean.getImageDescription().trim();
 
@@ -68,6 +68,8 @@ public class ArticleDetailFigureAdapter extends RecyclerView.Adapter<ArticleDeta
             caption = StringUtils.isBlank(caption) ? "" : caption;
 
             holder.tvFigureCaption.setText(caption);
+        } else {
+            holder.tvFigureCaption.setText("");
         }
 
         // Always loads the image, even when the caption was skipped.
