@@ -60,10 +60,10 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.Adapter<Article
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MediaDetailsBean mediaDetailsBean = mItems.get(position);
-        String fileName = mediaDetailsBean.getMediaTitle();
+        String fileName = StringUtils.defaultString(mediaDetailsBean.getMediaTitle());
 
         // The icon is chosen by case-sensitive file extension, so ".PDF" falls back to the generic
-        // icon. A null title throws here, before the blank check below.
+        // icon. A null title is treated as empty and gets the generic icon.
         if (fileName.endsWith(".pptx") || fileName.endsWith(".ppt")) {
             holder.ivFileIcon.setImageResource(R.drawable.other_ppt);
         } else if (fileName.endsWith(".xlsx") || fileName.endsWith(".xls")) {
@@ -159,7 +159,10 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.Adapter<Article
 
         @OnClick(R.id.other_file)
         public void onClick() {
-            // The lookup assumes the row is still in the adapter; NO_POSITION (-1) would throw.
+            // A click while the row has no adapter position (NO_POSITION, -1) is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             MediaDetailsBean bean = mItems.get(getAdapterPosition());
             mListener.onOtherFileClicked(bean.getMediaTitle(), mArticlePath);
         }
