@@ -134,14 +134,16 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
             String cardAssetFolder = mediaDetailsBean.getIsFullTextAsset() == 1 ? jbsmApplication.getApplicationContext().getString(R.string.folder_text) : jbsmApplication.getApplicationContext().getString(R.string.folder_abstract);
             String imagePath = AppUtils.getSelectedImagePathBasedOnArticleType(context, imageFileName, journalId, articleIdOrVideoId, cardAssetFolder);
             File imageFile = new File(imagePath);
-            // When the thumbnail file is missing, only a grey background is set, and any image a
-            // recycled holder already shows is not cleared.
+            // When the thumbnail file is missing, any image a recycled holder already shows is
+            // cleared and a grey background is set.
             if (imageFile.exists()) {
                 jbsmApplication.imageLoader.displayImage((jbsmApplication.getApplicationContext().getString(R.string.path_prefix_file) + imageFile.getPath()).trim(), holder.ivThumbView, jbsmApplication.getImageOptionsWithHeader(R.color.bg_media_grey));
             } else {
+                holder.ivThumbView.setImageDrawable(null);
                 holder.ivThumbView.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_media_grey));
             }
         } else {
+            holder.ivThumbView.setImageDrawable(null);
             holder.ivThumbView.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_media_grey));
         }
         // sets the video overlay image
@@ -236,8 +238,8 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
             return;
         }
         // Every item whose media title matches, ignoring case, gets the status, so duplicate
-        // titles are all updated; an item with a null title throws here.
-        Stream.of(mItems).filter((Predicate<MediaDetailsBean>) value -> value.getMediaTitle().equalsIgnoreCase(mediaTitle)).forEach(mediaDetailsBean -> mediaDetailsBean.setIsMediaDownloaded(downloadStatus));
+        // titles are all updated; an item with a null title is skipped.
+        Stream.of(mItems).filter((Predicate<MediaDetailsBean>) value -> value.getMediaTitle() != null && value.getMediaTitle().equalsIgnoreCase(mediaTitle)).forEach(mediaDetailsBean -> mediaDetailsBean.setIsMediaDownloaded(downloadStatus));
         notifyDataSetChanged();
     }
 
@@ -264,8 +266,11 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
 
         @OnClick(R.id.button_download)
         public void onDownloadClicked() {
-            // getAdapterPosition() can be NO_POSITION (-1) while the layout is pending, which
-            // would make this lookup throw.
+            // getAdapterPosition() can be NO_POSITION (-1) while the layout is pending, so the
+            // click is ignored then.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             MediaDetailsBean mediaDetailsBean = mItems.get(getAdapterPosition());
             // Re-applies the same visibility rules as onBindViewHolder before handing the click to
             // the listener, which decides what to do with the download.
@@ -284,6 +289,9 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
 
         @OnClick(R.id.button_play_pause)
         public void onPlayClicked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             MediaDetailsBean mediaDetailsBean = mItems.get(getAdapterPosition());
             String path;
             int playFrom;
