@@ -92,17 +92,19 @@ public class ArticleDetailMediaPresenter {
 
     /**
      * Width of one grid cell in pixels, computed from the measured RecyclerView width, so it is 0
-     * if called before layout. Phones use 2 columns, tablets 3 in portrait and 4 in landscape; for
-     * example, 1200 px in tablet portrait gives 400. Tablets here do not tell the seven-inch size
-     * apart, while getGridLayoutManager uses 5 or 6 columns on larger tablets, so the two may not
-     * agree.
+     * if called before layout. Phones use 2 columns, seven-inch tablets 3 in portrait and 4 in
+     * landscape, and larger tablets 5 or 6; for example, 1200 px in seven-inch tablet portrait
+     * gives 400. These counts match getGridLayoutManager.
      */
     public int getGridItemWidth(Context context, RecyclerView rvArticleDetailMedia) {
         boolean isPortrait = AppUtils.isPortrait(context);
         int gridItemWidth;
         if (AppUtils.isTablet(context)) {
-            AppUtils.isSevenInchTablet(context);
-            gridItemWidth = rvArticleDetailMedia.getMeasuredWidth() / (isPortrait ? 3 : 4);
+            if (AppUtils.isSevenInchTablet(context)) {
+                gridItemWidth = rvArticleDetailMedia.getMeasuredWidth() / (isPortrait ? 3 : 4);
+            } else {
+                gridItemWidth = rvArticleDetailMedia.getMeasuredWidth() / (isPortrait ? 5 : 6);
+            }
         } else {
             gridItemWidth = rvArticleDetailMedia.getMeasuredWidth() / 2;
         }
