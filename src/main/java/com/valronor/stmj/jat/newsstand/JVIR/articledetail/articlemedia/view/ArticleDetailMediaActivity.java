@@ -180,7 +180,9 @@ public class ArticleDetailMediaActivity extends AppBaseActivity implements Artic
         setupViewsBasedOnJournalTheme();
         setAppBaseActivityData();
         // The fragment is added last, after the toolbar, theme and badge data are in place.
-        addFragmentInContainer();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            addFragmentInContainer();
+        }
     }
 
     /**
@@ -237,6 +239,7 @@ public class ArticleDetailMediaActivity extends AppBaseActivity implements Artic
         setContentView(R.layout.activity_article_detail_media);
         if (!mPresenter.setupData(getIntent())) {
             finish();
+            return;
         }
         mPresenter.updateJournalNameIfNotAvailable(getApplicationContext());
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
