@@ -640,6 +640,7 @@ public class ArticleDetailActivityPresenter {
                 .subscribe(new DisposableSingleObserver<JournalBean>() {
                     @Override
                     public void onError(Throwable error) {
+                        Single.<List<Object>>error(error).subscribe(mArticlesAndAdsObserver);
                         dispose();
                     }
 
@@ -759,6 +760,7 @@ public class ArticleDetailActivityPresenter {
         // articles that have audio or video are checked, one file at a time.
         Completable.complete()
                 .delay(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
                     String articleInfoId;
                     String journalIssn;
