@@ -841,8 +841,8 @@ public class ArticleDetailFragmentPresenter {
     }
 
     /**
-     * Inserts the note on an I/O thread. The snackbar and listener calls inside run() also happen
-     * on that thread, not on the main thread.
+     * Inserts the note on an I/O thread. The snackbar and listener calls then run on the main
+     * thread.
      */
     public void saveNotes(final Context context, final String noteId, final String selText) {
         Completable.fromRunnable(new Runnable() {
@@ -860,12 +860,14 @@ public class ArticleDetailFragmentPresenter {
                 values.put("journal_id", getCurrentArticleInfo().getJournalId());
                 values.put("issue_pii", getCurrentArticleInfo().getIssuePII());
                 context.getContentResolver().insert(JBSMContract.HighLightObjectTable.CONTENT_URI, values);
-                UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_saved), -1, mThemeModel.getColorPrimary());
-                getArticleActivityListener().updateNoteBottomNavSection(getCurrentArticleInfo().getJournalISSN(), getCurrentArticleInfo().getArticleInfoId());
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
+                    UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_saved), -1, mThemeModel.getColorPrimary());
+                    getArticleActivityListener().updateNoteBottomNavSection(getCurrentArticleInfo().getJournalISSN(), getCurrentArticleInfo().getArticleInfoId());
+                })
                 .subscribe(AppUtils.getEmptyObserver());
     }
 
@@ -882,7 +884,7 @@ public class ArticleDetailFragmentPresenter {
     }
 
     /**
-     * Subscribes on an I/O thread with no observeOn, so the snackbar is shown off the main thread.
+     * Deletes on an I/O thread, then shows the snackbar on the main thread.
      * The _id equals the whole noteIds string, so only a single id matches.
      */
     public void deleteNote(Context appContext, final String noteIds) {
@@ -892,11 +894,12 @@ public class ArticleDetailFragmentPresenter {
                 DBHelper dbh = DBHelper.getInstance(appContext);
                 SQLiteDatabase sqLiteDatabase = dbh.getWritableDatabase();
                 sqLiteDatabase.delete("highlight_object", "_id=?", new String[]{noteIds});
-                UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.text_article_note_deleted), -1, mThemeModel.getColorPrimary());
             }
         })
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.text_article_note_deleted), -1, mThemeModel.getColorPrimary()))
+                .subscribe(AppUtils.getEmptyObserver());
     }
 
     public void handleOtherFiles(Context appContext, final String filePath, final String fileName) {
@@ -1153,7 +1156,7 @@ public class ArticleDetailFragmentPresenter {
                             getSelectedSingleMediaFileName(), 1), webView);
                 }
             })
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(AppUtils.getEmptyObserver());
         }
