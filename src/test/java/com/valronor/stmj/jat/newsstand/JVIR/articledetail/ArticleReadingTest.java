@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.BottomSheetBehavior;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +122,23 @@ public class ArticleReadingTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sharePdf.getAction());
         assertEquals("Telephone_follow_up_after_discharge.pdf",
                 sharePdf.<android.net.Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0).getLastPathSegment());
+    }
+
+    @Test
+    public void aTouchOnATableInThePageHoldsThePagerUntilTheTouchEnds() throws Exception {
+        Activity article = openArticle("Sample Open Medicine", "Vitamin D in a sample population");
+        awaitPage(article, new File(DownloadConstants.getDefaultDownloadDirectory(article), ".90000022/J2-V5-N2-A1/text/main.html"));
+        Object bridge = shadowOf(currentPage(article)).getJavascriptInterface("MyJavaScriptInterface");
+        View pager = article.findViewById(R.id.viewPagerArticleDetail);
+        Method touchDown = bridge.getClass().getMethod("onTableClickedDown");
+        Method touchUp = bridge.getClass().getMethod("onTableClickedUp");
+        touchDown.setAccessible(true);
+        touchUp.setAccessible(true);
+
+        touchDown.invoke(bridge);
+        assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        touchUp.invoke(bridge);
+        assertTrue(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     @Test

@@ -84,6 +84,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class ArticleDetailFragment extends Fragment {
@@ -454,7 +455,7 @@ public class ArticleDetailFragment extends Fragment {
          */
         @JavascriptInterface
         public void onTableClickedDown() {
-            mPresenter.getArticleActivityListener().setPagingEnabled(true);
+            mPresenter.getArticleActivityListener().setPagingEnabled(false);
         }
 
         /**
@@ -462,7 +463,7 @@ public class ArticleDetailFragment extends Fragment {
          */
         @JavascriptInterface
         public void onTableClickedUp() {
-            mPresenter.getArticleActivityListener().setPagingEnabled(false);
+            mPresenter.getArticleActivityListener().setPagingEnabled(true);
         }
 
         @JavascriptInterface
@@ -514,7 +515,7 @@ public class ArticleDetailFragment extends Fragment {
                         mPresenter.getCurrentArticleInfo().getLancetArticleColorName()), webViewArticleDetail);
             }
             mPresenter.refreshFontSize();
-            AppUtils.handleInlineScript("javascript:populateArticleInfoHtmlForAndroid(\"" + oaInfoHtml + "\","
+            AppUtils.handleInlineScript("javascript:populateArticleInfoHtmlForAndroid(\"" + StringEscapeUtils.escapeEcmaScript(oaInfoHtml) + "\","
                     + mPresenter.getCurrentArticleInfo().isUpdated() + "," + isAbstract + ")", webViewArticleDetail);
             AppUtils.handleInlineScript(AppUtils.scriptToApplyNewJsChanges(mPresenter.getThemeModel().getColorPrimary(),
                     mPresenter.getThemeModel().getColorSecondary()), webViewArticleDetail);
