@@ -195,6 +195,7 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Stays empty unless both a page range and authors exist; the page-number description
             // below then receives an empty string.
             String pageIssueDetail = "";
+            aipItemViewHolder.mView.setContentDescription(null);
 
             if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
                 String pageNo = articleInfo.getPageRange().toLowerCase(Locale.ENGLISH);
@@ -229,8 +230,8 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (StringUtils.isNotBlank(articleInfo.getPageRange())) {
                 aipItemViewHolder.tvArticlePageNo.setText(String.format("p: %s", articleInfo.getPageRange()));
-                // The card description is not cleared between binds, so a recycled view may keep
-                // the previous article's text and skip this branch.
+                // The card description is cleared on each bind, so this branch runs whenever the
+                // current article set no card description above.
                 if (StringUtils.isBlank(aipItemViewHolder.mView.getContentDescription())) {
                     aipItemViewHolder.tvArticlePageNo.setContentDescription(pageIssueDetail);
                 }
@@ -349,8 +350,10 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @OnClick(R.id.ibArticleBookmark)
         void onArticleBookmarkClick(View view) {
-            // Unlike the other click handlers this one has no NO_POSITION or listener check.
-            handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()), view, getAdapterPosition());
+            // Unlike the other click handlers this one has no listener check.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()), view, getAdapterPosition());
+            }
         }
 
         @OnClick(R.id.ibArticleDownload)
