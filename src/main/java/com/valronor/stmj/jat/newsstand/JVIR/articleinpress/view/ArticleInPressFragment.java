@@ -639,10 +639,13 @@ public class ArticleInPressFragment extends GenericBaseFragment {
 
     private void handleDownloadStatusForAllArticles() {
         // Results are observed on the Android main thread because displayViewOnDownloadStatus
-        // changes views. This subscription has no error handler.
+        // changes views. Errors are only logged.
         mCompositeDisposable.add(mAipPresenter.getAllAipArticlesDownloadStatus(mAipRecyclerAdapter.getArticlesList())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<AipDownloadStatusModel>) aipDownloadStatusModel -> {
                     displayViewOnDownloadStatus(aipDownloadStatusModel);
+                }, e -> {
+                    Log.e(getClass().getName(), "RxError on handleDownloadStatusForAllArticles in " + getClass().getSimpleName()
+                            + " : " + e.getMessage(), e);
                 })
         );
     }
