@@ -233,7 +233,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
                 @Override
                 public void onViewAllFooterItemClick(View v) {
                     // The footer item reuses the "View all" click path through performClick.
-                    mTvViewAll.performClick();
+                    getView().findViewById(R.id.rl_aip_view_container).performClick();
                 }
             };
     private SingleObserver<AipArticleDeleteModel> mArticleDeleteObserver = new SingleObserver<AipArticleDeleteModel>() {
@@ -529,17 +529,17 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
                         onDataError(errorMsg);
                     } else {
 
-                        // "View all" uses the stored total minus the remaining count. The header
-                        // and adapter use the remaining count.
+                        // "View all" and the adapter's footer use the stored total minus the
+                        // deleted count. The header uses the remaining count.
                         int totalArticles = mAipPresenter.getStoredTotalCount() -
-                                articleInfoList.size();
+                                deletedArticleInfoList.size();
                         mTvViewAll.setText(getString(R.string
                                 .text_header_total_article_count_with_section_name,
                                 getString(R.string.text_view_all), totalArticles));
 
                         mTvArticlesCount.setText(getString(R.string.text_header_total_articles_count,
                                 articleInfoList.size()));
-                        mAipRecyclerAdapter.setTotalArticles(articleInfoList.size());
+                        mAipRecyclerAdapter.setTotalArticles(totalArticles);
 
                         mAipRecyclerAdapter.swapAdapter(articleInfoList);
                     }
