@@ -68,6 +68,7 @@ import io.reactivex.Single;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -257,8 +258,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
 
     // region Configuration
     private void setupArticle() {
-        // A non-zero journal id skips this whole chain, so the issue and article are only loaded
-        // when the id first has to be looked up by ISSN.
+        // The journal id is looked up by ISSN only when the deep link does not already carry one.
         if (mDeepLinkInfoModel.getJournalId() == 0) {
             mCompositeDisposable.add(
                     Single.fromCallable(() -> new JournalHelper().getJournalId(this, mDeepLinkInfoModel.getJournalIssn()))
@@ -273,6 +273,9 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                                 mProgressBarWebViewLoader.setProgress(20);
                                 processIssueContent(mDeepLinkInfoModel.getIssuePii(), true);
                             }, e -> Log.e(getClass().getName(), "RxError on setupArticle get journal id from db Call: " + e.getMessage(), e)));
+        } else {
+            mJournalID = mDeepLinkInfoModel.getJournalId();
+            processIssueContent(mDeepLinkInfoModel.getIssuePii(), true);
         }
     }
 
@@ -390,11 +393,8 @@ public class ViewInAppViewActivity extends AppBaseActivity {
 
         @Override
         public boolean shouldOverrideKeyEvent(WebView wv, KeyEvent event) {
-            // This runs on each key event that reaches the client and reloads or redirects the
-            // current URL. Returning false lets the WebView handle the key normally.
-            if (StringUtils.isNotBlank(wv.getUrl()))
-                loadUrlInView(wv, wv.getUrl());
-            return false;
+            // Key events are not intercepted; returning false lets the WebView handle the key normally.
+            return super.shouldOverrideKeyEvent(wv, event);
         }
 
         @Override
@@ -440,8 +440,8 @@ public class ViewInAppViewActivity extends AppBaseActivity {
 
             // mParams is dereferenced here, so a page must not finish loading before an access
             // check has set it. The last argument is true for every status except 44.
-            String loadUrl = "javascript:populateArticleInfoHtmlForAndroid(\"" +
-                    (mArticleInfo.getOaInfo() == null || mArticleInfo.getOaInfo().getOaInfoHtml() == null ? StringUtils.EMPTY : mArticleInfo.getOaInfo().getOaInfoHtml()) + "\"," + mArticleInfo.isUpdated() + ","
+            String loadUrl = "javascript:populateArticleInfoHtmlForAndroid(\"" + StringEscapeUtils.escapeEcmaScript(
+                    mArticleInfo.getOaInfo() == null || mArticleInfo.getOaInfo().getOaInfoHtml() == null ? StringUtils.EMPTY : mArticleInfo.getOaInfo().getOaInfoHtml()) + "\"," + mArticleInfo.isUpdated() + ","
                     + (mParams.articleDownloadStatus != 44) + ")";
             view.loadUrl(loadUrl);
 
