@@ -60,7 +60,9 @@ public class ReferenceLinkFactory {
             case REFERENCE_LINK_TYPE_URL:
                 // replaceAll treats the resource string as a regular expression. Every match is
                 // removed from the raw query.
-                referenceLink.setReferenceLinkUrl(uri.getQuery().replaceAll(context.getString(R.string.uri_reference_redirect), ""));
+                if (uri.getQuery() != null) {
+                    referenceLink.setReferenceLinkUrl(uri.getQuery().replaceAll(context.getString(R.string.uri_reference_redirect), ""));
+                }
                 break;
             case REFERENCE_LINK_TYPE_CROSSREF_SCOPUS_PUBMED:
                 // The URL must be set first, because setSubTypeAndTitleFromUri reads it back.
