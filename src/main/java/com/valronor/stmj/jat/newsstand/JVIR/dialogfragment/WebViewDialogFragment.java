@@ -86,7 +86,8 @@ public class WebViewDialogFragment extends AppCompatDialogFragment
         {
             if (keyCode == KeyEvent.KEYCODE_BACK && mWvReferenceLink.canGoBack())
             {
-                mWvReferenceLink.goBack();
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    mWvReferenceLink.goBack();
                 return true;
             }
             return false;
@@ -298,18 +299,13 @@ public class WebViewDialogFragment extends AppCompatDialogFragment
         }
 
         /**
-         * Each key event reloads the current page; returning false still lets the WebView handle
-         * the key itself.
+         * Key events are not intercepted; returning false lets the WebView handle the key itself.
          */
         @Override
         public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event)
         {
 
-            if (StringUtils.isNotBlank(view.getUrl()))
-            {
-                view.loadUrl(view.getUrl());
-            }
-            return false;
+            return super.shouldOverrideKeyEvent(view, event);
         }
     }
 }
