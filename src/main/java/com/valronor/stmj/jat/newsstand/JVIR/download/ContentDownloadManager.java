@@ -432,7 +432,7 @@ public class ContentDownloadManager {
                 downloadInfo.setArticleImagesDownloaded(1);
             }
             done = true;
-        } catch (IOException e) {
+        } catch (IOException | OutOfMemoryError e) {
             Log.e(getClass().getName(), "Download " + downloadInfo.getEntrySubType() + " of " + downloadInfo.getArticleInfoId()
                     + " failed: " + e.getMessage(), e);
             // What a failed or stopped full text unpacked goes, or the single file; a supplements
