@@ -44,6 +44,9 @@ public final class ServiceUtils {
                 final File target = new File(destinationDir, file.getName());
                 if (file.isDirectory()) {
                     moveDirContent(file.getAbsolutePath(), target.getAbsolutePath());
+                    if (file.exists()) {
+                        throw new IOException("Could not move " + file.getAbsolutePath());
+                    }
                 } else {
                     FileUtils.deleteQuietly(target);
                     FileUtils.moveFile(file, target);
