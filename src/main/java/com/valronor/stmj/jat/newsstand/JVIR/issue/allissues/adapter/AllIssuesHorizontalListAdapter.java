@@ -210,8 +210,8 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.Adapter<Recycle
             itemViewHolder.tvIssueOaSince.setText(issueInfo.getIssueOaInfo().getOaSinceDate());
         }
 
-        // isDisplayFreeLabel dereferences both OA info objects without a null check, unlike the
-        // checks above.
+        // isDisplayFreeLabel reads a missing OA info object as identifier 0, as an OA info with no
+        // stored row has.
         itemViewHolder.ivIssueFree.setVisibility(isDisplayFreeLabel(issueInfo) ? View.VISIBLE : View.GONE);
 
         displayIssueViewOnDownloadStatus(itemViewHolder, issueInfo);
@@ -383,8 +383,8 @@ public class AllIssuesHorizontalListAdapter extends RecyclerView.Adapter<Recycle
      */
     private boolean isDisplayFreeLabel(IssueInfo issueInfo) {
         return issueInfo.isFree()
-                && !OaUtils.isOpenAccessIssue(issueInfo.getJournalOaInfo().getOaIdentifier(),
-                issueInfo.getIssueOaInfo().getOaIdentifier());
+                && !OaUtils.isOpenAccessIssue(issueInfo.getJournalOaInfo() == null ? 0 : issueInfo.getJournalOaInfo().getOaIdentifier(),
+                issueInfo.getIssueOaInfo() == null ? 0 : issueInfo.getIssueOaInfo().getOaIdentifier());
     }
 
     /**
