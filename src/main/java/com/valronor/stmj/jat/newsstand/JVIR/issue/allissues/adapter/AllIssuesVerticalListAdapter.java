@@ -44,8 +44,8 @@ public class AllIssuesVerticalListAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        // Throws if called before setData, because the list stays null until then.
-        return mAllIssuesVerticalItemList.size();
+        // The list stays null until setData, so it counts as empty until then.
+        return mAllIssuesVerticalItemList == null ? 0 : mAllIssuesVerticalItemList.size();
     }
 
     @Override
@@ -166,8 +166,8 @@ public class AllIssuesVerticalListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private int getIndexOfItem(AllIssuesVerticalItem item) {
-        // Throws if setData has not yet been called.
-        if (getAllIssuesVerticalItemList().isEmpty()) return -1;
+        // No row matches if setData has not yet been called.
+        if (getAllIssuesVerticalItemList() == null || getAllIssuesVerticalItemList().isEmpty()) return -1;
         return getAllIssuesVerticalItemList().indexOf(item);
     }
 
