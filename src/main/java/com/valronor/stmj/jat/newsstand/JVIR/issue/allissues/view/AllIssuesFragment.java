@@ -351,7 +351,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
                             }
 
                             mAdapter.updateItemAtPosition(downloadIssueInfo);
-                        }));
+                        }, e -> Log.e(getClass().getName(), "RxError on getUpdatedIssueInfo Call: " + e.getMessage(), e)));
     }
 
     private void initAdapter() {
