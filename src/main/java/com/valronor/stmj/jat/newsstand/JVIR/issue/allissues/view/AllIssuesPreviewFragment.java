@@ -500,7 +500,8 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
           if(mAdapter==null)
             return;
           mAdapter.updateItemAtPosition(issueInfo);
-        }));
+        }, throwable -> Log.e(AllIssuesPreviewFragment.class.getSimpleName(),
+            "Rx error on handleIssueDownloadView, " + throwable.getMessage(), throwable)));
   }
 
   private CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener =
