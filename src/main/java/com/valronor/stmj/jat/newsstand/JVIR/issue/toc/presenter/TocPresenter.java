@@ -263,11 +263,14 @@ public class TocPresenter {
      * @param downloadInfo Received download info.
      */
     private void processArticleDownload(final DownloadInfo downloadInfo) {
+        if (downloadInfo.getDownloadEntryType() != 1222 || isBlank(downloadInfo.getArticleInfoId())) {
+            return;
+        }
         Single.fromCallable((Callable<ArticleInfo>) () -> {
             ArticleInfo articleInfo = null;
 
-            // Only entries of type 1222 with a non-blank article id produce an ArticleInfo. Every
-            // other entry yields null.
+            // Only entries of type 1222 with a non-blank article id produce an ArticleInfo. Other
+            // entries are skipped before this point.
             if (downloadInfo.getDownloadEntryType() ==
                     1222 &&
                     !isBlank(downloadInfo.getArticleInfoId())) {
@@ -1006,6 +1009,7 @@ public class TocPresenter {
                     notesFilterApplied,
                     mJournalOaInfo,
                     mIssueOaInfo))
+                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .flatMap(new Function<List<ArticleInfo>, SingleSource<List<Object>>>() {
                     @Override
