@@ -909,6 +909,9 @@ public class TocFragment extends GenericBaseFragment {
 
         // Update with altered article latest bookmark and notes count
         for (ArticleInfo articleInfo : articleInfoMap.values()) {
+            if (articleInfo == null) {
+                continue;
+            }
             if (articleInfo.isArticleBookmarked()) {
                 // Increase Bookmarked total count in the filter section
                 mPresenter.increaseBookmarkCount();
@@ -1365,9 +1368,6 @@ public class TocFragment extends GenericBaseFragment {
         View view = inflater.inflate(R.layout.fragment_toc, container, false);
         ButterKnife.bind(this, view);
 
-        // The theme must be applied before any load, because observers read colors from the
-        // presenter's theme model.
-        setupThemeBasedOnJournal();
         // With no transfer model, both the header and the list show their error views, and the
         // adapter is never created.
         if (mPresenter.getTocTransferModel() == null) {
@@ -1378,6 +1378,10 @@ public class TocFragment extends GenericBaseFragment {
                     rlNoArticlesAvailable, rlProgressBar);
             return view;
         }
+
+        // The theme must be applied before any load, because observers read colors from the
+        // presenter's theme model.
+        setupThemeBasedOnJournal();
 
         // Initialize recycler view
         initArticleAdapter();
