@@ -335,9 +335,9 @@ public class JournalActivityPresenter {
 
     public Single<Integer> getUnreadAnnouncementCount() {
         final ExploreHelper exploreHelper = new ExploreHelper();
-        // The announcement count is read from the cursor when this method is called, not when the
-        // result is subscribed to. Only delivery is scheduled on the worker scheduler.
-        final Single<Integer> unreadCountSingle = Single.just(exploreHelper.getAnnouncementCountFromCursor(mContext.getApplicationContext()));
+        // The announcement count is read from the cursor on the worker scheduler, when the result
+        // is subscribed to.
+        final Single<Integer> unreadCountSingle = Single.fromCallable(() -> exploreHelper.getAnnouncementCountFromCursor(mContext.getApplicationContext()));
         return unreadCountSingle.subscribeOn(Schedulers.io());
     }
 
@@ -348,7 +348,7 @@ public class JournalActivityPresenter {
     public void handleBackPress(Context context) {
         // The login and IP access subscriptions are disposed only when back is pressed with an
         // empty fragment back stack, which is when the activity itself is leaving.
-        if (((JournalHomeScreenActivity) context).getFragmentManager().getBackStackEntryCount() == 0) {
+        if (((JournalHomeScreenActivity) context).getSupportFragmentManager().getBackStackEntryCount() == 0) {
             LoginIpAccessController.getInstance().disposeCompositeDisposable();
         }
     }
