@@ -191,8 +191,9 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
 
             articleViewHolder.ibArticleDelete.setContentDescription(articleViewHolder.itemView.getContext().getString(R.string.accessibility_delete_article));
             String contentDescription = "";
+            articleViewHolder.mView.setContentDescription(null);
             // The row's content description is built only when both the page range and the authors
-            // are present; otherwise the row keeps whatever description it had before.
+            // are present; otherwise the row is left without a description.
             if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
                 String pageRange = articleInfo.getPageRange().toLowerCase(Locale.ENGLISH);
                 // Page ranges that contain an "e" are announced without the "Pages " prefix.
@@ -274,7 +275,8 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
      */
     private boolean isDisplayFreeLabel() {
         //if issue is free (except open access issues) then displaying free label
-        return getIssueInfo() != null && getIssueInfo().isFree() && !OaUtils.isOpenAccessIssue(getIssueInfo().getJournalOaInfo().getOaIdentifier(), getIssueInfo().getIssueOaInfo().getOaIdentifier());
+        return getIssueInfo() != null && getIssueInfo().isFree() && !OaUtils.isOpenAccessIssue(getIssueInfo().getJournalOaInfo() == null ? 0 : getIssueInfo().getJournalOaInfo().getOaIdentifier(),
+                getIssueInfo().getIssueOaInfo() == null ? 0 : getIssueInfo().getIssueOaInfo().getOaIdentifier());
     }
 
     /**
@@ -747,10 +749,10 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
     private void setArticleOaDetailsAndDownloadStatus(LatestIssuePreviewViewItemHolder articleViewHolder, ArticleInfo articleInfo) {
         OAInfo oaInfo = articleInfo.getOaInfo();
         boolean isDisplayArticleOaInfo = articleInfo.isOAVisible();
-        // A missing issue or journal OA info is treated as identifier 0. getIssueInfo() itself
-        // must be non-null here.
-        int issueOaIdentifier = getIssueInfo().getIssueOaInfo() == null ? 0 : getIssueInfo().getIssueOaInfo().getOaIdentifier();
-        int journalOaIdentifier = getIssueInfo().getJournalOaInfo() == null ? 0 : getIssueInfo().getJournalOaInfo().getOaIdentifier();
+        // A missing issue info, or missing issue or journal OA info, is treated as identifier 0.
+        IssueInfo issueInfo = getIssueInfo();
+        int issueOaIdentifier = issueInfo == null || issueInfo.getIssueOaInfo() == null ? 0 : issueInfo.getIssueOaInfo().getOaIdentifier();
+        int journalOaIdentifier = issueInfo == null || issueInfo.getJournalOaInfo() == null ? 0 : issueInfo.getJournalOaInfo().getOaIdentifier();
         //display access type for only non-open access Issues (issue is subscribed and individual article is open access)
         if (!OaUtils.isIssueOpenAccessOrOpenArchiveOrOpenAccessFundedBy(issueOaIdentifier) && OaUtils.isOpenAccessIndividualArticle(journalOaIdentifier, issueOaIdentifier, oaInfo.getOaIdentifier())) {
             articleViewHolder.tvAccessType.setVisibility(StringUtils.isNotBlank(oaInfo.getOaStatusDisplay()) ? View.VISIBLE : View.GONE);
