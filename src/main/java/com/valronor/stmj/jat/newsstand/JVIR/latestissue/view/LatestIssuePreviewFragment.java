@@ -188,6 +188,11 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                         // download came from the issue button.
                         mLatestIssuePreviewRecyclerAdapter.updateIssueInfoWithDownloadDetails(issueInfo, mLatestIssuePreviewPresenter.isIssueDownloadClick());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.e(LatestIssuePreviewFragment.class.getSimpleName(), "Rx error on handleIssueDownloadView, " + throwable.getMessage(), throwable);
+                    }
                 }));
     }
 
@@ -765,7 +770,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
 
     /**
      * The issue-level counterpart of the observer above, switching on issueDownloadStatus. The 42
-     * to 44 branch updates the rows using value.articleDownloadStatus.
+     * to 44 branch updates the rows using value.issueDownloadStatus.
      */
     private SingleObserver<AccessParameters> mIssueAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
@@ -785,7 +790,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                 case 43:
                 case 44:
                     handleIssueDownloadView();
-                    mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatusBasedOnList(mLatestIssuePreviewPresenter.getDownloadArticlesList(mLatestIssuePreviewRecyclerAdapter.getArticlesList()), value.articleDownloadStatus);
+                    mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatusBasedOnList(mLatestIssuePreviewPresenter.getDownloadArticlesList(mLatestIssuePreviewRecyclerAdapter.getArticlesList()), value.issueDownloadStatus);
                     break;
                 default:
                     if (!AppUtils.checkNetwork(getActivity())) {
