@@ -145,14 +145,14 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
   public void updateAdapter(final List<MedicalAlertRssEntriesModel> medicalAlertModel) {
 
     if (mItems != null && !mItems.isEmpty()) {
-      // The inserted range is reported from the old last index, not from the old size. For
-      // example, with 5 items and 3 added, it reports 3 rows inserted at index 4, while the new
-      // rows are really at indices 5 to 7.
-      int position = mItems.size() - 1 <= 0 ? 0 : mItems.size() - 1;
+      // The inserted range is reported from the old size. For example, with 5 items and 3 added,
+      // it reports 3 rows inserted at index 5, where the new rows are at indices 5 to 7.
+      int position = mItems.size();
       // The load-more spinner is taken off the old last entry before the new page is appended.
       mItems.get(mItems.size() - 1).setLoadMore(false);
       mItems.addAll(medicalAlertModel);
 
+      notifyItemChanged(position - 1);
       notifyItemRangeInserted(position, medicalAlertModel.size());
     } else {
       // The list is adopted by reference, so later appends change the caller's list as well.
