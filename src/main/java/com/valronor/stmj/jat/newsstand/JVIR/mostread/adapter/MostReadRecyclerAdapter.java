@@ -270,8 +270,9 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Color.parseColor(mThemeModel.getColorAccent()));
             viewHolder.ibArticleDelete.setContentDescription(holder.itemView.getContext().getString(R.string.accessibility_delete_article));
             String fullContentDescription = "";
+            viewHolder.mView.setContentDescription(null);
             // The row content description is set only when both the page range and the authors are
-            // present. Otherwise mView keeps whatever was set before, possibly by a recycled bind.
+            // present. Otherwise mView is left without a description.
             if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
                 String pageDetail = "";
                 String authorDetail = "";
@@ -401,6 +402,9 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         void onArticleBookmarkClick(View view) {
             // getAdapterPosition is read at click time rather than bind time, so the index is
             // current after any inserts or removals.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             handleArticleBookmark(view.getContext(), ibArticleBookmark,
                     mArticlesList.get(getAdapterPosition()),
                     view,
@@ -409,21 +413,24 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @OnClick(R.id.ibArticleDownload)
         void onArticleDownloadClick(View view) {
-            if (mIMostReadItemInteractionListener != null) {
+            if (mIMostReadItemInteractionListener != null
+                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mIMostReadItemInteractionListener.onArticleDownloadRequested(mArticlesList.get(getAdapterPosition()));
             }
         }
 
         @OnClick(R.id.ibArticleDelete)
         void onArticleDeleteClick(View view) {
-            if (mIMostReadItemInteractionListener != null) {
+            if (mIMostReadItemInteractionListener != null
+                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mIMostReadItemInteractionListener.onArticleDeleteRequested(mArticlesList.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
         @OnClick(R.id.rlArticleMainView)
         void onArticleClick(View view) {
-            if (mIMostReadItemInteractionListener != null) {
+            if (mIMostReadItemInteractionListener != null
+                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mIMostReadItemInteractionListener.onArticleSelected(
                         getAdapterPosition(), view, mArticlesList.get(getAdapterPosition()));
             }
