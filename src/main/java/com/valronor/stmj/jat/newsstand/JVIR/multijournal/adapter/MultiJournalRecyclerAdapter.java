@@ -116,7 +116,11 @@ public class MultiJournalRecyclerAdapter extends RecyclerView.Adapter<MultiJourn
         holder.ibMultiJournalMarkFavorite.setContentDescription(journalUiModel.isFavorite() ? mContext.getString(R.string.accessibility_remove_journal_from_favorites, journalUiModel.getJournalName()) : mContext.getString(R.string.accessibility_add_journal_to_favorites, journalUiModel.getJournalName()));
 
         holder.ibMultiJournalMarkFavorite.setOnClickListener((view) -> {
-            JournalUiModel journalModel = mJournalUiModelList.get(holder.getAdapterPosition());
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            JournalUiModel journalModel = mJournalUiModelList.get(adapterPosition);
             journalModel.setFavorite(!journalUiModel.isFavorite());
             JournalHelper.updateJournalBookmark(mContext, journalModel.getJournalIssn(), journalModel.isFavorite());
             AppUtils.textToSpeech(mContext, journalModel.isFavorite() ? mContext.getString(R.string.accessibility_journal_added_to_favorites, journalUiModel.getJournalName()) : mContext.getString(R.string.accessibility_journal_removed_from_favorites, journalUiModel.getJournalName()));
