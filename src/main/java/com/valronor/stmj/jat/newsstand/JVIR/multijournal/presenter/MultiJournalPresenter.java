@@ -379,7 +379,7 @@ public class MultiJournalPresenter {
 	 */
 	@SuppressLint("CheckResult")
 	public Single<Integer> getUnreadAnnouncementCount() {
-		return Single.just(new ExploreHelper().getAnnouncementCountFromCursor(mContext
+		return Single.fromCallable(() -> new ExploreHelper().getAnnouncementCountFromCursor(mContext
 				.getApplicationContext())).subscribeOn(Schedulers.io());
 	}
 
@@ -396,9 +396,9 @@ public class MultiJournalPresenter {
 	public void handleBackPress(@NonNull final Context context) {
 
 		MultiJournalHomeScreenActivity activity = (MultiJournalHomeScreenActivity) context;
-		// This is the framework FragmentManager, not the support one used in
-		// handleOnActivityResult. Its back stack count is separate.
-		android.app.FragmentManager fragmentManager = activity.getFragmentManager();
+		// The activity adds its fragments through the support FragmentManager, as
+		// handleOnActivityResult reads them.
+		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		if (fragmentManager.getBackStackEntryCount() == 0) {
 			// There are no fragments in the stack, dispose the IP verification disposable
 			LoginIpAccessController.getInstance().disposeCompositeDisposable();
@@ -460,7 +460,7 @@ public class MultiJournalPresenter {
 	 * This method returns whether RSS entries available for display
 	 */
 	public Single<Boolean> isRssEntriesAvailable() {
-		return Single.just(new ConfigHelper().isRssEntriesAvailable(mContext
+		return Single.fromCallable(() -> new ConfigHelper().isRssEntriesAvailable(mContext
 				.getApplicationContext())).subscribeOn(Schedulers.io());
 	}
 
