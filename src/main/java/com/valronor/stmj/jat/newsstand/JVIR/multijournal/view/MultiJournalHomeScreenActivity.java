@@ -356,7 +356,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     
     /**
      * Startup chain: config, then banner ad and version dialog, then the announcement count, then
-     * the RSS badge. The first tab is selected only after the config has arrived.
+     * the RSS badge. The first tab is selected once the config has arrived or failed.
      */
     private void loadConfigData() {
         mCompositeDisposable.add(mPresenter.getAppConfigData()
@@ -373,7 +373,13 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
                         // open on the all-journals tab.
                         mMultiJournalBottomNavRecyclerAdapter.onItemSelect(mPresenter.isNavigateToExploreSection() ? POSITION_TAB_EXPLORE : POSITION_TAB_MULTI_JOURNAL);
                     }
-                }, error -> Log.e(getClass().getName(), "RxError on loadConfigData in " + getClass().getSimpleName() + " : " + error.getMessage(), error)));
+                }, error -> {
+                    Log.e(getClass().getName(), "RxError on loadConfigData in " + getClass().getSimpleName() + " : " + error.getMessage(), error);
+                    handleUnreadAnnouncementsCount();
+                    if (mMultiJournalBottomNavRecyclerAdapter != null) {
+                        mMultiJournalBottomNavRecyclerAdapter.onItemSelect(mPresenter.isNavigateToExploreSection() ? POSITION_TAB_EXPLORE : POSITION_TAB_MULTI_JOURNAL);
+                    }
+                }));
     }
     
     private void setAppBaseActivityData() {
