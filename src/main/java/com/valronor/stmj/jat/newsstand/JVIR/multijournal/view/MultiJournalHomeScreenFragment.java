@@ -214,9 +214,9 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
      */
 
     if (filteredListPrevState) {
-      // The returned disposable is not added to the composite, so this reload is not cancelled in
+      // The returned disposable is added to the composite, so this reload is cancelled in
       // onDestroy.
-      fetchJournalsFromDb(getContext());
+      mCompositeDisposable.add(fetchJournalsFromDb(getContext()));
       mPresenter.sendJournalFavorite(getActivity(), false);
     } else {
       /**
@@ -224,7 +224,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
        */
       if (mAdapter.getJournalModelList() == null || mAdapter.getJournalModelList()
           .isEmpty()) {
-        fetchJournalsFromDb(getContext());
+        mCompositeDisposable.add(fetchJournalsFromDb(getContext()));
       }
       final List<JournalUiModel> journalUiModelList = fetchFavoriteJournals(mAdapter.getJournalModelList());
       updateUiWithModelList(journalUiModelList);
@@ -365,7 +365,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
 
     Disposable disposable = single.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(map -> mAdapter.updateAdapterForIssueNewFlag(map));
+        .subscribe(map -> mAdapter.updateAdapterForIssueNewFlag(map), t -> Log.e("ERROR", t.getMessage(), t));
 
     return disposable;
   }
