@@ -68,6 +68,8 @@ public class MultiJournalNotesFragment extends GenericBaseFragment {
         public void onError(Throwable e) {
             Log.e(MultiJournalNotesFragment.class.getSimpleName(),
                     "Rx Error on multi journal notes observer", e);
+            UIUtils.showError(true, getActivity().getApplicationContext(), rvMultiJournalNotes,
+                    rlEmptyNotesContainer, progressBarNotes);
         }
 
         @Override
