@@ -114,6 +114,25 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void afterLeavingOnceNewEditsStillAskBeforeBackDropsThem() throws Exception {
+        Activity home = openAppPushSettings();
+        toggle(home, "Sample Open Medicine");
+        AppDriver.tapText(home, "Sample Journal of Heart Research");
+        clickInLatestDialog(R.id.d_save_push_settings_leave);
+        AppDriver.waitForText(home, "New issue");
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ContentServerRule.await(() -> switchBeside(home, "Sample Open Medicine").isChecked()));
+
+        toggle(home, "Sample Open Medicine");
+        Dialog left = ShadowDialog.getLatestDialog();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != left && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(switchBeside(home, "Sample Open Medicine").isChecked());
+    }
+
+    @Test
     public void aFailedSaveFromTheJournalsOwnExploreKeepsTheOldSections() throws Exception {
         mServerRule.restartWith("90000022");
         Activity home = AppDriver.startToHome();

@@ -93,7 +93,8 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
     private List<PushNotificationSectionModel> mSegmentAndSectionData;
     /**
      * Set once the user picks "leave" in the save dialog; after that onBackPressed lets the back
-     * press through even though the save button is still reported as enabled.
+     * press through even though the save button is still reported as enabled, until the screen
+     * loads its data again.
      */
     private boolean isDialogDismissed;
     PushNotificationJournalsRecyclerAdapter.IMultiJournalPushNotificationItemInteractionListener
@@ -185,14 +186,18 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         public void onSuccess(Response<ResponseBody> abResponse) {
             try {
                 // Sections are stored only when the server accepted the tags and the fragment is
-                // still attached; a non-2xx response leaves the progress and the overlay as they
-                // are.
+                // still attached; a non-2xx response hides the progress and the overlay and shows
+                // an error.
                 if (abResponse.isSuccessful() && getContext() != null) {
                     mPresenter.storeUpdatedSectionsInDatabase(mSegmentAndSectionData);
                     mPresenter.hideSaveOverlay();
                     mPresenter.showProgress(false, mPbJournalPreferences);
                     mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, false);
                     UIUtils.showSnackBar(getContext(), mBtnSaveJournalPreferences, R.string.save_push_settings_saved_confirmation, -1, mPresenter.getThemeModel().getColorAccent());
+                } else if (getContext() != null) {
+                    mPresenter.showProgress(false, mPbJournalPreferences);
+                    mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, true);
+                    UIUtils.showSnackBar(getContext(), mRlMainView, getString(R.string.error_exception_Segmentation), -1, mPresenter.getThemeModel().getColorAccent());
                 }
             } finally {
                 // Runs even when the success branch is skipped, so the finished request never
@@ -284,6 +289,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         if (mCompositeDisposable.isDisposed()) {
             mCompositeDisposable = new CompositeDisposable();
         }
+        isDialogDismissed = false;
         // The switches are set from stored state before the data arrives, because
         // processPushSectionModels reads the app-wide switch.
         mPresenter.handleAppAlertSwitchState(mAppPushAlertsSwitch);
@@ -325,9 +331,8 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
     }
 
     private void onError() {
-        // The views are passed in the reverse order from the call in onDataAvailable, unlike the
-        // other showProgress calls here.
-        UIUtils.showProgress(false, mContext, mPbJournalPreferences, mLlJournalPushPreferences);
+        // The views are passed in the same order as the call in onDataAvailable.
+        UIUtils.showProgress(false, mContext, mLlJournalPushPreferences, mPbJournalPreferences);
     }
 
     private void setupViewsBasedOnTheme() {
