@@ -216,7 +216,15 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
      * Receives the feed service result. On error the fallback fetch runs. The finally blocks make
      * dispose() run even if the fallback or the list building throws.
      */
-    private MaybeObserver<List<MedicalAlertCentralModel>> mRssFeedServiceObserver = new DisposableMaybeObserver<List<MedicalAlertCentralModel>>() {
+    private MaybeObserver<List<MedicalAlertCentralModel>> mRssFeedServiceObserver = createRssFeedServiceObserver();
+
+    private MaybeObserver<List<MedicalAlertCentralModel>> createRssFeedServiceObserver() {
+        return new DisposableMaybeObserver<List<MedicalAlertCentralModel>>() {
+        @Override
+        protected void onStart() {
+            mCompositeDisposable.add(this);
+        }
+
         @Override
         public void onError(Throwable e) {
             try {
@@ -228,7 +236,11 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
 
         @Override
         public void onComplete() {
-            dispose();
+            try {
+                mPresenter.fetchJournalLevelMedicalAlertFeeds(getContext(), mPresenter.getJournalIssn(), mRssFeedObserver);
+            } finally {
+                dispose();
+            }
         }
 
         @Override
@@ -301,6 +313,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
             }
         }
     };
+    }
 
     public SingleJournalRssFragment() {
     }
@@ -313,6 +326,7 @@ public class SingleJournalRssFragment extends GenericBaseFragment {
         if (!AppUtils.checkNetwork(getContext())) {
             mPresenter.fetchJournalLevelMedicalAlertFeeds(getContext(), mPresenter.getJournalIssn(), mRssFeedObserver);
         } else {
+            mRssFeedServiceObserver = createRssFeedServiceObserver();
             mPresenter.callJournalLevelRssFeedService(getContext(), mPresenter.getJournalId(),
                     mPresenter.getJournalIssn(), mRssFeedServiceObserver);
         }
