@@ -210,11 +210,13 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             DrawableCompat.setTint(childHolder.ibArticleBookmark.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));
             childHolder.ibArticleDelete.setContentDescription(context.getString(R.string.accessibility_delete_article));
             // The whole-card description is set only when both page range and authors are present.
-            // On recycled holders an earlier description can remain otherwise.
+            // Otherwise it is cleared, so a recycled card drops an earlier description.
             if (StringUtils.isNotBlank(articleInfo.getPageRange()) && StringUtils.isNotBlank(articleInfo.getAuthors())) {
                 // This reads tvAccessType visibility, so it must run after
                 // setArticleOaDetailsAndDownloadStatus has set it.
                 childHolder.mView.setContentDescription(getDescriptionString(articleInfo, childHolder.tvAccessType.getVisibility() == View.VISIBLE));
+            } else {
+                childHolder.mView.setContentDescription(null);
             }
             if (StringUtils.isNotBlank(articleInfo.getPageRange())) {
                 // A trimmed range longer than one character gets "Pgs. ", e.g. "12-19" gives "Pgs.
@@ -556,34 +558,41 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         /**
-         * getAdapterPosition can be NO_POSITION (-1) while a layout is pending; a click then would
-         * make get throw.
+         * getAdapterPosition can be NO_POSITION (-1) while a layout is pending; a click then is
+         * ignored.
          */
         @SuppressWarnings("ConstantConditions")
         @OnClick(R.id.ibArticleBookmark)
         void onArticleBookmarkClick(@NonNull View view) {
             //handle article bookmark
-            handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(getAdapterPosition()),
-                    view, getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            handleArticleBookmark(view.getContext(), ibArticleBookmark, mArticlesList.get(position),
+                    view, position);
         }
 
         @OnClick(R.id.rlArticleMainView)
         void onArticleClick(@NonNull View view) {
-            if (mISearchChildItemInteractionListener != null) {
+            if (mISearchChildItemInteractionListener != null
+                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mISearchChildItemInteractionListener.onArticleSelected(getAdapterPosition(), view, mArticlesList.get(getAdapterPosition()));
             }
         }
 
         @OnClick(R.id.ibArticleDelete)
         void onArticleDeleteClick(View view) {
-            if (mISearchChildItemInteractionListener != null) {
+            if (mISearchChildItemInteractionListener != null
+                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mISearchChildItemInteractionListener.onArticleDeleteRequested(mArticlesList.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
         @OnClick(R.id.ibArticleDownload)
         void onArticleDownloadClick(View view) {
-            if (mISearchChildItemInteractionListener != null) {
+            if (mISearchChildItemInteractionListener != null
+                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mISearchChildItemInteractionListener.onArticleDownloadRequested(mArticlesList.get(getAdapterPosition()));
             }
         }
