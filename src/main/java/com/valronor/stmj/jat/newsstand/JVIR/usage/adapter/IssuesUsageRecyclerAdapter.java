@@ -80,10 +80,12 @@ public class IssuesUsageRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 // converter.
                 mIssueViewHolder.tvIssueSize.setText(totalIssueSize > 0 ? AppUtils.convertBytesToString(Long.parseLong(mIssueSizeBean.getIssueSize())) : "0.00 KB");
 
-                // The button is only hidden, never shown again, so a recycled holder that once
-                // held a zero-size issue keeps it hidden for later rows.
+                // The button is hidden for a zero-size issue and shown for any other, so a
+                // recycled holder always matches the row it now shows.
                 if (totalIssueSize == 0) {
                     mIssueViewHolder.ivDeleteIssue.setVisibility(View.GONE);
+                } else {
+                    mIssueViewHolder.ivDeleteIssue.setVisibility(View.VISIBLE);
                 }
 
                 break;
