@@ -513,12 +513,13 @@ public class DownloadUtils {
             try {
                 String whereClause = "";
 
-                // Both queries require has_supplements to be 1. Articles that only have an
-                // abstract supplement are therefore not returned for 1216 either.
+                // Both queries require the supplement flag to be 1: has_abs_supplement for 1216,
+                // has_supplements otherwise.
+                String suppColumn = entrySubType == 1216 ? "has_abs_supplement" : "has_supplements";
                 if (StringUtils.isNotBlank(articleIdSelected))
-                    whereClause = "issue_pii=? AND article_info_id=? AND has_supplements=?";
+                    whereClause = "issue_pii=? AND article_info_id=? AND " + suppColumn + "=?";
                 else
-                    whereClause = "issue_pii=? AND has_supplements=?";
+                    whereClause = "issue_pii=? AND " + suppColumn + "=?";
 
                 if (StringUtils.isNotBlank(articleIdSelected)) {
                     articleCursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, null,
