@@ -174,6 +174,9 @@ public class ArticleDetailAudioAdapter extends RecyclerView.Adapter<ArticleDetai
          */
         @OnClick(R.id.button_download)
         public void onDownloadClicked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mItems.get(getAdapterPosition()).getIsMediaDownloaded() == 44) {
                 pbDownload.setVisibility(View.GONE);
                 ibDownload.setVisibility(View.GONE);
@@ -190,6 +193,9 @@ public class ArticleDetailAudioAdapter extends RecyclerView.Adapter<ArticleDetai
 
         @OnClick(R.id.button_play_pause)
         public void onPlayClicked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             MediaDetailsBean mediaDetailsBean = mItems.get(getAdapterPosition());
             int playMode;
             String audioUrl;
@@ -269,10 +275,9 @@ public class ArticleDetailAudioAdapter extends RecyclerView.Adapter<ArticleDetai
         // all updated.
         if (mItems != null) {
             if (!mItems.isEmpty()) {
-                // An item with a null title throws here, because equalsIgnoreCase is called on the
-                // item's title.
-                Stream.of(mItems).filter(mediaDetailsBean ->
-                        mediaDetailsBean.getMediaTitle().equalsIgnoreCase(mediaTitle))
+                // An item with a null title is skipped.
+                Stream.of(mItems).filter(mediaDetailsBean -> mediaDetailsBean.getMediaTitle() != null
+                        && mediaDetailsBean.getMediaTitle().equalsIgnoreCase(mediaTitle))
                         .forEach(mediaDetailsBean -> {
                             mediaDetailsBean.setIsMediaDownloaded(downloadStatus);
                         });
