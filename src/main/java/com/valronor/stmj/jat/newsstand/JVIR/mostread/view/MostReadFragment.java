@@ -772,10 +772,11 @@ public class MostReadFragment extends GenericBaseFragment {
      */
     private void handleDownloadStatusForAllArticles() {
         // Statuses are worked out from the adapter's current list, and the result is handled on
-        // the thread set in the next step. No error handler is given here, unlike the size lookup.
+        // the thread set in the next step. Errors are only logged, as in the size lookup.
         mCompositeDisposable.add(mMostReadPresenter.getAllMostReadArticlesDownloadStatus(mMostReadRecyclerAdapter.getArticlesList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<MostReadDownloadStatusModel>) mostReadDownloadStatusModel -> displayViewOnDownloadStatus(mostReadDownloadStatusModel)));
+                .subscribe((Consumer<MostReadDownloadStatusModel>) mostReadDownloadStatusModel -> displayViewOnDownloadStatus(mostReadDownloadStatusModel),
+                        e -> Log.e(getClass().getName(), "RxError on handleDownloadStatusForAllArticles in " + getClass().getSimpleName() + " : " + e.getMessage(), e)));
     }
 
     /**
