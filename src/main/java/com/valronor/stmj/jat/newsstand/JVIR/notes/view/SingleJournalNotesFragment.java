@@ -74,6 +74,8 @@ public class SingleJournalNotesFragment extends GenericBaseFragment {
         public void onError(Throwable e) {
             Log.e(SingleJournalNotesFragment.class.getSimpleName(),
                     "Rx Error on single journal notes observer", e);
+            UIUtils.showError(true, getActivity().getApplicationContext(), rvSingleJournalNotes,
+                    rlEmptyNotesContainer, progressBarNotes);
         }
 
         @Override
