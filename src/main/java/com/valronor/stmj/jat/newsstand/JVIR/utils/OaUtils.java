@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.OAInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DatabaseQueries;
 import com.valronor.stmj.jat.newsstand.JVIR.database.JBSMContract;
@@ -210,7 +209,7 @@ public class OaUtils {
         final Map<String, OAInfo> oaInfoMap = new HashMap<>();
         final OAInfo defaultOAInfo = new OAInfo();
         // Seeds the defaults before querying, so the rows read later replace them.
-        Stream.of(list).filter((Predicate<String>) keyValue -> !oaInfoMap.containsKey(keyValue)).forEach(keyValue -> {
+        Stream.of(list).filter(keyValue -> !oaInfoMap.containsKey(keyValue)).forEach(keyValue -> {
             oaInfoMap.put(keyValue, defaultOAInfo);
         });
 

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
@@ -282,7 +281,7 @@ public class AipPresenter {
      * Counts articles that are bookmarked or have at least one note.
      */
     public long getBookmarkedOrNotedArticlesFromList(List<ArticleInfo> aipArticlesList) {
-        return Stream.of(aipArticlesList).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked() || articleInfo.getNotesCount() > 0).count();
+        return Stream.of(aipArticlesList).filter(articleInfo -> articleInfo.isArticleBookmarked() || articleInfo.getNotesCount() > 0).count();
     }
 
     /**

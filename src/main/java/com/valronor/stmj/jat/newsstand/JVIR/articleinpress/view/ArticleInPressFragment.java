@@ -47,7 +47,6 @@ import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -641,7 +640,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         // Results are observed on the Android main thread because displayViewOnDownloadStatus
         // changes views. Errors are only logged.
         mCompositeDisposable.add(mAipPresenter.getAllAipArticlesDownloadStatus(mAipRecyclerAdapter.getArticlesList())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<AipDownloadStatusModel>) aipDownloadStatusModel -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(aipDownloadStatusModel -> {
                     displayViewOnDownloadStatus(aipDownloadStatusModel);
                 }, e -> {
                     Log.e(getClass().getName(), "RxError on handleDownloadStatusForAllArticles in " + getClass().getSimpleName()

@@ -46,7 +46,6 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -293,7 +292,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         // into this preview, for example 10 of 57, while "View all" shows the stored total of 57.
         mCompositeDisposable.add(mAipPresenter.getTotalAipArticlesCount()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Integer>) totalRecords -> {
+                .subscribe(totalRecords -> {
                     mAipPresenter.setStoredTotalCount(totalRecords);
                     mTvArticlesCount.setText(getString(R.string.text_header_total_articles_count,
                             articleInfos.size()));

@@ -24,7 +24,6 @@ import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -88,7 +87,7 @@ public class SocietyForgotPasswordPresenter {
      * value emitted is empty when no script is available.
      */
     public Single<String> handleForgotPassword() {
-        return Single.fromCallable((Callable<String>) () -> getForgotPasswordScriptFromLocation())
+        return Single.fromCallable(() -> getForgotPasswordScriptFromLocation())
                 .subscribeOn(Schedulers.io());
     }
 

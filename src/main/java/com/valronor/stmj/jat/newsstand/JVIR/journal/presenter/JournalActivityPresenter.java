@@ -54,7 +54,6 @@ import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.Single;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -197,7 +196,7 @@ public class JournalActivityPresenter {
         // Sets the ad container's visibility after a 1000 ms delay. The fragment is captured
         // before the delay, so the check runs against whatever fragment was on top when the ad
         // event fired. The result is observed on the main thread because it changes a view.
-        Single.fromCallable((Callable<Boolean>) (() -> fragment instanceof ExploreSingleJournalFragment)).delay(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Boolean>() {
+        Single.fromCallable(() -> fragment instanceof ExploreSingleJournalFragment).delay(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSingleObserver<Boolean>() {
             @Override
             public void onError(Throwable throwable) {
                 Log.e(getClass().getName(), "RxError on loadAdAfterDelay in " + getClass().getSimpleName() + " : " + throwable.getMessage(), throwable);
@@ -288,7 +287,7 @@ public class JournalActivityPresenter {
      * scheduler.
      */
     public Single<AppConfigModel> getAppConfigData() {
-        return Single.fromCallable((Callable<AppConfigModel>) () -> {
+        return Single.fromCallable(() -> {
             ConfigHelper configHelper = new ConfigHelper();
             return configHelper.getAppConfigData(mContext);
         }).subscribeOn(Schedulers.io());
@@ -315,10 +314,10 @@ public class JournalActivityPresenter {
     }
 
     public Single<JournalBean> getJournalDataFromDb() {
-        return Single.fromCallable((Callable<JournalBean>) (() -> {
+        return Single.fromCallable(() -> {
             final JournalHelper journalHelper = new JournalHelper();
             return journalHelper.getJournalDataFromDb(mContext.getApplicationContext(), getJournalNavigationModel().getJournalIssn());
-        })).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     public JournalNavigationModel getJournalNavigationModel() {
@@ -477,7 +476,7 @@ public class JournalActivityPresenter {
     }
 
     public Single<JournalAdsConfigModel> setupAdData(final Context context, final String journalIssn) {
-        return Single.fromCallable((Callable<JournalAdsConfigModel>) () -> DatabaseQueries.getJournalAdsConfigModel(context.getApplicationContext(), journalIssn)).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> DatabaseQueries.getJournalAdsConfigModel(context.getApplicationContext(), journalIssn)).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -96,7 +96,7 @@ public class LatestIssuePreviewPresenter {
         // Both completed and cancelled downloads run through here; the ArticleInfo is built on the
         // io scheduler and delivered on the Android main thread. mDownloadObserver is only set by
         // registerDownloadActionChangeListener, so events must not arrive before that call.
-        Single.fromCallable((Callable<ArticleInfo>) () -> {
+        Single.fromCallable(() -> {
             // got the current downloading article
             ArticleInfo infoObj = null;
             // Only download events of entry type 1222 that carry a non-blank article id produce a
@@ -168,7 +168,7 @@ public class LatestIssuePreviewPresenter {
      * Get issue articles data from DB using RxJava
      */
     private Single<List<ArticleInfo>> getIssueArticlesDataFromDb(String articleOrderById) {
-        return Single.fromCallable((Callable<List<ArticleInfo>>) () -> new ArticleHelper().getIssueArticlesFromDb
+        return Single.fromCallable(() -> new ArticleHelper().getIssueArticlesFromDb
                 (mContext.getApplicationContext(),
                         mLatestIssuePreviewModel.getJournalIssn(),
                         mLatestIssuePreviewModel.getIssuePii(), articleOrderById));
@@ -556,7 +556,7 @@ public class LatestIssuePreviewPresenter {
      */
     public Single<Map<String, ArticleInfo>> updateLatestIssueScreen(List<ArticleInfo>
                                                                        updatedArticleInfoList) {
-        return Single.fromCallable((Callable<Map<String, ArticleInfo>>) () -> new ArticleHelper()
+        return Single.fromCallable(() -> new ArticleHelper()
                 .getArticlesDownloadStatusNotesAndBookmarkCountUpdates(mContext
                                 .getApplicationContext()
                         , getAllArticlesPiiList(updatedArticleInfoList))).
@@ -564,7 +564,7 @@ public class LatestIssuePreviewPresenter {
     }
 
     public Single<ArticleAipIssueCountBean> getTotalIssueArticleWithAipListCount() {
-        return Single.fromCallable((Callable<ArticleAipIssueCountBean>) () -> new ArticleHelper()
+        return Single.fromCallable(() -> new ArticleHelper()
                 .getIssueArticleCountWithAipSetFromDb(mContext.getApplicationContext(),
                         mLatestIssuePreviewModel.getIssuePii())).subscribeOn(Schedulers.io());
     }
@@ -608,7 +608,7 @@ public class LatestIssuePreviewPresenter {
      */
     public Single<IssueInfo> getIssueInfoForNotesAndBookmark(Context context, IssueInfo issueInfo) {
 
-        return Single.fromCallable((Callable<IssueInfo>) () -> {
+        return Single.fromCallable(() -> {
 
             return (new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize
                     (context,
@@ -623,7 +623,7 @@ public class LatestIssuePreviewPresenter {
      * thread.
      */
     public Single<IssueInfo> getUpdatedIssueInfo(final IssueInfo issueInfo) {
-        return Single.fromCallable( (Callable<IssueInfo>) () -> {
+        return Single.fromCallable( () -> {
 
             return (new IssueHelper().getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize
                     (getContext(),
@@ -659,7 +659,7 @@ public class LatestIssuePreviewPresenter {
 
         // Reads the model fields when the callable runs on the io thread, not when this method is
         // called, so a model replaced in between is the one used.
-        return Single.fromCallable((Callable<IssueInfo>) () -> new IssueHelper().getIssueDataFromDb(mContext.getApplicationContext(),
+        return Single.fromCallable(() -> new IssueHelper().getIssueDataFromDb(mContext.getApplicationContext(),
                 getLatestIssuePreviewModel().getJournalId(),
                 getLatestIssuePreviewModel().getJournalIssn(),
                 getLatestIssuePreviewModel().getIssuePii()

@@ -57,7 +57,6 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.button.LoadingButton;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -225,7 +224,7 @@ public class LoginActivity extends AppBaseActivity {
         // results are delivered on the main thread
         mCompositeDisposable.add(mPresenter.getFilteredPartnerList(partnerModels)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe((Consumer<List<PartnerModel>>) filteredPartnerModels -> {
+            .subscribe(filteredPartnerModels -> {
                 // If filtering leaves no partners, the adapter keeps its old (initially empty)
                 // contents and no login text is set.
                 if (filteredPartnerModels.isEmpty()) {

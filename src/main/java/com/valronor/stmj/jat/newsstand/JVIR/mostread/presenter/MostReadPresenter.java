@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
@@ -304,7 +303,7 @@ public class MostReadPresenter {
      * Counts articles that are bookmarked or have at least one note.
      */
     public long getBookmarkedOrNotedArticlesFromList(List<ArticleInfo> articleInfoList) {
-        return Stream.of(articleInfoList).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.isArticleBookmarked()
+        return Stream.of(articleInfoList).filter(articleInfo -> articleInfo.isArticleBookmarked()
                 || articleInfo.getNotesCount() > 0).count();
     }
 

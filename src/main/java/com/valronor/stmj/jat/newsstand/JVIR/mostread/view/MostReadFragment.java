@@ -48,7 +48,6 @@ import com.valronor.stmj.jat.newsstand.JVIR.view.CircleProgressBar;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -775,7 +774,7 @@ public class MostReadFragment extends GenericBaseFragment {
         // the thread set in the next step. Errors are only logged, as in the size lookup.
         mCompositeDisposable.add(mMostReadPresenter.getAllMostReadArticlesDownloadStatus(mMostReadRecyclerAdapter.getArticlesList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<MostReadDownloadStatusModel>) mostReadDownloadStatusModel -> displayViewOnDownloadStatus(mostReadDownloadStatusModel),
+                .subscribe(mostReadDownloadStatusModel -> displayViewOnDownloadStatus(mostReadDownloadStatusModel),
                         e -> Log.e(getClass().getName(), "RxError on handleDownloadStatusForAllArticles in " + getClass().getSimpleName() + " : " + e.getMessage(), e)));
     }
 

@@ -110,7 +110,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
                     // journal switch turns all of that journal's sections on or off; these flags
                     // become the tag list on save.
                     Stream.of(mSegmentAndSectionData)
-                            .filter((Predicate<PushNotificationSectionModel>) pushNotificationSectionModel -> pushNotificationSectionModel
+                            .filter(pushNotificationSectionModel -> pushNotificationSectionModel
                                     .getJournalIssn().equals(pushNotificationJournalsPreferencesModel.getJournalIssn()))
                             .forEach(pushNotificationSectionModel -> pushNotificationSectionModel.setEnabled(isCheck));
                 }

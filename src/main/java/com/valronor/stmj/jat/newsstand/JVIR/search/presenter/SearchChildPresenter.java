@@ -222,7 +222,7 @@ public class SearchChildPresenter {
      * download status copied into the ArticleInfo.
      */
     private void processArticleDownload(DownloadInfo downloadInfo) {
-        Single.fromCallable((Callable<ArticleInfo>) () -> {
+        Single.fromCallable(() -> {
             // Entries that are not full-text downloads, or that have a blank article id, still
             // emit an empty ArticleInfo, so the observer must ignore items without an id.
             ArticleInfo articleInfo = new ArticleInfo();

@@ -20,7 +20,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -115,7 +114,7 @@ public class SearchPresenter {
     public Single<List<SearchTabFragmentsModel>> getSearchFragmentsListForTabsAndPager(Context context, SearchBaseFragment.OnSearchFragmentInteractionListener onSearchFragmentInteractionListener) {
         // Fragments are created inside the callable, so they are built on the background
         // scheduler; the caller must hand the list to the pager on the main thread.
-        return Single.fromCallable((Callable<List<SearchTabFragmentsModel>>) () -> {
+        return Single.fromCallable(() -> {
             List<SearchTabFragmentsModel> searchTabFragmentsModelList = new ArrayList<>();
 
             // Tabs are added in the order Issue, Journal, All journals, each only when it applies.

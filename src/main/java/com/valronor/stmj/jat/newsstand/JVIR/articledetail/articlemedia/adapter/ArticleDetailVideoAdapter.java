@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.annimon.stream.Stream;
 import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.app.JBSMApplication;
 import com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.view.ArticleDetailMediaActivity;
@@ -239,7 +238,7 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
         }
         // Every item whose media title matches, ignoring case, gets the status, so duplicate
         // titles are all updated; an item with a null title is skipped.
-        Stream.of(mItems).filter((Predicate<MediaDetailsBean>) value -> value.getMediaTitle() != null && value.getMediaTitle().equalsIgnoreCase(mediaTitle)).forEach(mediaDetailsBean -> mediaDetailsBean.setIsMediaDownloaded(downloadStatus));
+        Stream.of(mItems).filter(value -> value.getMediaTitle() != null && value.getMediaTitle().equalsIgnoreCase(mediaTitle)).forEach(mediaDetailsBean -> mediaDetailsBean.setIsMediaDownloaded(downloadStatus));
         notifyDataSetChanged();
     }
 

@@ -11,8 +11,6 @@ import android.view.View;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessController;
 import com.valronor.stmj.jat.newsstand.JVIR.accesscontrol.AccessParameters;
@@ -246,7 +244,7 @@ public class AllIssuesPresenter {
         // result can be an empty map.
         Map<String, List<IssueInfo>> yearToAllIssueListMap =
                 getYearToAllIssuesListMap(Stream.of(mIssueInfoList).filter(
-                        (Predicate<IssueInfo>) issueInfo -> issueInfo.getTotalDownloadArticle() > 0).toList());
+                        issueInfo -> issueInfo.getTotalDownloadArticle() > 0).toList());
         filterListObserver.onSuccess(yearToAllIssueListMap);
     }
 
@@ -261,7 +259,7 @@ public class AllIssuesPresenter {
         // cached issue must have non-null open access info.
         Map<String, List<IssueInfo>> yearToAllIssueListMap =
                 getYearToAllIssuesListMap(Stream.of(mIssueInfoList).filter(
-                        (Predicate<IssueInfo>) issueInfo -> issueInfo.getIssueOaInfo().getOaIdentifier() ==
+                        issueInfo -> issueInfo.getIssueOaInfo().getOaIdentifier() ==
                                 7).toList());
         filterListObserver.onSuccess(yearToAllIssueListMap);
     }
@@ -808,10 +806,10 @@ public class AllIssuesPresenter {
                 List<ArticleInfo> articleInfos = new ArticleHelper().getIssueArticlesFromDb(context,tempIssue.getJournalIssn(),tempIssue.getIssuePII(),null);
                 // 44 - article downloaded status
                 tempIssue.setTotalDownloadArticle(
-                        (int)Stream.of(articleInfos).filter((Predicate<ArticleInfo>) articleInfo -> articleInfo.getDownloadStatus() == 44).count());
+                        (int)Stream.of(articleInfos).filter(articleInfo -> articleInfo.getDownloadStatus() == 44).count());
                 // The total size is taken from the downloaded-file sizes of all of the issue's
                 // articles, looked up by their article ids.
-                tempIssue.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context,Stream.of(articleInfos).map((Function<ArticleInfo, String>) articleInfo -> articleInfo.getArticleInfoId()).collect(Collectors.toCollection(ArrayList::new))));
+                tempIssue.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context,Stream.of(articleInfos).map(articleInfo -> articleInfo.getArticleInfoId()).collect(Collectors.toCollection(ArrayList::new))));
 
                 isSuccessful = 1;
             } else {

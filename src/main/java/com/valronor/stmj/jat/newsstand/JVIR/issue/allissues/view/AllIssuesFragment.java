@@ -43,7 +43,6 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.view.base.GenericBaseFragment;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -345,7 +344,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         mCompositeDisposable.add(
                 mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(), issueInfo)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<IssueInfo>) downloadIssueInfo -> {
+                        .subscribe(downloadIssueInfo -> {
                             if (mAdapter == null) {
                                 return;
                             }

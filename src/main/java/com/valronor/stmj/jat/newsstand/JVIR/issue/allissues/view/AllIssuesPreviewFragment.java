@@ -40,7 +40,6 @@ import com.valronor.stmj.jat.newsstand.JVIR.utils.AppUtils;
 import com.valronor.stmj.jat.newsstand.JVIR.utils.UIUtils;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -496,7 +495,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
       // is not used; the adapter is given the issueInfo looked up earlier.
       mCompositeDisposable.add(mPresenter.getUpdatedIssueInfo(getContext().getApplicationContext(),
         issueInfo)
-        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<IssueInfo>) updatedIssueInfo -> {
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(updatedIssueInfo -> {
           if(mAdapter==null)
             return;
           mAdapter.updateItemAtPosition(issueInfo);

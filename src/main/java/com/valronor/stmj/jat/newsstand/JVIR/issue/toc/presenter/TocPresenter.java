@@ -118,7 +118,7 @@ public class TocPresenter {
     private Single<IssueDeleteModel> deleteIssueContent() {
         // Deletes every downloaded article file of the current issue. It reads getIssueInfo() and
         // mContext, so both must already be set when this is subscribed to.
-        return Single.fromCallable((Callable<IssueDeleteModel>) () -> {
+        return Single.fromCallable(() -> {
             boolean deletedIssueArticlesFiles = new ArticleHelper()
                     .deleteIssueDownloadedArticlesContent(mContext.getApplicationContext(), getIssueInfo().getJournalIssn(), getIssueInfo().getIssuePII());
 
@@ -146,7 +146,7 @@ public class TocPresenter {
         // moment it runs, which is null until the lookups finish.
         fetchOaInfoForJournal(journalIssn);
         fetchOaInfoForIssue(issuePii);
-        Single.fromCallable((Callable<IssueInfo>) () -> {
+        Single.fromCallable(() -> {
             IssueHelper issueHelper = new IssueHelper();
 
             IssueInfo localIssueInfo = issueHelper
@@ -174,7 +174,7 @@ public class TocPresenter {
      */
     private void fetchOaInfoForIssue(String issuePii) {
         // Reads mContext, so handleArticlesDataBasedOnNetworkOrDb must have assigned it first.
-        Single.fromCallable((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, issuePii))
+        Single.fromCallable(() -> OaUtils.getOaInfoWithDefault(mContext, issuePii))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableSingleObserver<OAInfo>() {
@@ -204,7 +204,7 @@ public class TocPresenter {
      */
     private void fetchOaInfoForJournal(String journalIssn) {
         // Reads mContext, so handleArticlesDataBasedOnNetworkOrDb must have assigned it first.
-        Single.fromCallable((Callable<OAInfo>) () -> OaUtils.getOaInfoWithDefault(mContext, journalIssn))
+        Single.fromCallable(() -> OaUtils.getOaInfoWithDefault(mContext, journalIssn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableSingleObserver<OAInfo>() {
@@ -266,7 +266,7 @@ public class TocPresenter {
         if (downloadInfo.getDownloadEntryType() != 1222 || isBlank(downloadInfo.getArticleInfoId())) {
             return;
         }
-        Single.fromCallable((Callable<ArticleInfo>) () -> {
+        Single.fromCallable(() -> {
             ArticleInfo articleInfo = null;
 
             // Only entries of type 1222 with a non-blank article id produce an ArticleInfo. Other
@@ -291,7 +291,7 @@ public class TocPresenter {
      * @param observer RX Observer to return the result.
      */
     private void processContentDeletionForArticle(ArticleDeleteModel arguments, SingleObserver<ArticleDeleteModel> observer) {
-        Single.fromCallable((Callable<ArticleDeleteModel>) () -> {
+        Single.fromCallable(() -> {
 
             // Same result codes as issue deletion: 1 on success, 2 otherwise. The code is written
             // back into the passed model, and that model is returned.
@@ -502,7 +502,7 @@ public class TocPresenter {
      * @param observer RX Observer to return the result. (of type Boolean)
      */
     public void cancelIssueDownload(SingleObserver<Boolean> observer) {
-        Single.fromCallable((Callable<Boolean>) () -> {
+        Single.fromCallable(() -> {
             // Uses the PII of getIssueInfo(), not of mTocTransferModel.
             ContentDownloadHelper.getInstance().cancelIssueDownload(mContext.getApplicationContext(), getIssueInfo().getIssuePII());
             return true;
@@ -735,7 +735,7 @@ public class TocPresenter {
      * @return Observable of the updated issue info.
      */
     public Single<IssueInfo> getUpdatedIssueInfo(Context context, IssueInfo issueInfo) {
-        return Single.fromCallable((Callable<IssueInfo>) () -> {
+        return Single.fromCallable(() -> {
             IssueInfo updatedIssueInfo = new IssueHelper()
                     .getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context, issueInfo);
 
@@ -999,7 +999,7 @@ public class TocPresenter {
         }
 
         // OA info is whatever the asynchronous lookups have stored so far. It may be null.
-        Single.fromCallable((Callable<List<ArticleInfo>>) () ->
+        Single.fromCallable(() ->
             new ArticleHelper().getAllArticlesForAnIssueFromDbForToc(
                     context,
                     journalIssn,
@@ -1051,7 +1051,7 @@ public class TocPresenter {
      * @param delay Delay sending of next request. (in milliseconds)
      */
     public void refreshContent(Context context, SingleObserver<ArticleDownloadedMapModel> observer, int delay) {
-        Single.fromCallable((Callable<ArticleDownloadedMapModel>) () -> {
+        Single.fromCallable(() -> {
             Map articleDownloadStatusUpdates = DatabaseQueries.getArticleDownloadStatusNotesAndBookmarkCountUpdates(context,
                     getIssueInfo().getIssuePII());
 
@@ -1106,7 +1106,7 @@ public class TocPresenter {
         }
 
         // The journal id is passed as its decimal string.
-        Single.fromCallable((Callable<AccessParameters>) () ->
+        Single.fromCallable(() ->
             AccessController.checkAccessForIssueArticle(context,
                     Integer.toString(mTocTransferModel.getJournalId()), mTocTransferModel.getIssuePii(), articleInfoId))
                 .subscribeOn(Schedulers.io())
@@ -1129,7 +1129,7 @@ public class TocPresenter {
             return;
         }
 
-        Single.fromCallable((Callable<AccessParameters>) () ->
+        Single.fromCallable(() ->
             AccessController.checkAccessForIssue(context,
                     Integer.toString(mTocTransferModel.getJournalId()), mTocTransferModel.getIssuePii()))
                 .subscribeOn(Schedulers.io())
@@ -1453,7 +1453,7 @@ public class TocPresenter {
                                               @NonNull final TextView bookmarkCountValue,
                                               @NonNull final TextView notesCountValue) {
 
-        Single.fromCallable((Callable<IssueInfo>) () -> new IssueHelper()
+        Single.fromCallable(() -> new IssueHelper()
                 .getAndSetIssueDownloadArticlesCountBookmarkNotesAndFileSize(context,
                         getIssueInfo()))
                 .subscribeOn(Schedulers.io())
