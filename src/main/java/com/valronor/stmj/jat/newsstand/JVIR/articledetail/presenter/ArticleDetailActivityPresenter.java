@@ -1320,7 +1320,7 @@ public class ArticleDetailActivityPresenter {
     }
 
     public void openArticleOutline(Context context, boolean isAdvertisementRequired,
-                                   String journalIssn, View articleOutlineBottomSheet) {
+                                   String articleInfoId, View articleOutlineBottomSheet) {
         if (AppUtils.isTablet(context) && AppUtils.checkNetwork(context)) {
             llArticleOutlineAdView.setVisibility(View.VISIBLE);
             AppUtils.displaySkyScrapperAd(llArticleOutlineAdView, new AdView(context),
@@ -1328,8 +1328,7 @@ public class ArticleDetailActivityPresenter {
         } else {
             llArticleOutlineAdView.setVisibility(View.GONE);
         }
-        // The value passed here goes in as the article id of the outline query.
-        updateArticleOutline(context, journalIssn, articleOutlineBottomSheet);
+        updateArticleOutline(context, articleInfoId, articleOutlineBottomSheet);
     }
 
     public void openArticlePdfOptions(Context context,

@@ -35,13 +35,12 @@ public class UsagePresenter {
 	/**
 	 * Retrieve theme preferences
 	 */
-	public ThemeModel getThemeModel(final Context context, String colorCode) {
-		// An empty or null colour code falls back to the app-wide theme instead of a journal
-		// theme.
-		if (TextUtils.isEmpty(colorCode)) {
+	public ThemeModel getThemeModel(final Context context, String journalIssn) {
+		// An empty or null ISSN falls back to the app-wide theme instead of a journal theme.
+		if (TextUtils.isEmpty(journalIssn)) {
 			return ThemeHelper.getInstance().getAppThemeModel();
 		} else {
-			return ThemeHelper.getInstance().getThemeModel(colorCode);
+			return ThemeHelper.getInstance().getThemeModel(journalIssn);
 		}
 	}
 
