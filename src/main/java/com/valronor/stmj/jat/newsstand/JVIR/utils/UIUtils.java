@@ -514,7 +514,7 @@ public class UIUtils {
         CustomDialog customDialog = new CustomDialog(context);
         // Shows the custom dialog with the type value 11 and returns it so the caller can dismiss
         // it.
-        customDialog.showDialog(11);
+        customDialog.showDialog(CustomDialog.DIALOG_PUSH_SAVE_OVERLAY);
         return customDialog;
     }
 

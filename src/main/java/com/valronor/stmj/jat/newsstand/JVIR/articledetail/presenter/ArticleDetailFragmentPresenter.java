@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.articledetail.presenter;
 
+import android.support.design.widget.Snackbar;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -272,7 +273,7 @@ public class ArticleDetailFragmentPresenter {
 
         if(params.articleDownloadStatus!=44){
             openAbstract(appContext, webView, params,mArticleAbstractFileObserver);
-            UIUtils.showSnackBar(appContext, webView, R.string.text_article_will_load_shortly, 0);
+            UIUtils.showSnackBar(appContext, webView, R.string.text_article_will_load_shortly, Snackbar.LENGTH_LONG);
         } else {
         File path = DownloadUtils.getPathFolderArticleFullText(appContext, params.journalISSN, params.articleInfoId);
         webView.loadUrl(AppUtils
@@ -682,7 +683,7 @@ public class ArticleDetailFragmentPresenter {
             .OnDialogButtonClickListener listener) {
 
         if (!AppUtils.checkNetwork(appContext)) {
-            UIUtils.showSnackBar(appContext, rootView, R.string.error_check_your_connection, 0);
+            UIUtils.showSnackBar(appContext, rootView, R.string.error_check_your_connection, Snackbar.LENGTH_LONG);
         } else {
             showCustomDialogForLogin(appContext, params, 1);
         }
@@ -865,7 +866,7 @@ public class ArticleDetailFragmentPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
-                    UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_saved), -1, mThemeModel.getColorPrimary());
+                    UIUtils.showSnackBar(context, mContentView, context.getString(R.string.text_article_note_saved), Snackbar.LENGTH_SHORT, mThemeModel.getColorPrimary());
                     getArticleActivityListener().updateNoteBottomNavSection(getCurrentArticleInfo().getJournalISSN(), getCurrentArticleInfo().getArticleInfoId());
                 })
                 .subscribe(AppUtils.getEmptyObserver());
@@ -898,7 +899,7 @@ public class ArticleDetailFragmentPresenter {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete(() -> UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.text_article_note_deleted), -1, mThemeModel.getColorPrimary()))
+                .doOnComplete(() -> UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.text_article_note_deleted), Snackbar.LENGTH_SHORT, mThemeModel.getColorPrimary()))
                 .subscribe(AppUtils.getEmptyObserver());
     }
 
@@ -937,7 +938,7 @@ public class ArticleDetailFragmentPresenter {
         int totalSize;
         if (getAccessParameters().articleDownloadStatus == 44) {
             if (getAccessParameters().isSupplementDownloaded == 42) {
-                UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.supplement_downloading), -1,
+                UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.supplement_downloading), Snackbar.LENGTH_SHORT,
                         mThemeModel.getColorPrimary());
                 return;
             }
@@ -945,7 +946,7 @@ public class ArticleDetailFragmentPresenter {
                     : getAccessParameters().articleSupplementSize;
         } else {
             if (getAccessParameters().isAbstractSupplementDownlaoded == 42) {
-                UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.supplement_downloading), -1,
+                UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.supplement_downloading), Snackbar.LENGTH_SHORT,
                         mThemeModel.getColorPrimary());
                 return;
             }
@@ -960,7 +961,7 @@ public class ArticleDetailFragmentPresenter {
         CustomDialog customDialog = new CustomDialog(appContext, getAccessParameters());
         customDialog.setThemeModel(getThemeModel());
         customDialog.setOnDialogButtonClickListener(mOnDialogButtonClickListener);
-        customDialog.showDialog(6, AppUtils.convertBytesToString(totalSize), "Article");
+        customDialog.showDialog(CustomDialog.DIALOG_DOWNLOAD_SUPPLEMENT, AppUtils.convertBytesToString(totalSize), "Article");
     }
 
     public void showSupplementaryDialog(Context appContext) {
@@ -970,7 +971,7 @@ public class ArticleDetailFragmentPresenter {
         int totalSize;
         if (getAccessParameters().articleDownloadStatus == 44) {
             if (getAccessParameters().isSupplementDownloaded == 42) {
-                UIUtils.showSnackBar(appContext, mContentView, R.string.supplement_downloading, 0,
+                UIUtils.showSnackBar(appContext, mContentView, R.string.supplement_downloading, Snackbar.LENGTH_LONG,
                         mThemeModel.getColorPrimary());
                 return;
             }
@@ -978,7 +979,7 @@ public class ArticleDetailFragmentPresenter {
                     : getAccessParameters().articleSupplementSize;
         } else {
             if (getAccessParameters().isAbstractSupplementDownlaoded == 42) {
-                UIUtils.showSnackBar(appContext, mContentView, R.string.supplement_downloading, 0,
+                UIUtils.showSnackBar(appContext, mContentView, R.string.supplement_downloading, Snackbar.LENGTH_LONG,
                         mThemeModel.getColorPrimary());
                 return;
             }
@@ -990,12 +991,12 @@ public class ArticleDetailFragmentPresenter {
             CustomDialog customDialog = new CustomDialog(appContext, getAccessParameters());
             customDialog.setOnDialogButtonClickListener(mOnDialogButtonClickListener);
             // The login dialog here is given fixed text values instead of sizes.
-            customDialog.showDialog(8, "9.99", "111.00");
+            customDialog.showDialog(CustomDialog.DIALOG_ISSUE_SUPPLEMENT_ACCESS, "9.99", "111.00");
             return;
         }
         CustomDialog customDialog = new CustomDialog(appContext, getAccessParameters());
         customDialog.setOnDialogButtonClickListener(mOnDialogButtonClickListener);
-        customDialog.showDialog(6, AppUtils.convertBytesToString(totalSize), "Article");
+        customDialog.showDialog(CustomDialog.DIALOG_DOWNLOAD_SUPPLEMENT, AppUtils.convertBytesToString(totalSize), "Article");
     }
 
     /**
@@ -1020,7 +1021,7 @@ public class ArticleDetailFragmentPresenter {
                         } else if (!AppUtils.checkNetwork(activityContext.getApplicationContext())) {
                             UIUtils.showSnackBar(activityContext, mContentView,
                                     activityContext.getString(R.string.error_check_your_connection),
-                                    -1,
+                                    Snackbar.LENGTH_SHORT,
                                     mThemeModel.getColorPrimary());
                         } else {
                             if (isStream) {
@@ -1039,7 +1040,7 @@ public class ArticleDetailFragmentPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        UIUtils.showSnackBar(activityContext, mContentView, activityContext.getString(R.string.error_went_wrong), -1, mThemeModel.getColorPrimary());
+                        UIUtils.showSnackBar(activityContext, mContentView, activityContext.getString(R.string.error_went_wrong), Snackbar.LENGTH_SHORT, mThemeModel.getColorPrimary());
                     }
                 });
     }
@@ -1078,7 +1079,7 @@ public class ArticleDetailFragmentPresenter {
                     getSelectedSingleMediaFileName(), getAccessParameters().articleInfoId);
             if (getAccessParameters().articleDownloadStatus == 44) {
                 if (getAccessParameters().isSupplementDownloaded == 42) {
-                    UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.supplement_downloading), -1,
+                    UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.supplement_downloading), Snackbar.LENGTH_SHORT,
                             mThemeModel.getColorPrimary());
                     return;
                 }
@@ -1088,7 +1089,7 @@ public class ArticleDetailFragmentPresenter {
                     totalSize = getAccessParameters().articleSupplementSize;
                 }
             } else if (getAccessParameters().isAbstractSupplementDownlaoded == 42) {
-                UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.supplement_downloading), -1,
+                UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.supplement_downloading), Snackbar.LENGTH_SHORT,
                         mThemeModel.getColorPrimary());
                 return;
             } else {
@@ -1145,7 +1146,7 @@ public class ArticleDetailFragmentPresenter {
 
         if (!AppUtils.checkNetwork(appContext.getApplicationContext())) {
             UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.error_check_your_connection),
-                    -1, mThemeModel.getColorPrimary());
+                    Snackbar.LENGTH_SHORT, mThemeModel.getColorPrimary());
         } else {
             ContentDownloadHelper.getInstance().startDownloadSingleMedia(appContext,
                     getSelectedSingleMediaFileName(), getAccessParameters());
@@ -1200,7 +1201,7 @@ public class ArticleDetailFragmentPresenter {
                     .subscribe(fileObserver);
         } else {
             UIUtils.showSnackBar(appContext, mContentView, appContext.getString(R.string.msg_network_error),
-                    -1, getThemeModel().getColorPrimary());
+                    Snackbar.LENGTH_SHORT, getThemeModel().getColorPrimary());
         }
     }
 
@@ -1294,7 +1295,7 @@ public class ArticleDetailFragmentPresenter {
             customDialog = new CustomDialog(activityContext, activityContext.getResources().getInteger(R.integer.READING_LIST_REMOVE), false, mRootView, mThemeModel);
         }
         customDialog.setThemeModel(getThemeModel());
-        customDialog.showDialog(5, null, null);
+        customDialog.showDialog(CustomDialog.DIALOG_ADDED_READING_LIST, null, null);
         getAccessParameters().isArticleBookmarked = !articleBookmarkStatus;
 
         return !articleBookmarkStatus;

@@ -354,7 +354,7 @@ public class ArticleDetailFragment extends Fragment {
                 Intent i = new Intent(getActivity(), LoginActivity.class);
                 i.putExtra(getString(R.string.EXTRA_LOGIN_NAVIGATION_MODEL),
                         new LoginNavigationModel(dialog.getAccessParameters().journalISSN));
-                startActivityForResult(i, (dialog.getDialogType() == 1) ? getResources().getInteger(R.integer.REQUEST_LOGIN)
+                startActivityForResult(i, (dialog.getDialogType() == CustomDialog.DIALOG_ISSUE_ACCESS) ? getResources().getInteger(R.integer.REQUEST_LOGIN)
                         : getResources().getInteger(R.integer.REQUEST_LOGIN_FOR_SUPPLEMENT));
                 break;
 

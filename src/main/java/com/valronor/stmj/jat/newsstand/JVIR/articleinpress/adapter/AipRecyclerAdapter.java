@@ -466,7 +466,7 @@ public class AipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // The button image set below is immediately replaced by onBindViewHolder after
         // notifyItemChanged, which reads the toggled flag.
-        customDialog.showDialog(5, null, null);
+        customDialog.showDialog(CustomDialog.DIALOG_ADDED_READING_LIST, null, null);
         imageButton.setImageResource(isBookmarked ? R.drawable.ic_action_bookmarked_24dp : R.drawable.ic_action_bookmarks_24dp);
         imageButton.setContentDescription(context.getString(isBookmarked ? R.string.text_remove_from_reading_list : R.string.text_add_to_reading_list));
         notifyItemChanged(adapterPosition);

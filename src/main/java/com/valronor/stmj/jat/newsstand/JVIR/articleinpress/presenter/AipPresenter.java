@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.articleinpress.presenter;
 
+import android.support.design.widget.Snackbar;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -215,7 +216,7 @@ public class AipPresenter {
      */
     public void displayLoginDialog(Context context, View view, AccessParameters accessParameters, CustomDialog.OnDialogButtonClickListener buttonClickListener) {
         if (!AppUtils.checkNetwork(context)) {
-            UIUtils.showSnackBar(context, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
+            UIUtils.showSnackBar(context, view, R.string.error_check_your_connection, Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
         // Remembered so the caller can resume the download for this article after login.
@@ -223,7 +224,7 @@ public class AipPresenter {
         CustomDialog customDialog = new CustomDialog(context, accessParameters);
         customDialog.setThemeModel(getThemeModel());
         customDialog.setOnDialogButtonClickListener(buttonClickListener);
-        customDialog.showDialog(1, "", "");
+        customDialog.showDialog(CustomDialog.DIALOG_ISSUE_ACCESS, "", "");
     }
 
     public void downloadAllArticles(List<ArticleInfo> aipArticleList) {
@@ -352,7 +353,7 @@ public class AipPresenter {
 
     public void handleAllArticlesDownloadOperation(View view, List<ArticleInfo> articleInfoList, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
-            UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
+            UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
         List<String> downloadArticlesList = getDownloadArticlesList(articleInfoList);
@@ -410,7 +411,7 @@ public class AipPresenter {
 
     public void requestAllArticlesDownloadWithAccessCheck(View view, final List<String> aipArticlesSelectedForDownload, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
-            UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
+            UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
 
@@ -424,7 +425,7 @@ public class AipPresenter {
 
     public void requestArticleDownloadWithAccessCheck(View view, String articleInfoId, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
-            UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
+            UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
 

@@ -184,7 +184,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                     CustomDialog dialog = new CustomDialog(this, parameters);
                     dialog.setThemeModel(mThemeModel);
                     dialog.setOnDialogButtonClickListener(onDialogButtonClickListener);
-                    dialog.showDialog(1, "", "");
+                    dialog.showDialog(CustomDialog.DIALOG_ISSUE_ACCESS, "", "");
                 }
                 isFirstTime = false;
                 return;
@@ -630,7 +630,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                         new LoginNavigationModel(dialog.getAccessParameters().journalISSN));
                 // Dialogs of type 1 use the article login request code, which onActivityResult
                 // handles. Other types use the supplement request code.
-                startActivityForResult(intent, dialog.getDialogType() == 1
+                startActivityForResult(intent, dialog.getDialogType() == CustomDialog.DIALOG_ISSUE_ACCESS
                         ? getResources().getInteger(R.integer.REQUEST_LOGIN) : getResources().getInteger(R.integer.REQUEST_LOGIN_FOR_SUPPLEMENT));
                 break;
         }

@@ -220,7 +220,7 @@ public class ArticleExpandableRecyclerAdapter extends BaseExpandableAdapter {
             AnalyticsManager.getInstance().tagRemoveFromReadingList(mContext, articleInfo);
         }
         new CustomDialog(mContext, mContext.getResources().getInteger(bookmarked ? R.integer.READING_LIST_ADD
-                : R.integer.READING_LIST_REMOVE), false, view, mThemeModel).showDialog(5, null, null);
+                : R.integer.READING_LIST_REMOVE), false, view, mThemeModel).showDialog(CustomDialog.DIALOG_ADDED_READING_LIST, null, null);
         mTocArticleItemInteractionListener.onArticleBookmarked(position, bookmarked);
     }
 

@@ -728,7 +728,7 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
             AnalyticsManager.getInstance().tagRemoveFromReadingList(context, articleInfo);
             customDialog = new CustomDialog(context, context.getResources().getInteger(R.integer.READING_LIST_REMOVE), false, rootView, mThemeModel);
         }
-        customDialog.showDialog(5, null, null);
+        customDialog.showDialog(CustomDialog.DIALOG_ADDED_READING_LIST, null, null);
 
         imageButton.setImageResource(!isArticleAlreadyBookmarked ? R.drawable.ic_action_bookmarked_24dp : R.drawable.ic_action_bookmarks_24dp);
         DrawableCompat.setTint(imageButton.getDrawable().mutate(), Color.parseColor(mThemeModel.getColorAccent()));

@@ -273,7 +273,7 @@ public class LatestIssuePreviewPresenter {
         CustomDialog dialog = new CustomDialog(context,accessParameters);
         dialog.setThemeModel(getThemeModel());
         dialog.setOnDialogButtonClickListener(listener);
-        dialog.showDialog(1, "", "");
+        dialog.showDialog(CustomDialog.DIALOG_ISSUE_ACCESS, "", "");
 
     }
 

@@ -129,7 +129,7 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     false, mainView, mThemeModel);
         }
 
-        customDialog.showDialog(5, null, null);
+        customDialog.showDialog(CustomDialog.DIALOG_ADDED_READING_LIST, null, null);
         ibArticleBookmark.setImageResource(!isArticleBookmarked
                 ? R.drawable.ic_action_bookmarked_24dp : R.drawable.ic_action_bookmarks_24dp);
         ibArticleBookmark.setContentDescription(context.getString(!isArticleBookmarked

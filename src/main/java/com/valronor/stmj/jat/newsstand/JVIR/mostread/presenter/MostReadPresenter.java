@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.mostread.presenter;
 
+import android.support.design.widget.Snackbar;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -234,7 +235,7 @@ public class MostReadPresenter {
     public void displayLoginDialog(Context context, View rootLayoutView, AccessParameters accessParams,
                                    CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener) {
         if (!AppUtils.checkNetwork(context)) {
-            UIUtils.showSnackBar(context, rootLayoutView, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
+            UIUtils.showSnackBar(context, rootLayoutView, R.string.error_check_your_connection, Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
         // The selection is stored before the dialog opens so the button listener can read it after
@@ -244,7 +245,7 @@ public class MostReadPresenter {
         CustomDialog customDialog = new CustomDialog(context, accessParams);
         customDialog.setThemeModel(getThemeModel());
         customDialog.setOnDialogButtonClickListener(onDialogButtonClickListener);
-        customDialog.showDialog(1, "", "");
+        customDialog.showDialog(CustomDialog.DIALOG_ISSUE_ACCESS, "", "");
     }
 
     public void downloadAllArticles(List<ArticleInfo> articlesList) {
@@ -386,7 +387,7 @@ public class MostReadPresenter {
                                                    SingleObserver<AccessParameters> accessParametersObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             UIUtils.showSnackBar(mContext, rootLayoutView, R.string.error_check_your_connection,
-                    0, getThemeModel().getColorPrimary());
+                    Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
         requestAllArticlesDownloadWithAccessCheck(rootLayoutView, getDownloadArticlesList(articlesList),
@@ -444,7 +445,7 @@ public class MostReadPresenter {
     public void requestAllArticlesDownloadWithAccessCheck(View rootLayoutView, List<String> articleIds,
                                                           SingleObserver<AccessParameters> accessParametersObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
-            UIUtils.showSnackBar(mContext, rootLayoutView, R.string.error_check_your_connection, 0,
+            UIUtils.showSnackBar(mContext, rootLayoutView, R.string.error_check_your_connection, Snackbar.LENGTH_LONG,
                     getThemeModel().getColorPrimary());
             return;
         }
@@ -457,7 +458,7 @@ public class MostReadPresenter {
 
     public void requestArticleDownloadWithAccessCheck(View rootLayoutView, final String issuePii, final String selectedArticleInfoId, SingleObserver<AccessParameters> accessParametersObserver) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
-            UIUtils.showSnackBar(mContext, rootLayoutView, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
+            UIUtils.showSnackBar(mContext, rootLayoutView, R.string.error_check_your_connection, Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
         // A blank issue PII or "0" is checked as an article-in-press; any other value is checked

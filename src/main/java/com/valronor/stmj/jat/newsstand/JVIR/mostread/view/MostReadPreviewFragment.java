@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.mostread.view;
 
+import android.support.design.widget.Snackbar;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -355,14 +356,14 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
                             0, mostReadArticleDeleteModel.getArticlePosition());
                     updateChildFragments();
                     UIUtils.showSnackBar(getActivity(), mLlContentView,
-                            getString(R.string.message_article_delete_success), -1,
+                            getString(R.string.message_article_delete_success), Snackbar.LENGTH_SHORT,
                             mMostReadPresenter.getThemeModel().getColorPrimary());
                     mMostReadPresenter.sendAnalyticsForArticleDelete(getContext(),
                             mostReadArticleDeleteModel.getArticleInfo());
                     break;
                 case 2:
                     UIUtils.showSnackBar(getActivity(), mLlContentView,
-                            getString(R.string.message_wrong_on_content_deletion), -1,
+                            getString(R.string.message_wrong_on_content_deletion), Snackbar.LENGTH_SHORT,
                             mMostReadPresenter.getThemeModel().getColorPrimary());
                     break;
                 default:
@@ -375,7 +376,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
             Log.e(getClass().getName(), "RxError on mArticleDeleteObserver in "
                     + getClass().getSimpleName() + " : " + e.getMessage(), e);
             UIUtils.showSnackBar(getActivity(), mLlContentView,
-                    getString(R.string.text_error_article_deletion), -1,
+                    getString(R.string.text_error_article_deletion), Snackbar.LENGTH_SHORT,
                     mMostReadPresenter.getThemeModel().getColorPrimary());
         }
     };
@@ -426,7 +427,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
                 default:
                     if (!AppUtils.checkNetwork(getActivity())) {
                         UIUtils.showSnackBar(getActivity(), mRvMostRead,
-                                R.string.error_check_your_connection, -1,
+                                R.string.error_check_your_connection, Snackbar.LENGTH_SHORT,
                                 mMostReadPresenter.getThemeModel().getColorPrimary());
                         return;
                     }
@@ -479,7 +480,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
                     if (articleInfo.getNotesCount() > 0 || articleInfo.isArticleBookmarked()) {
                         UIUtils.showSnackBar(getActivity(), mLlContentView,
                                 getString(R.string.issue_delete_on_bookmarked_noted_articles_pending),
-                                -1,
+                                Snackbar.LENGTH_SHORT,
                                 mMostReadPresenter.getThemeModel().getColorPrimary());
                         return;
                     }

@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.pushnotification.view;
 
+import android.support.design.widget.Snackbar;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -169,7 +170,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
                     getClass().getSimpleName() + " : " + e.getMessage(), e);
             mPresenter.showProgress(false, mPbJournalPreferences);
             mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, true);
-            UIUtils.showSnackBar(getContext(), mRlMainView, getString(R.string.error_exception_Segmentation), -1, mPresenter.getThemeModel().getColorAccent());
+            UIUtils.showSnackBar(getContext(), mRlMainView, getString(R.string.error_exception_Segmentation), Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorAccent());
             // Disposing the container here ends the request; the next load or save sees isDisposed
             // and builds a new one.
             if (!mCompositeDisposable.isDisposed()) {
@@ -193,11 +194,11 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
                     mPresenter.hideSaveOverlay();
                     mPresenter.showProgress(false, mPbJournalPreferences);
                     mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, false);
-                    UIUtils.showSnackBar(getContext(), mBtnSaveJournalPreferences, R.string.save_push_settings_saved_confirmation, -1, mPresenter.getThemeModel().getColorAccent());
+                    UIUtils.showSnackBar(getContext(), mBtnSaveJournalPreferences, R.string.save_push_settings_saved_confirmation, Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorAccent());
                 } else if (getContext() != null) {
                     mPresenter.showProgress(false, mPbJournalPreferences);
                     mPresenter.enableOrDisableSaveButton(mBtnSaveJournalPreferences, true);
-                    UIUtils.showSnackBar(getContext(), mRlMainView, getString(R.string.error_exception_Segmentation), -1, mPresenter.getThemeModel().getColorAccent());
+                    UIUtils.showSnackBar(getContext(), mRlMainView, getString(R.string.error_exception_Segmentation), Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorAccent());
                 }
             } finally {
                 // Runs even when the success branch is skipped, so the finished request never
@@ -349,7 +350,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         mSaveDiscardDialog.setOnDialogButtonClickListener(onDialogButtonClickListener);
         // The trigger code given to the CustomDialog constructor comes back through
         // getScreenTrigger and decides where dismissDialog navigates.
-        mSaveDiscardDialog.showDialog(10, null, null);
+        mSaveDiscardDialog.showDialog(CustomDialog.DIALOG_SAVE_PUSH_SETTINGS, null, null);
     }
 
     @Override
@@ -447,7 +448,7 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
             // Checking the network first keeps the progress and the save overlay from being shown
             // for a request that cannot go out.
             if (!AppUtils.checkNetwork(getActivity())) {
-                UIUtils.showSnackBar(getActivity(), mBtnSaveJournalPreferences, R.string.error_check_your_connection, -1, mPresenter.getThemeModel().getColorAccent());
+                UIUtils.showSnackBar(getActivity(), mBtnSaveJournalPreferences, R.string.error_check_your_connection, Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorAccent());
                 return;
             }
             if (mCompositeDisposable.isDisposed()) {

@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.pushnotification.view;
 
+import android.support.design.widget.Snackbar;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment
             return;
         }
         if (!AppUtils.checkNetwork(getActivity())) {
-            UIUtils.showSnackBar(getActivity(), mBtnSave, R.string.error_check_your_connection, -1,
+            UIUtils.showSnackBar(getActivity(), mBtnSave, R.string.error_check_your_connection, Snackbar.LENGTH_SHORT,
                     mPresenter.getThemeModel().getColorAccent());
             return;
         }
@@ -256,7 +257,7 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment
             mPresenter.enableOrDisableSaveButton(mBtnSave, false);
         }
         UIUtils.showSnackBar(getContext(), mBtnSave, saved ? getString(R.string.save_push_settings_saved_confirmation)
-                : getString(R.string.error_exception_Segmentation), -1, mPresenter.getThemeModel().getColorAccent());
+                : getString(R.string.error_exception_Segmentation), Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorAccent());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.readinglist.view;
 
+import android.support.design.widget.Snackbar;
 import android.content.ContentValues;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -164,7 +165,7 @@ public class MultiJournalReadingListFragment extends GenericBaseFragment {
                 @Override
                 public void onBookmarkDeleted(int position) {
                     UIUtils.showSnackBar(getActivity(), rvMultiJournalReadingList,
-                            getString(R.string.text_message_removed_from_reading_list), -1, mThemeModel.getColorPrimary());
+                            getString(R.string.text_message_removed_from_reading_list), Snackbar.LENGTH_SHORT, mThemeModel.getColorPrimary());
                     mReadingListRecyclerAdapter.deleteBookmarkFromList(position);
                     if (mReadingListRecyclerAdapter.getItemCount() == 0) {
                         UIUtils.showError(true, getActivity().getApplicationContext(), rvMultiJournalReadingList,

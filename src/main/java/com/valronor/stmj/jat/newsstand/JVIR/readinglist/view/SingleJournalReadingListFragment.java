@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.readinglist.view;
 
+import android.support.design.widget.Snackbar;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -238,7 +239,7 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
         public void onBookmarkDeleted(int position) {
             // Runs after the presenter confirms the delete. The snackbar uses the journal theme
             // colour, so setupViewsBasedOnTheme must have run before.
-            UIUtils.showSnackBar(mContext, rvSingleJournalReadingList, getString(R.string.text_message_removed_from_reading_list), -1, mThemeModel.getColorPrimary());
+            UIUtils.showSnackBar(mContext, rvSingleJournalReadingList, getString(R.string.text_message_removed_from_reading_list), Snackbar.LENGTH_SHORT, mThemeModel.getColorPrimary());
             mReadingListRecyclerAdapter.deleteBookmarkFromList(position);
             // Removing the last item switches the screen to the empty-list state.
             if (mReadingListRecyclerAdapter.getItemCount() == 0) {
@@ -268,7 +269,7 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
             mPresenter.sendAnalyticsForRemoveArticleBookmark(mContext, articleInfo);
 
             // The dialog opens at once and does not wait for the delete to finish.
-            new CustomDialog(mContext, mContext.getResources().getInteger(R.integer.READING_LIST_REMOVE), false, rlEmptyReadingListContainer).showDialog(5, null, null);
+            new CustomDialog(mContext, mContext.getResources().getInteger(R.integer.READING_LIST_REMOVE), false, rlEmptyReadingListContainer).showDialog(CustomDialog.DIALOG_ADDED_READING_LIST, null, null);
         }
 
         @Override

@@ -473,7 +473,7 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             customDialog = new CustomDialog(ctx, ctx.getResources().getInteger(R.integer.READING_LIST_REMOVE), false, view, mThemeModel);
             AnalyticsManager.getInstance().tagRemoveFromReadingList(ctx, articleInfo);
         }
-        customDialog.showDialog(5, null, null);
+        customDialog.showDialog(CustomDialog.DIALOG_ADDED_READING_LIST, null, null);
 
         ibArticleBookmark.setImageResource(newBookmarkStatus ? R.drawable.ic_action_bookmarked_24dp :
                 R.drawable.ic_action_bookmarks_24dp);

@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.search.presenter;
 
+import android.support.design.widget.Snackbar;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -146,7 +147,7 @@ public class SearchChildPresenter {
     public void displayLoginDialog(Context context, View parentLayout, AccessParameters accessParameters, CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener) {
         // Without a network the dialog is never shown and the selected ids are left unchanged.
         if (!AppUtils.checkNetwork(context)) {
-            UIUtils.showSnackBar(context, parentLayout, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
+            UIUtils.showSnackBar(context, parentLayout, R.string.error_check_your_connection, Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
         // The selected ids are stored before the dialog is shown so the dialog's button listener
@@ -156,7 +157,7 @@ public class SearchChildPresenter {
         CustomDialog customDialog = new CustomDialog(context, accessParameters);
         customDialog.setThemeModel(getThemeModel());
         customDialog.setOnDialogButtonClickListener(onDialogButtonClickListener);
-        customDialog.showDialog(1, StringUtils.EMPTY, StringUtils.EMPTY);
+        customDialog.showDialog(CustomDialog.DIALOG_ISSUE_ACCESS, StringUtils.EMPTY, StringUtils.EMPTY);
     }
 
     public void downloadArticle(String journalId, int issueId, String issuePii, String labelName) {
@@ -279,7 +280,7 @@ public class SearchChildPresenter {
      */
     public void requestArticleDownloadWithAccessCheck(View view, String issuePii, String articlePii, SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
-            UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, 0, getThemeModel().getColorPrimary());
+            UIUtils.showSnackBar(mContext, view, R.string.error_check_your_connection, Snackbar.LENGTH_LONG, getThemeModel().getColorPrimary());
             return;
         }
         // Without a selected journal id no access check runs and the observer is never called.

@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.presenter;
 
+import android.support.design.widget.Snackbar;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -459,7 +460,7 @@ public class ArticleDetailMediaPresenter {
      */
     public void requestArticleDownloadWithAccessCheck(Context applicationContext, View viewToIndicateMessage, SingleObserver<AccessParameters> mArticleAccessParametersObserver) {
         if (!AppUtils.checkNetwork(applicationContext.getApplicationContext())) {
-            UIUtils.showSnackBar(applicationContext, viewToIndicateMessage, R.string.error_check_your_connection, 0,
+            UIUtils.showSnackBar(applicationContext, viewToIndicateMessage, R.string.error_check_your_connection, Snackbar.LENGTH_LONG,
                     getThemeModel().getColorPrimary());
             return;
         }

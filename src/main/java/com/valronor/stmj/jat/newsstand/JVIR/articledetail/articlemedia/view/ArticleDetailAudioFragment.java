@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.view;
 
+import android.support.design.widget.Snackbar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class ArticleDetailAudioFragment extends Fragment {
                 // Without a network there is no access check and the presenter keeps its earlier
                 // selection.
                 UIUtils.showSnackBar(getContext(), rvAudioList, getString(R.string.msg_network_error),
-                        -1, mPresenter.getThemeModel().getColorPrimary());
+                        Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorPrimary());
                 return;
             }
             // The item and its position are stored first, because the dialog callback reads them
@@ -162,7 +163,7 @@ public class ArticleDetailAudioFragment extends Fragment {
                             42);
                 } else {
                     UIUtils.showSnackBar(getContext(), rvAudioList, getString(R.string.msg_network_error),
-                            -1, mPresenter.getThemeModel().getColorPrimary());
+                            Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorPrimary());
                 }
                 break;
             case R.id.d_download_media_options_btn_all_multimedia:
@@ -183,7 +184,7 @@ public class ArticleDetailAudioFragment extends Fragment {
                     mAdapter.updateDownloadStatus(42);
                 } else {
                     UIUtils.showSnackBar(getContext(), rvAudioList, getString(R.string.msg_network_error),
-                            -1, mPresenter.getThemeModel().getColorPrimary());
+                            Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorPrimary());
                 }
                 break;
             case R.id.d_iao_button_existing_member:

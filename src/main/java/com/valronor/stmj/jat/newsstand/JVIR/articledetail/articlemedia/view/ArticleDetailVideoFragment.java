@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.articledetail.articlemedia.view;
 
+import android.support.design.widget.Snackbar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class ArticleDetailVideoFragment extends Fragment {
         public void onDownloadClicked(int position, MediaDetailsBean mediaDetailsBean) {
             if (!AppUtils.checkNetwork(getContext())) {
                 UIUtils.showSnackBar(getContext(), rvVideoList, getString(R.string.msg_network_error),
-                        -1, mPresenter.getThemeModel().getColorPrimary());
+                        Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorPrimary());
                 return;
             }
             mPresenter.setMediaDetailsBean(mediaDetailsBean);
@@ -121,7 +122,7 @@ public class ArticleDetailVideoFragment extends Fragment {
         }
         if (!AppUtils.checkNetwork(getContext())) {
             UIUtils.showSnackBar(getContext(), rvVideoList, getString(R.string.msg_network_error),
-                    -1, mPresenter.getThemeModel().getColorPrimary());
+                    Snackbar.LENGTH_SHORT, mPresenter.getThemeModel().getColorPrimary());
         } else if (buttonId == R.id.d_download_media_options_btn_single_media) {
             mPresenter.downloadSingleMediaSupplement(getActivity(), mPresenter.getMediaDetailsBean().getMediaTitle());
             mAdapter.updateDownloadStatusAtPosition(mPresenter.getSelectedMediaDetailBeanPosition(), 42);

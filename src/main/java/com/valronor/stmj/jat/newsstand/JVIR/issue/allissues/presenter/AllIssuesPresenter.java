@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.presenter;
 
+import android.support.design.widget.Snackbar;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -569,7 +570,7 @@ public class AllIssuesPresenter {
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
             UIUtils.showSnackBar(context, v,
                     context.getString(R.string.error_check_your_connection),
-                    0, getTheme().getColorPrimary());
+                    Snackbar.LENGTH_LONG, getTheme().getColorPrimary());
             return;
         }
 
@@ -662,7 +663,7 @@ public class AllIssuesPresenter {
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
             UIUtils.showSnackBar(context, currentView,
                     context.getString(R.string.error_check_your_connection),
-                    0, getTheme().getColorPrimary());
+                    Snackbar.LENGTH_LONG, getTheme().getColorPrimary());
             return;
         }
 
@@ -689,7 +690,7 @@ public class AllIssuesPresenter {
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
             UIUtils.showSnackBar(context, currentView,
                     context.getString(R.string.error_check_your_connection),
-                    0, getTheme().getColorPrimary());
+                    Snackbar.LENGTH_LONG, getTheme().getColorPrimary());
         } else {
             requestIssueDownloadWithAccessCheck(context, currentView, currentIssuesInfo,
                     issueAccessParameterObserver);
@@ -709,13 +710,13 @@ public class AllIssuesPresenter {
         if (!AppUtils.checkNetwork(context)) {
             UIUtils.showSnackBar(context, currentView,
                     context.getString(R.string.error_check_your_connection),
-                    0, getTheme().getColorPrimary());
+                    Snackbar.LENGTH_LONG, getTheme().getColorPrimary());
         } else {
             CustomDialog customDialog = new CustomDialog(context, accessParameters);
             customDialog.setThemeModel(getTheme());
             customDialog.setOnDialogButtonClickListener(onDialogButtonClickListener);
             // 1 - login dialog type
-            customDialog.showDialog(1, StringUtils.EMPTY, StringUtils.EMPTY);
+            customDialog.showDialog(CustomDialog.DIALOG_ISSUE_ACCESS, StringUtils.EMPTY, StringUtils.EMPTY);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.view;
 
+import android.support.design.widget.Snackbar;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
             // An issue whose downloaded articles are all bookmarked or noted is not deleted; the
             // user is told why and nothing is sent to the presenter.
             if (issueInfo.getTotalDownloadArticle() == (issueInfo.getBookmarkCount() + issueInfo.getTotalNotes())) {
-                UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.issue_delete_on_bookmarked_noted_articles_pending, 0, mPresenter.getTheme().getColorPrimary());
+                UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.issue_delete_on_bookmarked_noted_articles_pending, Snackbar.LENGTH_LONG, mPresenter.getTheme().getColorPrimary());
                 return;
             }
 
@@ -127,7 +128,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
     private SingleObserver<IssueDeleteModel> mIssueDeleteObserver = new SingleObserver<IssueDeleteModel>() {
         @Override
         public void onError(Throwable e) {
-            UIUtils.showSnackBar(getActivity(), mRvAllIssues, "Error on issue deletion.", -1);
+            UIUtils.showSnackBar(getActivity(), mRvAllIssues, "Error on issue deletion.", Snackbar.LENGTH_SHORT);
         }
 
         @Override
@@ -141,7 +142,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
             // nothing.
             switch (issueDeleteModel.getResult()) {
                 case 1:
-                    UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.issue_deleted_successfully, -1);
+                    UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.issue_deleted_successfully, Snackbar.LENGTH_SHORT);
                     mAdapter.updateItemAtPosition(issueDeleteModel.getIssueInfo());
                     // The last spinner entry is the downloaded-only filter, so after a delete that
                     // list is re-filtered to drop the issue that no longer has local content.
@@ -151,7 +152,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
                     mPresenter.sendAnalyticsForIssueDelete(getContext(), issueDeleteModel.getIssueInfo().getIssuePII());
                     break;
                 case 2:
-                    UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.message_wrong_on_content_deletion, -1);
+                    UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.message_wrong_on_content_deletion, Snackbar.LENGTH_SHORT);
                     break;
             }
         }
@@ -267,7 +268,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
                     // A new download needs a connection; without one the row keeps its current
                     // status.
                     if (!AppUtils.checkNetwork(getActivity())) {
-                        UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.error_check_your_connection, -1);
+                        UIUtils.showSnackBar(getActivity(), mRvAllIssues, R.string.error_check_your_connection, Snackbar.LENGTH_SHORT);
                         return;
                     }
 

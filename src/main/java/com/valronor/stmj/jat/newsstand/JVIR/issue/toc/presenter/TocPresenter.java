@@ -1,5 +1,6 @@
 package com.valronor.stmj.jat.newsstand.JVIR.issue.toc.presenter;
 
+import android.support.design.widget.Snackbar;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.annimon.stream.Stream;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
@@ -527,7 +527,7 @@ public class TocPresenter {
         if (!AppUtils.isSDCardPresent()
                 || AppUtils.getAvailableSpaceInBytes() <= articleByteSize) {
 
-            UIUtils.showSnackBar(mContext, toastMessageAnchor, R.string.message_check_sdcard, -1);
+            UIUtils.showSnackBar(mContext, toastMessageAnchor, R.string.message_check_sdcard, Snackbar.LENGTH_SHORT);
             return isSpaceAvailable;
         }
 
@@ -612,7 +612,7 @@ public class TocPresenter {
     public void displayLoginDialog(Context context, View anchorView, AccessParameters accessParameters, CustomDialog.OnDialogButtonClickListener onDialogButtonClickListener) {
         // Offline, only a snackbar is shown and the selected id is left unchanged.
         if (!AppUtils.checkNetwork(context)) {
-            UIUtils.showSnackBar(context, anchorView, R.string.error_check_your_connection, Toast.LENGTH_SHORT);
+            UIUtils.showSnackBar(context, anchorView, R.string.error_check_your_connection, Snackbar.LENGTH_LONG);
             return;
         }
         // Remembered so the caller can resume the download of this article once login completes.
@@ -622,7 +622,7 @@ public class TocPresenter {
         CustomDialog loginDialog = new CustomDialog(context, accessParameters);
         loginDialog.setOnDialogButtonClickListener(onDialogButtonClickListener);
         // Dialog mode 1 with empty title and message strings.
-        loginDialog.showDialog(1, "", "");
+        loginDialog.showDialog(CustomDialog.DIALOG_ISSUE_ACCESS, "", "");
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class TocPresenter {
                                                       @NonNull final String articleInfoId,
                                                       @NonNull final SingleObserver<AccessParameters> resultObserver) {
         if (!AppUtils.checkNetwork(context)) {
-            UIUtils.showSnackBar(context, anchorView, R.string.error_check_your_connection, Toast.LENGTH_SHORT);
+            UIUtils.showSnackBar(context, anchorView, R.string.error_check_your_connection, Snackbar.LENGTH_LONG);
             return;
         }
 
@@ -1125,7 +1125,7 @@ public class TocPresenter {
                                   @NonNull final  View anchorView,
                                   @NonNull final SingleObserver<AccessParameters> observer) {
         if (!AppUtils.checkNetwork(context)) {
-            UIUtils.showSnackBar(context, anchorView, R.string.error_check_your_connection, Toast.LENGTH_SHORT);
+            UIUtils.showSnackBar(context, anchorView, R.string.error_check_your_connection, Snackbar.LENGTH_LONG);
             return;
         }
 
