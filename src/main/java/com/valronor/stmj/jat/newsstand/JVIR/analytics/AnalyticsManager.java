@@ -258,7 +258,7 @@ public class AnalyticsManager extends AnalyticsBaseClass {
     /**
      * Tags the articles in press screen.
      */
-    public void tagAipScreenScreen(Context context, String journalName, String journalIssn) {
+    public void tagAipScreen(Context context, String journalName, String journalIssn) {
         tagAipScreen(context, createJournalAnalyticsBean(journalName, journalIssn, null, null));
     }
 

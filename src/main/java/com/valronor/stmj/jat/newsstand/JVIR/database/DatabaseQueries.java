@@ -181,7 +181,7 @@ public class DatabaseQueries {
     /**
      * Gets the app-level ad configuration.
      */
-    public static AppAdsConfigModel getAppAdsConfigModelList(Context context) {
+    public static AppAdsConfigModel getAppAdsConfigModel(Context context) {
         // The app-level full-page ad ids are on the config row; with no row every id is null.
         AppAdsConfigModel model = new AppAdsConfigModel();
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.ConfigTable.CONTENT_URI,

@@ -672,7 +672,7 @@ public class ArticleDetailActivityPresenter {
         mAdInterval = JBSMSharedPreference.INSTANCE.getAdInterval(context);
         if (mTransferModel.getArticleOriginScreen() == 2) {
             mAdLevel = AdDetail.AdLevel.AD_LEVEL_APP;
-            Single.fromCallable(() -> DatabaseQueries.getAppAdsConfigModelList(context))
+            Single.fromCallable(() -> DatabaseQueries.getAppAdsConfigModel(context))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(appAdsObserver);

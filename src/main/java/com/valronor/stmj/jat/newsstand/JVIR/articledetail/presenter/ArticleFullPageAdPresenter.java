@@ -100,7 +100,7 @@ public class ArticleFullPageAdPresenter {
     public void setup(final Context context, SingleObserver<AppAdsConfigModel> appAdsConfigModel, SingleObserver<JournalAdsConfigModel> journalAdsConfigModel) {
         // Ad level 1 uses the app-wide ad configuration, otherwise the journal's own
         if (getAdLevel() == 1){
-            Single.fromCallable(() -> DatabaseQueries.getAppAdsConfigModelList(context))
+            Single.fromCallable(() -> DatabaseQueries.getAppAdsConfigModel(context))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(appAdsConfigModel);

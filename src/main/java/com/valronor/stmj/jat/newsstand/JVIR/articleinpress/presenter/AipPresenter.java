@@ -436,7 +436,7 @@ public class AipPresenter {
     }
 
     public void sendAnalytics(Context context) {
-        AnalyticsManager.getInstance().tagAipScreenScreen(context, mAipNavigationModel.getJournalName(), mAipNavigationModel.getJournalIssn());
+        AnalyticsManager.getInstance().tagAipScreen(context, mAipNavigationModel.getJournalName(), mAipNavigationModel.getJournalIssn());
     }
 
     /**

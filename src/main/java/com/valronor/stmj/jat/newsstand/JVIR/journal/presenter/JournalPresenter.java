@@ -133,7 +133,7 @@ public class JournalPresenter {
             AnalyticsManager.getInstance().tagLatestIssueScreen(context, journalTitle, journalIssn,
                     issueInfo == null ? null : issueInfo.getIssueNo(), issueInfo == null ? null : issueInfo.getVol());
         } else if (fragment instanceof ArticleInPressPreviewFragment) {
-            AnalyticsManager.getInstance().tagAipScreenScreen(context, journalTitle, journalIssn);
+            AnalyticsManager.getInstance().tagAipScreen(context, journalTitle, journalIssn);
         } else if (fragment instanceof MostReadPreviewFragment) {
             AnalyticsManager.getInstance().tagMostReadScreen(context, journalTitle, journalIssn);
         } else if (fragment instanceof AllIssuesPreviewFragment) {
