@@ -205,7 +205,7 @@ public class ArticleDetailActivityPresenter {
                 mFullPageAdPotraitTablet,
                 mFullPageAdSmallPhone,
                 mFullPageAdLargePhone);
-        int x = 1;
+        int articlesSinceLastAd = 1;
         // With no interval, no network, or the interval turned off by the caller, the list is
         // returned without ads, but the position and count are still brought up to date.
         if (mAdInterval < 1 || !AppUtils.checkNetwork(context.getApplicationContext()) ||
@@ -229,11 +229,11 @@ public class ArticleDetailActivityPresenter {
             if (list.get(i) instanceof ArticleInfo) {
                 articleInfo = (ArticleInfo) list.get(i);
             }
-            // The counter x counts articles since the last ad; when it reaches mAdInterval an ad
-            // goes after the current article, unless that article or the next one is a CME
-            // article. Example: with mAdInterval 2 and no CME articles, ads land after the second
+            // The counter articlesSinceLastAd counts articles since the last ad; when it reaches
+            // mAdInterval an ad goes after the current article, unless that article or the next
+            // one is a CME article. Example: with mAdInterval 2 and no CME articles, ads land after the second
             // article and after every third article from then on.
-            if (x == mAdInterval) {
+            if (articlesSinceLastAd == mAdInterval) {
                 // the counter only restarts once an ad could be placed after a non-CME article
                 if (articleInfo != null && !articleInfo.isCmeArticle()) {
                     if (!isNextArticleCme(i + 1, list)) {
@@ -241,11 +241,11 @@ public class ArticleDetailActivityPresenter {
                         // index i + 1 is the ad itself; the ad is not an ArticleInfo, so it only
                         // moves the counter on by one.
                         list.add(i + 1, adDetail);
-                        x = 0;
+                        articlesSinceLastAd = 0;
                     }
                 }
             } else {
-                x++;
+                articlesSinceLastAd++;
             }
         }
         setCurrentArticlePositionFromArticlePii(getCurrentSelectedArticleInfoId(), list);
@@ -861,12 +861,12 @@ public class ArticleDetailActivityPresenter {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        if (StringUtils.isBlank(s)) {
+                    public void onSuccess(String authIpAddress) {
+                        if (StringUtils.isBlank(authIpAddress)) {
                             return;
                         }
                         IPAuthManager.getInstance().getBannerSessionHash()
-                                .put(s, false);
+                                .put(authIpAddress, false);
                         bannerContainer.setVisibility(View.GONE);
                     }
                 });
@@ -895,8 +895,8 @@ public class ArticleDetailActivityPresenter {
         emailIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.fromHtml(subject));
         emailIntent.putExtra(Intent.EXTRA_HTML_TEXT, subject);
         ArrayList<Uri> uris = new ArrayList<>();
-        Uri u = FileProvider.getUriForFile(context, "com.valronor.stmj.jat.newsstand.JVIR.provider", new File(pdfPath));
-        uris.add(u);
+        Uri pdfUri = FileProvider.getUriForFile(context, "com.valronor.stmj.jat.newsstand.JVIR.provider", new File(pdfPath));
+        uris.add(pdfUri);
         emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         return Intent.createChooser(emailIntent, "Share PDF using");
     }
@@ -1124,31 +1124,31 @@ public class ArticleDetailActivityPresenter {
      * 6 and the AIP case need the journal to be loaded.
      */
     public String getTitleFromArticleInfo(Context context, ArticleInfo articleInfo) {
-        String articleName = "";
+        String title = "";
         switch (getTransferModel().getArticleOriginScreen()) {
             case 1:
-                articleName = articleInfo.getReleaseDateDisplay();
+                title = articleInfo.getReleaseDateDisplay();
                 break;
             case 2:
             case 3:
             case 4:
             case 8:
                 if (articleInfo.isAip()) {
-                    articleName = getJournalBean().getAipTitle();
+                    title = getJournalBean().getAipTitle();
                 } else if (StringUtils.isNotBlank(articleInfo.getReleaseDateDisplay())) {
-                    articleName = articleInfo.getReleaseDateDisplay();
+                    title = articleInfo.getReleaseDateDisplay();
                 } else {
-                    articleName = getTransferModel().getScreenTitle();
+                    title = getTransferModel().getScreenTitle();
                 }
                 break;
             case 5:
-                articleName = context.getString(R.string.text_tab_most_read);
+                title = context.getString(R.string.text_tab_most_read);
                 break;
             case 6:
-                articleName = getJournalBean().getAipTitle();
+                title = getJournalBean().getAipTitle();
                 break;
         }
-        return articleName;
+        return title;
     }
 
     public int getTotalArticleCount() {

@@ -134,12 +134,12 @@ public class ArticleDetailFragmentPresenter {
      */
     public void writeHtmlToSdCard(Context appContext, String html) {
         // Strip the IP info block before saving
-        int divId = html.indexOf("<div id=\"ip_info\">");
-        if (divId != -1) {
+        int ipInfoStart = html.indexOf("<div id=\"ip_info\">");
+        if (ipInfoStart != -1) {
             // The search for the closing tag starts at the opening div so that an earlier closing
             // div is not matched.
-            int divClosingId = html.indexOf("</div>", divId);
-            String ipInfoDiv = html.substring(divId, divClosingId);
+            int ipInfoEnd = html.indexOf("</div>", ipInfoStart);
+            String ipInfoDiv = html.substring(ipInfoStart, ipInfoEnd);
             // substring excludes the end index, so the closing tag is added back to make the
             // removed text a complete element.
             ipInfoDiv = ipInfoDiv + "</div>";
@@ -177,17 +177,17 @@ public class ArticleDetailFragmentPresenter {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, appContext.getString(R.string.share_subject, articleInfo.getJournalName()));
         emailIntent.setType(appContext.getString(R.string.mime_type_message_rfc822));
 
-        PackageManager pm = appContext.getPackageManager();
+        PackageManager packageManager = appContext.getPackageManager();
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType(appContext.getString(R.string.mime_type_text_plain));
 
         Intent openInChooser = Intent.createChooser(emailIntent, appContext.getString(R.string.share_title));
-        List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
+        List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(sendIntent, 0);
         List<LabeledIntent> intentList = new ArrayList<>();
-        for (int i = 0; i < resInfo.size(); i++) {
+        for (int i = 0; i < resolveInfos.size(); i++) {
             // Repackage each share target in a LabeledIntent
-            ResolveInfo ri = resInfo.get(i);
-            String packageName = ri.activityInfo.packageName;
+            ResolveInfo resolveInfo = resolveInfos.get(i);
+            String packageName = resolveInfo.activityInfo.packageName;
             // The same emailIntent object is reused for each matching mail app. setPackage
             // overwrites the last one, so every LabeledIntent built from it ends up sharing the
             // package of the final mail app found.
@@ -197,14 +197,14 @@ public class ArticleDetailFragmentPresenter {
                 //set the email body
                 emailIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.fromHtml(getEmailBodyContentForPdfShare()));
                 emailIntent.putExtra(Intent.EXTRA_HTML_TEXT, getEmailBodyContentForPdfShare());
-                intentList.add(new LabeledIntent(emailIntent, packageName, ri.loadLabel(pm), ri.icon));
+                intentList.add(new LabeledIntent(emailIntent, packageName, resolveInfo.loadLabel(packageManager), resolveInfo.icon));
             } else {
                 Intent intent = new Intent();
-                intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+                intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType(appContext.getString(R.string.mime_type_text_plain));
                 intent.putExtra(Intent.EXTRA_TEXT, articleInfo.getDoiLink());
-                intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
+                intentList.add(new LabeledIntent(intent, packageName, resolveInfo.loadLabel(packageManager), resolveInfo.icon));
             }
         }
 
@@ -886,15 +886,15 @@ public class ArticleDetailFragmentPresenter {
 
     /**
      * Deletes on an I/O thread, then shows the snackbar on the main thread.
-     * The _id equals the whole noteIds string, so only a single id matches.
+     * The _id equals the whole noteId string, so only a single id matches.
      */
-    public void deleteNote(Context appContext, final String noteIds) {
+    public void deleteNote(Context appContext, final String noteId) {
         Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 DBHelper dbh = DBHelper.getInstance(appContext);
                 SQLiteDatabase sqLiteDatabase = dbh.getWritableDatabase();
-                sqLiteDatabase.delete("highlight_object", "_id=?", new String[]{noteIds});
+                sqLiteDatabase.delete("highlight_object", "_id=?", new String[]{noteId});
             }
         })
                 .subscribeOn(Schedulers.io())

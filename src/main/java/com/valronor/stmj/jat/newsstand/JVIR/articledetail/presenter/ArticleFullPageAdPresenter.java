@@ -146,13 +146,13 @@ public class ArticleFullPageAdPresenter {
         boolean isPortrait = AppUtils.isPortrait(context);
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int ratioWidth = displayMetrics.widthPixels;
-        int ratioHeight = displayMetrics.heightPixels;
+        int screenWidthPx = displayMetrics.widthPixels;
+        int screenHeightPx = displayMetrics.heightPixels;
         // The holder is stretched to the full screen size in pixels, for example 1080x1920 on a
         // typical phone, before the ad size is picked.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ratioWidth, ratioHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidthPx, screenHeightPx);
         mAdViewHolder.setLayoutParams(params);
-        Log.v("Ads:", "Ad width:"+ratioWidth+" height :"+ratioHeight);
+        Log.v("Ads:", "Ad width:"+screenWidthPx+" height :"+screenHeightPx);
 
 
         // Phones only: a screen at least 568dp tall gets the 320x568 size. At a density of 3,
@@ -162,7 +162,7 @@ public class ArticleFullPageAdPresenter {
             int iphone5_height = AppUtils.convertDpToPx(context, 568);
 
 
-            if (ratioHeight >= iphone5_height) {
+            if (screenHeightPx >= iphone5_height) {
                 Log.v("Ads:"," phone : Ad width:320 height :568");
                 adDetail.setAvailable(StringUtils.isNotBlank(portraitAdIphone4));
                 adDetail.setAdId(portraitAdIphone4);
@@ -187,8 +187,8 @@ public class ArticleFullPageAdPresenter {
 
                 adDetail.setAdId(portraitAdIpad);
                 adDetail.setAvailable(StringUtils.isNotBlank(portraitAdIpad));
-                Log.v("Ads:", new StringBuilder().append(" tablet portrait mode").append(" : height boolean : ").append(ratioHeight >= ipad_portrait_height).append(" width boolean : ").append(ratioWidth >= ipad_portrait_width).toString());
-                adDetail.setAdSizes(ratioHeight >= ipad_portrait_height && ratioWidth >= ipad_portrait_width ? new AdSize(768, 1024) : new AdSize(320, 568));
+                Log.v("Ads:", new StringBuilder().append(" tablet portrait mode").append(" : height boolean : ").append(screenHeightPx >= ipad_portrait_height).append(" width boolean : ").append(screenWidthPx >= ipad_portrait_width).toString());
+                adDetail.setAdSizes(screenHeightPx >= ipad_portrait_height && screenWidthPx >= ipad_portrait_width ? new AdSize(768, 1024) : new AdSize(320, 568));
 
             } else {
 
@@ -201,7 +201,7 @@ public class ArticleFullPageAdPresenter {
                 adDetail.setAdId(landscapeAdIpad);
                 adDetail.setAvailable(StringUtils.isNotBlank(landscapeAdIpad));
 
-                adDetail.setAdSizes(ratioHeight >= ipad_landscape_height && ratioWidth >= ipad_landscape_width ? new AdSize(1024, 768) : new AdSize(320, 568));
+                adDetail.setAdSizes(screenHeightPx >= ipad_landscape_height && screenWidthPx >= ipad_landscape_width ? new AdSize(1024, 768) : new AdSize(320, 568));
 
             }
         }

@@ -351,10 +351,10 @@ public class ArticleDetailFragment extends Fragment {
                 break;
 
             case R.id.d_iao_button_existing_member:
-                Intent i = new Intent(getActivity(), LoginActivity.class);
-                i.putExtra(getString(R.string.EXTRA_LOGIN_NAVIGATION_MODEL),
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                loginIntent.putExtra(getString(R.string.EXTRA_LOGIN_NAVIGATION_MODEL),
                         new LoginNavigationModel(dialog.getAccessParameters().journalISSN));
-                startActivityForResult(i, (dialog.getDialogType() == CustomDialog.DIALOG_ISSUE_ACCESS) ? getResources().getInteger(R.integer.REQUEST_LOGIN)
+                startActivityForResult(loginIntent, (dialog.getDialogType() == CustomDialog.DIALOG_ISSUE_ACCESS) ? getResources().getInteger(R.integer.REQUEST_LOGIN)
                         : getResources().getInteger(R.integer.REQUEST_LOGIN_FOR_SUPPLEMENT));
                 break;
 
@@ -636,10 +636,10 @@ public class ArticleDetailFragment extends Fragment {
     /**
      * Prepare notes dialog for edit
      *
-     * @param noteTagValue noteId associated with the selected Text
+     * @param noteId id of the note associated with the selected Text
      */
-    public void prepareEditNote(@NonNull String noteTagValue) {
-        mPresenter.getNote(getActivity().getApplicationContext(), noteTagValue)
+    public void prepareEditNote(@NonNull String noteId) {
+        mPresenter.getNote(getActivity().getApplicationContext(), noteId)
                 .subscribe(mNotesBeanSingleObserver);
     }
 
@@ -821,10 +821,10 @@ public class ArticleDetailFragment extends Fragment {
      * Handle bookmark operation and update in local
      * storage for the current Article
      *
-     * @param articleInfoView on which bookmark operation will be performed
+     * @param rootView view used to announce the bookmark confirmation
      */
-    public boolean handleBookmark(View articleInfoView) {
-        return mPresenter.handleBookmark(getActivity(), articleInfoView);
+    public boolean handleBookmark(View rootView) {
+        return mPresenter.handleBookmark(getActivity(), rootView);
     }
 
     /**
@@ -990,10 +990,10 @@ public class ArticleDetailFragment extends Fragment {
 
                 return true;
             } else if (interceptUri.contains(context.getString(R.string.uri_highlight))) {
-                String noteTagValue = interceptUri.replace("highlight:", "");
+                String noteId = interceptUri.replace("highlight:", "");
                 //Open dialog if dialog is not open
                 if (!mPresenter.isNotesDialogOpen()) {
-                    prepareEditNote(noteTagValue);
+                    prepareEditNote(noteId);
                 }
                 return true;
             }
@@ -1033,11 +1033,11 @@ public class ArticleDetailFragment extends Fragment {
             return true;
         }
 
-        String cTitle =
+        String widgetTitle =
                 AppUtils.getParamsFromUrl(interceptUri, getString(R.string.KEY_ESLIDE_CI_TITLE));
 
-        if (!StringUtils.isBlank(cTitle)) {
-            mPresenter.getArticleActivityListener().showContentInnovation(cTitle, interceptUri);
+        if (!StringUtils.isBlank(widgetTitle)) {
+            mPresenter.getArticleActivityListener().showContentInnovation(widgetTitle, interceptUri);
         }
 
         return true;
@@ -1411,8 +1411,8 @@ public class ArticleDetailFragment extends Fragment {
         webViewArticleDetail.loadUrl("javascript:zoomIn(" + currentStep + ");");
     }
 
-    public void setFullTextSupplementDownload(boolean isSilent) {
-        mPresenter.setFullTextSupplementDownloadRequested(isSilent);
+    public void setFullTextSupplementDownload(boolean requested) {
+        mPresenter.setFullTextSupplementDownloadRequested(requested);
     }
 
     public void openPdf(File file) {

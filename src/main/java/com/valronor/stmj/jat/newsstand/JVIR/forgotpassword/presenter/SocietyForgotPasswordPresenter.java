@@ -133,9 +133,9 @@ public class SocietyForgotPasswordPresenter {
         // The callback gets the script's result encoded as JSON. A JSON null, or any value other
         // than a boolean, leaves the progress view showing; only a boolean result hides it, after
         // a wait of THREAD_SLEEP_TIME milliseconds.
-        webView.evaluateJavascript(getForgotPasswordScript(), s -> {
+        webView.evaluateJavascript(getForgotPasswordScript(), scriptResult -> {
 
-            JsonReader reader = new JsonReader(new StringReader(s));
+            JsonReader reader = new JsonReader(new StringReader(scriptResult));
             // Lenient mode lets the reader accept a bare top-level value such as true or null.
             reader.setLenient(true);
             try {

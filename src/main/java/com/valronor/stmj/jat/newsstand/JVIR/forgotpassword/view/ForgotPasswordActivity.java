@@ -159,9 +159,9 @@ public class ForgotPasswordActivity extends AppBaseActivity {
     private void finishForgotPasswordWithAnimation() {
         // The reveal starts at the centre of the submit button. Its radius grows to 1.2 times the
         // screen height, which covers the whole screen from any point on it.
-        int cX = (mBtnSubmit.getLeft() + mBtnSubmit.getRight()) / 2;
-        int cY = (mBtnSubmit.getTop() + mBtnSubmit.getBottom()) / 2;
-        Animator revealAnimator = ViewAnimationUtils.createCircularReveal(mAnimateView, cX, cY, 0, 1.2f * getResources().getDisplayMetrics().heightPixels);
+        int centerX = (mBtnSubmit.getLeft() + mBtnSubmit.getRight()) / 2;
+        int centerY = (mBtnSubmit.getTop() + mBtnSubmit.getBottom()) / 2;
+        Animator revealAnimator = ViewAnimationUtils.createCircularReveal(mAnimateView, centerX, centerY, 0, 1.2f * getResources().getDisplayMetrics().heightPixels);
         revealAnimator.setDuration(500);
         revealAnimator.setInterpolator(new AccelerateInterpolator());
         mAnimateView.setVisibility(View.VISIBLE);
@@ -223,10 +223,10 @@ public class ForgotPasswordActivity extends AppBaseActivity {
 
     private TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Only the IME Done action submits; returning false for any other action lets the
             // system handle it as usual.
-            if (i == -1 || i != EditorInfo.IME_ACTION_DONE) {
+            if (actionId == -1 || actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             } else {
                 mPresenter.hideKeyboard(mEtEmail);
@@ -237,8 +237,8 @@ public class ForgotPasswordActivity extends AppBaseActivity {
         }
     };
 
-    public void handleForgotPasswordViews(boolean isCalled) {
-        if (isCalled) {
+    public void handleForgotPasswordViews(boolean isLoading) {
+        if (isLoading) {
             mBtnSubmit.setBackgroundColor(Color.TRANSPARENT);
             mBtnSubmit.startLoading();
         } else {
@@ -246,8 +246,8 @@ public class ForgotPasswordActivity extends AppBaseActivity {
             // The button resets only after its failure animation ends.
             mBtnSubmit.setAnimationEndListener(type -> mBtnSubmit.reset());
         }
-        mBtnSubmit.setEnabled(!isCalled);
-        mEtEmail.setEnabled(!isCalled);
+        mBtnSubmit.setEnabled(!isLoading);
+        mEtEmail.setEnabled(!isLoading);
     }
 
     private void setupViewsBasedOnJournalTheme() {

@@ -60,8 +60,8 @@ public class LoginPresenter {
         this.analyticsInfoMap = analyticsInfo;
     }
 
-    private void setThemeModel(final String journalCode) {
-        this.mThemeModel = ThemeHelper.getInstance().getThemeModel(journalCode);
+    private void setThemeModel(final String journalIssn) {
+        this.mThemeModel = ThemeHelper.getInstance().getThemeModel(journalIssn);
     }
 
     /**

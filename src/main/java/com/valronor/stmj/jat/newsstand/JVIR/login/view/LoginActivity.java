@@ -412,22 +412,22 @@ public class LoginActivity extends AppBaseActivity {
     }
 
     /**
-     * enable = true means a request is in flight: the button shows loading and every input is
+     * isLoading = true means a request is in flight: the button shows loading and every input is
      * disabled. false resets the button after its failure animation and turns the inputs back on.
      */
-    public void handleLoginViews(boolean enable) {
-        if (enable) {
+    public void handleLoginViews(boolean isLoading) {
+        if (isLoading) {
             mBtnSignIn.setBackgroundColor(Color.TRANSPARENT);
             mBtnSignIn.startLoading();
         } else {
             mBtnSignIn.loadingFailed();
             mBtnSignIn.setAnimationEndListener(type -> mBtnSignIn.reset());
         }
-        mWebView.setEnabled(!enable);
-        mBtnForgotPassword.setEnabled(!enable);
-        mBtnSignIn.setEnabled(!enable);
-        mEtPassword.setEnabled(!enable);
-        mEtUserName.setEnabled(!enable);
+        mWebView.setEnabled(!isLoading);
+        mBtnForgotPassword.setEnabled(!isLoading);
+        mBtnSignIn.setEnabled(!isLoading);
+        mEtPassword.setEnabled(!isLoading);
+        mEtUserName.setEnabled(!isLoading);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     mBtnSignInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.performLogin();
       }
     });
@@ -79,7 +79,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     mBtnForgotPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.performForgotPassword();
       }
     });
@@ -96,7 +96,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     mBtnTryAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.tryLoginAgain();
       }
     });

@@ -216,13 +216,13 @@ public class SingleJournalReadingListFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSuccess(List<BookmarkBean> bookmarkListBeen) {
+        public void onSuccess(List<BookmarkBean> bookmarkBeanList) {
             // An empty result shows the empty-list container and leaves the adapter unchanged.
-            if (bookmarkListBeen.isEmpty()) {
+            if (bookmarkBeanList.isEmpty()) {
                 UIUtils.showError(true, mContext.getApplicationContext(), rvSingleJournalReadingList, rlEmptyReadingListContainer, progressBarReadingList);
                 return;
             }
-            mReadingListRecyclerAdapter.swapAdapter(bookmarkListBeen);
+            mReadingListRecyclerAdapter.swapAdapter(bookmarkBeanList);
             UIUtils.setRecyclerViewItemAnimation(rvSingleJournalReadingList, R.anim.layout_animation_from_bottom);
             UIUtils.showProgress(false, mContext.getApplicationContext(), rvSingleJournalReadingList, rlEmptyReadingListContainer, progressBarReadingList);
         }

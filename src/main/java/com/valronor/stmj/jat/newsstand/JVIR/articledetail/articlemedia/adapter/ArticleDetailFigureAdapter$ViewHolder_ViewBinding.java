@@ -19,7 +19,7 @@ public class ArticleDetailFigureAdapter$ViewHolder_ViewBinding implements Unbind
   /**
    * The image view is kept here so unbind can detach its click listener.
    */
-  private View view2131296605;
+  private View figureImageView;
 
   public ArticleDetailFigureAdapter$ViewHolder_ViewBinding(final ArticleDetailFigureAdapter.ViewHolder target,
       View source) {
@@ -29,10 +29,10 @@ public class ArticleDetailFigureAdapter$ViewHolder_ViewBinding implements Unbind
     // The image view is both a bound field and a click target, so it is looked up once and cast to
     // ImageView.
     target.ivFigureImage = Utils.castView(view = Utils.findRequiredView(source, R.id.figures_img, "field 'ivFigureImage' and method 'onImageClicked'"), R.id.figures_img, "field 'ivFigureImage'", ImageView.class);
-    view2131296605 = view;
+    figureImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onImageClicked();
       }
     });
@@ -49,7 +49,7 @@ public class ArticleDetailFigureAdapter$ViewHolder_ViewBinding implements Unbind
     target.ivFigureImage = null;
     target.tvFigureCaption = null;
 
-    view2131296605.setOnClickListener(null);
-    view2131296605 = null;
+    figureImageView.setOnClickListener(null);
+    figureImageView = null;
   }
 }

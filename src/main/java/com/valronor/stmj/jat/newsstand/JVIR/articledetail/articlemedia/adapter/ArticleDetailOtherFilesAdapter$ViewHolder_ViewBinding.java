@@ -22,7 +22,7 @@ public class ArticleDetailOtherFilesAdapter$ViewHolder_ViewBinding implements Un
    * The row container, not a bound field, is the click target, so it is kept here to detach its
    * listener in unbind.
    */
-  private View view2131296965;
+  private View otherFileRowView;
 
   public ArticleDetailOtherFilesAdapter$ViewHolder_ViewBinding(final ArticleDetailOtherFilesAdapter.ViewHolder target,
       View source) {
@@ -36,10 +36,10 @@ public class ArticleDetailOtherFilesAdapter$ViewHolder_ViewBinding implements Un
     target.tvFileSize = Utils.findRequiredViewAsType(source, R.id.text_other_file_size, "field 'tvFileSize'", TextView.class);
     // Looked up only for the click handler; no field holds this view.
     view = Utils.findRequiredView(source, R.id.other_file, "method 'onClick'");
-    view2131296965 = view;
+    otherFileRowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onClick();
       }
     });
@@ -60,7 +60,7 @@ public class ArticleDetailOtherFilesAdapter$ViewHolder_ViewBinding implements Un
     target.tvFileSize = null;
 
     // Detaching the listener breaks the view's link back to the holder.
-    view2131296965.setOnClickListener(null);
-    view2131296965 = null;
+    otherFileRowView.setOnClickListener(null);
+    otherFileRowView = null;
   }
 }

@@ -41,14 +41,14 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.Adapter<Article
      * Expanded state per file title, so the author text keeps its state when rows are recycled;
      * files with the same title share one entry.
      */
-    private HashMap<String, Boolean> mHashMap;
+    private HashMap<String, Boolean> mExpandedStateByTitle;
 
     public ArticleDetailOtherFilesAdapter(List<MediaDetailsBean> items, String articlePath,
                                           String authorName, ArticleDetailsOtherFilesFragment.OnOtherFileClickedListener listener) {
         mItems = items;
         mArticlePath = articlePath;
         mAuthorName = authorName;
-        mHashMap = new HashMap<>();
+        mExpandedStateByTitle = new HashMap<>();
         mListener = listener;
     }
 
@@ -91,9 +91,9 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.Adapter<Article
             holder.tvFileAuthors.setTag(mediaDetailsBean.getMediaTitle());
 
             holder.tvFileAuthors.setExpandCollapseListener((view, wasExpanded, isExpanded) -> {
-                String position1 = (String) view.getTag();
+                String mediaTitle = (String) view.getTag();
                 // Saves the new state so rebinding this file restores it.
-                mHashMap.put(position1, isExpanded);
+                mExpandedStateByTitle.put(mediaTitle, isExpanded);
 
                 // The button shows the action available next: collapse while expanded, expand
                 // while collapsed.
@@ -109,12 +109,12 @@ public class ArticleDetailOtherFilesAdapter extends RecyclerView.Adapter<Article
             });
 
             holder.tvFileAuthors.setVisibility(View.VISIBLE);
-            String tagPosition = (String) holder.tvFileAuthors.getTag();
+            String mediaTitle = (String) holder.tvFileAuthors.getTag();
             // A file with no stored state starts collapsed.
-            if (mHashMap.get(tagPosition) == null) { //no expanded state stored for this file
+            if (mExpandedStateByTitle.get(mediaTitle) == null) { //no expanded state stored for this file
                 holder.tvFileAuthors.setText(mAuthorName, false);
             } else {
-                holder.tvFileAuthors.setText(mAuthorName, mHashMap.get(tagPosition));
+                holder.tvFileAuthors.setText(mAuthorName, mExpandedStateByTitle.get(mediaTitle));
             }
         } else {
             holder.tvFileAuthors.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class ArticleDetailTableAdapter extends RecyclerView.Adapter<ArticleDetai
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        TableBean ithItem = mItems.get(position);
+        TableBean tableBean = mItems.get(position);
 
         final WebSettings webSettings = holder.wvArticleTable.getSettings();
         // Settings are reapplied on every bind, because recycled holders reuse the same WebView.
@@ -65,10 +65,10 @@ public class ArticleDetailTableAdapter extends RecyclerView.Adapter<ArticleDetai
         holder.wvArticleTable.setWebViewClient(new WebViewClient());
 
         // The folder is resolved per bind from the journal ISSN and article id.
-        String relPath = DownloadUtils.getPathFolderArticleFullText(holder.itemView.getContext(),
+        String fullTextFolderPath = DownloadUtils.getPathFolderArticleFullText(holder.itemView.getContext(),
                 mJournalIssn, mArticleInfoId).getPath();
 
-        final File tableFile = new File(relPath, ithItem.getFileName());
+        final File tableFile = new File(fullTextFolderPath, tableBean.getFileName());
 
         if (tableFile.exists()) {
             String url = AppUtils.getUrlForView(tableFile);

@@ -21,8 +21,8 @@ public class ArticleDetailVideoAdapter$ViewHolder_ViewBinding implements Unbinde
     /**
      * The two clickable views are kept so unbind() can remove their listeners.
      */
-    private View view2131296385;
-    private View view2131296386;
+    private View downloadButtonView;
+    private View playPauseButtonView;
 
     public ArticleDetailVideoAdapter$ViewHolder_ViewBinding(final ArticleDetailVideoAdapter.ViewHolder target, View source) {
         this.target = target;
@@ -34,17 +34,17 @@ public class ArticleDetailVideoAdapter$ViewHolder_ViewBinding implements Unbinde
         // and the click listener.
         View view = Utils.findRequiredView(source, R.id.button_download, "field 'btnDownload' and method 'onDownloadClicked'");
         target.btnDownload = Utils.castView(view, R.id.button_download, "field 'btnDownload'", ImageButton.class);
-        view2131296385 = view;
+        downloadButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onDownloadClicked();
             }
         });
         view = Utils.findRequiredView(source, R.id.button_play_pause, "field 'ivVideoPlay' and method 'onPlayClicked'");
         target.ivVideoPlay = Utils.castView(view, R.id.button_play_pause, "field 'ivVideoPlay'", ImageView.class);
-        view2131296386 = view;
+        playPauseButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0) {
+            public void doClick(View clickedView) {
                 target.onPlayClicked();
             }
         });
@@ -71,9 +71,9 @@ public class ArticleDetailVideoAdapter$ViewHolder_ViewBinding implements Unbinde
         target.progressBarDownload = null;
 
         // Removing the listeners stops click handlers from keeping the detached holder alive.
-        view2131296385.setOnClickListener(null);
-        view2131296385 = null;
-        view2131296386.setOnClickListener(null);
-        view2131296386 = null;
+        downloadButtonView.setOnClickListener(null);
+        downloadButtonView = null;
+        playPauseButtonView.setOnClickListener(null);
+        playPauseButtonView = null;
     }
 }

@@ -135,14 +135,14 @@ public class ArticleDetailMediaPresenter {
      */
     public void displayDocumentOptionsDialog(Context context, String documentName,
             String filePath) {
-        Dialog options_dialog = new Dialog(context, R.style.AppThemeAlertDialog);
-        options_dialog.setContentView(R.layout.d_pdf_options);
+        Dialog optionsDialog = new Dialog(context, R.style.AppThemeAlertDialog);
+        optionsDialog.setContentView(R.layout.d_pdf_options);
 
-        Button btnViewPdf = (Button) options_dialog.findViewById(R.id.d_pdf_options_button_view_pdf);
-        Button btnSavePdf = (Button) options_dialog.findViewById(R.id.d_pdf_options_button_share_pdf);
-        Button btnCancel = (Button) options_dialog.findViewById(R.id.d_pdf_options_btn_cancel);
+        Button btnViewPdf = (Button) optionsDialog.findViewById(R.id.d_pdf_options_button_view_pdf);
+        Button btnSavePdf = (Button) optionsDialog.findViewById(R.id.d_pdf_options_button_share_pdf);
+        Button btnCancel = (Button) optionsDialog.findViewById(R.id.d_pdf_options_btn_cancel);
 
-        TextView tvTitle = (TextView) options_dialog.findViewById(R.id.d_pdf_options_tv_title);
+        TextView tvTitle = (TextView) optionsDialog.findViewById(R.id.d_pdf_options_tv_title);
 
         btnSavePdf.setText(R.string.share_file);
         btnViewPdf.setText(R.string.view_file);
@@ -154,10 +154,10 @@ public class ArticleDetailMediaPresenter {
         tvTitle.setText(R.string.title_file);
 
         btnCancel.setOnClickListener(view -> {
-            options_dialog.dismiss();
+            optionsDialog.dismiss();
         });
 
-        Dialog dialog = options_dialog;
+        Dialog dialog = optionsDialog;
 
         btnViewPdf.setOnClickListener(view -> {
             dialog.dismiss();
@@ -169,7 +169,7 @@ public class ArticleDetailMediaPresenter {
             handleDialogClickOfFiles(context, documentName, true, filePath);
         });
 
-        options_dialog.show();
+        optionsDialog.show();
     }
 
     /**
@@ -182,11 +182,11 @@ public class ArticleDetailMediaPresenter {
             String filePath) {
         try {
             Intent intent;
-            String file_name = filePath + File.separator + documentName;
+            String documentPath = filePath + File.separator + documentName;
 
-            File document_file = new File(file_name);
+            File documentFile = new File(documentPath);
 
-            Uri mURL = Uri.fromFile(document_file);
+            Uri mURL = Uri.fromFile(documentFile);
             String extension = MimeTypeMap.getFileExtensionFromUrl(mURL.toString());
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
@@ -196,11 +196,11 @@ public class ArticleDetailMediaPresenter {
                 // Without the read-grant flag the receiving app could not open the content URI
                 // given by FileProvider.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri apkUri = FileProvider.getUriForFile(context,
-                        "com.valronor.stmj.jat.newsstand.JVIR.provider", document_file);
-                intent.setDataAndType(apkUri, mimeType);
-                if (apkUri != null) {
-                    intent.putExtra(Intent.EXTRA_STREAM, apkUri);
+                Uri documentUri = FileProvider.getUriForFile(context,
+                        "com.valronor.stmj.jat.newsstand.JVIR.provider", documentFile);
+                intent.setDataAndType(documentUri, mimeType);
+                if (documentUri != null) {
+                    intent.putExtra(Intent.EXTRA_STREAM, documentUri);
                 }
             } else {
                 // The share path uses ACTION_SEND_MULTIPLE with a one-element list, so share
@@ -208,9 +208,9 @@ public class ArticleDetailMediaPresenter {
                 intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                 intent.setType(mimeType);
                 ArrayList<Uri> arrayList = new ArrayList<>();
-                Uri imageUriShare = FileProvider.getUriForFile(context,
-                        "com.valronor.stmj.jat.newsstand.JVIR.provider", document_file);
-                arrayList.add(imageUriShare);
+                Uri documentUri = FileProvider.getUriForFile(context,
+                        "com.valronor.stmj.jat.newsstand.JVIR.provider", documentFile);
+                arrayList.add(documentUri);
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
             }
 
@@ -309,10 +309,10 @@ public class ArticleDetailMediaPresenter {
                 .subscribe(mAudioObserver);
     }
 
-    public void fetchFiguresMediaList(Context context, String journalIssn,
+    public void fetchFiguresMediaList(Context context, String articleInfoId,
             SingleObserver<ArrayList<ImageBean>> mFiguresObserver) {
         Single.fromCallable(() -> new ArticleHelper()
-                .fetchMediaForArticleDetailFigureSection(context, journalIssn))
+                .fetchMediaForArticleDetailFigureSection(context, articleInfoId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mFiguresObserver);
@@ -521,10 +521,10 @@ public class ArticleDetailMediaPresenter {
                 String extension = MimeTypeMap.getFileExtensionFromUrl(mURI.toString());
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 intentShareMedia.setType(mimeType);
-                Uri imageUriShare = FileProvider.getUriForFile(context,
+                Uri shareUri = FileProvider.getUriForFile(context,
                         "com.valronor.stmj.jat.newsstand.JVIR.provider",
                         fileCurrentFilePath);
-                arrayList.add(imageUriShare);
+                arrayList.add(shareUri);
             }
             intentShareMedia.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
             intentShareMedia.putExtra(Intent.EXTRA_SUBJECT,
@@ -579,18 +579,18 @@ public class ArticleDetailMediaPresenter {
     public void showMediaShareSheet(Context context, String fileName, String filePath) {
         try {
             String emailBodyText = getEmailBodyText();
-            String file_name = filePath + File.separator + fileName;
-            File fileCurrentFilePath = new File(file_name);
+            String mediaPath = filePath + File.separator + fileName;
+            File fileCurrentFilePath = new File(mediaPath);
             Uri mURI = Uri.fromFile(fileCurrentFilePath);
             String extension = MimeTypeMap.getFileExtensionFromUrl(mURI.toString());
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             Intent intentShareMedia = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intentShareMedia.setType(mimeType);
             ArrayList<Uri> arrayList = new ArrayList<>();
-            Uri imageUriShare = FileProvider.getUriForFile(context,
+            Uri shareUri = FileProvider.getUriForFile(context,
                     "com.valronor.stmj.jat.newsstand.JVIR.provider",
                     fileCurrentFilePath);
-            arrayList.add(imageUriShare);
+            arrayList.add(shareUri);
             intentShareMedia.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
             intentShareMedia.putExtra(Intent.EXTRA_SUBJECT,
                     String.format(context.getString(R.string.share_intent_subject),

@@ -106,13 +106,13 @@ public class ArticleDetailAudioFragment extends Fragment {
         }
 
         @Override
-        public void onPlayClicked(int position, String mediaFilePath, String mediaTitle,
-                                  String mediaType) {
+        public void onPlayClicked(int playMode, String articleInfoId, String mediaPath,
+                                  String mediaTitle) {
             // send analytics
-            mPresenter.sendAnalyticsForContentPlay(getContext(), false, mediaType, mediaTitle);
+            mPresenter.sendAnalyticsForContentPlay(getContext(), false, mediaTitle, mediaPath);
 
-            AppUtils.startMediaPlayerActivity(getActivity(), mediaTitle,
-                    mediaFilePath, mPresenter.getTransferModel().getJournalIssn());
+            AppUtils.startMediaPlayerActivity(getActivity(), mediaPath,
+                    articleInfoId, mPresenter.getTransferModel().getJournalIssn());
 
         }
     };

@@ -306,12 +306,12 @@ public class ArticleDetailMediaActivity extends AppBaseActivity implements Artic
     public interface OnMediaOptionClickListener {
 
         /**
-         * @param currentPosition               current media position in arrayList to load
-         * @param mediaLink                     link of the video to be played
-         * @param articleInfoId                 Article info id of the file to be played
-         * @param downloadedArticleMediaFileName Filename of the media of which file to be played
+         * @param playMode      2 plays the downloaded file, 1 streams from the media URL
+         * @param articleInfoId Article info id of the media to be played
+         * @param mediaPath     path of the downloaded file, or the media URL to stream
+         * @param mediaTitle    title of the media to be played
          */
-        void onPlayClicked(int currentPosition, String mediaLink, String articleInfoId, String downloadedArticleMediaFileName);
+        void onPlayClicked(int playMode, String articleInfoId, String mediaPath, String mediaTitle);
 
         /**
          * @param mediaPosition   selected media position in array list

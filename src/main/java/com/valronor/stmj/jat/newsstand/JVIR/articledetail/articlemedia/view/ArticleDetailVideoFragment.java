@@ -67,13 +67,13 @@ public class ArticleDetailVideoFragment extends Fragment {
 
     /**
      * The adapter calls onPlayClicked with the play mode (2 downloaded file, 1 stream), the
-     * article id, the file path or stream URL, and the video's file name.
+     * article id, the file path or stream URL, and the video's media title.
      */
     private ArticleDetailMediaActivity.OnMediaOptionClickListener mMediaOptionClickListener = new ArticleDetailMediaActivity.OnMediaOptionClickListener() {
         @Override
-        public void onPlayClicked(int playMode, String articleInfoId, String mediaPath, String mediaFileName) {
-            mPresenter.sendAnalyticsForContentPlay(getContext(), true, mediaFileName, mediaPath);
-            AppUtils.startMediaPlayerActivity(getActivity(), mediaPath, articleInfoId, mediaFileName);
+        public void onPlayClicked(int playMode, String articleInfoId, String mediaPath, String mediaTitle) {
+            mPresenter.sendAnalyticsForContentPlay(getContext(), true, mediaTitle, mediaPath);
+            AppUtils.startMediaPlayerActivity(getActivity(), mediaPath, articleInfoId, mediaTitle);
         }
 
         @Override
