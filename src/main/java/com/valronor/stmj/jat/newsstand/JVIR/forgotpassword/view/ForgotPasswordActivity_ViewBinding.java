@@ -23,8 +23,8 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
   }
 
   /**
-   * Each view is looked up by id in source; b.a fails if a required view is absent, and the
-   * strings passed to it name the field for that error.
+   * Each view is looked up by id in source; Utils.findRequiredView fails if a required view is
+   * absent, and the strings passed to it name the field for that error.
    */
   public ForgotPasswordActivity_ViewBinding(final ForgotPasswordActivity target, View source) {
     this.target = target;
