@@ -615,9 +615,7 @@ public class ArticleDetailActivityPresenter {
         }
         ArticleInfo articleInfo = new ArticleInfo();
         articleInfo.setArticleInfoId(articleInfoIdOfCurrentPos);
-        int selectedArticlePos;
-        selectedArticlePos = list.indexOf(articleInfo);
-        setCurrentSelectedArticlePos(selectedArticlePos);
+        setCurrentSelectedArticlePos(list.indexOf(articleInfo));
         this.mCurrentArticleInfoId = articleInfoIdOfCurrentPos;
     }
 

@@ -1284,7 +1284,6 @@ public class ArticleDetailFragmentPresenter {
     public boolean handleBookmark(Context activityContext, View mRootView) {
         CustomDialog customDialog;
         final boolean articleBookmarkStatus = getAccessParameters().isArticleBookmarked;
-        int downLoadStatus = getAccessParameters().articleDownloadStatus;
         new ArticleHelper().updateArticleBookmarkStatus(activityContext.getApplicationContext(), !articleBookmarkStatus, getCurrentArticleInfo().getArticleInfoId());
         getCurrentArticleInfo().setArticleBookmarked(!articleBookmarkStatus);
         if (!articleBookmarkStatus) {

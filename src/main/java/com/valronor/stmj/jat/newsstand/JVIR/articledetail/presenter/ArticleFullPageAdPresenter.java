@@ -232,25 +232,22 @@ public class ArticleFullPageAdPresenter {
             mAdViewHolder.removeAllViews();
             mAdViewHolder.addView(publisherAdview);
             PublisherAdRequest request = new PublisherAdRequest.Builder().build();
-            // Kept for the listener callbacks, which hide the progress view on load or close and
-            // show the error view on failure.
-            final Context context = activityContext;
 
             publisherAdview.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    UIUtils.showProgress(false,context,mAdViewHolder,mEmptyViewHolder,mProgressViewHolder);
+                    UIUtils.showProgress(false,activityContext,mAdViewHolder,mEmptyViewHolder,mProgressViewHolder);
 
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    UIUtils.showError(true,context,mAdViewHolder,mEmptyViewHolder,mProgressViewHolder);
+                    UIUtils.showError(true,activityContext,mAdViewHolder,mEmptyViewHolder,mProgressViewHolder);
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    UIUtils.showProgress(false,context,mAdViewHolder,mEmptyViewHolder,mProgressViewHolder);
+                    UIUtils.showProgress(false,activityContext,mAdViewHolder,mEmptyViewHolder,mProgressViewHolder);
                 }
             });
             publisherAdview.loadAd(request);

@@ -1174,15 +1174,15 @@ public class ArticleDetailFragment extends Fragment {
         builder.setIcon(R.drawable.ic_action_create_notes_on_focus);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogLayout = inflater.inflate(R.layout.layout_article_notes_dialog, null);
-        mNotesEditText = (TextInputEditText) dialogLayout.findViewById(R.id.etArticleNote);
+        mNotesEditText = dialogLayout.findViewById(R.id.etArticleNote);
         mNotesEditText.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
-        TextInputLayout textInputLayout = (TextInputLayout) dialogLayout.findViewById(R.id.tilArticleNote);
+        TextInputLayout textInputLayout = dialogLayout.findViewById(R.id.tilArticleNote);
         UIUtils.setTextInputAndInputEditTextLayoutTheme(textInputLayout, mNotesEditText,
                 mPresenter.getThemeModel().getColorPrimary(), getActivity().getTheme());
-        Button buttonCancel = (Button) dialogLayout.findViewById(R.id.buttonCancel);
+        Button buttonCancel = dialogLayout.findViewById(R.id.buttonCancel);
         buttonCancel.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
-        Button buttonEmail = (Button) dialogLayout.findViewById(R.id.buttonEmail);
-        Button buttonSave = (Button) dialogLayout.findViewById(R.id.buttonSave);
+        Button buttonEmail = dialogLayout.findViewById(R.id.buttonEmail);
+        Button buttonSave = dialogLayout.findViewById(R.id.buttonSave);
         buttonSave.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
 
         //for updating color theme
@@ -1276,21 +1276,21 @@ public class ArticleDetailFragment extends Fragment {
         builder.setIcon(R.drawable.ic_action_create_notes_on_focus);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogLayout = inflater.inflate(R.layout.layout_article_notes_edit_dialog, null);
-        mNotesEditText = (TextInputEditText) dialogLayout.findViewById(R.id.etArticleNote);
+        mNotesEditText = dialogLayout.findViewById(R.id.etArticleNote);
         mNotesEditText.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
         mNotesEditText.setHint(R.string.text_article_edit_notes);
-        TextInputLayout textInputLayout = (TextInputLayout) dialogLayout.findViewById(R.id.tilArticleNote);
+        TextInputLayout textInputLayout = dialogLayout.findViewById(R.id.tilArticleNote);
         UIUtils.setTextInputAndInputEditTextLayoutTheme(textInputLayout, mNotesEditText,
                 mPresenter.getThemeModel().getColorPrimary(), getActivity().getTheme());
 
-        Button buttonCancel = (Button) dialogLayout.findViewById(R.id.buttonCancel);
+        Button buttonCancel = dialogLayout.findViewById(R.id.buttonCancel);
         buttonCancel.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
-        Button buttonEmail = (Button) dialogLayout.findViewById(R.id.buttonEmail);
+        Button buttonEmail = dialogLayout.findViewById(R.id.buttonEmail);
         buttonEmail.setEnabled(false);
         buttonEmail.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorSecondary()));
-        Button buttonUpdate = (Button) dialogLayout.findViewById(R.id.buttonUpdate);
+        Button buttonUpdate = dialogLayout.findViewById(R.id.buttonUpdate);
         buttonUpdate.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
-        Button buttonDelete = (Button) dialogLayout.findViewById(R.id.buttonDelete);
+        Button buttonDelete = dialogLayout.findViewById(R.id.buttonDelete);
         buttonDelete.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
         // enable email button only while the note has text
         mNotesEditText.addTextChangedListener(new TextWatcher() {

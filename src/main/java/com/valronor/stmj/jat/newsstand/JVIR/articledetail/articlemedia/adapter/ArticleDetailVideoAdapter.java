@@ -126,12 +126,11 @@ public class ArticleDetailVideoAdapter extends RecyclerView.Adapter<ArticleDetai
             // The thumbnail is expected next to the video under the same name with the video
             // extension swapped for the image extension.
             String imageFileName = mediaDetailsBean.getMediaTitle().replace(context.getString(R.string.media_extension_mp4), jbsmApplication.getApplicationContext().getString(R.string.media_extension_png));
-            String journalId = mJournalIssn;
             // Abstract-level assets live under the article id plus an abstract suffix and in the
             // abstract folder; full-text assets (flag 1) use the plain id and the text folder.
             String articleIdOrVideoId = mediaDetailsBean.getIsFullTextAsset() == 1 ? mArticleInfoId : mArticleInfoId + jbsmApplication.getString(R.string.ext_abstract);
             String cardAssetFolder = mediaDetailsBean.getIsFullTextAsset() == 1 ? jbsmApplication.getApplicationContext().getString(R.string.folder_text) : jbsmApplication.getApplicationContext().getString(R.string.folder_abstract);
-            String imagePath = AppUtils.getSelectedImagePathBasedOnArticleType(context, imageFileName, journalId, articleIdOrVideoId, cardAssetFolder);
+            String imagePath = AppUtils.getSelectedImagePathBasedOnArticleType(context, imageFileName, mJournalIssn, articleIdOrVideoId, cardAssetFolder);
             File imageFile = new File(imagePath);
             // When the thumbnail file is missing, any image a recycled holder already shows is
             // cleared and a grey background is set.

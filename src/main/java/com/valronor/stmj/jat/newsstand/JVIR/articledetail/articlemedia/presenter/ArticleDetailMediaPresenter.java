@@ -138,11 +138,11 @@ public class ArticleDetailMediaPresenter {
         Dialog optionsDialog = new Dialog(context, R.style.AppThemeAlertDialog);
         optionsDialog.setContentView(R.layout.d_pdf_options);
 
-        Button btnViewPdf = (Button) optionsDialog.findViewById(R.id.d_pdf_options_button_view_pdf);
-        Button btnSavePdf = (Button) optionsDialog.findViewById(R.id.d_pdf_options_button_share_pdf);
-        Button btnCancel = (Button) optionsDialog.findViewById(R.id.d_pdf_options_btn_cancel);
+        Button btnViewPdf = optionsDialog.findViewById(R.id.d_pdf_options_button_view_pdf);
+        Button btnSavePdf = optionsDialog.findViewById(R.id.d_pdf_options_button_share_pdf);
+        Button btnCancel = optionsDialog.findViewById(R.id.d_pdf_options_btn_cancel);
 
-        TextView tvTitle = (TextView) optionsDialog.findViewById(R.id.d_pdf_options_tv_title);
+        TextView tvTitle = optionsDialog.findViewById(R.id.d_pdf_options_tv_title);
 
         btnSavePdf.setText(R.string.share_file);
         btnViewPdf.setText(R.string.view_file);
@@ -157,15 +157,13 @@ public class ArticleDetailMediaPresenter {
             optionsDialog.dismiss();
         });
 
-        Dialog dialog = optionsDialog;
-
         btnViewPdf.setOnClickListener(view -> {
-            dialog.dismiss();
+            optionsDialog.dismiss();
             handleDialogClickOfFiles(context, documentName, false, filePath);
         });
 
         btnSavePdf.setOnClickListener(view -> {
-            dialog.dismiss();
+            optionsDialog.dismiss();
             handleDialogClickOfFiles(context, documentName, true, filePath);
         });
 
@@ -427,9 +425,7 @@ public class ArticleDetailMediaPresenter {
     }
 
     public void sendAnalyticsForContentPlay(Context context, boolean isVideo, String openSource, String fileName) {
-        String actionContentFullText, actionContent;
-        actionContentFullText = isVideo ? context.getString(R.string.action_content_video_play) : context.getString(R.string.action_content_audio_play);
-        actionContent = actionContentFullText;
+        String actionContent = isVideo ? context.getString(R.string.action_content_video_play) : context.getString(R.string.action_content_audio_play);
         AnalyticsManager.getInstance().tagExternalLink(
                 context, mArticleMediaTransferModel.getJournalIssn(),
                 openSource, fileName,
@@ -614,7 +610,6 @@ public class ArticleDetailMediaPresenter {
      * blank the result is just "<br>".
      */
     private String getEmailBodyText() {
-        String emailBodyText;
         String body = "<br>";
         if (StringUtils.isNotBlank(getTransferModel().getIssueDetails())) {
             body = "<br>" + getTransferModel().getIssueDetails() + "<br>";
@@ -633,7 +628,6 @@ public class ArticleDetailMediaPresenter {
         if (StringUtils.isNotBlank(getTransferModel().getCopyrightInfo())) {
             body += getTransferModel().getCopyrightInfo();
         }
-        emailBodyText = body;
-        return emailBodyText;
+        return body;
     }
 }
