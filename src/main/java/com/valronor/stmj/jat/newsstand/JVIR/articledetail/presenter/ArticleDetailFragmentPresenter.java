@@ -685,7 +685,7 @@ public class ArticleDetailFragmentPresenter {
         if (!AppUtils.checkNetwork(appContext)) {
             UIUtils.showSnackBar(appContext, rootView, R.string.error_check_your_connection, Snackbar.LENGTH_LONG);
         } else {
-            showCustomDialogForLogin(appContext, params, 1);
+            showCustomDialogForLogin(appContext, params, CustomDialog.DIALOG_ISSUE_ACCESS);
         }
     }
 
@@ -714,7 +714,7 @@ public class ArticleDetailFragmentPresenter {
             articleBannerObserver) {
         mLoginRequired = LoginUtils.isLoginRequired(appContext, getAccessParameters());
         if (mLoginRequired) {
-            showCustomDialogForLogin(appContext, getAccessParameters(), 1);
+            showCustomDialogForLogin(appContext, getAccessParameters(), CustomDialog.DIALOG_ISSUE_ACCESS);
         } else {
             loadArticle(appContext.getApplicationContext(), articleContentHtmlView, mAccessParametersSingleObserver, articleBannerObserver);
         }
@@ -725,7 +725,7 @@ public class ArticleDetailFragmentPresenter {
         final String url = imageViewModel.getUrl();
         Callable<InterceptImageViewModel> callable;
 
-        if (imageViewModel.getType() == 2) {// .gif
+        if (imageViewModel.getType() == InterceptImageViewModel.TYPE_GIF) {// .gif
             final String smallFileName = AppUtils.getSmallFileName(url);
             callable = new Callable<InterceptImageViewModel>() {
                 @Override
@@ -955,7 +955,7 @@ public class ArticleDetailFragmentPresenter {
         setLoginRequired(LoginUtils.isLoginRequired(appContext, getAccessParameters()));
         if (isLoginRequired()) {
             setDisplaySingleMediaDownloadDialog(false);
-            showCustomDialogForLogin(appContext, getAccessParameters(), 8);
+            showCustomDialogForLogin(appContext, getAccessParameters(), CustomDialog.DIALOG_ISSUE_SUPPLEMENT_ACCESS);
             return;
         }
         CustomDialog customDialog = new CustomDialog(appContext, getAccessParameters());
@@ -1099,10 +1099,10 @@ public class ArticleDetailFragmentPresenter {
         setLoginRequired(LoginUtils.isLoginRequired(appContext, getAccessParameters()));
         if (isLoginRequired()) {
             setDisplaySingleMediaDownloadDialog(false);
-            showCustomDialogForLogin(appContext, getAccessParameters(), 8);
+            showCustomDialogForLogin(appContext, getAccessParameters(), CustomDialog.DIALOG_ISSUE_SUPPLEMENT_ACCESS);
         } else {
             SingleMediaDownloadModel singleMediaDownloadModel = new SingleMediaDownloadModel();
-            singleMediaDownloadModel.setDialogType(9);
+            singleMediaDownloadModel.setDialogType(CustomDialog.DIALOG_DOWNLOAD_SINGLE_SUPPLEMENT_MEDIA);
             singleMediaDownloadModel.setAllMultiMediaSize(totalSize);
             singleMediaDownloadModel.setSingleMediaSize(getSingleMediaFileSize());
             int totalArticleMedia;

@@ -154,13 +154,13 @@ public class ArticleDetailFragment extends Fragment {
         public void onSuccess(InterceptImageViewModel model) {
             ArticleZoomImageModel articleZoomImageModel;
             switch (model.getType()) {
-                case 1:
+                case InterceptImageViewModel.TYPE_IMAGE:
                     articleZoomImageModel = new ArticleZoomImageModel(
                             getCurrentArticleInfo().getJournalISSN(), mPresenter.getEmailBodyContentForPdfShare(),
                             model.getMediaCaption(), model.getUrl(), model.isShareable());
                     startActivity(ArticleZoomImageActivity.createArticleZoomImageIntent(getActivity(), articleZoomImageModel));
                     break;
-                case 2:
+                case InterceptImageViewModel.TYPE_GIF:
                     if (model.isAvailable()) {
                         articleZoomImageModel = new ArticleZoomImageModel(
                                 getCurrentArticleInfo().getJournalISSN(), mPresenter.getEmailBodyContentForPdfShare(),
@@ -716,7 +716,7 @@ public class ArticleDetailFragment extends Fragment {
             case 0:
                 mPresenter.openAbstract(context, webViewArticleContent, accessParameters, mArticleAbstractFileObserver);
                 mPresenter.displayBannerAd(true, mPresenter.getCurrentArticleInfo());
-                mPresenter.sendAnalytics(context, new ArticlePageNameAndType(1));
+                mPresenter.sendAnalytics(context, new ArticlePageNameAndType(ArticlePageNameAndType.ARTICLE_PAGE_ABSTRACT));
                 //Falls through so the article download is also started.
             default:
                 if (!AppUtils.checkNetwork(context)) {
@@ -734,7 +734,7 @@ public class ArticleDetailFragment extends Fragment {
             case 44:
                 mPresenter.openFullText(context, webViewArticleContent, accessParameters);
                 mPresenter.displayBannerAd(false, mPresenter.getCurrentArticleInfo());
-                mPresenter.sendAnalytics(context, new ArticlePageNameAndType(2));
+                mPresenter.sendAnalytics(context, new ArticlePageNameAndType(ArticlePageNameAndType.ARTICLE_PAGE_FULL_TEXT));
                 break;
             case 42:
             case 43:
@@ -958,11 +958,11 @@ public class ArticleDetailFragment extends Fragment {
                 return true;
             } else if (interceptUri.endsWith(context.getString(R.string.media_extension_jpg))
                     || interceptUri.endsWith(context.getString(R.string.media_extension_png))) {
-                InterceptImageViewModel imageModel = new InterceptImageViewModel(1, interceptUri);
+                InterceptImageViewModel imageModel = new InterceptImageViewModel(InterceptImageViewModel.TYPE_IMAGE, interceptUri);
                 mPresenter.uriInterceptImages(getActivity().getApplicationContext(), imageModel, mImageRetrievingObserver);
                 return true;
             } else if (interceptUri.endsWith(context.getString(R.string.media_extension_gif))) {
-                InterceptImageViewModel imageModel = new InterceptImageViewModel(2, interceptUri);
+                InterceptImageViewModel imageModel = new InterceptImageViewModel(InterceptImageViewModel.TYPE_GIF, interceptUri);
                 mPresenter.uriInterceptImages(getActivity().getApplicationContext(), imageModel, mImageRetrievingObserver);
                 return true;
             } else if (StringUtils.isNotBlank(interceptUri) && (interceptUri.contains(mPresenter.getAccessParameters().articleInfoId +
@@ -1165,7 +1165,7 @@ public class ArticleDetailFragment extends Fragment {
     public void createNotesDialog(ActionMode mode) {
         if (getActivity() != null) {
             UIUtils.showKeyboard(getActivity());
-            mPresenter.sendAnalytics(getActivity(), new ArticlePageNameAndType(9));
+            mPresenter.sendAnalytics(getActivity(), new ArticlePageNameAndType(ArticlePageNameAndType.ARTICLE_PAGE_NOTES));
         }
         mPresenter.setNotesDialogOpen(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppThemeAlertDialog);
@@ -1268,7 +1268,7 @@ public class ArticleDetailFragment extends Fragment {
     }
 
     public void showEditNoteDialog(NotesBean notesBean) {
-        mPresenter.sendAnalytics(getActivity(), new ArticlePageNameAndType(9));
+        mPresenter.sendAnalytics(getActivity(), new ArticlePageNameAndType(ArticlePageNameAndType.ARTICLE_PAGE_NOTES));
         mPresenter.setNotesDialogOpen(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppThemeAlertDialog);
         builder.setCancelable(false);
@@ -1427,7 +1427,7 @@ public class ArticleDetailFragment extends Fragment {
 
             OnArticleDetailFragmentInteractionListener listener = mPresenter.getArticleActivityListener();
             listener.reportUsageAnalytics(getString(R.string.FORMAT_PDF), getCurrentArticleInfo(), mPresenter.getAccessParameters());
-            mPresenter.sendAnalyticsPdf(getContext(), new ArticlePageNameAndType(2));
+            mPresenter.sendAnalyticsPdf(getContext(), new ArticlePageNameAndType(ArticlePageNameAndType.ARTICLE_PAGE_FULL_TEXT));
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -250,7 +250,7 @@ public class LoginActivity extends AppBaseActivity {
         finish();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleLoginIntentWithAnimation() {
         // Center of the sign-in button in its parent's coordinates, which is where the reveal
         // starts. For example, left 40 and right 680 give centerX 360.
