@@ -537,7 +537,7 @@ public class ContentDownloadUtility {
                         .setSmallIcon(R.drawable.notification_icon)
                         .setColor(myColor)
                         .setWhen(System.currentTimeMillis())
-                        .setDefaults(-1)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setOnlyAlertOnce(true)
                         .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                         .setAutoCancel(true)

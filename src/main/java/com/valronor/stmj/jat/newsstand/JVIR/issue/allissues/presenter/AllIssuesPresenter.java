@@ -2,6 +2,7 @@ package com.valronor.stmj.jat.newsstand.JVIR.issue.allissues.presenter;
 
 import android.support.design.widget.Snackbar;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -602,7 +603,7 @@ public class AllIssuesPresenter {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOADINGRECEIVER");
         intentFilter.addAction("com.valronor.stmj.jat.newsstand.JVIR.ACTION_DOWNLOAD_DETAILS");
-        intentFilter.addCategory("android.intent.category.DEFAULT");
+        intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // A new receiver is created on every call, and only the most recent one is held for
         // unregistering, so each register must be paired with one unregister.
         mDownloadActionChangeReceiver = new DownloadActionChangeReceiver();
