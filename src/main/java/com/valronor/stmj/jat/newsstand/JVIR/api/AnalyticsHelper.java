@@ -459,16 +459,13 @@ public class AnalyticsHelper {
      * @param contextDict - response map to tag
      */
     public void analyticsTagScreen(String mapId, String contextDict, Bundle bundle) {
-        HashMap<String, Object> resDict;
         // A null bundle goes to the two-argument overload. Otherwise an empty map is sent; the
         // contents of the bundle and of contextDict are not used.
         if (bundle == null) {
             analyticsTagScreen(mapId, contextDict);
             return;
-        }else{
-            resDict = new HashMap<>();
         }
-        trackState(mapId, resDict);
+        trackState(mapId, new HashMap<String, Object>());
 
     }
 
@@ -490,20 +487,18 @@ public class AnalyticsHelper {
     public void removeLoginAnalyticsInfo(ArrayList<String> names) {
         Map map;
         JSONObject jsonObject;
-        JSONObject localJsonDefintion;
 
         try {
 
-            for (String fileName : names) {
+            for (String loginJson : names) {
                 map = new HashMap<>();
                 // Each entry is parsed as JSON text, not read as a file name. The first malformed
                 // entry aborts the rest of the loop through the catch below. The map built here is
                 // discarded after each iteration.
-                jsonObject = new JSONObject(fileName);
+                jsonObject = new JSONObject(loginJson);
                 for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
                     String key = (String) iterator.next();
-                    localJsonDefintion = jsonObject;
-                    map.put(key, localJsonDefintion.get(key));
+                    map.put(key, jsonObject.get(key));
                 }
             }
         } catch (Exception e) {
@@ -542,7 +537,6 @@ public class AnalyticsHelper {
      */
     public void addLoginAnalyticsInfo(Object loginData) {
         HashMap<String, Object> map;
-        JSONObject localJsonDefintion = null;
         JSONObject jsonObject;
 
         // A malformed JSON string ends up in the catch, so updateDefaultConfiguration is skipped.
@@ -563,8 +557,7 @@ public class AnalyticsHelper {
 
             for (Iterator iterator = jsonObject.keys(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();
-                localJsonDefintion = jsonObject;
-                map.put(key, localJsonDefintion.get(key));
+                map.put(key, jsonObject.get(key));
             }
 
             // The copied map is passed to updateDefaultConfiguration, which does nothing in its

@@ -384,12 +384,9 @@ public class ContentDownloadUtility {
                             // Missing size rows leave all three sizes at 0, so the stored unzipped
                             // size becomes 0 plus 0.
                             if (fileSizeCursor != null && fileSizeCursor.moveToFirst()) {
-                                int absSupplementSize = fileSizeCursor.getInt(fileSizeCursor.getColumnIndex("filesize_abs_suppl"));
-                                int supplementSize1 = fileSizeCursor.getInt(fileSizeCursor.getColumnIndex("supplement_size"));
-                                int unzippedSize1 = fileSizeCursor.getInt(fileSizeCursor.getColumnIndex("unzipped_supplement_size"));
-                                abstractSupplementSize = absSupplementSize;
-                                supplementSize = supplementSize1;
-                                unzippedSize = unzippedSize1;
+                                abstractSupplementSize = fileSizeCursor.getInt(fileSizeCursor.getColumnIndex("filesize_abs_suppl"));
+                                supplementSize = fileSizeCursor.getInt(fileSizeCursor.getColumnIndex("supplement_size"));
+                                unzippedSize = fileSizeCursor.getInt(fileSizeCursor.getColumnIndex("unzipped_supplement_size"));
                             }
                         } finally {
                             if (fileSizeCursor != null) {
@@ -595,12 +592,12 @@ public class ContentDownloadUtility {
     /**
      * Returns the plain text of the HTML file, or "" when the file is missing or parsing fails.
      */
-    private String stripHtml(File filepath) {
+    private String stripHtml(File htmlFile) {
         try {
-            if (!filepath.exists()) {
+            if (!htmlFile.exists()) {
                 return "";
             }
-            return Jsoup.parse(filepath, "UTF-8").text();
+            return Jsoup.parse(htmlFile, "UTF-8").text();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -640,16 +637,14 @@ public class ContentDownloadUtility {
      * embed tags into video tags, and adds the notes scripts and stylesheet, which the app's own
      * (assets/notes_js) are copied to. A missing file is skipped silently.
      */
-    private void updateFileWithScriptTags(Context context, File filepath, String articleInfoId) {
-        if (filepath != null) {
+    private void updateFileWithScriptTags(Context context, File htmlFile, String articleInfoId) {
+        if (htmlFile != null) {
             try {
-                if (!filepath.exists()) {
+                if (!htmlFile.exists()) {
                     return;
                 }
-                //get the file
-                File file = filepath;
                 //read file into string
-                String content = FileUtils.readFileToString(file, Charset.forName("UTF-8"));
+                String content = FileUtils.readFileToString(htmlFile, Charset.forName("UTF-8"));
                 //replace specified string
                 content = content.replaceAll("./" + articleInfoId + "_suppl", "../../suppl/" + articleInfoId + "_suppl");
                 content = content.replaceAll("<embed class=\"embedd\"", "<video class=\"embedd\"");
@@ -659,7 +654,7 @@ public class ContentDownloadUtility {
                 content = content.replaceFirst("<head>", "<head> <link rel=\"stylesheet\" href=\"../../../notes_js/css/sample.css\"/><script src=\"../../../notes_js/jquery-1.8.3.js\"></script><script src=\"../../../notes_js/jpntext.js\"></script><script src=\"../../../notes_js/rangy-core.js\"></script><script src=\"../../../notes_js/rangy-serializer.js\"></script><script src=\"../../../notes_js/android.selection.js\"></script><script src=\"../../../notes_js/search.js\"></script> <style>\n    a[id*=mmc] img {\n        display:none;\n    }\n</style>");
                 content = content.replaceFirst("</body>", "<script src=\"../../../notes_js/custom.js\"></script></body>");
                 //re-write file
-                FileUtils.writeStringToFile(file, content, Charset.forName("UTF-8"));
+                FileUtils.writeStringToFile(htmlFile, content, Charset.forName("UTF-8"));
                 for (String notesFile : new String[]{"custom.js", "css/sample.css"}) {
                     try (InputStream in = context.getAssets().open("notes_js/" + notesFile)) {
                         FileUtils.copyInputStreamToFile(in, new File(DownloadConstants.getDefaultDownloadDirectory(context), "notes_js/" + notesFile));

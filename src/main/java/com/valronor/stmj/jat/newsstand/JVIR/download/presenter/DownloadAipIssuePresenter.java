@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
@@ -109,9 +108,8 @@ public class DownloadAipIssuePresenter {
     }
 
     public Single<List<AipIssueDownloadsModel>> getDownloadsList() {
-        Callable<List<AipIssueDownloadsModel>> result = () -> getFilteredListForAdapter(ContentDownloadUtility.getInstance().retrieveAllIssueAndAipDataFromDb(getContext()));
-        Single<List<AipIssueDownloadsModel>> singleObservable = Single.fromCallable(result);
-        return singleObservable.subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> getFilteredListForAdapter(ContentDownloadUtility.getInstance().retrieveAllIssueAndAipDataFromDb(getContext())))
+                .subscribeOn(Schedulers.io());
     }
 
     private List<AipIssueDownloadsModel> getFilteredListForAdapter(List<DownloadInfo> downloadInfoList) {
@@ -210,7 +208,7 @@ public class DownloadAipIssuePresenter {
     }
 
     public Single<AipIssueDownloadsModel> getUpdatedAipIssueDownloadModel(DownloadInfo downloadInfo,List<AipIssueDownloadsModel> aipIssueDownloadsModelList){
-        Callable<AipIssueDownloadsModel> callable = () -> {
+        return Single.fromCallable(() -> {
             AipIssueDownloadsModel aipIssueDownloadsModel;
             AipIssueDownloadsModel deleteAbleAipIssueDownloadsModel ;
             // The key must follow the same rule as getAipIssueDownloadModel, or this item will not
@@ -244,8 +242,7 @@ public class DownloadAipIssuePresenter {
                 return aipIssueDownloadsModel;
             }
             return new AipIssueDownloadsModel(key);
-        };
-        return Single.fromCallable(callable).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     //listeners

@@ -62,7 +62,7 @@ public class AllIssuesFilterAdapter extends BaseAdapter {
 
         String filterType = getItem(position);
 
-        TextView tvSpinnerItem = (TextView) convertView.findViewById(R.id.tvSpinnerItem);
+        TextView tvSpinnerItem = convertView.findViewById(R.id.tvSpinnerItem);
         tvSpinnerItem.setText(filterType);
 
         // A recycled row keeps the background of its previous use, because nothing here clears it

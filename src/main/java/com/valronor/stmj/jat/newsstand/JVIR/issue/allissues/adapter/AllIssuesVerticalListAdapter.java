@@ -114,9 +114,8 @@ public class AllIssuesVerticalListAdapter extends RecyclerView.Adapter<RecyclerV
 
         // mutate() keeps the gray tint on this row's drawable rather than on the drawable state
         // shared with other rows.
-        Drawable ivDropDown = holder.ivNavigationArrow.getDrawable().mutate();
-        int secondaryTextColor = Color.GRAY;
-        DrawableCompat.setTint(ivDropDown, secondaryTextColor);
+        Drawable navigationArrowDrawable = holder.ivNavigationArrow.getDrawable().mutate();
+        DrawableCompat.setTint(navigationArrowDrawable, Color.GRAY);
 
     }
 

@@ -466,7 +466,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         mPresenter = new AllIssuesPresenter();
 
         if (getArguments() != null) {
-            mPresenter.setAllIssuesTransferModel((AllIssuesTransferModel) getArguments().getParcelable(ARG_PARAM_ALL_ISSUES_TRANSFER_MODEL));
+            mPresenter.setAllIssuesTransferModel(getArguments().getParcelable(ARG_PARAM_ALL_ISSUES_TRANSFER_MODEL));
         }
 
         // The presenter is given the flag first and the context second; onDestroy clears the flag

@@ -520,7 +520,6 @@ public class TocPresenter {
     public boolean checkSizeOfContent(Context context, View toastMessageAnchor, long articleByteSize) {
         // The returned value means "cannot proceed". true is returned when storage is missing or
         // too small.
-        boolean isSpaceAvailable = true;
 
         // Free space equal to the content size also counts as insufficient. For example, 1000
         // bytes free and 1000 needed shows the message and returns true.
@@ -528,7 +527,7 @@ public class TocPresenter {
                 || AppUtils.getAvailableSpaceInBytes() <= articleByteSize) {
 
             UIUtils.showSnackBar(mContext, toastMessageAnchor, R.string.message_check_sdcard, Snackbar.LENGTH_SHORT);
-            return isSpaceAvailable;
+            return true;
         }
 
         // With enough space, the result depends only on the journal's data-limit check.

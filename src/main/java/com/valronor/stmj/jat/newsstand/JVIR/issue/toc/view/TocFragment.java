@@ -1174,15 +1174,13 @@ public class TocFragment extends GenericBaseFragment {
      * @param show Whether to show the issue cover and details view or not
      */
     private void showTocToolbarOptions(boolean show) {
-        // Both durations read the same system short animation time.
-        int mShortAnimationDuration = getResources().getInteger(
-                android.R.integer.config_shortAnimTime);
-        int mMediumAnimationDuration = getResources().getInteger(
+        // The resize and both fades use the system short animation time.
+        int animationDuration = getResources().getInteger(
                 android.R.integer.config_shortAnimTime);
         int startHeight = 0;
         int endHeight = 0;
         ResizeAnimation resizeAnimation = new ResizeAnimation(cvIssueDetailContainer);
-        resizeAnimation.setDuration(mShortAnimationDuration);
+        resizeAnimation.setDuration(animationDuration);
 
         // The header moves between the full cover height and the shrunk height. Only the direction
         // depends on show.
@@ -1210,7 +1208,7 @@ public class TocFragment extends GenericBaseFragment {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     rlIssueImageContainer.animate()
-                            .alpha(1f).setDuration(mMediumAnimationDuration)
+                            .alpha(1f).setDuration(animationDuration)
                             .setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
@@ -1227,7 +1225,7 @@ public class TocFragment extends GenericBaseFragment {
 
         } else {
             rlIssueImageContainer.animate()
-                    .alpha(0f).setDuration(mMediumAnimationDuration)
+                    .alpha(0f).setDuration(animationDuration)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
