@@ -593,23 +593,23 @@ public class AnalyticsHelper {
      */
     public HashMap<String, Object> createBibliographicInfo(Context context, String[] values) {
         HashMap<String, Object> bibliographicInfo;
-        String value1;
-        String value2;
+        String firstValue;
+        String secondValue;
 
         bibliographicInfo = new HashMap<>();
         // values must be non-null with at least two entries; otherwise indexing throws. Entries
         // past the second are ignored.
         if (StringUtils.isBlank(values[0])) {
-            value1 = "none";
+            firstValue = "none";
         } else {
-            value1 = values[0].toLowerCase(Locale.getDefault());
+            firstValue = values[0].toLowerCase(Locale.getDefault());
         }
         if (StringUtils.isBlank(values[1])) {
-            value2 = "none";
+            secondValue = "none";
         } else {
-            value2 = values[1].toLowerCase(Locale.getDefault());
+            secondValue = values[1].toLowerCase(Locale.getDefault());
         }
-        bibliographicInfo.put(context.getString(R.string.content_bibliographicInfo), context.getString(R.string.content_value_bibliographicInfo, value1, value2));
+        bibliographicInfo.put(context.getString(R.string.content_bibliographicInfo), context.getString(R.string.content_value_bibliographicInfo, firstValue, secondValue));
         return bibliographicInfo;
     }
 
@@ -979,23 +979,23 @@ public class AnalyticsHelper {
      * This method creates search related map info
      * which would be eventually sent to analytic servers
      *
-     * @param context    Used to access resources
-     * @param mapId      map id on which map should be validated
-     * @param search     search phrase
-     * @param clickCount item clicked position
+     * @param context       Used to access resources
+     * @param searchAction  search action to tag
+     * @param search        search phrase
+     * @param clickPosition item clicked position
      */
-    public void searchAnalyticsTagAction(Context context, SearchAction mapId, String search, int clickCount) {
+    public void searchAnalyticsTagAction(Context context, SearchAction searchAction, String search, int clickPosition) {
 
         HashMap<String, Object> contextDict;
 
         contextDict = new HashMap<>();
         String mapKey = context.getString(R.string.action_search_results);
-        switch (mapId) {
+        switch (searchAction) {
             case SEARCH_ACTION_RESULT_CLICK:
                 contextDict.put(context.getString(R.string.event_search_result_click), "1");
                 // The click position is stored as a String, unlike the Integer counts used in
                 // searchAnalyticsTagScreen.
-                contextDict.put(context.getString(R.string.search_click_position), "" + clickCount);
+                contextDict.put(context.getString(R.string.search_click_position), "" + clickPosition);
                 mapKey = context.getString(R.string.action_search_results_click);
                 break;
             case SEARCH_ACTION_SAVE:

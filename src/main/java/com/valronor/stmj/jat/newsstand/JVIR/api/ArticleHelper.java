@@ -310,13 +310,13 @@ public class ArticleHelper {
     }
 
     /**
-     * Gets a page of articles in press of a journal from the database.
+     * Gets the newest articles in press of a journal from the database, at most limit of them.
      */
-    public List<ArticleInfo> getAipArticlesFromDb(Context context, String journalIssn, int journalId, String resultStartIndex) {
-        // Newest first, as the service gives them; the last argument is the number of articles
-        // wanted, all of them when blank.
+    public List<ArticleInfo> getAipArticlesFromDb(Context context, String journalIssn, int journalId, String limit) {
+        // Newest first, as the service gives them; limit is the number of articles wanted, all of
+        // them when blank.
         return getArticlesFromDb(context, ARTICLE_COLUMNS + "FROM article a" + ARTICLE_JOINS + "WHERE a.journal_id = ? AND a.is_aip = 1 "
-                + "ORDER BY a.date_of_release DESC, a.article_order" + getLimitClause(resultStartIndex), String.valueOf(journalId));
+                + "ORDER BY a.date_of_release DESC, a.article_order" + getLimitClause(limit), String.valueOf(journalId));
     }
 
     /**
@@ -538,13 +538,13 @@ public class ArticleHelper {
     /**
      * Gets the articles of an issue from the database.
      */
-    public List<ArticleInfo> getIssueArticlesFromDb(Context context, String journalIssn, String issuePii, String articleOrderById) {
-        // In the issue's order, with their open-access info; the last argument is the number of
-        // articles wanted (as for the latest issue's fetch), null for all.
+    public List<ArticleInfo> getIssueArticlesFromDb(Context context, String journalIssn, String issuePii, String limit) {
+        // In the issue's order, with their open-access info; limit is the number of articles
+        // wanted (as for the latest issue's fetch), null for all.
         List<ArticleInfo> articles = queryArticles(context, "a.issue_pii = ? AND a.journal_issn = ?",
                 new String[]{issuePii, journalIssn});
-        if (StringUtils.isNotBlank(articleOrderById) && articles.size() > Integer.parseInt(articleOrderById)) {
-            articles = new ArrayList<>(articles.subList(0, Integer.parseInt(articleOrderById)));
+        if (StringUtils.isNotBlank(limit) && articles.size() > Integer.parseInt(limit)) {
+            articles = new ArrayList<>(articles.subList(0, Integer.parseInt(limit)));
         }
         return withOaInfo(context, articles, OaUtils.getOaInfoWithDefault(context, journalIssn),
                 OaUtils.getOaInfoWithDefault(context, issuePii));
@@ -617,13 +617,13 @@ public class ArticleHelper {
     }
 
     /**
-     * Gets a page of most read articles of a journal from the database.
+     * Gets the top most read articles of a journal from the database, at most limit of them.
      */
-    public List<ArticleInfo> getMostReadArticlesFromDb(Context context, String journalIssn, int journalId, String fetchArticlesFrom) {
-        // In the order of the stored ranking; the last argument is the number of articles wanted,
-        // all of them when blank.
+    public List<ArticleInfo> getMostReadArticlesFromDb(Context context, String journalIssn, int journalId, String limit) {
+        // In the order of the stored ranking; limit is the number of articles wanted, all of them
+        // when blank.
         return getArticlesFromDb(context, ARTICLE_COLUMNS + "FROM top_articles t JOIN article a ON a.article_info_id = t.article_info_id"
-                + ARTICLE_JOINS + "WHERE t.journal_id = ? ORDER BY t.rank" + getLimitClause(fetchArticlesFrom), String.valueOf(journalId));
+                + ARTICLE_JOINS + "WHERE t.journal_id = ? ORDER BY t.rank" + getLimitClause(limit), String.valueOf(journalId));
     }
 
     /**

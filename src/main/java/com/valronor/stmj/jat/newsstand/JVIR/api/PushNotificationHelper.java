@@ -78,16 +78,16 @@ public final class PushNotificationHelper {
      * Gets the push segments, with their sections, of the enabled journals (given by ISSN), in the
      * order they were stored.
      */
-    public static List<PushSegmentBean> getEnabledJournalsSegmentAndSectionData(Context context, List<String> journalIds) {
+    public static List<PushSegmentBean> getEnabledJournalsSegmentAndSectionData(Context context, List<String> journalIssns) {
         Map<String, PushSegmentBean> segments = new LinkedHashMap<>();
         StringBuilder selection = new StringBuilder("journal_issn IN (");
-        for (int i = 0; i < journalIds.size(); i++) {
+        for (int i = 0; i < journalIssns.size(); i++) {
             selection.append(i == 0 ? "?" : ", ?");
         }
         selection.append(")");
         try (Cursor cursor = context.getContentResolver().query(JBSMContract.PushSectionTable.CONTENT_URI,
                 new String[]{"journal_issn", "segment_name", "section_name", "tag", "is_enabled"},
-                selection.toString(), journalIds.toArray(new String[0]), "_id")) {
+                selection.toString(), journalIssns.toArray(new String[0]), "_id")) {
             while (cursor != null && cursor.moveToNext()) {
                 String key = cursor.getString(0) + "_" + cursor.getString(1);
                 PushSegmentBean segment = segments.get(key);

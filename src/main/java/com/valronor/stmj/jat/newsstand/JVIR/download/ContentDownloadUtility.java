@@ -139,10 +139,10 @@ public class ContentDownloadUtility {
      * A null cursor counts as zero remaining. The "" prefix turns a null pii into the string
      * "null".
      */
-    private int getDownloadsRemaining(Context context, String aipId) {
+    private int getDownloadsRemaining(Context context, String issuePii) {
         Cursor cursor = DBHelper.getInstance(context).getReadableDatabase().
                 query("sequential_download", null, "download_status!=? AND issue_pii=?",
-                        new String[]{"45", "" + aipId}, null, null, null);
+                        new String[]{"45", "" + issuePii}, null, null, null);
         if (cursor == null) {
             return 0;
         }
@@ -237,16 +237,16 @@ public class ContentDownloadUtility {
                 case 1213:
                     if (44 == downloadInfo.getDownloadStatus()) {
                         contentValues.put("is_article_abstract_downloaded", 1);
-                        File dirArticleAbstractFolder = getFileToUpdate(context, downloadInfo, true);
+                        File abstractFile = getFileToUpdate(context, downloadInfo, true);
                         try {
-                            updateFileWithScriptTags(context, dirArticleAbstractFolder, downloadInfo.getArticleInfoId());
+                            updateFileWithScriptTags(context, abstractFile, downloadInfo.getArticleInfoId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // Script injection runs before the text is stripped. The stored abstract
                         // text is taken from the rewritten file, or is empty if the file is
                         // missing.
-                        String html_text_abstract = stripHtml(dirArticleAbstractFolder);
+                        String html_text_abstract = stripHtml(abstractFile);
                         contentValues.put("abstract_html_text", html_text_abstract);
                         context.getContentResolver().update(JBSMContract.ArticleTable.CONTENT_URI, contentValues, "article_info_id=?", new String[]{"" + downloadInfo.getArticleInfoId()});
                         //Save data in shared preference to update dashboard button
@@ -317,13 +317,13 @@ public class ContentDownloadUtility {
                     e.printStackTrace();
                 }
                 //read content inside file and fill in contentValues obj.
-                File dirFullTextFolder = getFileToUpdate(context, downloadInfo, false);
+                File fullTextFile = getFileToUpdate(context, downloadInfo, false);
                 try {
-                    updateFileWithScriptTags(context, dirFullTextFolder, downloadInfo.getArticleInfoId());
+                    updateFileWithScriptTags(context, fullTextFile, downloadInfo.getArticleInfoId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                html_text_fulltext = stripHtml(dirFullTextFolder);
+                html_text_fulltext = stripHtml(fullTextFile);
                 contentValues.put("fulltext_html_text", html_text_fulltext);
             }
             Cursor cursor = context.getContentResolver().query(JBSMContract.ArticleTable.CONTENT_URI, new String[]{
@@ -508,21 +508,21 @@ public class ContentDownloadUtility {
         if (issuePII.equals(pushIssuePII)) {
             if (pushMsg == null || pushMsg.length() == 0)
                 return;
-            int m = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+            int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
             Intent resultIntent = new Intent(context, SplashActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotificationManager != null) {
-                int myColor;
-                String setColorAccent;
-                setColorAccent = ThemeHelper.getInstance().getAppThemeModel().getColorAccent();
+                int notificationColor;
+                String colorAccent;
+                colorAccent = ThemeHelper.getInstance().getAppThemeModel().getColorAccent();
                 // An empty theme accent falls back to the resource colour. A non-empty value must
                 // be a colour string that Color.parseColor accepts.
-                if (StringUtils.isEmpty(setColorAccent))
-                    myColor = ContextCompat.getColor(context, R.color.colorAccent);
+                if (StringUtils.isEmpty(colorAccent))
+                    notificationColor = ContextCompat.getColor(context, R.color.colorAccent);
                 else
-                    myColor = Color.parseColor(setColorAccent);
+                    notificationColor = Color.parseColor(colorAccent);
                 String channelId = context.getString(R.string.app_name) + "_Channel";
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,channelId);
                 mBuilder.setStyle(new NotificationCompat.BigTextStyle(mBuilder)
@@ -532,7 +532,7 @@ public class ContentDownloadUtility {
                         .setContentTitle(context.getResources().getString(R.string.app_name))
                         .setContentText(pushMsg)
                         .setSmallIcon(R.drawable.notification_icon)
-                        .setColor(myColor)
+                        .setColor(notificationColor)
                         .setWhen(System.currentTimeMillis())
                         .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setOnlyAlertOnce(true)
@@ -551,10 +551,10 @@ public class ContentDownloadUtility {
                     NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
                     mChannel.setDescription(description);
                     mChannel.setShowBadge(true);
-                    mChannel.setLightColor(myColor);
+                    mChannel.setLightColor(notificationColor);
                     mNotificationManager.createNotificationChannel(mChannel);
                 }
-                mNotificationManager.notify(m, mBuilder.build());
+                mNotificationManager.notify(notificationId, mBuilder.build());
             }
         }
     }
@@ -695,29 +695,29 @@ public class ContentDownloadUtility {
             }
             if (downloadInfo.getDownloadStatus() == 44) {
                 contentValues.put("downloaded_articles_count", issueFulltextDownloadedCount + "");
-                int actualArticleCount = new ArticleHelper().getRemainingIssueArticlesInProgress(context, downloadInfo.getIssuePii());
+                int articlesInProgressCount = new ArticleHelper().getRemainingIssueArticlesInProgress(context, downloadInfo.getIssuePii());
                 // The issue row is re-evaluated either while other downloads for the issue remain
                 // queued, or when no articles are reported in progress. Otherwise it is written
                 // with status 43.
-                if (isIssueDownloading(context, downloadInfo.getIssuePii()) || actualArticleCount == 0) {
+                if (isIssueDownloading(context, downloadInfo.getIssuePii()) || articlesInProgressCount == 0) {
                     Cursor cursor = context.getContentResolver().query(
                             JBSMContract.ArticleTable.CONTENT_URI, new String[]{"count(article_info_id)"},
                             "issue_pii='" + downloadInfo.getIssuePii() + "' AND download_status != 44",
                             null, null);
                     try {
                         if (cursor != null && cursor.moveToFirst()) {
-                            int okIfZero = cursor.getInt(0);
+                            int notDownloadedCount = cursor.getInt(0);
                             // The issue is marked fully downloaded only when every article row for
                             // the pii has status 44 and the top-article check for this article
                             // returns false.
-                            if (okIfZero == 0 && !new ArticleHelper().isTopArticleExist(context, downloadInfo.getArticleInfoId())) {
+                            if (notDownloadedCount == 0 && !new ArticleHelper().isTopArticleExist(context, downloadInfo.getArticleInfoId())) {
                                 contentValues.put("is_all_article_downloaded", "1");
                                 contentValues.put("download_status", 44);
                                 context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, contentValues,
                                         "issue_pii=?",
                                         new String[]{"" + downloadInfo.getIssuePii()});
                                 sendAllDownloadBroadcast(context, downloadInfo);
-                            } else if (actualArticleCount != 0) {
+                            } else if (articlesInProgressCount != 0) {
                                 contentValues.put("download_status", 42);
                                 context.getContentResolver().update(JBSMContract.IssueTable.CONTENT_URI, contentValues,
                                         "issue_pii=?",

@@ -9,7 +9,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.download.manager.bean.DownloadInfo;
  */
 public interface IContentDownloadItemInteractionListener {
 
-    void onDownloadItemSelected(int adapterPosition, View view, String issuePii, String aipIssId);
+    void onDownloadItemSelected(int adapterPosition, View view, String issueTitle, String issuePii);
 
     void onDownloadCancel(DownloadInfo downloadInfo, int adapterPosition);
 }

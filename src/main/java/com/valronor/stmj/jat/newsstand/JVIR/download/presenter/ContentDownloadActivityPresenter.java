@@ -32,8 +32,8 @@ public class ContentDownloadActivityPresenter {
     /**
      * true maps to onResume and false to onPause.
      */
-    public void sendAnalytics(boolean flag) {
-        if (flag){
+    public void sendAnalytics(boolean isResumed) {
+        if (isResumed){
             AnalyticsManager.getInstance().onResume();
         }else{
             AnalyticsManager.getInstance().onPause();

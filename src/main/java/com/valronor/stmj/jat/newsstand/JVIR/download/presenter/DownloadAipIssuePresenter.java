@@ -52,7 +52,7 @@ public class DownloadAipIssuePresenter {
         mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener(){
 
             @Override
-            public void onDownloadingUpdateBadge(int files) {
+            public void onDownloadingUpdateBadge(int totalPendingDownloads) {
 
             }
 
@@ -121,10 +121,10 @@ public class DownloadAipIssuePresenter {
         // The PII list is built twice, once for titles and once for supplements. Both calls see
         // the same blank-filtered PIIs.
         Map<String,String> issuePiiTitleMap = new IssueHelper().getIssuesCoverTitleMap(mContext.getApplicationContext(),getIssuePiiList(downloadInfoList));
-        Set<String> supplementsIssuePiiList = ContentDownloadHelper.getInstance().getIssueSupplementsDownloadingSet(getContext(),getIssuePiiList(downloadInfoList));
+        Set<String> supplementsIssuePiiSet = ContentDownloadHelper.getInstance().getIssueSupplementsDownloadingSet(getContext(),getIssuePiiList(downloadInfoList));
         for(DownloadInfo downloadInfo:downloadInfoList){
             Log.v("updateDownloadContent:","getFilteredListForAdapter for called..");
-            aipIssueDownloadsModelList.add(getAipIssueDownloadModel(downloadInfo,articlesSupplementsCountInfoMap,issuePiiTitleMap,supplementsIssuePiiList));
+            aipIssueDownloadsModelList.add(getAipIssueDownloadModel(downloadInfo,articlesSupplementsCountInfoMap,issuePiiTitleMap,supplementsIssuePiiSet));
         }
         return aipIssueDownloadsModelList;
     }
@@ -158,7 +158,7 @@ public class DownloadAipIssuePresenter {
     }
 
     private AipIssueDownloadsModel getAipIssueDownloadModel(DownloadInfo downloadInfo,Map<String, ArticlesSupplementsDownloadModel> articlesSupplementsCountInfoMap,
-                                                            Map<String, String> issuePiiTitleMap,Set<String> supplementsIssuePiiList) {
+                                                            Map<String, String> issuePiiTitleMap,Set<String> supplementsIssuePiiSet) {
         AipIssueDownloadsModel aipIssueDownloadsModel = new AipIssueDownloadsModel();
         aipIssueDownloadsModel.setDownloadInfo(downloadInfo);
         // A blank issue PII, or the literal "0", marks an article-in-press entry. It is keyed by
@@ -177,7 +177,7 @@ public class DownloadAipIssuePresenter {
             aipIssueDownloadsModel.setTitle(issuePiiTitleMap.get(downloadInfo.getIssuePii()));
         }
         aipIssueDownloadsModel.setKey(downloadInfo.getIssuePii());
-        setIssueDownloadDetailsInModel(aipIssueDownloadsModel,downloadInfo,articlesSupplementsCountInfoMap,supplementsIssuePiiList);
+        setIssueDownloadDetailsInModel(aipIssueDownloadsModel,downloadInfo,articlesSupplementsCountInfoMap,supplementsIssuePiiSet);
         return aipIssueDownloadsModel;
     }
 
@@ -210,18 +210,18 @@ public class DownloadAipIssuePresenter {
     public Single<AipIssueDownloadsModel> getUpdatedAipIssueDownloadModel(DownloadInfo downloadInfo,List<AipIssueDownloadsModel> aipIssueDownloadsModelList){
         return Single.fromCallable(() -> {
             AipIssueDownloadsModel aipIssueDownloadsModel;
-            AipIssueDownloadsModel deleteAbleAipIssueDownloadsModel ;
+            AipIssueDownloadsModel keyProbe ;
             // The key must follow the same rule as getAipIssueDownloadModel, or this item will not
             // match its row in the list.
             int isAip = (StringUtils.isBlank(downloadInfo.getIssuePii()) || downloadInfo.getIssuePii().equals("0"))?1:0;
             String key = isAip != 0?downloadInfo.getArticleInfoId():downloadInfo.getIssuePii();
-            deleteAbleAipIssueDownloadsModel = new AipIssueDownloadsModel(key);
-            if(!aipIssueDownloadsModelList.contains(deleteAbleAipIssueDownloadsModel)){
+            keyProbe = new AipIssueDownloadsModel(key);
+            if(!aipIssueDownloadsModelList.contains(keyProbe)){
                 // An unknown item gives back a model holding only the key, with no counts or
                 // DownloadInfo.
                 return new AipIssueDownloadsModel(key);
             }
-            int aipIssueDownloadsModelIndex = aipIssueDownloadsModelList.indexOf(deleteAbleAipIssueDownloadsModel);
+            int aipIssueDownloadsModelIndex = aipIssueDownloadsModelList.indexOf(keyProbe);
             if(aipIssueDownloadsModelIndex !=-1 && aipIssueDownloadsModelIndex<=aipIssueDownloadsModelList.size()){
                 aipIssueDownloadsModel = aipIssueDownloadsModelList.get(aipIssueDownloadsModelIndex);
                 // The list element itself is updated in place, so callers holding the list see the
@@ -236,8 +236,8 @@ public class DownloadAipIssuePresenter {
                     List<DownloadInfo> downloadInfos = new ArrayList<>();
                     downloadInfos.add(downloadInfo);
                     Map<String,ArticlesSupplementsDownloadModel> articlesSupplementsCountInfoMap = getArticlesSupplementsCountMap(downloadInfos);
-                    Set<String> supplementsIssuePiiList = ContentDownloadHelper.getInstance().getIssueSupplementsDownloadingSet(getContext(),getIssuePiiList(downloadInfos));
-                   setIssueDownloadDetailsInModel(aipIssueDownloadsModel,downloadInfo,articlesSupplementsCountInfoMap,supplementsIssuePiiList);
+                    Set<String> supplementsIssuePiiSet = ContentDownloadHelper.getInstance().getIssueSupplementsDownloadingSet(getContext(),getIssuePiiList(downloadInfos));
+                   setIssueDownloadDetailsInModel(aipIssueDownloadsModel,downloadInfo,articlesSupplementsCountInfoMap,supplementsIssuePiiSet);
                 }
                 return aipIssueDownloadsModel;
             }

@@ -122,12 +122,12 @@ public class DownloadArticlesPresenter {
     }
 
     /**
-     * Completed, updated and cancelled downloads all go to the same observer; badge percentage
-     * updates are ignored.
+     * Completed, updated and cancelled downloads all go to the same observer; badge updates with
+     * the pending download count are ignored.
      */
     private DownloadActionChangeReceiver.OnDownloadActionListener mDownloadActionListener = new DownloadActionChangeReceiver.OnDownloadActionListener() {
         @Override
-        public void onDownloadingUpdateBadge(int percentage) {
+        public void onDownloadingUpdateBadge(int totalPendingDownloads) {
 
         }
 

@@ -90,15 +90,15 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
 
     /**
      * Taps on an AIP download do nothing; other issues open their article list through the hosting
-     * activity. The row hands its title as issuePii and its issue PII as aipIssId.
+     * activity. The row hands its title and its issue PII.
      */
     IContentDownloadItemInteractionListener iContentDownloadItemInteractionListener = new IContentDownloadItemInteractionListener() {
         @Override
-        public void onDownloadItemSelected(int adapterPosition, View view, String issuePii, String aipIssId) {
+        public void onDownloadItemSelected(int adapterPosition, View view, String issueTitle, String issuePii) {
 
             if (mListener != null) {
-                if (!mDownloadAipIssuePresenter.isAipDownload(aipIssId)){
-                    mListener.onOpenDownloadArticlesFragment(view, mDownloadAipIssuePresenter.getArticlesDownloadNavigationModel(issuePii, aipIssId));
+                if (!mDownloadAipIssuePresenter.isAipDownload(issuePii)){
+                    mListener.onOpenDownloadArticlesFragment(view, mDownloadAipIssuePresenter.getArticlesDownloadNavigationModel(issueTitle, issuePii));
                 }
             }
         }
@@ -309,8 +309,8 @@ public class DownloadAipIssueFragment extends ContentDownloadsBaseFragment {
         mCompositeDisposable.add(
                 mDownloadAipIssuePresenter.getDownloadsListSize(mDownloadAipIssueRecyclerAdapter.getAipIssueDownloadsList())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(integer -> {
-                            if (integer < 1) onDataError(getString(R.string.text_no_downloads_available));
+                        .subscribe(listSize -> {
+                            if (listSize < 1) onDataError(getString(R.string.text_no_downloads_available));
                         }, e -> Log.e(getClass().getName(), "RxError on checkDownloadListEmpty in " + getClass().getSimpleName() + " : " + e.getMessage(), e))
         );
     }

@@ -63,11 +63,11 @@ public class DownloadArticlesFragment extends Fragment {
   IContentDownloadItemInteractionListener iContentDownloadItemInteractionListener =
       new IContentDownloadItemInteractionListener() {
         @Override
-        public void onDownloadItemSelected(int downloadId, View view, String downloadLink, String position) {
+        public void onDownloadItemSelected(int adapterPosition, View view, String issueTitle, String issuePii) {
         }
 
         @Override
-        public void onDownloadCancel(DownloadInfo downloadInfo, int pos) {
+        public void onDownloadCancel(DownloadInfo downloadInfo, int adapterPosition) {
           // The presenter is null after onDestroy, so a cancel delivered after that point would
           // fail here.
           mDownloadArticlesPresenter.handleCancelDownloadOperation(downloadInfo);

@@ -14,9 +14,9 @@ import java.util.List;
 public interface AIPArticleListService {
 
     /**
-     * Fetches one page of articles in press from the given start index, stores them and emits them.
+     * Fetches the newest articles in press, at most limit of them (all when null), stores them and emits them.
      */
-    Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String resultStartIndex);
+    Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String limit);
 
     /**
      * Fetches the articles in press and stores them; runs on the caller's (background) thread, for deep links.

@@ -20,9 +20,9 @@ public interface FeedJournalService {
     Maybe<List<MedicalAlertCentralModel>> process(Context context, int journalId, String journalIssn);
 
     /**
-     * Fetches the journal's feed central items for a feed, stores them and passes them to the observer.
+     * Fetches the journal's feed central items, stores them and passes them to the observer.
      */
-    void process(MaybeObserver<List<MedicalAlertCentralModel>> observer, Context context, int feedId, String journalIssn);
+    void process(MaybeObserver<List<MedicalAlertCentralModel>> observer, Context context, int journalId, String journalIssn);
 
     /**
      * Fetches the journal's feed central items and stores them, for deep links.

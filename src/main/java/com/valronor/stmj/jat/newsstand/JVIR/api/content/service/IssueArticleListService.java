@@ -14,9 +14,9 @@ import java.util.List;
 public interface IssueArticleListService {
 
     /**
-     * Fetches the articles of the latest issue, stores them and emits them in the given order.
+     * Fetches the articles of the latest issue, at most limit of them (all when null), stores them and emits them in the issue's order.
      */
-    Single<List<ArticleInfo>> processForLatestIssueArticles(Context context, int journalId, String journalIssn, String issuePii, String articleOrderById);
+    Single<List<ArticleInfo>> processForLatestIssueArticles(Context context, int journalId, String journalIssn, String issuePii, String limit);
 
     /**
      * Fetches the articles of an issue for its table of contents, stores them and emits them, filtered by bookmarks or notes when asked.

@@ -14,9 +14,9 @@ import java.util.List;
 public interface TopArticlesService {
 
     /**
-     * Fetches the most read articles from the given position, stores them and emits them.
+     * Fetches the most read articles, at most limit of them (all when null), stores them and emits them.
      */
-    Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String fetchArticlesFrom);
+    Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String limit);
 
     /**
      * Fetches the most read articles and stores them; runs on the caller's (background) thread, for deep links.

@@ -388,7 +388,7 @@ public class AllIssuesPresenter {
                     }
 
                     @Override
-                    public void onSuccess(List<IssueInfo> p0) {
+                    public void onSuccess(List<IssueInfo> updatedIssueInfoList) {
 
                     }
                 });
@@ -735,17 +735,17 @@ public class AllIssuesPresenter {
     }
 
 
-    public void sendAnalyticsAllIssuesFilter(Context activity) {
+    public void sendAnalyticsAllIssuesFilter(Context context) {
         // Uses the presenter's ISSN field, which may differ from the transfer model's if setIssn
         // was called separately.
         if (StringUtils.isBlank(mIssn)) {
             return;
         }
 
-        AnalyticsManager.getInstance().tagAllIssuesFilter(activity, mIssn);
+        AnalyticsManager.getInstance().tagAllIssuesFilter(context, mIssn);
     }
 
-    public void sendAnalyticsForIssueDownload(Context activity, String issuePii) {
+    public void sendAnalyticsForIssueDownload(Context context, String issuePii) {
         // Analytics are sent only when a transfer model with a non-blank ISSN is present;
         // otherwise the call does nothing.
         if (mAllIssuesTransferModel != null) {
@@ -754,24 +754,24 @@ public class AllIssuesPresenter {
                 return;
             }
 
-            AnalyticsManager.getInstance().tagIssuesDownload(activity, mAllIssuesTransferModel.getJournalIssn(),
+            AnalyticsManager.getInstance().tagIssuesDownload(context, mAllIssuesTransferModel.getJournalIssn(),
                     issuePii);
         }
     }
 
     /***
      * Sends analytics for issue delete option
-     * @param activity current issue information
+     * @param context App context.
      * @param issuePii current issue information
      */
-    public void sendAnalyticsForIssueDelete(Context activity, String issuePii) {
+    public void sendAnalyticsForIssueDelete(Context context, String issuePii) {
         if (mAllIssuesTransferModel != null) {
 
             if (StringUtils.isBlank(mAllIssuesTransferModel.getJournalIssn())) {
                 return;
             }
 
-            AnalyticsManager.getInstance().tagIssueDelete(activity, mAllIssuesTransferModel.getJournalIssn(),
+            AnalyticsManager.getInstance().tagIssueDelete(context, mAllIssuesTransferModel.getJournalIssn(),
                     issuePii);
         }
     }
@@ -792,7 +792,7 @@ public class AllIssuesPresenter {
     private Single<IssueDeleteModel> deleteIssueContent(Context context, IssueDeleteModel issueDeleteModel) {
         // Runs on a worker scheduler; the caller chooses where the result is observed.
         return Single.fromCallable(() -> {
-            int isSuccessful;
+            int result;
             //  1- Success
             //  2- Failed
             //  0- Neither Success Nor Failed
@@ -813,14 +813,14 @@ public class AllIssuesPresenter {
                 // articles, looked up by their article ids.
                 tempIssue.setTotalSize(new ArticleHelper().getDownloadedArticlesFileSize(context,Stream.of(articleInfos).map(articleInfo -> articleInfo.getArticleInfoId()).collect(Collectors.toCollection(ArrayList::new))));
 
-                isSuccessful = 1;
+                result = 1;
             } else {
-                isSuccessful = 2;
+                result = 2;
             }
 
             // A new model is returned rather than the one passed in; only the issue info and
             // result code are carried over.
-            return new IssueDeleteModel(0, 0, isSuccessful,issueDeleteModel.getIssueInfo());
+            return new IssueDeleteModel(0, 0, result,issueDeleteModel.getIssueInfo());
         }).subscribeOn(Schedulers.io());
     }
 
@@ -830,7 +830,7 @@ public class AllIssuesPresenter {
         // Here the passed-in model is updated in place: on success the issue's downloaded article
         // count is set to 0 and the result code to 1, otherwise the code is 2.
         Single.fromCallable(() -> {
-            int isSuccessful;
+            int result;
 
             // -1- Success
             // -2- Failed
@@ -838,11 +838,11 @@ public class AllIssuesPresenter {
             if (new IssueHelper().deleteAllDownloadedContentForIssue(context, getIssn(),
                     getJournalId(), isOpenArchiveIssue, issueDeleteModel.getIssueInfo())) {
                 issueDeleteModel.getIssueInfo().setTotalDownloadArticle(0);
-                isSuccessful = 1;
+                result = 1;
             } else {
-                isSuccessful = 2;
+                result = 2;
             }
-            issueDeleteModel.setResult(isSuccessful);
+            issueDeleteModel.setResult(result);
             return issueDeleteModel;
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

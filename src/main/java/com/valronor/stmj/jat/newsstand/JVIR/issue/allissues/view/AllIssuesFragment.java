@@ -116,7 +116,7 @@ public class AllIssuesFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onOpenAllIssues(String issnId, View view) {
+        public void onOpenAllIssues(String issueYear, View view) {
         }
 
         @Override
@@ -426,13 +426,13 @@ public class AllIssuesFragment extends GenericBaseFragment {
     }
 
     private void setupViewsBasedOnJournalTheme() {
-        ThemeModel tempThemeModel = ThemeHelper.getInstance().getThemeModel(mPresenter.getIssn());
+        ThemeModel themeModel = ThemeHelper.getInstance().getThemeModel(mPresenter.getIssn());
 
         // mutate() before tinting keeps the tint off the drawable shared with other views using
         // the same resource.
         DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(), ContextCompat.getColor(getActivity(), R.color.colorGenericText));
 
-        DrawableCompat.setTint(spinnerAllIssuesFilter.getBackground(), Color.parseColor(tempThemeModel.getColorAccent()));
+        DrawableCompat.setTint(spinnerAllIssuesFilter.getBackground(), Color.parseColor(themeModel.getColorAccent()));
         spinnerAllIssuesFilter.getBackground().mutate();
     }
 

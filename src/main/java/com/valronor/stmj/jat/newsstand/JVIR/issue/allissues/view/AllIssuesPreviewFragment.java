@@ -163,13 +163,13 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onOpenAllIssues(String viewAllTitle, View view) {
+        public void onOpenAllIssues(String issueYear, View view) {
 
           if (mListener == null) {
             return;
           }
           ViewCompat.setTransitionName(view, getString(R.string.transition_string_all_issues));
-          mListener.onOpenAllIssuesFragment(viewAllTitle, view);
+          mListener.onOpenAllIssuesFragment(issueYear, view);
         }
 
         @Override
@@ -194,7 +194,7 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
 
 
         @Override
-        public void onCancelIssueDownload(int adapterPosition, int groupPosition,
+        public void onCancelIssueDownload(int adapterPosition, int childAdapterPosition,
             View view, IssueInfo issueInfo) {
 
           mPresenter.cancelIssueDownload(getActivity(), issueInfo, mAdapter);
@@ -393,10 +393,10 @@ public class AllIssuesPreviewFragment extends JournalBaseFragment {
     if (mListener == null) {
       return;
     }
-    // The view-all header opens all issues with an empty title.
-    String viewAllTitle = "";
+    // The view-all header opens all issues with an empty release year.
+    String releaseYear = "";
     ViewCompat.setTransitionName(view, getString(R.string.transition_string_all_issues));
-    mListener.onOpenAllIssuesFragment(viewAllTitle, view);
+    mListener.onOpenAllIssuesFragment(releaseYear, view);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
  */
 public interface TocArticleItemInteractionListener {
 
-    void onViewArticleDetails(int articleInfoId, View animView, ArticleInfo selectedArticleInfo);
+    void onViewArticleDetails(int articleItemPosition, View animView, ArticleInfo selectedArticleInfo);
 
     void onArticleBookmarked(int articleItemPosition, boolean isArticleBookmarked);
 

@@ -80,7 +80,7 @@ public class TocPresenter {
     private Context mContext;
     private ThemeModel mThemeModel;
     private TocTransferModel mTocTransferModel;
-    private List<String> mArticleInfoIdSet;
+    private List<String> mArticleInfoIdList;
     private int mTotalArticleCount;
     private boolean mBookmarkSelected;
     private boolean mNotesSelected;
@@ -103,7 +103,7 @@ public class TocPresenter {
      */
     public TocPresenter(TocTransferModel tocTransferModel) {
         mTocTransferModel = tocTransferModel;
-        mArticleInfoIdSet = new ArrayList<>();
+        mArticleInfoIdList = new ArrayList<>();
         mArticlesDownloadStatusMap = new LinkedHashMap<>(1);
     }
     private ArticleDownloadReceiver.OnDownloadStatusChangeListener mDownloadStatusChangeListener = this::processArticleDownload;
@@ -242,7 +242,7 @@ public class TocPresenter {
      *
      * @return Issue download status.
      */
-    private int isIssueArticlesDownloaded() {
+    private int getIssueDownloadStatusFromArticles() {
 
         // Check order matters: 42 wins over 0. For example {x:44, y:42} gives 43, {x:44, y:0}
         // gives 0, {x:44} gives 44, and an empty map gives 0.
@@ -287,19 +287,19 @@ public class TocPresenter {
     /**
      * Deletes the stored content of an article and returns the result through the observer.
      *
-     * @param arguments Article to delete.
+     * @param articleDeleteModel Article to delete.
      * @param observer RX Observer to return the result.
      */
-    private void processContentDeletionForArticle(ArticleDeleteModel arguments, SingleObserver<ArticleDeleteModel> observer) {
+    private void processContentDeletionForArticle(ArticleDeleteModel articleDeleteModel, SingleObserver<ArticleDeleteModel> observer) {
         Single.fromCallable(() -> {
 
             // Same result codes as issue deletion: 1 on success, 2 otherwise. The code is written
             // back into the passed model, and that model is returned.
-            int result = new ArticleHelper().deleteArticleContent(mContext, arguments.getArticleInfo()) ? 1 : 2;
+            int result = new ArticleHelper().deleteArticleContent(mContext, articleDeleteModel.getArticleInfo()) ? 1 : 2;
 
-            arguments.setResult(result);
+            articleDeleteModel.setResult(result);
 
-            return arguments;
+            return articleDeleteModel;
 
         })
                 .subscribeOn(Schedulers.io())
@@ -538,7 +538,7 @@ public class TocPresenter {
      * Responsible for clearing the TOC article set of the presenter.
      */
     public void clearArticleSet() {
-        mArticleInfoIdSet.clear();
+        mArticleInfoIdList.clear();
     }
 
     /**
@@ -553,11 +553,11 @@ public class TocPresenter {
      *
      * @param context App Context.
      * @param selectedPosition Position of the article in the list.
-     * @param positiveButton View passed on with the delete request.
+     * @param deleteButton View passed on with the delete request.
      * @param articleInfo Article to delete.
      * @param decisionObserver RX Observer to return the delete result.
      */
-    public void deleteArticleConfirmation(Context context, final int selectedPosition, final View positiveButton, ArticleInfo articleInfo, SingleObserver<ArticleDeleteModel> decisionObserver) {
+    public void deleteArticleConfirmation(Context context, final int selectedPosition, final View deleteButton, ArticleInfo articleInfo, SingleObserver<ArticleDeleteModel> decisionObserver) {
         // A bookmarked or annotated article gets no delete button. The dialog then only explains
         // and offers OK.
         boolean isNotesAnBookmarkAvailable = articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded();
@@ -582,7 +582,7 @@ public class TocPresenter {
             // Deletion runs only when the user presses Delete. The position and view travel in the
             // model back to the observer.
             alertDialogBuilder.setPositiveButton(context.getString(R.string.delete),
-                    (dialog, which) -> processContentDeletionForArticle(new ArticleDeleteModel(selectedPosition, positiveButton, articleInfo), decisionObserver));
+                    (dialog, which) -> processContentDeletionForArticle(new ArticleDeleteModel(selectedPosition, deleteButton, articleInfo), decisionObserver));
         }
 
         alertDialogBuilder.setTitle(alertTitle);
@@ -664,8 +664,8 @@ public class TocPresenter {
      *
      * @return List of articles info ids in currently displayed list.
      */
-    public List<String> getArticleInfoSet() {
-        return mArticleInfoIdSet;
+    public List<String> getArticleInfoIdList() {
+        return mArticleInfoIdList;
     }
 
     /**
@@ -788,7 +788,7 @@ public class TocPresenter {
                                 throws Exception {
                             // Replaces the id list wholesale with the ids in the list order.
                             // clearArticleSet or a reload is the only way to reset it.
-                            mArticleInfoIdSet = Stream.of(articleInfos)
+                            mArticleInfoIdList = Stream.of(articleInfos)
                                     .map((com.annimon.stream.function.Function<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
                                     .toList();
 
@@ -1014,7 +1014,7 @@ public class TocPresenter {
                     @Override
                     public SingleSource<List<Object>> apply(final List<ArticleInfo> articleInfos)
                             throws Exception {
-                        mArticleInfoIdSet = Stream.of(articleInfos)
+                        mArticleInfoIdList = Stream.of(articleInfos)
                                 .map((com.annimon.stream.function.Function<ArticleInfo, String>) ArticleInfo::getArticleInfoId)
                                 .toList();
 
@@ -1057,9 +1057,9 @@ public class TocPresenter {
             ArticleHelper articleHelper = new ArticleHelper();
 
             // Compute total downloaded articles files size.
-            List<String> articleInfoIdSet = new ArrayList<>(articleDownloadStatusUpdates.keySet());
+            List<String> articleInfoIds = new ArrayList<>(articleDownloadStatusUpdates.keySet());
             String totalFileSize = articleHelper
-                    .getDownloadedArticlesFileSize(context, articleInfoIdSet);
+                    .getDownloadedArticlesFileSize(context, articleInfoIds);
 
             return new ArticleDownloadedMapModel(totalFileSize, articleDownloadStatusUpdates);
 
@@ -1526,13 +1526,13 @@ public class TocPresenter {
         getIssueInfo().setDownloadStatus(mIssueDownloadStatus);
     }
 
-    public void updateIssueDownloadStatusOnArticleDownloadInView(DisposableSingleObserver<Integer> result) {
-        // Derives the status from the map using the rules of isIssueArticlesDownloaded. An empty
-        // map yields 0.
-        Single.fromCallable((Callable<Integer>) this::isIssueArticlesDownloaded)
+    public void updateIssueDownloadStatusOnArticleDownloadInView(DisposableSingleObserver<Integer> observer) {
+        // Derives the status from the map using the rules of getIssueDownloadStatusFromArticles. An
+        // empty map yields 0.
+        Single.fromCallable((Callable<Integer>) this::getIssueDownloadStatusFromArticles)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result);
+                .subscribe(observer);
     }
     //</editor-fold>
 

@@ -407,16 +407,16 @@ public class TocFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSuccess(AccessParameters value) {
+        public void onSuccess(AccessParameters accessParameters) {
             // Statuses 42 to 44: the article is already being handled
-            switch (value.articleDownloadStatus) {
+            switch (accessParameters.articleDownloadStatus) {
                 // For statuses 42 to 44 the stored statuses are brought in line and no new
                 // download is started. Nothing else in this handler runs.
                 case 42:
                 case 43:
                 case 44:
-                    mPresenter.getIssueInfo().setDownloadStatus(value.articleDownloadStatus);
-                    mAdapter.updateArticleDownloadStatus(value.articleInfoId, value.articleDownloadStatus);
+                    mPresenter.getIssueInfo().setDownloadStatus(accessParameters.articleDownloadStatus);
+                    mAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
 
                     return;
             }
@@ -431,23 +431,23 @@ public class TocFragment extends GenericBaseFragment {
                 return;
             }
 
-            if (value.isLoginNeeded) {
+            if (accessParameters.isLoginNeeded) {
                 // False marks the pending login as being for one article, so a successful login
                 // resumes the single article download, not the whole issue.
                 mPresenter.setIssueDownloadRequest(false);
-                mPresenter.displayLoginDialog(getActivity(), rvTocArticles, value, onDialogButtonClickListener);
+                mPresenter.displayLoginDialog(getActivity(), rvTocArticles, accessParameters, onDialogButtonClickListener);
 
                 return;
             }
 
             // Status 42 is written to the access parameters, the adapter row and the issue before
             // the download starts, so the row and the issue controls show progress at once.
-            value.articleDownloadStatus = 42;
+            accessParameters.articleDownloadStatus = 42;
             AppUtils.textToSpeech(getContext(), getString(R.string.accessibility_issue_downloading));
-            mAdapter.updateArticleDownloadStatus(value.articleInfoId, value.articleDownloadStatus);
+            mAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
 
-            mPresenter.getIssueInfo().setDownloadStatus(value.articleDownloadStatus);
-            mPresenter.downloadArticle(getActivity().getApplicationContext(), value.articleInfoId);
+            mPresenter.getIssueInfo().setDownloadStatus(accessParameters.articleDownloadStatus);
+            mPresenter.downloadArticle(getActivity().getApplicationContext(), accessParameters.articleInfoId);
 
             handleIssueDownloadButtonBasedOnDownloadStatus(mPresenter.getIssueInfo());
         }
@@ -462,7 +462,7 @@ public class TocFragment extends GenericBaseFragment {
     private TocArticleItemInteractionListener mTocArticleItemInteractionListener =
             new TocArticleItemInteractionListener() {
                 @Override
-                public void onViewArticleDetails(int articleInfoId, View animView, ArticleInfo selectedArticleInfo) {
+                public void onViewArticleDetails(int articleItemPosition, View animView, ArticleInfo selectedArticleInfo) {
                     // Opening details needs a host listener. Without one the tap does nothing.
                     if (mListener == null) {
                         return;
@@ -472,7 +472,7 @@ public class TocFragment extends GenericBaseFragment {
                             1,
                             mPresenter.getTocTransferModel().getIssueReleaseDate(),
                             selectedArticleInfo,
-                            mPresenter.getArticleInfoSet());
+                            mPresenter.getArticleInfoIdList());
                 }
 
                 @Override
@@ -519,8 +519,8 @@ public class TocFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onSuccess(AccessParameters value) {
-            switch (value.issueDownloadStatus) {
+        public void onSuccess(AccessParameters accessParameters) {
+            switch (accessParameters.issueDownloadStatus) {
                 case 42:
                 case 43:
                 case 44:
@@ -535,7 +535,7 @@ public class TocFragment extends GenericBaseFragment {
                 return;
             }
 
-            if (value.isLoginNeeded) {
+            if (accessParameters.isLoginNeeded) {
                 /* If Deep Link intent argument is if the DOWNLOAD action then clear the argument. Because even
                 after logging in user needs to be navigate again manually to the Registration screen. Automatically
                 pushing the registration screen after successful login will create a bad user experience. */
@@ -552,19 +552,19 @@ public class TocFragment extends GenericBaseFragment {
 
                 // True makes a successful login go on to start the whole issue download.
                 mPresenter.setIssueDownloadRequest(true);
-                mPresenter.displayLoginDialog(getActivity(), rvTocArticles, value, onDialogButtonClickListener);
+                mPresenter.displayLoginDialog(getActivity(), rvTocArticles, accessParameters, onDialogButtonClickListener);
 
                 return;
             }
 
             // Check storage availability validation.
-            boolean messageDisplayed = mPresenter.checkSizeOfContent(getActivity(), rvTocArticles, value.fullTextSize);
+            boolean messageDisplayed = mPresenter.checkSizeOfContent(getActivity(), rvTocArticles, accessParameters.fullTextSize);
             if (messageDisplayed) {
                 return;
             }
 
             // Keep entitledByIpAuth as needed to decide about removing journal
-            mPresenter.setEntitledByIpAuth(value.isEntitledByIPAuth);
+            mPresenter.setEntitledByIpAuth(accessParameters.isEntitledByIPAuth);
 
             /* Clear intent argument if it is Deep Link Issue Download case,
             to avoid next opening of the screen(through restoring state, pause and resume etc.)
@@ -955,7 +955,7 @@ public class TocFragment extends GenericBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                Log.e(getClass().getName(), "RxError on isIssueArticlesDownloaded Call: " + e.getMessage(), e);
+                Log.e(getClass().getName(), "RxError on getIssueDownloadStatusFromArticles Call: " + e.getMessage(), e);
                 dispose();
             }
         });

@@ -57,10 +57,10 @@ public class PartnerListServiceImpl
                                                                      Map<String, String> journalsAccessTypeWithIssnMap) {
         // Null is returned, not an empty list, when a journal has no partners. The caller filters
         // that null out.
-        List<PartnerResponseBean> partnerListResponseBeanList = partnerListResponseBean.getPartnerList();
-        if (partnerListResponseBeanList != null && !partnerListResponseBeanList.isEmpty()) {
+        List<PartnerResponseBean> partnerResponseBeanList = partnerListResponseBean.getPartnerList();
+        if (partnerResponseBeanList != null && !partnerResponseBeanList.isEmpty()) {
             List<PartnerModel> partnerModelList = new ArrayList<>();
-            for (PartnerResponseBean partnerResponseBean : partnerListResponseBeanList) {
+            for (PartnerResponseBean partnerResponseBean : partnerResponseBeanList) {
                 // A null ISSN on a journal with partners throws here and fails the whole Single.
                 // For example "1234-5678" becomes "12345678", the key format of the access-type
                 // map.

@@ -19,13 +19,13 @@ import java.util.List;
 public class AIPArticleListServiceImpl implements AIPArticleListService {
 
     @Override
-    public Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String resultStartIndex) {
+    public Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String limit) {
         // Runs on the io scheduler: fetches the articles in press, newest first, stores them and
-        // emits them with their stored download state and bookmark. The last argument is the number
-        // of articles wanted (the preview passes "10"), null for all.
+        // emits them with their stored download state and bookmark. limit is the number of articles
+        // wanted (the preview passes "10"), null for all.
         final Context appContext = context.getApplicationContext();
         return ContentServiceUtils.getClient(appContext)
-                .getAipArticles(journalIssn, resultStartIndex, ContentServiceUtils.getHeaders(appContext))
+                .getAipArticles(journalIssn, limit, ContentServiceUtils.getHeaders(appContext))
                 .map(articles -> {
                     ContentStore.storeArticles(appContext, journalId, journalIssn, articles, true);
                     return articles;

@@ -35,9 +35,9 @@ public class FeedJournalServiceImpl implements FeedJournalService {
     }
 
     @Override
-    public void process(MaybeObserver<List<MedicalAlertCentralModel>> observer, Context context, int feedId, String journalIssn) {
+    public void process(MaybeObserver<List<MedicalAlertCentralModel>> observer, Context context, int journalId, String journalIssn) {
         // The callers pass the journal's id: the journal's whole feed central is fetched and stored.
-        process(context, feedId, journalIssn).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        process(context, journalId, journalIssn).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @Override

@@ -22,13 +22,13 @@ import java.util.List;
 public class IssueArticleListServiceImpl implements IssueArticleListService {
 
     @Override
-    public Single<List<ArticleInfo>> processForLatestIssueArticles(Context context, int journalId, String journalIssn, String issuePii, String articleOrderById) {
+    public Single<List<ArticleInfo>> processForLatestIssueArticles(Context context, int journalId, String journalIssn, String issuePii, String limit) {
         // Runs on the io scheduler: fetches the issue's articles in the issue's order, stores them
-        // and emits them with their stored download state and bookmark. The last argument is the
-        // number of articles wanted (the preview passes "10"), null for all.
+        // and emits them with their stored download state and bookmark. limit is the number of
+        // articles wanted (the preview passes "10"), null for all.
         final Context appContext = context.getApplicationContext();
         return ContentServiceUtils.getClient(appContext)
-                .getIssueArticles(journalIssn, issuePii, articleOrderById, ContentServiceUtils.getHeaders(appContext))
+                .getIssueArticles(journalIssn, issuePii, limit, ContentServiceUtils.getHeaders(appContext))
                 .map(articles -> {
                     ContentStore.storeArticles(appContext, journalId, journalIssn, articles, true);
                     return articles;

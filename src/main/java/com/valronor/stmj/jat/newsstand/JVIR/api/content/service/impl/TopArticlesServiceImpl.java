@@ -19,14 +19,14 @@ import java.util.List;
 public class TopArticlesServiceImpl implements TopArticlesService {
 
     @Override
-    public Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String fetchArticlesFrom) {
+    public Single<List<ArticleInfo>> process(Context context, int journalId, String journalIssn, String limit) {
         // Runs on the io scheduler: fetches the most read articles, stores them (their issues keep
         // their order) and their ranking, and emits them with their stored download state and
-        // bookmark. The last argument is the number of articles wanted (the preview passes "10"),
-        // null for all; a preview's shorter ranking replaces the stored one.
+        // bookmark. limit is the number of articles wanted (the preview passes "10"), null for
+        // all; a preview's shorter ranking replaces the stored one.
         final Context appContext = context.getApplicationContext();
         return ContentServiceUtils.getClient(appContext)
-                .getTopArticles(journalIssn, fetchArticlesFrom, ContentServiceUtils.getHeaders(appContext))
+                .getTopArticles(journalIssn, limit, ContentServiceUtils.getHeaders(appContext))
                 .map(articles -> {
                     ContentStore.storeArticles(appContext, journalId, journalIssn, articles, false);
                     ContentStore.storeTopArticles(appContext, journalId, articles);
