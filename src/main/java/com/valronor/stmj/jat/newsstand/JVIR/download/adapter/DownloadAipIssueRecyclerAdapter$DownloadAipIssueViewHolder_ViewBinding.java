@@ -31,26 +31,26 @@ public class DownloadAipIssueRecyclerAdapter$DownloadAipIssueViewHolder_ViewBind
         target.tvArticleTitle = Utils.findRequiredViewAsType(view, R.id.layout_item_download_card_tv_title, "field \'tvArticleTitle\'", TextView.class);
         target.tvArticlesDownloadDetails = Utils.findRequiredViewAsType(view, R.id.layout_item_download_card_tv_download_details, "field \'tvArticlesDownloadDetails\'", TextView.class);
         target.tvSupplementDetails = Utils.findRequiredViewAsType(view, R.id.layout_item_download_card_tv_supplement_detail, "field \'tvSupplementDetails\'", TextView.class);
-        View view2;
+        View cancelButton;
         // Cancel and main views are stored separately so unbind can remove each click listener.
-        view2 = Utils.findRequiredView(view, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\' and method \'onCancelDownload\'");
-        target.ibCancelDownload = Utils.castView(view2, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\'", ImageButton.class);
-        cancelView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0)
+        cancelButton = Utils.findRequiredView(view, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\' and method \'onCancelDownload\'");
+        target.ibCancelDownload = Utils.castView(cancelButton, R.id.layout_item_download_card_ib_cancel, "field \'ibCancelDownload\'", ImageButton.class);
+        cancelView = cancelButton;
+        cancelButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View clickedView)
             {
-                target.onCancelDownload(p0);
+                target.onCancelDownload(clickedView);
             }
         });
         target.pbDownload = Utils.findRequiredViewAsType(view, R.id.layout_item_download_card_pb_download, "field \'pbDownload\'", ProgressBar.class);
-        View view3;
-        view3 = Utils.findRequiredView(view, R.id.layout_item_download_card_rl_main, "field \'rlMainView\' and method \'onDownloadItemSelected\'");
-        target.rlMainView = Utils.castView(view3, R.id.layout_item_download_card_rl_main, "field \'rlMainView\'", RelativeLayout.class);
-        mainView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0)
+        View mainRow;
+        mainRow = Utils.findRequiredView(view, R.id.layout_item_download_card_rl_main, "field \'rlMainView\' and method \'onDownloadItemSelected\'");
+        target.rlMainView = Utils.castView(mainRow, R.id.layout_item_download_card_rl_main, "field \'rlMainView\'", RelativeLayout.class);
+        mainView = mainRow;
+        mainRow.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View clickedView)
             {
-                target.onDownloadItemSelected(p0);
+                target.onDownloadItemSelected(clickedView);
             }
         });
     }

@@ -21,23 +21,23 @@ public class AllIssuesHorizontalListAdapter$ItemViewHolder_ViewBinding implement
     private AllIssuesHorizontalListAdapter.ItemViewHolder target;
 
     /**
-     * Views that have listeners attached are kept here so unbind() can detach them. The field
-     * names follow the resource ids.
+     * Views that have listeners attached are kept here so unbind() can detach them. Each is named
+     * after the holder field bound to the same view, or after its resource id when there is none.
      */
-    private View view2131296427;
-    private View view2131296863;
-    private View view2131296851;
-    private View view2131296864;
-    private View view2131296870;
-    private View view2131296847;
-    private View view2131296850;
-    private View view2131296855;
-    private View view2131296839;
-    private View view2131296841;
-    private View view2131296840;
-    private View view2131296860;
-    private View view2131296849;
-    private View view2131296858;
+    private View cvItemIssueCardView;
+    private View svIssueDescView;
+    private View ivIssueBookmarkView;
+    private View tvIssueBookmarkView;
+    private View tvIssueNotesView;
+    private View cvBookmarkWrapperView;
+    private View cvNotesWrapperView;
+    private View ivIssueNotesView;
+    private View ivCancelIssueDownloadView;
+    private View ivDownloadIssueView;
+    private View ivDeleteIssueView;
+    private View rlContentView;
+    private View cvIssueDetailsView;
+    private View llIssueDetailsView;
 
     public AllIssuesHorizontalListAdapter$ItemViewHolder_ViewBinding(final AllIssuesHorizontalListAdapter.ItemViewHolder target, View source) {
         this.target = target;
@@ -47,13 +47,13 @@ public class AllIssuesHorizontalListAdapter$ItemViewHolder_ViewBinding implement
         // up as a plain View and cast afterwards.
         view = Utils.findRequiredView(source, R.id.cvItemIssueCard, "field 'cvItemIssueCard' and method 'onIssueItemClick'");
         target.cvItemIssueCard = Utils.castView(view, R.id.cvItemIssueCard, "field 'cvItemIssueCard'", CardView.class);
-        view2131296427 = view;
+        cvItemIssueCardView = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled, so a double tap does not fire the callback twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onIssueItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onIssueItemClick(clickedView);
             }
         });
         // Views without click handlers only need the typed lookup, so no reference to them is kept
@@ -70,68 +70,68 @@ public class AllIssuesHorizontalListAdapter$ItemViewHolder_ViewBinding implement
         target.tvIssueOaLabel = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_oa_label, "field 'tvIssueOaLabel'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_sv_issue_desc, "field 'svIssueDesc' and method 'onIssueItemClick'");
         target.svIssueDesc = Utils.castView(view, R.id.layout_issue_detail_view_sv_issue_desc, "field 'svIssueDesc'", ScrollView.class);
-        view2131296863 = view;
+        svIssueDescView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onIssueItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onIssueItemClick(clickedView);
             }
         });
         // Bookmark icon, bookmark count text and bookmark wrapper all call onBookmarkItemClick, so
         // the zero-count fallback applies to every one of them.
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmark' and method 'onBookmarkItemClick'");
         target.ivIssueBookmark = Utils.castView(view, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmark'", ImageView.class);
-        view2131296851 = view;
+        ivIssueBookmarkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBookmarkItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onBookmarkItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_tv_bookmark, "field 'tvIssueBookmark' and method 'onBookmarkItemClick'");
         target.tvIssueBookmark = Utils.castView(view, R.id.layout_issue_detail_view_tv_bookmark, "field 'tvIssueBookmark'", TextView.class);
-        view2131296864 = view;
+        tvIssueBookmarkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBookmarkItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onBookmarkItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_tv_notes, "field 'tvIssueNotes' and method 'onNotesItemClick'");
         target.tvIssueNotes = Utils.castView(view, R.id.layout_issue_detail_view_tv_notes, "field 'tvIssueNotes'", TextView.class);
-        view2131296870 = view;
+        tvIssueNotesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onNotesItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onNotesItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_bookmark, "field 'cvBookmarkWrapper' and method 'onBookmarkItemClick'");
         // The wrapper fields are declared as View, so no cast is needed.
         target.cvBookmarkWrapper = view;
-        view2131296847 = view;
+        cvBookmarkWrapperView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBookmarkItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onBookmarkItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_notes, "field 'cvNotesWrapper' and method 'onNotesItemClick'");
         target.cvNotesWrapper = view;
-        view2131296850 = view;
+        cvNotesWrapperView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onNotesItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onNotesItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotes' and method 'onNotesItemClick'");
         target.ivIssueNotes = Utils.castView(view, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotes'", ImageView.class);
-        view2131296855 = view;
+        ivIssueNotesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onNotesItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onNotesItemClick(clickedView);
             }
         });
         // The progress bar must be a CircleProgressBar, because the adapter calls setColor and
@@ -139,56 +139,56 @@ public class AllIssuesHorizontalListAdapter$ItemViewHolder_ViewBinding implement
         target.pbIssueDownloading = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_pb_content, "field 'pbIssueDownloading'", CircleProgressBar.class);
         view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload' and method 'onCancelIssueItemClick'");
         target.ivCancelIssueDownload = Utils.castView(view, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload'", ImageView.class);
-        view2131296839 = view;
+        ivCancelIssueDownloadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onCancelIssueItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onCancelIssueItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue' and method 'onDownloadIssueItemClick'");
         target.ivDownloadIssue = Utils.castView(view, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue'", ImageView.class);
-        view2131296841 = view;
+        ivDownloadIssueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onDownloadIssueItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onDownloadIssueItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue' and method 'onDeleteIssueItemClick'");
         target.ivDeleteIssue = Utils.castView(view, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue'", ImageView.class);
-        view2131296840 = view;
+        ivDeleteIssueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onDeleteIssueItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onDeleteIssueItemClick(clickedView);
             }
         });
         target.tvArticlesDownloadDetails = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'tvArticlesDownloadDetails'", TextView.class);
         target.tvArticlesDownloadedFileSize = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloaded_size, "field 'tvArticlesDownloadedFileSize'", TextView.class);
         // These containers have no field and exist only as click targets for opening the issue.
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_rl_content, "method 'onIssueItemClick'");
-        view2131296860 = view;
+        rlContentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onIssueItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onIssueItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_issue_details, "method 'onIssueItemClick'");
-        view2131296849 = view;
+        cvIssueDetailsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onIssueItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onIssueItemClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_ll_issue_details, "method 'onIssueItemClick'");
-        view2131296858 = view;
+        llIssueDetailsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onIssueItemClick(p0);
+            public void doClick(View clickedView) {
+                target.onIssueItemClick(clickedView);
             }
         });
     }
@@ -231,33 +231,33 @@ public class AllIssuesHorizontalListAdapter$ItemViewHolder_ViewBinding implement
 
         // Each listener is detached before the reference is dropped, so the view no longer holds
         // the anonymous listener that points back to the holder.
-        view2131296427.setOnClickListener(null);
-        view2131296427 = null;
-        view2131296863.setOnClickListener(null);
-        view2131296863 = null;
-        view2131296851.setOnClickListener(null);
-        view2131296851 = null;
-        view2131296864.setOnClickListener(null);
-        view2131296864 = null;
-        view2131296870.setOnClickListener(null);
-        view2131296870 = null;
-        view2131296847.setOnClickListener(null);
-        view2131296847 = null;
-        view2131296850.setOnClickListener(null);
-        view2131296850 = null;
-        view2131296855.setOnClickListener(null);
-        view2131296855 = null;
-        view2131296839.setOnClickListener(null);
-        view2131296839 = null;
-        view2131296841.setOnClickListener(null);
-        view2131296841 = null;
-        view2131296840.setOnClickListener(null);
-        view2131296840 = null;
-        view2131296860.setOnClickListener(null);
-        view2131296860 = null;
-        view2131296849.setOnClickListener(null);
-        view2131296849 = null;
-        view2131296858.setOnClickListener(null);
-        view2131296858 = null;
+        cvItemIssueCardView.setOnClickListener(null);
+        cvItemIssueCardView = null;
+        svIssueDescView.setOnClickListener(null);
+        svIssueDescView = null;
+        ivIssueBookmarkView.setOnClickListener(null);
+        ivIssueBookmarkView = null;
+        tvIssueBookmarkView.setOnClickListener(null);
+        tvIssueBookmarkView = null;
+        tvIssueNotesView.setOnClickListener(null);
+        tvIssueNotesView = null;
+        cvBookmarkWrapperView.setOnClickListener(null);
+        cvBookmarkWrapperView = null;
+        cvNotesWrapperView.setOnClickListener(null);
+        cvNotesWrapperView = null;
+        ivIssueNotesView.setOnClickListener(null);
+        ivIssueNotesView = null;
+        ivCancelIssueDownloadView.setOnClickListener(null);
+        ivCancelIssueDownloadView = null;
+        ivDownloadIssueView.setOnClickListener(null);
+        ivDownloadIssueView = null;
+        ivDeleteIssueView.setOnClickListener(null);
+        ivDeleteIssueView = null;
+        rlContentView.setOnClickListener(null);
+        rlContentView = null;
+        cvIssueDetailsView.setOnClickListener(null);
+        cvIssueDetailsView = null;
+        llIssueDetailsView.setOnClickListener(null);
+        llIssueDetailsView = null;
     }
 }

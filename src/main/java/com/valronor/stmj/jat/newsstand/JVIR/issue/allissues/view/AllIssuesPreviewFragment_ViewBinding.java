@@ -35,8 +35,8 @@ public class AllIssuesPreviewFragment_ViewBinding implements Unbinder {
     tvAllIssuesViewAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueClicked(p0);
+      public void doClick(View clickedView) {
+        target.onIssueClicked(clickedView);
       }
     });
     target.tvAllIssuesFooter = Utils.findRequiredViewAsType(source, R.id.tvAllIssuesFooter, "field 'tvAllIssuesFooter'", TextView.class);

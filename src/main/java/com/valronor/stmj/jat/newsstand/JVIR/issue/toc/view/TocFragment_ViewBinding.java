@@ -25,35 +25,35 @@ public class TocFragment_ViewBinding implements Unbinder {
    * Each clickable view is kept in its own field so unbind can detach its listener later. The
    * fragment's own field is cleared separately and cannot be used for that.
    */
-  private View view2131296851;
+  private View ivIssueBookmarkButtonView;
 
-  private View view2131296855;
+  private View ivIssueNotesButtonView;
 
-  private View view2131296847;
+  private View mBookmarkCardView;
 
-  private View view2131296864;
+  private View mTvBookmarkView;
 
-  private View view2131296850;
+  private View mNotesCardView;
 
-  private View view2131296870;
+  private View mTvNotesView;
 
-  private View view2131296859;
+  private View llNotesView;
 
-  private View view2131296857;
+  private View llBookmarkView;
 
-  private View view2131296910;
+  private View mArticleCollapseAllLayoutView;
 
-  private View view2131296915;
+  private View mArticleExpandAllLayoutView;
 
-  private View view2131296839;
+  private View ivCancelIssueDownloadView;
 
-  private View view2131296841;
+  private View ivDownloadIssueView;
 
-  private View view2131296840;
+  private View ivDeleteIssueView;
 
-  private View view2131296837;
+  private View cvDeleteIssueView;
 
-  private View view2131296862;
+  private View rlIssueImageContainerView;
 
   /**
    * Looks up every view the fragment uses under source and stores it on target before returning.
@@ -74,23 +74,23 @@ public class TocFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmarkButton' and method 'onBookmarkButtonClickListener'");
     target.ivIssueBookmarkButton = Utils.castView(view, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivIssueBookmarkButton'", ImageView.class);
-    view2131296851 = view;
+    ivIssueBookmarkButtonView = view;
     // The listener captures the final target parameter, not this.target. After unbind, a click
     // would still reach the fragment if the listener were left in place, which is why unbind
     // removes it.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBookmarkButtonClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onBookmarkButtonClickListener(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotesButton' and method 'onNotesButtonClickListener'");
     target.ivIssueNotesButton = Utils.castView(view, R.id.layout_issue_detail_view_iv_notes, "field 'ivIssueNotesButton'", ImageView.class);
-    view2131296855 = view;
+    ivIssueNotesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNotesButtonClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onNotesButtonClickListener(clickedView);
       }
     });
     target.rlProgressBar = Utils.findRequiredView(source, R.id.rlProgressBar, "field 'rlProgressBar'");
@@ -103,44 +103,44 @@ public class TocFragment_ViewBinding implements Unbinder {
     target.mTvIssueDesc = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_issue_desc, "field 'mTvIssueDesc'", TextView.class);
     target.mTvIssueDetail = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_tv_issue_detail, "field 'mTvIssueDetail'", TextView.class);
     // The bookmark card, its text and the icon, plus the bookmark layout bound further down, all
-    // route to onBookmarkButtonClickListener. The handler gets the view that was clicked as p0, so
-    // it can tell them apart if it needs to.
+    // route to onBookmarkButtonClickListener. The handler gets the view that was clicked as
+    // clickedView, so it can tell them apart if it needs to.
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_bookmark, "field 'mBookmarkCard' and method 'onBookmarkButtonClickListener'");
     target.mBookmarkCard = Utils.castView(view, R.id.layout_issue_detail_view_cv_bookmark, "field 'mBookmarkCard'", CardView.class);
-    view2131296847 = view;
+    mBookmarkCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBookmarkButtonClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onBookmarkButtonClickListener(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_tv_bookmark, "field 'mTvBookmark' and method 'onBookmarkButtonClickListener'");
     target.mTvBookmark = Utils.castView(view, R.id.layout_issue_detail_view_tv_bookmark, "field 'mTvBookmark'", TextView.class);
-    view2131296864 = view;
+    mTvBookmarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBookmarkButtonClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onBookmarkButtonClickListener(clickedView);
       }
     });
     // The notes card, its text, the icon and the notes layout further down all share
     // onNotesButtonClickListener in the same way.
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_notes, "field 'mNotesCard' and method 'onNotesButtonClickListener'");
     target.mNotesCard = Utils.castView(view, R.id.layout_issue_detail_view_cv_notes, "field 'mNotesCard'", CardView.class);
-    view2131296850 = view;
+    mNotesCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNotesButtonClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onNotesButtonClickListener(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_tv_notes, "field 'mTvNotes' and method 'onNotesButtonClickListener'");
     target.mTvNotes = Utils.castView(view, R.id.layout_issue_detail_view_tv_notes, "field 'mTvNotes'", TextView.class);
-    view2131296870 = view;
+    mTvNotesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNotesButtonClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onNotesButtonClickListener(clickedView);
       }
     });
     target.mIvIssueCover = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_iv_image, "field 'mIvIssueCover'", ImageView.class);
@@ -155,88 +155,88 @@ public class TocFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.llArticleCollapseAll, "field 'mArticleCollapseAllLayout' and method 'onCollapseAllClick'");
     // Stored as a plain View with no cast, so the field type on the fragment can be any View.
     target.mArticleCollapseAllLayout = view;
-    view2131296910 = view;
+    mArticleCollapseAllLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCollapseAllClick(p0);
+      public void doClick(View clickedView) {
+        target.onCollapseAllClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.llArticleExpandAll, "field 'mArticleExpandAllLayout' and method 'onExpandAllClick'");
     target.mArticleExpandAllLayout = view;
-    view2131296915 = view;
+    mArticleExpandAllLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onExpandAllClick(p0);
+      public void doClick(View clickedView) {
+        target.onExpandAllClick(clickedView);
       }
     });
     target.pbIssueDownloading = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_pb_content, "field 'pbIssueDownloading'", CircleProgressBar.class);
     view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload' and method 'onIssueCancelDownloadClickListener'");
     target.ivCancelIssueDownload = Utils.castView(view, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload'", ImageView.class);
-    view2131296839 = view;
+    ivCancelIssueDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueCancelDownloadClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onIssueCancelDownloadClickListener(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue' and method 'onDownloadIssueClick'");
     target.ivDownloadIssue = Utils.castView(view, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue'", ImageView.class);
-    view2131296841 = view;
+    ivDownloadIssueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onDownloadIssueClick(p0);
+      public void doClick(View clickedView) {
+        target.onDownloadIssueClick(clickedView);
       }
     });
     // The delete icon and the delete card both call onIssueDeleteClickListener.
     view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue' and method 'onIssueDeleteClickListener'");
     target.ivDeleteIssue = Utils.castView(view, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue'", ImageView.class);
-    view2131296840 = view;
+    ivDeleteIssueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueDeleteClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onIssueDeleteClickListener(clickedView);
       }
     });
     target.tvArticlesDownloadDetails = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'tvArticlesDownloadDetails'", TextView.class);
     target.tvArticlesDownloadedFileSize = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloaded_size, "field 'tvArticlesDownloadedFileSize'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_download_action_view_cv_delete, "field 'cvDeleteIssue' and method 'onIssueDeleteClickListener'");
     target.cvDeleteIssue = view;
-    view2131296837 = view;
+    cvDeleteIssueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueDeleteClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onIssueDeleteClickListener(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_rl_image_container, "field 'rlIssueImageContainer' and method 'onIssueCoverImageClick'");
     target.rlIssueImageContainer = view;
-    view2131296862 = view;
+    rlIssueImageContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueCoverImageClick(p0);
+      public void doClick(View clickedView) {
+        target.onIssueCoverImageClick(clickedView);
       }
     });
     target.cvIssueDetailContainer = Utils.findRequiredView(source, R.id.layout_issue_detail_view_cv_issue_details, "field 'cvIssueDetailContainer'");
     // Only a click handler is attached here. The fragment keeps no field for this view, and unbind
-    // can reach it only through view2131296857.
+    // can reach it only through llBookmarkView.
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_ll_bookmark, "method 'onBookmarkButtonClickListener'");
-    view2131296857 = view;
+    llBookmarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBookmarkButtonClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onBookmarkButtonClickListener(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_ll_notes, "method 'onNotesButtonClickListener'");
-    view2131296859 = view;
+    llNotesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onNotesButtonClickListener(p0);
+      public void doClick(View clickedView) {
+        target.onNotesButtonClickListener(clickedView);
       }
     });
   }
@@ -303,35 +303,35 @@ public class TocFragment_ViewBinding implements Unbinder {
     // Each stored view drops its listener and is then forgotten. There are 15 views here, matching
     // the 15 setOnClickListener calls in the constructor. Each one must have been bound, or this
     // line throws a NullPointerException.
-    view2131296851.setOnClickListener(null);
-    view2131296851 = null;
-    view2131296855.setOnClickListener(null);
-    view2131296855 = null;
-    view2131296847.setOnClickListener(null);
-    view2131296847 = null;
-    view2131296864.setOnClickListener(null);
-    view2131296864 = null;
-    view2131296850.setOnClickListener(null);
-    view2131296850 = null;
-    view2131296870.setOnClickListener(null);
-    view2131296870 = null;
-    view2131296910.setOnClickListener(null);
-    view2131296910 = null;
-    view2131296915.setOnClickListener(null);
-    view2131296915 = null;
-    view2131296839.setOnClickListener(null);
-    view2131296839 = null;
-    view2131296841.setOnClickListener(null);
-    view2131296841 = null;
-    view2131296840.setOnClickListener(null);
-    view2131296840 = null;
-    view2131296837.setOnClickListener(null);
-    view2131296837 = null;
-    view2131296862.setOnClickListener(null);
-    view2131296862 = null;
-    view2131296857.setOnClickListener(null);
-    view2131296857 = null;
-    view2131296859.setOnClickListener(null);
-    view2131296859 = null;
+    ivIssueBookmarkButtonView.setOnClickListener(null);
+    ivIssueBookmarkButtonView = null;
+    ivIssueNotesButtonView.setOnClickListener(null);
+    ivIssueNotesButtonView = null;
+    mBookmarkCardView.setOnClickListener(null);
+    mBookmarkCardView = null;
+    mTvBookmarkView.setOnClickListener(null);
+    mTvBookmarkView = null;
+    mNotesCardView.setOnClickListener(null);
+    mNotesCardView = null;
+    mTvNotesView.setOnClickListener(null);
+    mTvNotesView = null;
+    mArticleCollapseAllLayoutView.setOnClickListener(null);
+    mArticleCollapseAllLayoutView = null;
+    mArticleExpandAllLayoutView.setOnClickListener(null);
+    mArticleExpandAllLayoutView = null;
+    ivCancelIssueDownloadView.setOnClickListener(null);
+    ivCancelIssueDownloadView = null;
+    ivDownloadIssueView.setOnClickListener(null);
+    ivDownloadIssueView = null;
+    ivDeleteIssueView.setOnClickListener(null);
+    ivDeleteIssueView = null;
+    cvDeleteIssueView.setOnClickListener(null);
+    cvDeleteIssueView = null;
+    rlIssueImageContainerView.setOnClickListener(null);
+    rlIssueImageContainerView = null;
+    llBookmarkView.setOnClickListener(null);
+    llBookmarkView = null;
+    llNotesView.setOnClickListener(null);
+    llNotesView = null;
   }
 }
