@@ -407,10 +407,10 @@ public final class AppUtils {
     /**
      * Runs the script that shows the download status in the article web view.
      */
-    public static void runScriptBasedOnDownloadStatus(int downloadStatus, String articleInfoId, ArticleWebView articleWebView) {
+    public static void runScriptBasedOnDownloadStatus(int downloadStatus, String mediaFileName, ArticleWebView articleWebView) {
         // The page marks a media file downloaded (2), downloading (1) or to download (0).
         final int mediaStatus = downloadStatus == 44 ? 2 : downloadStatus == 42 || downloadStatus == 43 ? 1 : 0;
-        handleInlineScript(scriptToUpdateMediaStatus(articleInfoId, mediaStatus), articleWebView);
+        handleInlineScript(scriptToUpdateMediaStatus(mediaFileName, mediaStatus), articleWebView);
     }
 
     /**
@@ -480,11 +480,11 @@ public final class AppUtils {
     /**
      * Builds the script that shows the download status of a media file.
      */
-    public static String scriptToUpdateMediaStatus(String fileName, int downloadStatus) {
+    public static String scriptToUpdateMediaStatus(String fileName, int mediaStatus) {
         // Marks the page's links to the file with the status: 2 downloaded, 1 downloading, 0 not.
         return "javascript:(function () { var links = document.querySelectorAll('a[href*=' + JSON.stringify("
                 + JSONObject.quote(fileName) + ") + ']'); for (var i = 0; i < links.length; i++) { "
-                + "links[i].setAttribute('data-media-status', '" + downloadStatus + "'); } })()";
+                + "links[i].setAttribute('data-media-status', '" + mediaStatus + "'); } })()";
     }
 
     /**

@@ -23,10 +23,10 @@ public class OaUtils {
      * Never returns null: a null context, a blank id, a null cursor or no matching row all yield
      * an empty OAInfo. The cursor is closed by try-with-resources on every path.
      */
-    public static OAInfo getOaInfoWithDefault(final Context context, final String gaId) {
+    public static OAInfo getOaInfoWithDefault(final Context context, final String keyValue) {
         OAInfo openAccessInfo;
-        if (context != null && !StringUtils.isBlank(gaId)) {
-            try (Cursor cursor = context.getContentResolver().query(JBSMContract.OpenAccessTable.CONTENT_URI, null, "key_value = ? ", new String[]{gaId}, null)) {
+        if (context != null && !StringUtils.isBlank(keyValue)) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.OpenAccessTable.CONTENT_URI, null, "key_value = ? ", new String[]{keyValue}, null)) {
                 if (cursor != null && cursor.getCount() >= 1) {
                     // moveToFirst can still fail after a positive count, so this falls back to an
                     // empty OAInfo instead of reading from an invalid row.
@@ -56,8 +56,8 @@ public class OaUtils {
         // The key list is split into several IN clauses. The counter i picks the matching slice of
         // parameters for each clause, so it must advance exactly once per clause, in the same
         // order getInClause produced them.
-        for (String string : DatabaseQueries.getInClause(list, "key_value")) {
-            try (Cursor cursor = context.getContentResolver().query(JBSMContract.OpenAccessTable.CONTENT_URI, null, string, DatabaseQueries.getInClauseParams(list.toArray(new String[list.size()]), i++), null)) {
+        for (String inClause : DatabaseQueries.getInClause(list, "key_value")) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.OpenAccessTable.CONTENT_URI, null, inClause, DatabaseQueries.getInClauseParams(list.toArray(new String[list.size()]), i++), null)) {
                 if (cursor != null && cursor.getCount() >= 1) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
@@ -145,11 +145,12 @@ public class OaUtils {
     }
 
     /**
-     * With check true, the article must also be in an open-access issue. With check false, the
-     * three-argument overload applies instead, which requires the issue not to be open access.
+     * With requireOpenAccessIssue true, the article must also be in an open-access issue. With it
+     * false, the three-argument overload applies instead, which requires the issue not to be open
+     * access.
      */
-    public static boolean isOpenAccessIndividualArticle(final int journalIdentifier, final int issueIdentifier, final int articleIdentifier, final boolean check) {
-        if (check) {
+    public static boolean isOpenAccessIndividualArticle(final int journalIdentifier, final int issueIdentifier, final int articleIdentifier, final boolean requireOpenAccessIssue) {
+        if (requireOpenAccessIssue) {
             return isOpenAccessArticle(journalIdentifier, issueIdentifier, articleIdentifier) && isOpenAccessIssue(journalIdentifier, issueIdentifier);
         }
         return isOpenAccessIndividualArticle(journalIdentifier, issueIdentifier, articleIdentifier);
@@ -214,8 +215,8 @@ public class OaUtils {
         });
 
         int i = 0;
-        for (String string : DatabaseQueries.getInClause(list, "key_value")) {
-            try (Cursor cursor = context.getContentResolver().query(JBSMContract.OpenAccessTable.CONTENT_URI, null, string, DatabaseQueries.getInClauseParams(list.toArray(new String[list.size()]), i++), null)) {
+        for (String inClause : DatabaseQueries.getInClause(list, "key_value")) {
+            try (Cursor cursor = context.getContentResolver().query(JBSMContract.OpenAccessTable.CONTENT_URI, null, inClause, DatabaseQueries.getInClauseParams(list.toArray(new String[list.size()]), i++), null)) {
                 if (cursor != null && cursor.getCount() >= 1) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {

@@ -89,12 +89,12 @@ public class PushNotificationUtils {
             jbsmApplication.setJournalBeans(journalBeen);
             return;
         }
-        List<String> tagListCon = PushNotificationHelper.retrieveEnabledTagsFromMetadataAndDb(context, list);
+        List<String> tagList = PushNotificationHelper.retrieveEnabledTagsFromMetadataAndDb(context, list);
         // A null tag list means there is nothing to send.
-        if (tagListCon == null)
+        if (tagList == null)
             return;
 
-        callApiToPushTagsOnUAServer(context, tagListCon, new DisposableSingleObserver<Response<ResponseBody>>() {
+        callApiToPushTagsOnUAServer(context, tagList, new DisposableSingleObserver<Response<ResponseBody>>() {
             @Override
             public void onError(Throwable e) {
                 // The error is only logged. The segmentation info in the database stays unchanged.
@@ -148,8 +148,8 @@ public class PushNotificationUtils {
      * The database read runs in the background, and the result is delivered on the Android main
      * thread.
      */
-    public Single<List<PushSegmentBean>> fetchEnabledSectionData(Context context, List<String> journalId) {
-        return Single.fromCallable(() -> PushNotificationHelper.getEnabledJournalsSegmentAndSectionData(context, journalId))
+    public Single<List<PushSegmentBean>> fetchEnabledSectionData(Context context, List<String> journalIssns) {
+        return Single.fromCallable(() -> PushNotificationHelper.getEnabledJournalsSegmentAndSectionData(context, journalIssns))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -442,14 +442,14 @@ public class UIUtils {
             // (design library 28.0.0) by reflection. If a lookup fails, the exception is printed
             // and the edit text tint and cursor colour are skipped too, because they come after
             // these calls inside the same try.
-            Field firstColorField = TextInputLayout.class.getDeclaredField("defaultHintTextColor");
-            firstColorField.setAccessible(true);
+            Field defaultHintTextColorField = TextInputLayout.class.getDeclaredField("defaultHintTextColor");
+            defaultHintTextColorField.setAccessible(true);
             // A state set of {0} never matches a real state flag. Because of that, the single
             // colour serves as the fallback for every state.
-            firstColorField.set(textInputLayout, new ColorStateList(new int[][]{{0}}, new int[]{Color.parseColor(colorHex)}));
-            Field secondColorField = TextInputLayout.class.getDeclaredField("focusedTextColor");
-            secondColorField.setAccessible(true);
-            secondColorField.set(textInputLayout, new ColorStateList(new int[][]{{0}}, new int[]{Color.parseColor(colorHex)}));
+            defaultHintTextColorField.set(textInputLayout, new ColorStateList(new int[][]{{0}}, new int[]{Color.parseColor(colorHex)}));
+            Field focusedTextColorField = TextInputLayout.class.getDeclaredField("focusedTextColor");
+            focusedTextColorField.setAccessible(true);
+            focusedTextColorField.set(textInputLayout, new ColorStateList(new int[][]{{0}}, new int[]{Color.parseColor(colorHex)}));
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse. That
             // exception is caught below, like the reflection failures.
             setEditTextColor(editText, Color.parseColor(colorHex));
@@ -826,14 +826,14 @@ public class UIUtils {
     /**
      * set the custom dividers in recycler view
      *
-     * @param recyclerViewShelfBookCase the recyclerview where we need to draw vertical and horizontal dividers
+     * @param recyclerView              the recyclerview where we need to draw vertical and horizontal dividers
      * @param layoutManager             the layoutmanager which is being used for recycler view
      */
-    public static void addItemDividerDecorationToRecyclerView(RecyclerView recyclerViewShelfBookCase,
+    public static void addItemDividerDecorationToRecyclerView(RecyclerView recyclerView,
                                                               LinearLayoutManager layoutManager) {
-        RecyclerView.ItemDecoration horizontalItemDecoration = new DividerItemDecoration(recyclerViewShelfBookCase
+        RecyclerView.ItemDecoration horizontalItemDecoration = new DividerItemDecoration(recyclerView
                 .getContext(), layoutManager.getOrientation());
-        recyclerViewShelfBookCase.addItemDecoration(horizontalItemDecoration);
+        recyclerView.addItemDecoration(horizontalItemDecoration);
     }
 
     /**
@@ -1171,10 +1171,10 @@ public class UIUtils {
     /**
      * remove the item change animations from recyclerview
      *
-     * @param moviesList the referene to recycler view
+     * @param recyclerView the referene to recycler view
      */
-    public static void removeItemAnimatorOfRecyclerView(RecyclerView moviesList) {
-        RecyclerView.ItemAnimator animator = moviesList.getItemAnimator();
+    public static void removeItemAnimatorOfRecyclerView(RecyclerView recyclerView) {
+        RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Only a SimpleItemAnimator has change animations that can be turned off. Any other
         // animator is left alone.
         if (animator instanceof android.support.v7.widget.SimpleItemAnimator) {
@@ -1185,13 +1185,13 @@ public class UIUtils {
     /**
      * set the required animations for your recycler view
      *
-     * @param moviesList          the referene to recycler view
+     * @param recyclerView        the referene to recycler view
      * @param animationResourceId the layout animation resource id
      */
-    public static void setRecyclerViewItemAnimation(RecyclerView moviesList, int animationResourceId) {
+    public static void setRecyclerViewItemAnimation(RecyclerView recyclerView, int animationResourceId) {
         LayoutAnimationController controller =
-                AnimationUtils.loadLayoutAnimation(moviesList.getContext(), animationResourceId);
-        moviesList.setLayoutAnimation(controller);
+                AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), animationResourceId);
+        recyclerView.setLayoutAnimation(controller);
     }
 
     /**
@@ -1199,14 +1199,14 @@ public class UIUtils {
      *
      * @param selectedMenuItemView      reference of menu item
      * @param colorIntValue             the color to which stroke needs to be reflected
-     * @param strokeDrawableXmlResource the stroke width
+     * @param strokeWidth               the stroke width
      */
     public static void setMenuItemBadgeStrokeColor(TextView selectedMenuItemView, int colorIntValue,
-                                                   int strokeDrawableXmlResource) {
+                                                   int strokeWidth) {
         // The menu item background must be a GradientDrawable, or this cast throws. The third
         // argument is used as the stroke width in pixels.
         GradientDrawable drawable = (GradientDrawable) selectedMenuItemView.getBackground();
-        drawable.setStroke(strokeDrawableXmlResource, colorIntValue);
+        drawable.setStroke(strokeWidth, colorIntValue);
     }
 
     /**
@@ -1224,13 +1224,13 @@ public class UIUtils {
                 return;
             int deviceWidth = AppUtils.getDeviceWidth(context);
 
-            View viewFirstTab = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(selectedIndex);
+            View selectedTabView = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(selectedIndex);
             View viewLastTab = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(((ViewGroup) tabLayout.getChildAt(0)).getChildCount() - 1);
             // Pads the tab strip so the selected tab can scroll to the horizontal centre and the
             // last tab can also reach the centre. For example, on a 1080 px wide device with a 200
             // px selected tab and a 300 px last tab, the start padding is 540 - 100 = 440 and the
             // end padding is 540 - 150 = 390.
-            ViewCompat.setPaddingRelative((View) tabLayout.getChildAt(0), deviceWidth / 2 - viewFirstTab.getWidth() / 2, 0
+            ViewCompat.setPaddingRelative((View) tabLayout.getChildAt(0), deviceWidth / 2 - selectedTabView.getWidth() / 2, 0
                     , deviceWidth / 2 - viewLastTab.getWidth() / 2, 0);
         }
     }

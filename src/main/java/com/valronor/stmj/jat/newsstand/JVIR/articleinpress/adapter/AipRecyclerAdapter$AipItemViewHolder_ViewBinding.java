@@ -21,13 +21,13 @@ import com.valronor.stmj.jat.newsstand.JVIR.view.ExpandableTextView;
 public class AipRecyclerAdapter$AipItemViewHolder_ViewBinding implements Unbinder {
   private AipRecyclerAdapter.AipItemViewHolder target;
 
-  private View view2131296744;
+  private View articleBookmarkView;
 
-  private View view2131296750;
+  private View articleDownloadView;
 
-  private View view2131296748;
+  private View articleDeleteView;
 
-  private View view2131297008;
+  private View articleMainView;
 
   public AipRecyclerAdapter$AipItemViewHolder_ViewBinding(final AipRecyclerAdapter.AipItemViewHolder target,
       View source) {
@@ -43,13 +43,13 @@ public class AipRecyclerAdapter$AipItemViewHolder_ViewBinding implements Unbinde
     // listener.
     view = Utils.findRequiredView(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark' and method 'onArticleBookmarkClick'");
     target.ibArticleBookmark = Utils.castView(view, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
-    view2131296744 = view;
+    articleBookmarkView = view;
     // Clicks route to the holder's handlers, which read the adapter position at click time rather
     // than at bind time.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleBookmarkClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleBookmarkClick(clickedView);
       }
     });
     // The authors view is found by an id distinct from its field name; the layout must use these
@@ -64,21 +64,21 @@ public class AipRecyclerAdapter$AipItemViewHolder_ViewBinding implements Unbinde
     target.tvArticleVideoCount = Utils.findRequiredViewAsType(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ibArticleDownload, "field 'ibArticleDownload' and method 'onArticleDownloadClick'");
     target.ibArticleDownload = Utils.castView(view, R.id.ibArticleDownload, "field 'ibArticleDownload'", ImageButton.class);
-    view2131296750 = view;
+    articleDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleDownloadClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleDownloadClick(clickedView);
       }
     });
     target.pbArticleDownload = Utils.findRequiredViewAsType(source, R.id.progressArticleDownload, "field 'pbArticleDownload'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.ibArticleDelete, "field 'ibArticleDelete' and method 'onArticleDeleteClick'");
     target.ibArticleDelete = Utils.castView(view, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
-    view2131296748 = view;
+    articleDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleDeleteClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleDeleteClick(clickedView);
       }
     });
     target.llArticlesAudio = Utils.findRequiredViewAsType(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
@@ -86,11 +86,11 @@ public class AipRecyclerAdapter$AipItemViewHolder_ViewBinding implements Unbinde
     target.llArticlesNotes = Utils.findRequiredViewAsType(source, R.id.llArticleNotes, "field 'llArticlesNotes'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rlArticleMainView, "field 'rlArticleMainView' and method 'onArticleClick'");
     target.rlArticleMainView = Utils.castView(view, R.id.rlArticleMainView, "field 'rlArticleMainView'", RelativeLayout.class);
-    view2131297008 = view;
+    articleMainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleClick(clickedView);
       }
     });
   }
@@ -123,13 +123,13 @@ public class AipRecyclerAdapter$AipItemViewHolder_ViewBinding implements Unbinde
     target.rlArticleMainView = null;
 
     // Listeners are cleared so the views no longer reference the holder after unbinding.
-    view2131296744.setOnClickListener(null);
-    view2131296744 = null;
-    view2131296750.setOnClickListener(null);
-    view2131296750 = null;
-    view2131296748.setOnClickListener(null);
-    view2131296748 = null;
-    view2131297008.setOnClickListener(null);
-    view2131297008 = null;
+    articleBookmarkView.setOnClickListener(null);
+    articleBookmarkView = null;
+    articleDownloadView.setOnClickListener(null);
+    articleDownloadView = null;
+    articleDeleteView.setOnClickListener(null);
+    articleDeleteView = null;
+    articleMainView.setOnClickListener(null);
+    articleMainView = null;
   }
 }

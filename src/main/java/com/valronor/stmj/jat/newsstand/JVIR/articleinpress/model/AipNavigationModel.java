@@ -57,7 +57,7 @@ public class AipNavigationModel implements Parcelable {
      * null.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(journalId);
         parcel.writeString(journalIssn);
         parcel.writeString(journalName);

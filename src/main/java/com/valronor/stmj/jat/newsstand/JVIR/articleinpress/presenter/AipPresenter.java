@@ -86,9 +86,9 @@ public class AipPresenter {
     /**
      * Deferred DB read; the caller picks the schedulers, so nothing runs until subscribed.
      */
-    private Single<List<ArticleInfo>> getAipArticlesDataFromDb(String resultStartIndex) {
+    private Single<List<ArticleInfo>> getAipArticlesDataFromDb(String limit) {
         return Single.fromCallable(() -> {
-            return new ArticleHelper().getAipArticlesFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalIssn(), getAipNavigationModel().getJournalId(), resultStartIndex);
+            return new ArticleHelper().getAipArticlesFromDb(mContext.getApplicationContext(), getAipNavigationModel().getJournalIssn(), getAipNavigationModel().getJournalId(), limit);
         });
     }
 
@@ -188,8 +188,8 @@ public class AipPresenter {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
 
-    private void retrieveAipArticlesDataFromDb(SingleObserver<List<ArticleInfo>> articleInfoListObserver, String resultStartIndex) {
-        getAipArticlesDataFromDb(resultStartIndex).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoListObserver);
+    private void retrieveAipArticlesDataFromDb(SingleObserver<List<ArticleInfo>> articleInfoListObserver, String limit) {
+        getAipArticlesDataFromDb(limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoListObserver);
     }
 
     /**
@@ -255,14 +255,14 @@ public class AipPresenter {
      * Offline falls back to the local DB; online the service result is only switched to the main
      * thread, since the service chooses its own scheduler.
      */
-    public void getAllAipArticlesForJournal(SingleObserver<List<ArticleInfo>> articleInfoListObserver, String resultStartIndex) {
+    public void getAllAipArticlesForJournal(SingleObserver<List<ArticleInfo>> articleInfoListObserver, String limit) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
-            retrieveAipArticlesDataFromDb(articleInfoListObserver, resultStartIndex);
+            retrieveAipArticlesDataFromDb(articleInfoListObserver, limit);
             return;
         }
 
         ContentServiceFactory.getAIPArticleListService()
-                .process(mContext.getApplicationContext(), getAipNavigationModel().getJournalId(), getAipNavigationModel().getJournalIssn(), resultStartIndex).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoListObserver);
+                .process(mContext.getApplicationContext(), getAipNavigationModel().getJournalId(), getAipNavigationModel().getJournalIssn(), limit).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoListObserver);
     }
 
     public List<String> getAllArticlesPiiList(List<ArticleInfo> articleInfoList) {
@@ -365,22 +365,22 @@ public class AipPresenter {
      * content cannot be deleted from here.
      */
     public void handleArticleDeleteOperation(ArticleInfo articleInfo, SingleObserver<AipArticleDeleteModel> observer, int position) {
-        boolean isArticleInfoModifiedUsingMe = false;
+        boolean isBookmarkedOrNoted = false;
         if (articleInfo.isArticleBookmarked() || articleInfo.isNoteAdded()) {
-            isArticleInfoModifiedUsingMe = true;
+            isBookmarkedOrNoted = true;
         }
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext, R.style.AppThemeAlertDialog);
-        alertDialogBuilder.setTitle(isArticleInfoModifiedUsingMe ? mContext.getResources().getString(R.string.alert) : mContext.getResources().getString(R.string.cd_title));
-        alertDialogBuilder.setMessage(isArticleInfoModifiedUsingMe ? mContext.getResources().getString(R.string.cd_article_bookmark_note_delete_msg) : mContext.getResources().getString(R.string.cd_message));
-        if (isArticleInfoModifiedUsingMe == false) {
+        alertDialogBuilder.setTitle(isBookmarkedOrNoted ? mContext.getResources().getString(R.string.alert) : mContext.getResources().getString(R.string.cd_title));
+        alertDialogBuilder.setMessage(isBookmarkedOrNoted ? mContext.getResources().getString(R.string.cd_article_bookmark_note_delete_msg) : mContext.getResources().getString(R.string.cd_message));
+        if (isBookmarkedOrNoted == false) {
             alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete), (dialog, which) -> {
                 deleteArticleContent(articleInfo, position)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
             });
         }
-        alertDialogBuilder.setNegativeButton(isArticleInfoModifiedUsingMe ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        alertDialogBuilder.setNegativeButton(isBookmarkedOrNoted ? mContext.getString(R.string.ok) : mContext.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         UIUtils.displayAlertDialogWithThemeButtonTextColor(alertDialogBuilder, Color.parseColor(mThemeModel.getColorAccent()));
     }
 

@@ -396,15 +396,15 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         }
 
         @Override
-        public void onArticleDeleteRequested(ArticleInfo mAipArticleInfo, int position) {
+        public void onArticleDeleteRequested(ArticleInfo articleInfo, int position) {
             // Refused before reaching the presenter, so mArticleDeleteObserver never sees a delete
             // of an annotated article.
-            if (mAipArticleInfo.getNotesCount() > 0 || mAipArticleInfo.isArticleBookmarked()) {
+            if (articleInfo.getNotesCount() > 0 || articleInfo.isArticleBookmarked()) {
                 UIUtils.showSnackBar(getActivity(), mLlContentView,
                         getString(R.string.issue_delete_on_bookmarked_noted_articles_pending),
                         Snackbar.LENGTH_SHORT, mAipPresenter.getThemeModel().getColorPrimary());
             } else {
-                mAipPresenter.handleArticleDeleteOperation(mAipArticleInfo, mArticleDeleteObserver, position);
+                mAipPresenter.handleArticleDeleteOperation(articleInfo, mArticleDeleteObserver, position);
             }
         }
     };
@@ -443,14 +443,14 @@ public class ArticleInPressFragment extends GenericBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View AipView = inflater.inflate(R.layout.fragment_article_in_press, container, false);
+        View view = inflater.inflate(R.layout.fragment_article_in_press, container, false);
         // Views must be bound before the theme setup, the adapter setup and the loading call,
         // since each of them touches bound views.
-        ButterKnife.bind(this, AipView);
+        ButterKnife.bind(this, view);
         setupViewsBasedOnJournalTheme();
         initAdapter();
         loadData();
-        return AipView;
+        return view;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ArticleInPressFragment_ViewBinding implements Unbinder {
     mIvDownloadAllArticlesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onAllArticlesDownloadButtonClick();
       }
     });
@@ -63,7 +63,7 @@ public class ArticleInPressFragment_ViewBinding implements Unbinder {
     mIvCancelArticlesDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onCancelArticlesDownloadButtonClick();
       }
     });
@@ -72,7 +72,7 @@ public class ArticleInPressFragment_ViewBinding implements Unbinder {
     mIvDeleteAllArticlesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onAllArticlesDeleteButtonClick();
       }
     });

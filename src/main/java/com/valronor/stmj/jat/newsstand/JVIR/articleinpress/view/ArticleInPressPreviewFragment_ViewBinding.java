@@ -46,8 +46,8 @@ public class ArticleInPressPreviewFragment_ViewBinding implements Unbinder {
     rlAipViewContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewAllClick(p0);
+      public void doClick(View clickedView) {
+        target.onViewAllClick(clickedView);
       }
     });
   }

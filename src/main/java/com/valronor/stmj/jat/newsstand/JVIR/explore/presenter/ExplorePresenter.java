@@ -147,10 +147,10 @@ public class ExplorePresenter {
 
 
 
-    public void sendAnalyticsForLinkClicked(Context context, String journalTitle, String categoryName) {
+    public void sendAnalyticsForLinkClicked(Context context, String linkName, String linkUrl) {
         // When there is no model, an empty ISSN is sent, so the link click is still tagged.
         String journalIssn = mExploreNavigationModel == null ? "" : mExploreNavigationModel.getJournalIssn();
-        AnalyticsManager.getInstance().tagExternalLink(context, journalIssn, journalTitle, categoryName);
+        AnalyticsManager.getInstance().tagExternalLink(context, journalIssn, linkName, linkUrl);
     }
 
     /**
@@ -307,11 +307,11 @@ public class ExplorePresenter {
      *
      * @param context Context
      */
-    public void updateAppRssEntriesInDb(Context context, boolean value) {
+    public void updateAppRssEntriesInDb(Context context, boolean isRssEntriesAvailable) {
         // The badge flag is updated in memory before the database write, so it reflects the
         // requested value even if the write fails.
-        setDisplayRssBadge(value);
-        new ConfigHelper().updateRssEntriesInDb(context.getApplicationContext(), value);
+        setDisplayRssBadge(isRssEntriesAvailable);
+        new ConfigHelper().updateRssEntriesInDb(context.getApplicationContext(), isRssEntriesAvailable);
     }
 
     /**
@@ -319,10 +319,10 @@ public class ExplorePresenter {
      *
      * @param context Context
      */
-    public void updateJournalRssEntriesInDb(Context context, boolean rssUpdateState) {
-        setDisplayRssBadge(rssUpdateState);
+    public void updateJournalRssEntriesInDb(Context context, boolean isRssEntriesAvailable) {
+        setDisplayRssBadge(isRssEntriesAvailable);
         // Uses the ISSN of the current navigation model, which must already be set.
-        new JournalHelper().updateRssEntriesInDb(context.getApplicationContext(), rssUpdateState, getExploreNavigationModel().getJournalIssn());
+        new JournalHelper().updateRssEntriesInDb(context.getApplicationContext(), isRssEntriesAvailable, getExploreNavigationModel().getJournalIssn());
     }
 
     /**

@@ -79,17 +79,17 @@ public class ExploreMultiJournalFragment extends GenericBaseFragment {
   private ThemeModel mThemeModel;
 
   /**
-   * Positions are button ids, not list indexes: each case must match the id passed to ButtonInfo
+   * buttonId is the button's id, not a list index: each case must match the id passed to ButtonInfo
    * in getButtons(), so changing an id on one side silently disables that button.
    */
-  private ExploreMenuJournalsAdapter.IExploreMenuButtonListener mExploreMenuButtonListener = (view, position) -> {
+  private ExploreMenuJournalsAdapter.IExploreMenuButtonListener mExploreMenuButtonListener = (view, buttonId) -> {
     if (mMultiJournalInteractionListener != null) {
       // Without a context getString() and the feed helper below would throw, so a tap arriving
       // after detach is ignored.
       if (getContext() == null) {
         return;
       }
-      switch (position) {
+      switch (buttonId) {
         case 12:
           mMultiJournalInteractionListener.onOpenAnnouncementsFragment(view);
           break;

@@ -139,21 +139,21 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(final AboutInfo latestIssueItemBean) {
-            if (StringUtils.isEmpty(latestIssueItemBean.getDescription())) {
+        public void onSuccess(final AboutInfo aboutInfo) {
+            if (StringUtils.isEmpty(aboutInfo.getDescription())) {
                 tvAbouttext.setVisibility(View.GONE);
                 tvAboutTextBody.setVisibility(View.GONE);
             } else {
-                tvAboutTextBody.setText(latestIssueItemBean.getDescription());
+                tvAboutTextBody.setText(aboutInfo.getDescription());
                 // Color.parseColor throws IllegalArgumentException if the theme's primary color
                 // string is not a valid color.
                 tvAbouttext.setTextColor(Color.parseColor(mPresenter.getThemeModel().getColorPrimary()));
             }
-            if (StringUtils.isNotBlank(latestIssueItemBean.getFacebookUrl()))
-                ivFbImage.setOnClickListener(view1 -> AppUtils.openBrowser(mContext, latestIssueItemBean.getFacebookUrl()));
+            if (StringUtils.isNotBlank(aboutInfo.getFacebookUrl()))
+                ivFbImage.setOnClickListener(view -> AppUtils.openBrowser(mContext, aboutInfo.getFacebookUrl()));
             else ivFbImage.setVisibility(View.GONE);
-            if (StringUtils.isNotBlank(latestIssueItemBean.getTwitterUrl()))
-                ivTwitterImage.setOnClickListener(view1 -> AppUtils.openBrowser(mContext, latestIssueItemBean.getTwitterUrl()));
+            if (StringUtils.isNotBlank(aboutInfo.getTwitterUrl()))
+                ivTwitterImage.setOnClickListener(view -> AppUtils.openBrowser(mContext, aboutInfo.getTwitterUrl()));
             else ivTwitterImage.setVisibility(View.GONE);
         }
 
@@ -175,13 +175,13 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(final List<RelatedLinksInfo> latestIssueItemBean) {
-            if (latestIssueItemBean.isEmpty()) {
+        public void onSuccess(final List<RelatedLinksInfo> relatedLinks) {
+            if (relatedLinks.isEmpty()) {
                 tvRelatedLinks.setVisibility(View.GONE);
                 contentDivider.setVisibility(View.GONE);
             } else {
-                for (int i = 0; i < latestIssueItemBean.size(); i++) {
-                    final RelatedLinksInfo relatedLinksInfo = latestIssueItemBean.get(i);
+                for (int i = 0; i < relatedLinks.size(); i++) {
+                    final RelatedLinksInfo relatedLinksInfo = relatedLinks.get(i);
                     final TextView linkView = new TextView(mContext);
                     linkView.setClickable(true);
                     linkView.setText(getString(R.string.explore_related_link, relatedLinksInfo.getTitle()));
@@ -222,9 +222,9 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(final LoginInfo latestIssueItemBean) {
-            final String username = latestIssueItemBean.getUsername();
-            final String userAffiliation = latestIssueItemBean.getPartnerName();
+        public void onSuccess(final LoginInfo loginInfo) {
+            final String username = loginInfo.getUsername();
+            final String userAffiliation = loginInfo.getPartnerName();
             mSignedInAs.setVisibility(View.VISIBLE);
             mSignedInUsername.setText(username);
             mSignedInUsername.setVisibility(View.VISIBLE);
@@ -298,8 +298,8 @@ public class ExploreSingleJournalFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(Integer aboutInfo) {
-            mPresenter.setUnreadAnnouncementCounts(aboutInfo);
+        public void onSuccess(Integer unreadCount) {
+            mPresenter.setUnreadAnnouncementCounts(unreadCount);
             // The announcement count can arrive before the pager has built any page, because
             // onCreate starts the request before onCreateView creates the adapter. The stored
             // count is still saved first, so the tab picks it up when it is created.

@@ -90,7 +90,7 @@ public class ExploreSingleJournalsTabsFragment extends JournalBaseFragment {
             if (mPresenter.getExploreNavigationModel().getDeepLinkInfoModel() != null &&
                     mPresenter.getExploreNavigationModel().isFromPushNotificationDeepLink()) {
                 // Stays 0 for screen ids not listed below, which opens the latest issue.
-                int buttonIndex = 0;
+                int buttonId = 0;
 
                 if (mExploreMenuButtonListener == null) {
                     return;
@@ -99,25 +99,25 @@ public class ExploreSingleJournalsTabsFragment extends JournalBaseFragment {
                 switch (mPresenter.getExploreNavigationModel().getDeepLinkInfoModel().getDeepLinkScreenId()) {
                     case ISSUE_TOC:
                     case ISSUE_ARTICLE:
-                        buttonIndex = 2;//all Issue button index
+                        buttonId = 2;//all Issue button index
                         break;
                     case TOP_ARTICLES:
-                        buttonIndex = 1;//most read button index
+                        buttonId = 1;//most read button index
                         break;
                     case AIP:
                     case AIP_ARTICLE:
-                        buttonIndex = 3;//aip detail button index
+                        buttonId = 3;//aip detail button index
                         break;
                     // No break here: control falls into default, which only breaks, so index 6 is
                     // kept.
                     case MEDICAL_ALERT_FEED_CENTRAL_JOURNAL:
-                        buttonIndex = 6;//rss feed button index
+                        buttonId = 6;//rss feed button index
                     default:
                         break;
                 }
                 // Indices are the ButtonInfo ids from getButtons, not list positions, so a deep
                 // link still reaches a button that is hidden for this journal.
-                mExploreMenuButtonListener.onButtonClicked(rvExploreButtons, buttonIndex);
+                mExploreMenuButtonListener.onButtonClicked(rvExploreButtons, buttonId);
             }
         }
     }
@@ -195,7 +195,7 @@ public class ExploreSingleJournalsTabsFragment extends JournalBaseFragment {
      * Dispatches on the button id, not the adapter position. Clicks are ignored without a host
      * listener or once the fragment is detached from its context.
      */
-    private ExploreMenuJournalsAdapter.IExploreMenuButtonListener mExploreMenuButtonListener = (sharedView, buttonIndex) -> {
+    private ExploreMenuJournalsAdapter.IExploreMenuButtonListener mExploreMenuButtonListener = (sharedView, buttonId) -> {
 
         if (mListener != null) {
 
@@ -203,7 +203,7 @@ public class ExploreSingleJournalsTabsFragment extends JournalBaseFragment {
                 return;
             }
 
-            switch (buttonIndex) {
+            switch (buttonId) {
                 case 0:
                     ViewCompat.setTransitionName(sharedView, getString(R.string.transition_string_issue_toc));
                     mListener.onOpenTocFragment(sharedView, null, false, false);

@@ -507,9 +507,9 @@ public class JournalActivityPresenter {
         }
     }
 
-    public void updateRssEntriesInDb(boolean update) {
+    public void updateRssEntriesInDb(boolean isRssEntriesAvailable) {
         // Update RSS entries
         JournalHelper journalHelper = new JournalHelper();
-        journalHelper.updateRssEntriesInDb(mContext.getApplicationContext(), update, getJournalBean().getJournalIssn());
+        journalHelper.updateRssEntriesInDb(mContext.getApplicationContext(), isRssEntriesAvailable, getJournalBean().getJournalIssn());
     }
 }

@@ -63,7 +63,7 @@ public abstract class JournalBaseFragment extends Fragment {
 
         void onOpenSupportFragment(View view);
 
-        void onOpenRssFragment(View view, String source);
+        void onOpenRssFragment(View view, String feedTitle);
 
         void onRssFeedSelected(View view, RssFeedInfo rssFeedInfo);
 
@@ -88,8 +88,8 @@ public abstract class JournalBaseFragment extends Fragment {
 
         void onOpenUsageFragment(View view);
 
-        void onOpenArticleDetail(View view, int position, String strSection, ArticleInfo currentArticleData,
-                                 List<String> filteredArticleList);
+        void onOpenArticleDetail(View view, int articleOriginScreen, String screenTitle, ArticleInfo articleInfo,
+                                 List<String> articleInfoIdList);
 
         void onOpenArticleDetail(View sharedView, ArticleDetailTransferModel articleDetailTransferModel);
 
@@ -99,11 +99,11 @@ public abstract class JournalBaseFragment extends Fragment {
 
         void onOpenGettingStartedScreen(View view, boolean showSkipButton);
 
-        void onVideoRssFullScreen(boolean toggle);
+        void onVideoRssFullScreen(boolean isFullscreen);
 
         void refreshAipList(List<String> listOfPublishedAIP);
 
-        void onOpenLoginScreen(View view, String source);
+        void onOpenLoginScreen(View view, String journalIssn);
 
         void onOpenPushNotificationsFragment(View view);
     }
@@ -113,15 +113,15 @@ public abstract class JournalBaseFragment extends Fragment {
      */
     public interface OnMultiJournalInteractionListener {
 
-        void onJournalSelected(View view, String journalTitle);
+        void onJournalSelected(View view, String journalIssn);
 
         void onMediaFeedSelected(ArrayList<MedicalAlertMediaModel> medicalAlertMediaModels, String toolbarTitle,
                                  MedicalAlertType medicalAlertType);
 
         void onOpenAnnouncementsFragment(View view);
 
-        void onOpenArticleDetail(View view, int position, String articleDetailModuleTitle, ArticleInfo articleInfo,
-                                 List<String> filterBy);
+        void onOpenArticleDetail(View view, int articleOriginScreen, String screenTitle, ArticleInfo articleInfo,
+                                 List<String> articleInfoIdList);
 
         void onOpenArticleDetail(View view, ArticleDetailTransferModel articleDetailTransferModel);
 
@@ -133,7 +133,7 @@ public abstract class JournalBaseFragment extends Fragment {
 
         void onOpenRssFragment(View view);
 
-        void onOpenSingleJournalPushNotificationsFragment(View view, String issnPassed, String journalTitle);
+        void onOpenSingleJournalPushNotificationsFragment(View view, String journalTitle, String journalIssn);
 
         void onOpenSupportFragment(View view);
 

@@ -306,9 +306,9 @@ public class JournalFragment extends GenericBaseFragment {
      * This enables the Journal related fragment to
      * update its list based on the articles removed
      *
-     * @param currentAllArtileIdsDownloaded : Articles for which the user has removed the downloads
+     * @param publishedAipArticleIds : Ids of articles that were in press and are now published in an issue
      */
-    public void updateAipScreenForRemovingArticles(List<String> currentAllArtileIdsDownloaded) {
+    public void updateAipScreenForRemovingArticles(List<String> publishedAipArticleIds) {
         if (mPager == null || mPager.getAdapter() == null) return;
 
         // An empty adapter leaves nothing to search.
@@ -333,7 +333,7 @@ public class JournalFragment extends GenericBaseFragment {
 
             ((ArticleInPressPreviewFragment) ((JournalFragmentViewPagerAdapter) mPager
                     .getAdapter()).getItem(aipFragmentPos))
-                    .removeAipArticlesFromList(currentAllArtileIdsDownloaded);
+                    .removeAipArticlesFromList(publishedAipArticleIds);
         }
     }
 

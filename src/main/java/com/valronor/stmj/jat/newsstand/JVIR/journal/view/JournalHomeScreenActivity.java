@@ -124,7 +124,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.ll_banner_ad_view)
-    LinearLayout mLlBannedAdView;
+    LinearLayout mLlBannerAdView;
     @BindView(R.id.iv_branding_image)
     ImageView ivBrandingImage;
     @BindView(R.id.rv_bottom_nav_option)
@@ -289,8 +289,8 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         mJournalDisposable.add(
                 mJournalActivityPresenter.getUnreadAnnouncementCount()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(integer -> {
-                            mJournalActivityPresenter.setUnreadAnnouncementCounts(integer);
+                        .subscribe(unreadCount -> {
+                            mJournalActivityPresenter.setUnreadAnnouncementCounts(unreadCount);
                             handleRssBadge();
                         }, throwable -> {
                             handleRssBadge();
@@ -622,7 +622,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
     private void setupAdData() {
         // Check network availability
         if (!AppUtils.checkNetwork(this)) {
-            mLlBannedAdView.setVisibility(View.GONE);
+            mLlBannerAdView.setVisibility(View.GONE);
             return;
         }
 
@@ -631,13 +631,13 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(journalAdsConfigModel -> {
                             if (journalAdsConfigModel == null) {
-                                mLlBannedAdView.setVisibility(View.GONE);
+                                mLlBannerAdView.setVisibility(View.GONE);
                                 return;
                             }
                             // The config is stored before the banner view is set up, because
                             // setupBannerAdView reads it from the presenter.
                             mJournalActivityPresenter.setJournalAdsConfigModel(journalAdsConfigModel);
-                            mJournalActivityPresenter.setupBannerAdView(this, mLlBannedAdView);
+                            mJournalActivityPresenter.setupBannerAdView(this, mLlBannerAdView);
                         }, throwable -> {
                             Log.e(this.getClass().getName(), "RxError on setupAdData in " + this.getClass().getSimpleName() + " : " + throwable.getMessage(), throwable);
                         }));
@@ -689,7 +689,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
     }
 
     public void hideBannerAd(boolean isHidden) {
-        mLlBannedAdView.setVisibility(isHidden ? View.GONE : View.VISIBLE);
+        mLlBannerAdView.setVisibility(isHidden ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -858,9 +858,9 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
 
 
     @Override
-    public void onOpenRssFragment(View view, String source) {
+    public void onOpenRssFragment(View view, String feedTitle) {
         hideBannerAd(false);
-        switchFragment(SingleJournalRssFragment.newInstance(mJournalActivityPresenter.getJournalBean().getJournalId(), mJournalActivityPresenter.getJournalBean().getJournalIssn(), mJournalActivityPresenter.getJournalBean().getJournalTitle(), source), SingleJournalRssFragment.class.getSimpleName(), view, getString(R.string.transition_string_journal_central_rss));
+        switchFragment(SingleJournalRssFragment.newInstance(mJournalActivityPresenter.getJournalBean().getJournalId(), mJournalActivityPresenter.getJournalBean().getJournalIssn(), mJournalActivityPresenter.getJournalBean().getJournalTitle(), feedTitle), SingleJournalRssFragment.class.getSimpleName(), view, getString(R.string.transition_string_journal_central_rss));
     }
 
     @Override
@@ -1027,19 +1027,19 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
 
     @Override
     public void onOpenArticleDetail(View view,
-                                    int position,
-                                    String strSection,
-                                    ArticleInfo currentArticleData,
-                                    List<String> filteredArticleList) {
+                                    int articleOriginScreen,
+                                    String screenTitle,
+                                    ArticleInfo articleInfo,
+                                    List<String> articleInfoIdList) {
         // Open article details screen
         ArticleDetailTransferModel articleDetailTransferModel =
                 new ArticleDetailTransferModel(
                         2,
-                        position, strSection,
+                        articleOriginScreen, screenTitle,
                         mJournalActivityPresenter.getJournalNavigationModel().getJournalIssn(),
-                        currentArticleData.getIssuePII(),
-                        currentArticleData.getArticleInfoId(),
-                        filteredArticleList);
+                        articleInfo.getIssuePII(),
+                        articleInfo.getArticleInfoId(),
+                        articleInfoIdList);
         // Opened without a shared element transition. The result returns to onActivityResult.
         Intent intent = new Intent(JournalHomeScreenActivity.this, ArticleDetailActivity.class);
         intent.putExtra(getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL), articleDetailTransferModel);
@@ -1076,16 +1076,16 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
     }
 
     @Override
-    public void onVideoRssFullScreen(boolean toggle) {
+    public void onVideoRssFullScreen(boolean isFullscreen) {
         if (getSupportActionBar() == null) {
             return;
         }
         // Full-screen video hides the bottom nav, close button and app bar. Nothing changes when
         // there is no action bar.
-        mBottomOptionContainer.setVisibility(toggle ? View.GONE : View.VISIBLE);
-        mCloseButton.setVisibility(toggle ? View.GONE : View.VISIBLE);
-        mAppBarLayout.setVisibility(toggle ? View.GONE : View.VISIBLE);
-        if (toggle) {
+        mBottomOptionContainer.setVisibility(isFullscreen ? View.GONE : View.VISIBLE);
+        mCloseButton.setVisibility(isFullscreen ? View.GONE : View.VISIBLE);
+        mAppBarLayout.setVisibility(isFullscreen ? View.GONE : View.VISIBLE);
+        if (isFullscreen) {
             getSupportActionBar().hide();
         } else {
             getSupportActionBar().show();
@@ -1113,9 +1113,9 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
     }
 
     @Override
-    public void onOpenLoginScreen(View view, String source) {
+    public void onOpenLoginScreen(View view, String journalIssn) {
         Intent intent = new Intent(this, LoginActivity.class);
-        LoginNavigationModel loginNavigationModel = new LoginNavigationModel(source);
+        LoginNavigationModel loginNavigationModel = new LoginNavigationModel(journalIssn);
         intent.putExtra(getString(R.string.EXTRA_LOGIN_NAVIGATION_MODEL), loginNavigationModel);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, getString(R.string.transition_string_login));
         ActivityCompat.startActivityForResult(this, intent, getResources().getInteger(R.integer.REQUEST_LOGIN), options.toBundle());

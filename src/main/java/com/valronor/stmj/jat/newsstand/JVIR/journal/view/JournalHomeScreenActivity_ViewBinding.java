@@ -26,7 +26,7 @@ public class JournalHomeScreenActivity_ViewBinding implements Unbinder {
     target.mRvBottomNavOption = Utils.findRequiredViewAsType(source, R.id.layout_bottom_nav_holder_rv_options, "field 'mRvBottomNavOption'", RecyclerView.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
     target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
-    target.mLlBannedAdView = Utils.findRequiredViewAsType(source, R.id.activity_journal_home_screen_ll_banner_ad, "field 'mLlBannedAdView'", LinearLayout.class);
+    target.mLlBannerAdView = Utils.findRequiredViewAsType(source, R.id.activity_journal_home_screen_ll_banner_ad, "field 'mLlBannerAdView'", LinearLayout.class);
     // These three have no type argument, so they are bound as the type of the declared field with
     // no class check.
     target.mBottomOptionContainer = Utils.findRequiredView(source, R.id.activity_journal_home_screen_fl_bottom_bar, "field 'mBottomOptionContainer'");
@@ -45,7 +45,7 @@ public class JournalHomeScreenActivity_ViewBinding implements Unbinder {
     target.mRvBottomNavOption = null;
     target.mToolbar = null;
     target.ivBrandingImage = null;
-    target.mLlBannedAdView = null;
+    target.mLlBannerAdView = null;
     target.mBottomOptionContainer = null;
     target.mCloseButton = null;
     target.mAppBarLayout = null;

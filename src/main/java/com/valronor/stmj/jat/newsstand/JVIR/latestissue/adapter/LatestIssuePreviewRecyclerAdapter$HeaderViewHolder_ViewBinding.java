@@ -22,21 +22,21 @@ public class LatestIssuePreviewRecyclerAdapter$HeaderViewHolder_ViewBinding impl
   /**
    * These fields keep each clickable view so that unbind can detach its listener.
    */
-  private View view7f090260;
+  private View tvBookmarkView;
 
-  private View view7f090266;
+  private View tvNotesView;
 
-  private View view7f090253;
+  private View ivBookmarkView;
 
-  private View view7f090257;
+  private View ivNotesView;
 
-  private View view7f09025e;
+  private View imageContainerView;
 
-  private View view7f090247;
+  private View cancelView;
 
-  private View view7f090249;
+  private View downloadView;
 
-  private View view7f090248;
+  private View deleteView;
 
   @UiThread
   public LatestIssuePreviewRecyclerAdapter$HeaderViewHolder_ViewBinding(
@@ -55,42 +55,42 @@ public class LatestIssuePreviewRecyclerAdapter$HeaderViewHolder_ViewBinding impl
     // click listener.
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_tv_bookmark, "field 'tvBookmark' and method 'onIssueBookmarkClick'");
     target.tvBookmark = Utils.castView(view, R.id.layout_issue_detail_view_tv_bookmark, "field 'tvBookmark'", TextView.class);
-    view7f090260 = view;
+    tvBookmarkView = view;
     // The listener captures the final target, so it forwards the click to the holder method even
     // after this binding's field is cleared, until unbind removes it.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueBookmarkClick(p0);
+      public void doClick(View clickedView) {
+        target.onIssueBookmarkClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_tv_notes, "field 'tvNotes' and method 'onIssueNotesClick'");
     target.tvNotes = Utils.castView(view, R.id.layout_issue_detail_view_tv_notes, "field 'tvNotes'", TextView.class);
-    view7f090266 = view;
+    tvNotesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueNotesClick(p0);
+      public void doClick(View clickedView) {
+        target.onIssueNotesClick(clickedView);
       }
     });
     // The bookmark icon and the bookmark text both route to onIssueBookmarkClick.
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivBookmark' and method 'onIssueBookmarkClick'");
     target.ivBookmark = Utils.castView(view, R.id.layout_issue_detail_view_iv_bookmark, "field 'ivBookmark'", ImageView.class);
-    view7f090253 = view;
+    ivBookmarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueBookmarkClick(p0);
+      public void doClick(View clickedView) {
+        target.onIssueBookmarkClick(clickedView);
       }
     });
     // The notes icon and the notes text both route to onIssueNotesClick.
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_iv_notes, "field 'ivNotes' and method 'onIssueNotesClick'");
     target.ivNotes = Utils.castView(view, R.id.layout_issue_detail_view_iv_notes, "field 'ivNotes'", ImageView.class);
-    view7f090257 = view;
+    ivNotesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueNotesClick(p0);
+      public void doClick(View clickedView) {
+        target.onIssueNotesClick(clickedView);
       }
     });
     target.cvBookmark = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_cv_bookmark, "field 'cvBookmark'", CardView.class);
@@ -101,11 +101,11 @@ public class LatestIssuePreviewRecyclerAdapter$HeaderViewHolder_ViewBinding impl
     target.rlIssueMainView = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_rl_content, "field 'rlIssueMainView'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_issue_detail_view_rl_image_container, "field 'rlIssueImageContainer' and method 'onIssueImageClick'");
     target.rlIssueImageContainer = Utils.castView(view, R.id.layout_issue_detail_view_rl_image_container, "field 'rlIssueImageContainer'", RelativeLayout.class);
-    view7f09025e = view;
+    imageContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onIssueImageClick(p0);
+      public void doClick(View clickedView) {
+        target.onIssueImageClick(clickedView);
       }
     });
     target.llNotes = Utils.findRequiredViewAsType(source, R.id.layout_issue_detail_view_ll_notes, "field 'llNotes'", LinearLayout.class);
@@ -113,29 +113,29 @@ public class LatestIssuePreviewRecyclerAdapter$HeaderViewHolder_ViewBinding impl
     target.pbIssueDownloading = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_pb_content, "field 'pbIssueDownloading'", CircleProgressBar.class);
     view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload' and method 'onCancelIssueClick'");
     target.ivCancelIssueDownload = Utils.castView(view, R.id.layout_download_action_view_iv_cancel, "field 'ivCancelIssueDownload'", ImageView.class);
-    view7f090247 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCancelIssueClick(p0);
+      public void doClick(View clickedView) {
+        target.onCancelIssueClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue' and method 'onDownloadIssueClick'");
     target.ivDownloadIssue = Utils.castView(view, R.id.layout_download_action_view_iv_download, "field 'ivDownloadIssue'", ImageView.class);
-    view7f090249 = view;
+    downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onDownloadIssueClick(p0);
+      public void doClick(View clickedView) {
+        target.onDownloadIssueClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue' and method 'onDeleteIssueClick'");
     target.ivDeleteIssue = Utils.castView(view, R.id.layout_download_action_view_iv_delete, "field 'ivDeleteIssue'", ImageView.class);
-    view7f090248 = view;
+    deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onDeleteIssueClick(p0);
+      public void doClick(View clickedView) {
+        target.onDeleteIssueClick(clickedView);
       }
     });
     target.tvArticlesDownloadDetails = Utils.findRequiredViewAsType(source, R.id.layout_download_action_view_tv_articles_downloading_detail, "field 'tvArticlesDownloadDetails'", TextView.class);
@@ -184,21 +184,21 @@ public class LatestIssuePreviewRecyclerAdapter$HeaderViewHolder_ViewBinding impl
 
     // Every listener set in the constructor is removed here; the order matches the order of the
     // fields.
-    view7f090260.setOnClickListener(null);
-    view7f090260 = null;
-    view7f090266.setOnClickListener(null);
-    view7f090266 = null;
-    view7f090253.setOnClickListener(null);
-    view7f090253 = null;
-    view7f090257.setOnClickListener(null);
-    view7f090257 = null;
-    view7f09025e.setOnClickListener(null);
-    view7f09025e = null;
-    view7f090247.setOnClickListener(null);
-    view7f090247 = null;
-    view7f090249.setOnClickListener(null);
-    view7f090249 = null;
-    view7f090248.setOnClickListener(null);
-    view7f090248 = null;
+    tvBookmarkView.setOnClickListener(null);
+    tvBookmarkView = null;
+    tvNotesView.setOnClickListener(null);
+    tvNotesView = null;
+    ivBookmarkView.setOnClickListener(null);
+    ivBookmarkView = null;
+    ivNotesView.setOnClickListener(null);
+    ivNotesView = null;
+    imageContainerView.setOnClickListener(null);
+    imageContainerView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    downloadView.setOnClickListener(null);
+    downloadView = null;
+    deleteView.setOnClickListener(null);
+    deleteView = null;
   }
 }

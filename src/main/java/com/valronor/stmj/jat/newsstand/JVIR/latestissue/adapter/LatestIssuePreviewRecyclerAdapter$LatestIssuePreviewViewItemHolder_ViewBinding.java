@@ -19,13 +19,13 @@ import com.valronor.stmj.jat.newsstand.JVIR.view.ExpandableTextView;
 public class LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_ViewBinding implements Unbinder {
   private LatestIssuePreviewRecyclerAdapter.LatestIssuePreviewViewItemHolder target;
 
-  private View view7f0901e8;
+  private View articleBookmarkView;
 
-  private View view7f0901ee;
+  private View articleDownloadView;
 
-  private View view7f0901ec;
+  private View articleDeleteView;
 
-  private View view7f0902f0;
+  private View articleMainView;
 
   @UiThread
   public LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_ViewBinding(
@@ -39,11 +39,11 @@ public class LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_
     // The bookmark button is both a field and a click source, bound to the same view instance.
     view = Utils.findRequiredView(source, R.id.ibArticleBookmark, "field 'ibArticleBookmark' and method 'onArticleBookmarkClick'");
     target.ibArticleBookmark = Utils.castView(view, R.id.ibArticleBookmark, "field 'ibArticleBookmark'", ImageButton.class);
-    view7f0901e8 = view;
+    articleBookmarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleBookmarkClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleBookmarkClick(clickedView);
       }
     });
     target.eTvAuthors = Utils.findRequiredViewAsType(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'eTvAuthors'", ExpandableTextView.class);
@@ -56,21 +56,21 @@ public class LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_
     target.tvArticleVideoCount = Utils.findRequiredViewAsType(source, R.id.tvArticleVideoCount, "field 'tvArticleVideoCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ibArticleDownload, "field 'ibArticleDownload' and method 'onArticleDownloadClick'");
     target.ibArticleDownload = Utils.castView(view, R.id.ibArticleDownload, "field 'ibArticleDownload'", ImageButton.class);
-    view7f0901ee = view;
+    articleDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleDownloadClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleDownloadClick(clickedView);
       }
     });
     target.pbArticleDownload = Utils.findRequiredViewAsType(source, R.id.progressArticleDownload, "field 'pbArticleDownload'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.ibArticleDelete, "field 'ibArticleDelete' and method 'onArticleDeleteClick'");
     target.ibArticleDelete = Utils.castView(view, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
-    view7f0901ec = view;
+    articleDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleDeleteClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleDeleteClick(clickedView);
       }
     });
     target.llArticlesAudio = Utils.findRequiredViewAsType(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
@@ -79,11 +79,11 @@ public class LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_
     // A tap anywhere on the main row goes to onArticleSelect.
     view = Utils.findRequiredView(source, R.id.rlArticleMainView, "field 'rlArticleMainView' and method 'onArticleSelect'");
     target.rlArticleMainView = Utils.castView(view, R.id.rlArticleMainView, "field 'rlArticleMainView'", RelativeLayout.class);
-    view7f0902f0 = view;
+    articleMainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleSelect(p0);
+      public void doClick(View clickedView) {
+        target.onArticleSelect(clickedView);
       }
     });
   }
@@ -116,13 +116,13 @@ public class LatestIssuePreviewRecyclerAdapter$LatestIssuePreviewViewItemHolder_
     target.rlArticleMainView = null;
 
     // Detaching these four listeners mirrors the four set in the constructor.
-    view7f0901e8.setOnClickListener(null);
-    view7f0901e8 = null;
-    view7f0901ee.setOnClickListener(null);
-    view7f0901ee = null;
-    view7f0901ec.setOnClickListener(null);
-    view7f0901ec = null;
-    view7f0902f0.setOnClickListener(null);
-    view7f0902f0 = null;
+    articleBookmarkView.setOnClickListener(null);
+    articleBookmarkView = null;
+    articleDownloadView.setOnClickListener(null);
+    articleDownloadView = null;
+    articleDeleteView.setOnClickListener(null);
+    articleDeleteView = null;
+    articleMainView.setOnClickListener(null);
+    articleMainView = null;
   }
 }

@@ -577,16 +577,16 @@ public class LatestIssuePreviewRecyclerAdapter extends RecyclerView.Adapter<Recy
     /**
      * {@link #getArticlePosition(String)} method returns the position of the article with the given id
      *
-     * @param articleInfo article info id
+     * @param articleInfoId article info id
      * @return index of the article info, -1 if not found
      */
-    private int getArticlePosition(String articleInfo) {
+    private int getArticlePosition(String articleInfoId) {
         // The lookup builds a probe ArticleInfo from the id and relies on ArticleInfo.equals for
         // indexOf to find a match.
-        ArticleInfo articleInfoObject = new ArticleInfo(articleInfo);
+        ArticleInfo probe = new ArticleInfo(articleInfoId);
         if (getArticlesList().isEmpty())
             return -1;
-        return getArticlesList().indexOf(articleInfoObject);
+        return getArticlesList().indexOf(probe);
     }
 
     /**

@@ -98,7 +98,7 @@ public class LatestIssuePreviewPresenter {
         // registerDownloadActionChangeListener, so events must not arrive before that call.
         Single.fromCallable(() -> {
             // got the current downloading article
-            ArticleInfo infoObj = null;
+            ArticleInfo articleInfo = null;
             // Only download events of entry type 1222 that carry a non-blank article id produce a
             // real ArticleInfo; every other event still reaches the observer, as an ArticleInfo
             // built with no arguments, so the observer must tolerate that empty object.
@@ -108,13 +108,13 @@ public class LatestIssuePreviewPresenter {
                 // article event it reflects that event's getIsIssueDownload value, not the user's
                 // last click.
                 setIssueDownloadClick(downloadInfo.getIsIssueDownload() == 1);
-                infoObj = new ArticleInfo(downloadInfo.getArticleInfoId());
-                infoObj.setDownloadStatus(downloadInfo.getDownloadStatus());
+                articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
+                articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
             } else {
                 // Creating an empty articleInfo object
-                infoObj = new ArticleInfo();
+                articleInfo = new ArticleInfo();
             }
-            return infoObj;
+            return articleInfo;
         }).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
@@ -149,29 +149,29 @@ public class LatestIssuePreviewPresenter {
      * @param observer Observer
      */
     public void getIssueArticlesForJournal(final SingleObserver<List<ArticleInfo>> observer,
-                                           String articleOrderById) {
+                                           String limit) {
         // Offline, the cached articles are read from the DB instead; online, the service result is
         // only moved to the main thread here, so the service decides which thread does the work.
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
             // No network. Show cached data.
-            retrieveIssueArticlesDataFromDb(observer, articleOrderById);
+            retrieveIssueArticlesDataFromDb(observer, limit);
             return;
         }
         ContentServiceFactory.getIssueArticleListService().processForLatestIssueArticles(mContext
                         .getApplicationContext(),
                 mLatestIssuePreviewModel.getJournalId(), mLatestIssuePreviewModel.getJournalIssn(),
-                mLatestIssuePreviewModel.getIssuePii(), articleOrderById).
+                mLatestIssuePreviewModel.getIssuePii(), limit).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
      * Get issue articles data from DB using RxJava
      */
-    private Single<List<ArticleInfo>> getIssueArticlesDataFromDb(String articleOrderById) {
+    private Single<List<ArticleInfo>> getIssueArticlesDataFromDb(String limit) {
         return Single.fromCallable(() -> new ArticleHelper().getIssueArticlesFromDb
                 (mContext.getApplicationContext(),
                         mLatestIssuePreviewModel.getJournalIssn(),
-                        mLatestIssuePreviewModel.getIssuePii(), articleOrderById));
+                        mLatestIssuePreviewModel.getIssuePii(), limit));
     }
 
     /**
@@ -180,8 +180,8 @@ public class LatestIssuePreviewPresenter {
      * @param observer Observer
      */
     private void retrieveIssueArticlesDataFromDb(final SingleObserver<List<ArticleInfo>> observer,
-                                                 String articleOrderById) {
-        getIssueArticlesDataFromDb(articleOrderById).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                                                 String limit) {
+        getIssueArticlesDataFromDb(limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -438,7 +438,7 @@ public class LatestIssuePreviewPresenter {
         }).subscribeOn(Schedulers.io());
     }
 
-    public void handleArticleDeleteOperation(final ArticleInfo articleToDelete, final SingleObserver<LatestIssueArticleDeleteModel> observer, final int articlePostion ) {
+    public void handleArticleDeleteOperation(final ArticleInfo articleToDelete, final SingleObserver<LatestIssueArticleDeleteModel> observer, final int articlePosition ) {
         // When the article has a bookmark or note, the dialog only warns: no delete button is
         // added and the single button reads OK, so such articles cannot be deleted from here.
         boolean isArticleNoteOrBookmarkAdded = articleToDelete.isArticleBookmarked() || articleToDelete.isNoteAdded();
@@ -449,7 +449,7 @@ public class LatestIssuePreviewPresenter {
         if( !isArticleNoteOrBookmarkAdded ){
             alertDialogBuilder.setPositiveButton(mContext.getString(R.string.delete),(dialog, id) -> {
 
-                deleteArticleContent(articleToDelete, articlePostion).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+                deleteArticleContent(articleToDelete, articlePosition).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
             });
         }
         alertDialogBuilder.setNegativeButton
@@ -500,10 +500,10 @@ public class LatestIssuePreviewPresenter {
      * @param sharedView Shared view
      */
     public void onIssueCoverImageClick(View sharedView, JournalBaseFragment
-            .OnFragmentInteractionListener listener, IssueInfo issueInfoObj) {
+            .OnFragmentInteractionListener listener, IssueInfo issueInfo) {
         ZoomableImageNavigationModel
                 zoomableImageNavigationModel = UIUtils.getZoomableImageNavigationModel
-                (mContext, issueInfoObj.getCoverImage(), issueInfoObj.getJournalIssn());
+                (mContext, issueInfo.getCoverImage(), issueInfo.getJournalIssn());
 
         if (zoomableImageNavigationModel == null) {
             return;
@@ -577,14 +577,14 @@ public class LatestIssuePreviewPresenter {
         }
     }
 
-    public void sendAnalyticsForIssueDownload(Context context, String isbn) {
+    public void sendAnalyticsForIssueDownload(Context context, String issuePii) {
         // Analytics are skipped when there is no model or the ISSN is blank, since the tag needs
         // an ISSN.
         if (mLatestIssuePreviewModel == null ||StringUtils.isBlank(mLatestIssuePreviewModel.getJournalIssn())) {
             return;
         }
         AnalyticsManager.getInstance().tagIssuesDownload(context,
-                mLatestIssuePreviewModel.getJournalIssn(), isbn);
+                mLatestIssuePreviewModel.getJournalIssn(), issuePii);
 
     }
     public  void sendAnalyticsForIssueDelete(Context context) {

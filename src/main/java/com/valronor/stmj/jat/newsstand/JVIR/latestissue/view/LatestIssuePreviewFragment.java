@@ -106,16 +106,16 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
      * the header, and only then swaps the list into the adapter. If mListener is null, the header
      * text is set but the adapter is never swapped and the progress view stays up.
      */
-    private void getAndSetIssueArticlesCountFromDb(final List<ArticleInfo> value) {
+    private void getAndSetIssueArticlesCountFromDb(final List<ArticleInfo> articlesList) {
         mCompositeDisposable.add(mLatestIssuePreviewPresenter.getTotalIssueArticleWithAipListCount()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArticleAipIssueCountBean>() {
                     @Override
                     public void accept(ArticleAipIssueCountBean articleAipIssueCountBean) throws Exception {
-                        // The header shows how many articles were fetched, the size of value. That
-                        // can be less than the issue total shown on "View all" just below.
+                        // The header shows how many articles were fetched, the size of articlesList.
+                        // That can be less than the issue total shown on "View all" just below.
                         mTvHeaderTotalArticlesCount.setText(getString(R.string
-                                .text_header_total_articles_count, value
+                                .text_header_total_articles_count, articlesList
                                 .size()));
 
                         mTvViewAll.setText(getString(R.string
@@ -150,11 +150,11 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                                 // refreshes it a second time once the notes and bookmark counts
                                 // are back.
                                 mListener.refreshAipList(articleAipIssueCountBean.getAipArticleSet());
-                                mLatestIssuePreviewRecyclerAdapter.swapAdapter(value);
+                                mLatestIssuePreviewRecyclerAdapter.swapAdapter(articlesList);
                                 UIUtils.showProgress(false, getActivity(), mLlContentView, mRlEmptyView, mPbLatestIssueView);
                                 UIUtils.setRecyclerViewItemAnimation(mRvLatestIssue, R.anim.layout_animation_from_bottom);
                             } else {
-                                mLatestIssuePreviewRecyclerAdapter.swapAdapter(value);
+                                mLatestIssuePreviewRecyclerAdapter.swapAdapter(articlesList);
                                 UIUtils.showProgress(false, getActivity(), mLlContentView, mRlEmptyView, mPbLatestIssueView);
                                 UIUtils.setRecyclerViewItemAnimation(mRvLatestIssue, R.anim.layout_animation_from_bottom);
                             }
@@ -267,9 +267,9 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
     /**
      * Starts the abstract download in the presenter before filling the list.
      */
-    private void onDataAvailable(final List<ArticleInfo> value) {
+    private void onDataAvailable(final List<ArticleInfo> articlesList) {
         mLatestIssuePreviewPresenter.startDownloadArticlesAbstract();
-        getAndSetIssueArticlesCountFromDb(value);
+        getAndSetIssueArticlesCountFromDb(articlesList);
     }
 
     /**
@@ -456,12 +456,12 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Map<String, ArticleInfo>>() {
                         @Override
-                        public void accept(Map<String, ArticleInfo> accessParametersMap) throws Exception {
+                        public void accept(Map<String, ArticleInfo> updatedArticlesMap) throws Exception {
                             if (mLatestIssuePreviewRecyclerAdapter != null) {
-                                if (accessParametersMap.isEmpty()) {
+                                if (updatedArticlesMap.isEmpty()) {
                                     return;
                                 }
-                                mLatestIssuePreviewRecyclerAdapter.updateArticleInfo(accessParametersMap);
+                                mLatestIssuePreviewRecyclerAdapter.updateArticleInfo(updatedArticlesMap);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -615,12 +615,12 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(List<ArticleInfo> value) {
-            if (value.isEmpty()) {
+        public void onSuccess(List<ArticleInfo> articlesList) {
+            if (articlesList.isEmpty()) {
                 onDataError(getString(R.string.text_no_articles_available, getString(R.string.text_tab_latest_issue)));
                 return;
             }
-            onDataAvailable(value);
+            onDataAvailable(articlesList);
         }
     };
 
@@ -640,11 +640,11 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(ArticleInfo value) {
-            if (StringUtils.isBlank(value.getArticleInfoId())) {
+        public void onSuccess(ArticleInfo articleInfo) {
+            if (StringUtils.isBlank(articleInfo.getArticleInfoId())) {
                 return;
             }
-            mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatus(value.getArticleInfoId(), value.getDownloadStatus());
+            mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatus(articleInfo.getArticleInfoId(), articleInfo.getDownloadStatus());
             handleIssueDownloadView();
         }
     };
@@ -666,16 +666,16 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(LatestIssueArticleDeleteModel value) {
-            switch (value.getResult()) {
+        public void onSuccess(LatestIssueArticleDeleteModel articleDeleteModel) {
+            switch (articleDeleteModel.getResult()) {
                 case 1:
                     // Sets the deleted article's status to 0, updating the row at the position
                     // that came back with the result.
-                    mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatus(value.getArticleInfo(), 0, value.getArticlePosition());
+                    mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatus(articleDeleteModel.getArticleInfo(), 0, articleDeleteModel.getArticlePosition());
                     handleIssueDownloadView();
                     updateChildFragments();
                     UIUtils.showSnackBar(getActivity(), mLlContentView, getString(R.string.message_article_delete_success), Snackbar.LENGTH_SHORT, mLatestIssuePreviewPresenter.getThemeModel().getColorPrimary());
-                    mLatestIssuePreviewPresenter.sendAnalyticsForArticleDelete(getContext(), value.getArticleInfo());
+                    mLatestIssuePreviewPresenter.sendAnalyticsForArticleDelete(getContext(), articleDeleteModel.getArticleInfo());
                     break;
 
                 case 2:
@@ -702,8 +702,8 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(IssueDeleteModel value) {
-            switch (value.getResult()) {
+        public void onSuccess(IssueDeleteModel issueDeleteModel) {
+            switch (issueDeleteModel.getResult()) {
                 case 1:
                     mLatestIssuePreviewRecyclerAdapter.updateAllArticleDownloadStatus(0);
                     handleIssueDownloadView();
@@ -738,13 +738,13 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(AccessParameters value) {
-            switch (value.articleDownloadStatus) {
+        public void onSuccess(AccessParameters accessParameters) {
+            switch (accessParameters.articleDownloadStatus) {
                 case 42:
                 case 43:
                 case 44:
-                    mLatestIssuePreviewRecyclerAdapter.updateIssueInfoWithDownloadDetails(value.articleDownloadStatus);
-                    mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatus(value.articleInfoId, value.articleDownloadStatus);
+                    mLatestIssuePreviewRecyclerAdapter.updateIssueInfoWithDownloadDetails(accessParameters.articleDownloadStatus);
+                    mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
                     break;
                 default:
                     // The network check comes before the login dialog, so an offline user sees the
@@ -753,15 +753,15 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                         UIUtils.showSnackBar(getActivity(), mRvLatestIssue, R.string.error_check_your_connection, Snackbar.LENGTH_SHORT);
                         return;
                     }
-                    if (value.isLoginNeeded) {
-                        mLatestIssuePreviewPresenter.displayLoginDialog(getActivity(), mRvLatestIssue, value, onDialogButtonClickListener, false);
+                    if (accessParameters.isLoginNeeded) {
+                        mLatestIssuePreviewPresenter.displayLoginDialog(getActivity(), mRvLatestIssue, accessParameters, onDialogButtonClickListener, false);
                     } else {
                         // The status is set to 42 before the download call and mirrored into the
                         // row and the issue card. This is the same value as the first case above.
-                        value.articleDownloadStatus = 42;
-                        mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatus(value.articleInfoId, value.articleDownloadStatus);
-                        mLatestIssuePreviewRecyclerAdapter.updateIssueInfoWithDownloadDetails(value.articleDownloadStatus);
-                        mLatestIssuePreviewPresenter.downloadArticle(value.issuePii, value.articleInfoId);
+                        accessParameters.articleDownloadStatus = 42;
+                        mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatus(accessParameters.articleInfoId, accessParameters.articleDownloadStatus);
+                        mLatestIssuePreviewRecyclerAdapter.updateIssueInfoWithDownloadDetails(accessParameters.articleDownloadStatus);
+                        mLatestIssuePreviewPresenter.downloadArticle(accessParameters.issuePii, accessParameters.articleInfoId);
                     }
                     break;
             }
@@ -770,7 +770,7 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
 
     /**
      * The issue-level counterpart of the observer above, switching on issueDownloadStatus. The 42
-     * to 44 branch updates the rows using value.issueDownloadStatus.
+     * to 44 branch updates the rows using accessParameters.issueDownloadStatus.
      */
     private SingleObserver<AccessParameters> mIssueAccessControlObserver = new SingleObserver<AccessParameters>() {
         @Override
@@ -784,13 +784,13 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
         }
 
         @Override
-        public void onSuccess(AccessParameters value) {
-            switch (value.issueDownloadStatus) {
+        public void onSuccess(AccessParameters accessParameters) {
+            switch (accessParameters.issueDownloadStatus) {
                 case 42:
                 case 43:
                 case 44:
                     handleIssueDownloadView();
-                    mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatusBasedOnList(mLatestIssuePreviewPresenter.getDownloadArticlesList(mLatestIssuePreviewRecyclerAdapter.getArticlesList()), value.issueDownloadStatus);
+                    mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatusBasedOnList(mLatestIssuePreviewPresenter.getDownloadArticlesList(mLatestIssuePreviewRecyclerAdapter.getArticlesList()), accessParameters.issueDownloadStatus);
                     break;
                 default:
                     if (!AppUtils.checkNetwork(getActivity())) {
@@ -798,22 +798,22 @@ public class LatestIssuePreviewFragment extends JournalBaseFragment {
                         return;
                     }
 
-                    if (value.isLoginNeeded) {
-                        mLatestIssuePreviewPresenter.displayLoginDialog(getActivity(), mRvLatestIssue, value, onDialogButtonClickListener, true);
+                    if (accessParameters.isLoginNeeded) {
+                        mLatestIssuePreviewPresenter.displayLoginDialog(getActivity(), mRvLatestIssue, accessParameters, onDialogButtonClickListener, true);
                     } else {
                         // Sets 42 before starting the issue download. Marking the download as
                         // started from the issue button makes handleIssueDownloadView pass true to
                         // the adapter. The calls below assume the adapter already holds an
                         // IssueInfo.
-                        value.issueDownloadStatus = 42;
+                        accessParameters.issueDownloadStatus = 42;
 
                         mLatestIssuePreviewPresenter.downloadIssue(mLlContentView);
                         mLatestIssuePreviewPresenter.setIssueDownloadClick(true);
-                        mLatestIssuePreviewRecyclerAdapter.getIssueInfo().setDownloadStatus(value.issueDownloadStatus);
+                        mLatestIssuePreviewRecyclerAdapter.getIssueInfo().setDownloadStatus(accessParameters.issueDownloadStatus);
                         mLatestIssuePreviewRecyclerAdapter.updateIssueInfoWithDownloadDetails(mLatestIssuePreviewRecyclerAdapter.getIssueInfo(), true);
                         // The rows being downloaded get 42, the same value just set on the issue.
                         mLatestIssuePreviewRecyclerAdapter.updateArticleDownloadStatusBasedOnList(mLatestIssuePreviewPresenter.getDownloadArticlesList(mLatestIssuePreviewRecyclerAdapter.getArticlesList()), 42);
-                        mLatestIssuePreviewPresenter.sendAnalyticsForIssueDownload(getContext(), value.issuePii);
+                        mLatestIssuePreviewPresenter.sendAnalyticsForIssueDownload(getContext(), accessParameters.issuePii);
                     }
                     break;
             }

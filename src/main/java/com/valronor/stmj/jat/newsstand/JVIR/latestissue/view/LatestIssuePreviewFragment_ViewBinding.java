@@ -39,8 +39,8 @@ public class LatestIssuePreviewFragment_ViewBinding implements Unbinder {
     mTvViewAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewAllClick(p0);
+      public void doClick(View clickedView) {
+        target.onViewAllClick(clickedView);
       }
     });
     target.mRvLatestIssue = Utils.findRequiredViewAsType(source, R.id.id_rv_latest_issue, "field 'mRvLatestIssue'", RecyclerView.class);

@@ -20,10 +20,10 @@ public class MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding implements U
     /**
      * These fields keep the clickable views so unbind can detach their listeners.
      */
-    private View view2131296744;
-    private View view2131296750;
-    private View view2131296748;
-    private View view2131297008;
+    private View articleBookmarkView;
+    private View articleDownloadView;
+    private View articleDeleteView;
+    private View articleMainView;
 
     public MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding(final MostReadRecyclerAdapter.MostReadViewHolder target, View
             source) {
@@ -43,7 +43,7 @@ public class MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding implements U
         target.ibArticleBookmark = Utils.castView(view, R.id.ibArticleBookmark, "field 'ibArticleBookmark'",
                 ImageButton.class);
 
-        view2131296744 = view;
+        articleBookmarkView = view;
         // Clicks go through the binding helper's listener type before being forwarded to the
         // holder method.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding implements U
                 "field 'ibArticleDownload' and method 'onArticleDownloadClick'");
         target.ibArticleDownload = Utils.castView(view, R.id.ibArticleDownload, "field 'ibArticleDownload'",
                 ImageButton.class);
-        view2131296750 = view;
+        articleDownloadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -76,7 +76,7 @@ public class MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding implements U
                 "field 'pbArticleDownload'", ProgressBar.class);
         view = Utils.findRequiredView(source, R.id.ibArticleDelete, "field 'ibArticleDelete' and method 'onArticleDeleteClick'");
         target.ibArticleDelete = Utils.castView(view, R.id.ibArticleDelete, "field 'ibArticleDelete'", ImageButton.class);
-        view2131296748 = view;
+        articleDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -92,7 +92,7 @@ public class MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding implements U
         target.rlArticleMainView = Utils.castView(view, R.id.rlArticleMainView, "field 'rlArticleMainView'",
                 RelativeLayout.class);
 
-        view2131297008 = view;
+        articleMainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -131,13 +131,13 @@ public class MostReadRecyclerAdapter$MostReadViewHolder_ViewBinding implements U
 
         // Listeners are detached as well as nulled, so the views stop forwarding clicks to the
         // holder.
-        view2131296744.setOnClickListener(null);
-        view2131296744 = null;
-        view2131296750.setOnClickListener(null);
-        view2131296750 = null;
-        view2131296748.setOnClickListener(null);
-        view2131296748 = null;
-        view2131297008.setOnClickListener(null);
-        view2131297008 = null;
+        articleBookmarkView.setOnClickListener(null);
+        articleBookmarkView = null;
+        articleDownloadView.setOnClickListener(null);
+        articleDownloadView = null;
+        articleDeleteView.setOnClickListener(null);
+        articleDeleteView = null;
+        articleMainView.setOnClickListener(null);
+        articleMainView = null;
     }
 }

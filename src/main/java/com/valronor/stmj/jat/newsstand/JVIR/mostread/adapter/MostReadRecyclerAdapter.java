@@ -66,17 +66,17 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private int totalArticles = 0;
 
     /**
-     * The sortFilter argument is stored as mJournalName. The list is kept by reference, so later
+     * The journalName argument is stored as mJournalName. The list is kept by reference, so later
      * changes made by the caller to that list show up here after the next notify call.
      */
     public MostReadRecyclerAdapter(List<ArticleInfo> articlesList,
                                    IMostReadItemInteractionListener iMostReadItemInteractionListener,
                                    ThemeModel themeModel,
-                                   String sortFilter, boolean isFooterRequired) {
+                                   String journalName, boolean isFooterRequired) {
         mArticlesList = articlesList;
         mIMostReadItemInteractionListener = iMostReadItemInteractionListener;
         mThemeModel = themeModel;
-        mJournalName = sortFilter;
+        mJournalName = journalName;
         mIsFooterRequired = isFooterRequired;
     }
 
@@ -247,17 +247,17 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // This works out to getNotesCount() itself; the ternary returns the same value either
             // way.
-            int imageCount =
+            int notesCount =
                     articleInfo.getNotesCount() == 0 ? 0 : articleInfo.getNotesCount();
             viewHolder.llArticlesNotes.setVisibility(View.VISIBLE);
-            viewHolder.tvArticleNotesCount.setText(String.valueOf(imageCount));
-            viewHolder.llArticlesNotes.setContentDescription(context.getString(imageCount == 1 ? R.string.accessibility_article_cell_note : R.string.accessibility_article_cell_notes, imageCount));
+            viewHolder.tvArticleNotesCount.setText(String.valueOf(notesCount));
+            viewHolder.llArticlesNotes.setContentDescription(context.getString(notesCount == 1 ? R.string.accessibility_article_cell_note : R.string.accessibility_article_cell_notes, notesCount));
 
             // The VISIBLE calls above are overridden here. Any block whose count is 0 ends up
             // hidden.
             viewHolder.llArticlesVideo.setVisibility(videoCount == 0 ? View.GONE : View.VISIBLE);
             viewHolder.llArticlesAudio.setVisibility(audioCount == 0 ? View.GONE : View.VISIBLE);
-            viewHolder.llArticlesNotes.setVisibility(imageCount == 0 ? View.GONE : View.VISIBLE);
+            viewHolder.llArticlesNotes.setVisibility(notesCount == 0 ? View.GONE : View.VISIBLE);
 
             viewHolder.ibArticleBookmark.setImageResource(articleInfo.isArticleBookmarked()
                     ? R.drawable.ic_action_bookmarked_24dp : R.drawable.ic_action_bookmarks_24dp);
@@ -497,8 +497,8 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Replaces the backing list and redraws everything. A null list produces zero rows.
      */
-    public void swapAdapter(List<ArticleInfo> tariffList) {
-        this.mArticlesList = tariffList;
+    public void swapAdapter(List<ArticleInfo> articlesList) {
+        this.mArticlesList = articlesList;
         notifyDataSetChanged();
     }
 

@@ -106,18 +106,18 @@ public class MostReadPresenter {
      * Collects ids of articles whose status is 42; an empty input returns an immutable empty list.
      */
     private List<String> getCancelArticlesDownloadingList(List<ArticleInfo> artinfoList) {
-        List<String> articleInfoId;
+        List<String> articleInfoIds;
         if (artinfoList.isEmpty()) {
             return Collections.emptyList();
         } else {
-            articleInfoId = new ArrayList<>();
+            articleInfoIds = new ArrayList<>();
             for (ArticleInfo artinfoModel : artinfoList) {
                 if (artinfoModel.getDownloadStatus() == 42) {
-                    articleInfoId.add(artinfoModel.getArticleInfoId());
+                    articleInfoIds.add(artinfoModel.getArticleInfoId());
                 }
             }
         }
-        return articleInfoId;
+        return articleInfoIds;
     }
 
     /**
@@ -141,11 +141,11 @@ public class MostReadPresenter {
     /**
      * No scheduler is set here; retrieveMostReadArticlesDataFromDb applies it.
      */
-    private Single<List<ArticleInfo>> getMostReadArticlesDataFromDb(String fetchArticlesFrom) {
+    private Single<List<ArticleInfo>> getMostReadArticlesDataFromDb(String limit) {
         return Single.fromCallable(() -> {
             ArticleHelper articleHelper = new ArticleHelper();
             return articleHelper.getMostReadArticlesFromDb(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalIssn(),
-                    getMostReadNavigationModel().getJournalId(), fetchArticlesFrom);
+                    getMostReadNavigationModel().getJournalId(), limit);
         });
     }
 
@@ -202,8 +202,8 @@ public class MostReadPresenter {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mDownloadObserver);
     }
 
-    private void retrieveMostReadArticlesDataFromDb(SingleObserver<List<ArticleInfo>> articleInfoObserver, String fetchArticlesFrom) {
-        getMostReadArticlesDataFromDb(fetchArticlesFrom).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoObserver);
+    private void retrieveMostReadArticlesDataFromDb(SingleObserver<List<ArticleInfo>> articleInfoObserver, String limit) {
+        getMostReadArticlesDataFromDb(limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(articleInfoObserver);
     }
 
     private void setThemeModel(String journalIssn) {
@@ -288,13 +288,13 @@ public class MostReadPresenter {
      * service. Only the online path sets no work scheduler here; the service's single decides
      * where that work runs.
      */
-    public void getAllMostReadArticlesForJournal(SingleObserver<List<ArticleInfo>> articleInfoObserver, String fetchArticlesFrom) {
+    public void getAllMostReadArticlesForJournal(SingleObserver<List<ArticleInfo>> articleInfoObserver, String limit) {
         if (!AppUtils.checkNetwork(mContext.getApplicationContext())) {
-            retrieveMostReadArticlesDataFromDb(articleInfoObserver, fetchArticlesFrom);
+            retrieveMostReadArticlesDataFromDb(articleInfoObserver, limit);
         } else {
             ContentServiceFactory.getTopArticlesService()
                     .process(mContext.getApplicationContext(), getMostReadNavigationModel().getJournalId(),
-                            getMostReadNavigationModel().getJournalIssn(), fetchArticlesFrom)
+                            getMostReadNavigationModel().getJournalIssn(), limit)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(articleInfoObserver);
         }
@@ -313,19 +313,19 @@ public class MostReadPresenter {
      * requested again.
      */
     public List<String> getDownloadArticlesList(List<ArticleInfo> artinfoList) {
-        List<String> articleInfoId;
+        List<String> articleInfoIds;
         if (artinfoList.isEmpty()) {
             return Collections.emptyList();
         } else {
-            articleInfoId = new ArrayList<>();
+            articleInfoIds = new ArrayList<>();
             for (ArticleInfo artinfoModel : artinfoList) {
                 if (artinfoModel.getDownloadStatus() != 44
                         && artinfoModel.getDownloadStatus() != 42) {
-                    articleInfoId.add(artinfoModel.getArticleInfoId());
+                    articleInfoIds.add(artinfoModel.getArticleInfoId());
                 }
             }
         }
-        return articleInfoId;
+        return articleInfoIds;
     }
 
     public MostReadNavigationModel getMostReadNavigationModel() {

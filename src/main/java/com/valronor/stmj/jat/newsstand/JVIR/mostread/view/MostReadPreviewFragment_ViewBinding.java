@@ -25,9 +25,9 @@ public class MostReadPreviewFragment_ViewBinding implements Unbinder {
   /**
    * Keeps the clickable views so unbind can remove their listeners.
    */
-  private View view2131296677;
+  private View ivViewAllView;
 
-  private View view2131296685;
+  private View tvViewAllView;
 
   public MostReadPreviewFragment_ViewBinding(final MostReadPreviewFragment target, View source) {
     this.target = target;
@@ -41,7 +41,7 @@ public class MostReadPreviewFragment_ViewBinding implements Unbinder {
     // The image and the text both call onViewAllClick, so either one opens the detail screen.
     view = Utils.findRequiredView(source, R.id.fragment_most_read_iv_view_all, "field 'mIvViewAll' and method 'onViewAllClick'");
     target.mIvViewAll = Utils.castView(view, R.id.fragment_most_read_iv_view_all, "field 'mIvViewAll'", ImageView.class);
-    view2131296677 = view;
+    ivViewAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -53,7 +53,7 @@ public class MostReadPreviewFragment_ViewBinding implements Unbinder {
     target.mTvArticlesCount = Utils.findRequiredViewAsType(source, R.id.fragment_most_read_tv_articles_count, "field 'mTvArticlesCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fragment_most_read_tv_view_all, "field 'mTvViewAll' and method 'onViewAllClick'");
     target.mTvViewAll = Utils.castView(view, R.id.fragment_most_read_tv_view_all, "field 'mTvViewAll'", TextView.class);
-    view2131296685 = view;
+    tvViewAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -84,9 +84,9 @@ public class MostReadPreviewFragment_ViewBinding implements Unbinder {
 
     // Removing the click listeners drops the references from the views back to the fragment, so a
     // late click cannot call into a fragment whose fields are already null.
-    view2131296677.setOnClickListener(null);
-    view2131296677 = null;
-    view2131296685.setOnClickListener(null);
-    view2131296685 = null;
+    ivViewAllView.setOnClickListener(null);
+    ivViewAllView = null;
+    tvViewAllView.setOnClickListener(null);
+    tvViewAllView = null;
   }
 }

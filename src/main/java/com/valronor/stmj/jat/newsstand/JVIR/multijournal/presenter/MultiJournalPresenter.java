@@ -253,7 +253,7 @@ public class MultiJournalPresenter {
 
 		dialogBuilder.setTitle(title);
 		dialogBuilder.setMessage(desc)
-				.setPositiveButton(R.string.text_upgrade, (dialogInterface, i) -> {
+				.setPositiveButton(R.string.text_upgrade, (dialog, which) -> {
 					// Reminders are switched off before the store is opened. The dialog then does
 					// not reappear even if the launch fails.
 					setShouldRemindForUpgradeVersion(false);
@@ -272,7 +272,7 @@ public class MultiJournalPresenter {
 						e.printStackTrace();
 					}
 				})
-				.setNegativeButton(R.string.text_remind_later, (dialogInterface, i) ->
+				.setNegativeButton(R.string.text_remind_later, (dialog, which) ->
 						setShouldRemindForUpgradeVersion(true))
 				.setOnCancelListener(dialogInterface -> setShouldRemindForUpgradeVersion(false));
 
@@ -630,9 +630,9 @@ public class MultiJournalPresenter {
 	 * This method is used to update the RSS entries in the database
 	 */
 	@SuppressLint("CheckResult")
-	public void updateRssEntriesInDb(boolean isDeepLinked) {
-		// The deep-link flag is passed through unchanged. Any effect it has is decided by
+	public void updateRssEntriesInDb(boolean isRssEntriesAvailable) {
+		// The flag is passed through unchanged. Any effect it has is decided by
 		// ConfigHelper.
-		new ConfigHelper().updateRssEntriesInDb(mContext.getApplicationContext(), isDeepLinked);
+		new ConfigHelper().updateRssEntriesInDb(mContext.getApplicationContext(), isRssEntriesAvailable);
 	}
 }

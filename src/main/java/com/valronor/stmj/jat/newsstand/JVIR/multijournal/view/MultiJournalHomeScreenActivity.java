@@ -95,7 +95,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     @BindView(R.id.ivBrandingImage)
     ImageView ivBrandingImage;
     @BindView(R.id.llBannedAd)
-    LinearLayout mLlBannedAdView;
+    LinearLayout mLlBannerAdView;
     @BindView(R.id.bottomOptionContainer)
     View mBottomOptionContainer;
     @BindView(R.id.closeButton)
@@ -247,22 +247,22 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     };
     
     /**
-     * Sets the RSS part of the Explore badge from the app feeds table. announcementCount is the
+     * Sets the RSS part of the Explore badge from the app feeds table. feedCount is the
      * number of medical alert items fetched for the badge, and it is 0 when that fetch failed.
      */
-    private void checkRssEntriesAvailableInDb(final int announcementCount) {
+    private void checkRssEntriesAvailableInDb(final int feedCount) {
         mCompositeDisposable.add(FeedServiceHelper.hasUnreadAppFeeds(MultiJournalHomeScreenActivity.this)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> {
+                .subscribe(hasUnreadAppFeeds -> {
                     // When there are no unread feeds stored but alerts were fetched, the presenter
                     // is asked to update the stored entries. The badge below still uses the value
                     // read before that update.
-                    if (!aBoolean && announcementCount > 0) {
-                        mPresenter.updateRssEntriesInDb(announcementCount > 0);
+                    if (!hasUnreadAppFeeds && feedCount > 0) {
+                        mPresenter.updateRssEntriesInDb(feedCount > 0);
                     }
                     // The RSS badge shows only when the app feed central preference is on and
                     // unread feeds exist.
-                    mPresenter.setDisplayRssBadge(JBSMSharedPreference.INSTANCE.isAppFeedCentralShow(MultiJournalHomeScreenActivity.this) && aBoolean);
+                    mPresenter.setDisplayRssBadge(JBSMSharedPreference.INSTANCE.isAppFeedCentralShow(MultiJournalHomeScreenActivity.this) && hasUnreadAppFeeds);
                     displayExploreBadge();
                 }, throwable -> {
                     mPresenter.setDisplayRssBadge(false);
@@ -363,7 +363,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(appConfigModel -> {
                     mPresenter.setAppConfigModel(appConfigModel);
-                    mPresenter.loadBannerAd(mLlBannedAdView);
+                    mPresenter.loadBannerAd(mLlBannerAdView);
                     mPresenter.displayUpdateVersionDialog();
                     handleUnreadAnnouncementsCount();
                     // onItemSelect goes through the same listener as a user tap, so the first
@@ -531,7 +531,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     }
     
     public void hideBannerAd(final boolean isHide) {
-        mLlBannedAdView.setVisibility(isHide ? View.GONE : View.VISIBLE);
+        mLlBannerAdView.setVisibility(isHide ? View.GONE : View.VISIBLE);
     }
     
     /**
@@ -649,10 +649,10 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     }
     
     @Override
-    public void onJournalSelected(View view, String journalTitle) {
+    public void onJournalSelected(View view, String journalIssn) {
         final Intent intent = new Intent(MultiJournalHomeScreenActivity.this, JournalHomeScreenActivity.class);
         intent.putExtra(getString(R.string.EXTRA_JOURNAL_NAVIGATION_MODEL),
-                new JournalNavigationModel(journalTitle));
+                new JournalNavigationModel(journalIssn));
         final String sharedElementName = getString(R.string.title_journal);
         startActivityForResult(intent, getResources().getInteger(R.integer.REQUEST_JOURNAL_SCREEN));
     }
@@ -678,20 +678,20 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     @Override
     public void onOpenArticleDetail(
             final View view,
-            final int position,
-            final String articleDetailModuleTitle,
+            final int articleOriginScreen,
+            final String screenTitle,
             final ArticleInfo articleInfo,
-            final List<String> filterBy) {
+            final List<String> articleInfoIdList) {
         // The 2 passed first is a fixed value handed to ArticleDetailTransferModel for openings
         // from this screen.
         final ArticleDetailTransferModel articleDetailTransferModel = new ArticleDetailTransferModel(
                 2,
-                position,
-                articleDetailModuleTitle,
+                articleOriginScreen,
+                screenTitle,
                 articleInfo.getJournalISSN(),
                 articleInfo.getIssuePII(),
                 articleInfo.getArticleInfoId(),
-                filterBy);
+                articleInfoIdList);
         final Intent intent = new Intent(MultiJournalHomeScreenActivity.this, ArticleDetailActivity.class);
         intent.putExtra(getString(R.string.EXTRA_ARTICLE_DETAIL_TRANSFER_MODEL), articleDetailTransferModel);
         startActivityForResult(intent, getResources().getInteger(R.integer.REQUEST_CODE_ARTICLE_DETAILS));
@@ -732,8 +732,8 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     }
     
     @Override
-    public void onOpenSingleJournalPushNotificationsFragment(final View view, final String issnPassed, final String journalTitle) {
-        switchFragment(SingleJournalPushNotificationsFragment.newInstance(true, issnPassed, journalTitle), SingleJournalPushNotificationsFragment.class.getSimpleName());
+    public void onOpenSingleJournalPushNotificationsFragment(final View view, final String journalTitle, final String journalIssn) {
+        switchFragment(SingleJournalPushNotificationsFragment.newInstance(true, journalTitle, journalIssn), SingleJournalPushNotificationsFragment.class.getSimpleName());
     }
     
     @Override

@@ -30,7 +30,7 @@ public class MultiJournalHomeScreenActivity_ViewBinding implements Unbinder {
 
     target.ivBrandingImage = Utils.findRequiredViewAsType(source, R.id.ivBrandingImage, "field 'ivBrandingImage'", ImageView.class);
     target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
-    target.mLlBannedAdView = Utils.findRequiredViewAsType(source, R.id.activity_multi_journal_home_screen_ll_banner_ad, "field 'mLlBannedAdView'", LinearLayout.class);
+    target.mLlBannerAdView = Utils.findRequiredViewAsType(source, R.id.activity_multi_journal_home_screen_ll_banner_ad, "field 'mLlBannerAdView'", LinearLayout.class);
     target.mBottomOptionContainer = Utils.findRequiredView(source, R.id.activity_multi_journal_home_screen_fl_bottom_bar, "field 'mBottomOptionContainer'");
     target.mRvBottomNavOption = Utils.findRequiredViewAsType(source, R.id.layout_bottom_nav_holder_rv_options, "field 'mRvBottomNavOption'", RecyclerView.class);
     target.mCloseButton = Utils.findRequiredView(source, R.id.close_button, "field 'mCloseButton'");
@@ -48,7 +48,7 @@ public class MultiJournalHomeScreenActivity_ViewBinding implements Unbinder {
 
     target.ivBrandingImage = null;
     target.mToolBar = null;
-    target.mLlBannedAdView = null;
+    target.mLlBannerAdView = null;
     target.mBottomOptionContainer = null;
     target.mRvBottomNavOption = null;
     target.mCloseButton = null;
