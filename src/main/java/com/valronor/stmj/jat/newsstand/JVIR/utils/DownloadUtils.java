@@ -220,11 +220,10 @@ public class DownloadUtils {
         }
 
 
-        final String issuePiiTemp = issuePii;
         // The issue is marked 43 on a background scheduler after the download start has been
         // requested. The three article updates below are separate background tasks, so their order
         // relative to each other is not fixed.
-        Completable.fromAction(() -> DatabaseQueries.updateIssueDownloadStatus(context, issuePiiTemp, 43))
+        Completable.fromAction(() -> DatabaseQueries.updateIssueDownloadStatus(context, issuePii, 43))
                 .subscribeOn(Schedulers.io()).subscribe(AppUtils.getEmptyObserver());
 
         if (fullTextCount > 0) {
@@ -530,9 +529,9 @@ public class DownloadUtils {
                 }
 
                 if (entrySubType == 1216) {
-                    downloadAbstractSupplement(context, articleCursor, journalISSN, "" + journalId, issuePii);
+                    downloadAbstractSupplement(context, articleCursor, journalISSN, journalId, issuePii);
                 } else {
-                    downloadArticlesSupplement(context, articleCursor, journalISSN, "" + journalId, issuePii, supplementsdownloadTypeFlag);
+                    downloadArticlesSupplement(context, articleCursor, journalISSN, journalId, issuePii, supplementsdownloadTypeFlag);
                 }
 
             } catch (Exception e) {

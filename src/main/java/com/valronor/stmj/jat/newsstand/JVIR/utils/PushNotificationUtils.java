@@ -78,15 +78,11 @@ public class PushNotificationUtils {
     }
 
     public void callApiFromAppMetadataService(Context context, List<JournalBean> list) {
-
-        final List<JournalBean> journalBeen = list;
-        final Context contextAppMetaData = context;
-
         // Without a channel id, tags cannot be sent yet. The journals are parked on the
         // application object instead, and nothing is pushed.
         if (UAirship.shared().getPushManager().getChannelId() == null) {
-            JBSMApplication jbsmApplication = (JBSMApplication) contextAppMetaData.getApplicationContext();
-            jbsmApplication.setJournalBeans(journalBeen);
+            JBSMApplication jbsmApplication = (JBSMApplication) context.getApplicationContext();
+            jbsmApplication.setJournalBeans(list);
             return;
         }
         List<String> tagList = PushNotificationHelper.retrieveEnabledTagsFromMetadataAndDb(context, list);
@@ -110,7 +106,7 @@ public class PushNotificationUtils {
                     if (!response.isSuccessful()) {
                         return;
                     }
-                    PushNotificationHelper.insertOrUpdatePushSegmantationInfo(contextAppMetaData, journalBeen);
+                    PushNotificationHelper.insertOrUpdatePushSegmantationInfo(context, list);
 
                     // The screen reload runs on the Android main thread, because this callback
                     // runs on the background scheduler chosen by mainThread false.

@@ -196,16 +196,15 @@ public class UIUtils {
      * set cover image for provided imageView based on given issn and cover image url.
      * The image is downloaded when network is available, otherwise it is loaded from local storage.
      *
-     * @param context           The application context
-     * @param toolBarImageView  Image view for which cover should be set
-     * @param journalIssn       Issn of journal
-     * @param coverImageUrl     Url of cover image of issue
+     * @param context            The application context
+     * @param toolBarImageView   Image view for which cover should be set
+     * @param journalIssn        Issn of journal
+     * @param issueCoverImageUrl Url of cover image of issue
      */
-    public static void setIssueCoverImage(Context context, final ImageView toolBarImageView, final String journalIssn, String coverImageUrl) {
+    public static void setIssueCoverImage(Context context, final ImageView toolBarImageView, final String journalIssn, String issueCoverImageUrl) {
         // Resolved once up front, because both the loader options and the failure callbacks use
         // it.
         final Drawable defaultIssueCoverDrawable = getDefaultIssueCoverDrawable(context, journalIssn);
-        String issueCoverImageUrl = coverImageUrl;
 
         // A blank URL skips both network and disk and shows the default cover straight away.
         if (StringUtils.isBlank(issueCoverImageUrl)) {
@@ -479,9 +478,9 @@ public class UIUtils {
         ThemeModel themeModel = ThemeHelper.getInstance().getThemeModel(journalIssn);
         Dialog usageDialog = new Dialog(context, R.style.AppThemeDialog);
         usageDialog.setContentView(R.layout.d_usgae_size);
-        Button btnOk = (Button) usageDialog.findViewById(R.id.d_usage_size_btn_ok);
-        Button btnGoToUsage = (Button) usageDialog.findViewById(R.id.d_usage_size_btn_go_to_usage);
-        TextView textViewMessage = (TextView) usageDialog.findViewById(R.id.d_usage_size_tv_message);
+        Button btnOk = usageDialog.findViewById(R.id.d_usage_size_btn_ok);
+        Button btnGoToUsage = usageDialog.findViewById(R.id.d_usage_size_btn_go_to_usage);
+        TextView textViewMessage = usageDialog.findViewById(R.id.d_usage_size_tv_message);
         // The theme model for the ISSN must have a parseable accent colour string, or parseColor
         // throws.
         btnOk.setTextColor(Color.parseColor(themeModel.getColorAccent()));
@@ -550,12 +549,11 @@ public class UIUtils {
     public static void hideKeyboard(View currentView) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) currentView.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        View view = currentView;
         // No input method service means there is no keyboard to hide.
         if (null == inputMethodManager) {
             return;
         }
-        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
     }
 
     /**
@@ -1230,7 +1228,7 @@ public class UIUtils {
             // last tab can also reach the centre. For example, on a 1080 px wide device with a 200
             // px selected tab and a 300 px last tab, the start padding is 540 - 100 = 440 and the
             // end padding is 540 - 150 = 390.
-            ViewCompat.setPaddingRelative((View) tabLayout.getChildAt(0), deviceWidth / 2 - selectedTabView.getWidth() / 2, 0
+            ViewCompat.setPaddingRelative(tabLayout.getChildAt(0), deviceWidth / 2 - selectedTabView.getWidth() / 2, 0
                     , deviceWidth / 2 - viewLastTab.getWidth() / 2, 0);
         }
     }

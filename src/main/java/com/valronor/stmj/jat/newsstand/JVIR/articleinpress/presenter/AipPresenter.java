@@ -246,8 +246,7 @@ public class AipPresenter {
 
     public Single<AipDownloadStatusModel> getAllAipArticlesDownloadStatus(List<ArticleInfo> articleInfoList) {
         return Single.fromCallable(() -> {
-            AipDownloadStatusModel aipDownloadStatusModel = getAipArticlesDownloadStatus(articleInfoList);
-            return aipDownloadStatusModel;
+            return getAipArticlesDownloadStatus(articleInfoList);
         }).subscribeOn(Schedulers.io());
     }
 

@@ -433,7 +433,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         // Without arguments, no navigation model is set. Later calls to getAipNavigationModel()
         // then rely on whatever the presenter holds by default.
         if (getArguments() != null) {
-            mAipPresenter.setAipNavigationModel((AipNavigationModel) getArguments().getParcelable
+            mAipPresenter.setAipNavigationModel(getArguments().getParcelable
                     (ARG_PARAM_AIP_MODEL));
         }
 

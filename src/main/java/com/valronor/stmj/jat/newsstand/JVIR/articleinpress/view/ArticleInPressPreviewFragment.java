@@ -443,7 +443,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
         // Without arguments or a model, the presenter keeps whatever navigation model it was given
         // by default.
         if (getArguments() != null) {
-            AipNavigationModel aipNavigationModel = (AipNavigationModel) getArguments().
+            AipNavigationModel aipNavigationModel = getArguments().
                     getParcelable
                             (ARG_PARAM_AIP_MODEL);
             if (aipNavigationModel != null) {

@@ -161,10 +161,10 @@ public class ExploreMenuRecyclerAdapter extends RecyclerView.Adapter<ExploreMenu
 
         public ViewHolder(View view) {
             super(view);
-            mExploreButton = (LinearLayout) view.findViewById(R.id.exploreButton);
-            mImageView = (ImageView) view.findViewById(R.id.exploreButtonIcon);
-            mTextView = (TextView) view.findViewById(R.id.exploreButtonText);
-            mNotificationBadge = (TextView) view.findViewById(R.id.notification_badge);
+            mExploreButton = view.findViewById(R.id.exploreButton);
+            mImageView = view.findViewById(R.id.exploreButtonIcon);
+            mTextView = view.findViewById(R.id.exploreButtonText);
+            mNotificationBadge = view.findViewById(R.id.notification_badge);
         }
     }
 

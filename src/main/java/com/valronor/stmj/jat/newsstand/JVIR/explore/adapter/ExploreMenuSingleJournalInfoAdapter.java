@@ -145,10 +145,10 @@ public class ExploreMenuSingleJournalInfoAdapter extends RecyclerView.Adapter<Ex
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mExploreButton = (LinearLayout) itemView.findViewById(R.id.exploreButton);
-            mImageView = (ImageView) itemView.findViewById(R.id.exploreButtonIcon);
-            mTextView = (TextView) itemView.findViewById(R.id.exploreButtonText);
-            mNotificationBadge = (TextView) itemView.findViewById(R.id.notification_badge);
+            mExploreButton = itemView.findViewById(R.id.exploreButton);
+            mImageView = itemView.findViewById(R.id.exploreButtonIcon);
+            mTextView = itemView.findViewById(R.id.exploreButtonText);
+            mNotificationBadge = itemView.findViewById(R.id.notification_badge);
         }
     }
 

@@ -35,7 +35,6 @@ import com.valronor.stmj.jat.newsstand.JVIR.articleinpress.view.ArticleInPressFr
 import com.valronor.stmj.jat.newsstand.JVIR.bean.ArticleInfo;
 import com.valronor.stmj.jat.newsstand.JVIR.bean.model.AnnouncementBean;
 import com.valronor.stmj.jat.newsstand.JVIR.database.FeedServiceHelper;
-import com.valronor.stmj.jat.newsstand.JVIR.deeplink.bean.DeepLinkInfoModel;
 import com.valronor.stmj.jat.newsstand.JVIR.explore.model.ExploreNavigationModel;
 import com.valronor.stmj.jat.newsstand.JVIR.explore.view.ExploreSingleJournalFragment;
 import com.valronor.stmj.jat.newsstand.JVIR.imageprocess.Model.ZoomableImageNavigationModel;
@@ -181,10 +180,10 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         if (getIntent() != null) {
             // The deep link extra is read before the navigation model, because
             // isFromPushNotificationDeepLink depends on it.
-            mJournalActivityPresenter.setDeepLinkInfoModel((DeepLinkInfoModel) getIntent().getParcelableExtra(getString(R.string.EXTRA_DEEP_LINK_INFO)));
+            mJournalActivityPresenter.setDeepLinkInfoModel(getIntent().getParcelableExtra(getString(R.string.EXTRA_DEEP_LINK_INFO)));
             // getExtras() can return null for an intent with no extras, and this line dereferences
             // it without a check.
-            JournalNavigationModel journalNavigationModel = (JournalNavigationModel) getIntent().getExtras().getParcelable(getString(R.string.EXTRA_JOURNAL_NAVIGATION_MODEL));
+            JournalNavigationModel journalNavigationModel = getIntent().getExtras().getParcelable(getString(R.string.EXTRA_JOURNAL_NAVIGATION_MODEL));
             //if opened from a push notification deep link, use its navigation model instead of the intent's
             if (mJournalActivityPresenter.isFromPushNotificationDeepLink()) {
                 journalNavigationModel = mJournalActivityPresenter.getDeepLinkInfoModel().getJournalNavigationModel();
@@ -605,8 +604,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
                         return;
                     }
                     // Pop everything including the first entry, back to the Explore fragment
-                    FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(0);
-                    getSupportFragmentManager().popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStack(backStackEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     // The pop runs now rather than later, so the stack is already empty when the
                     // method returns.
                     getSupportFragmentManager().executePendingTransactions();

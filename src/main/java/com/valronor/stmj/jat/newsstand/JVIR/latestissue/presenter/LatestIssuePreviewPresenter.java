@@ -307,12 +307,10 @@ public class LatestIssuePreviewPresenter {
             // The access check runs on the io scheduler because it may block; its result, which
             // may be null, is delivered on the main thread.
             observable = Single.fromCallable(() -> {
-                AccessParameters accessParameters = null;
-                accessParameters = AccessController.checkAccessForIssueArticle(mContext
+                return AccessController.checkAccessForIssueArticle(mContext
                                 .getApplicationContext(),
                         Integer.toString(mLatestIssuePreviewModel.getJournalId()),
                         issuePii, articlePii);
-                return accessParameters;
             });
             // Dispatches the task to background thread
             observable.subscribeOn(Schedulers.io()).
@@ -336,12 +334,10 @@ public class LatestIssuePreviewPresenter {
                     getThemeModel().getColorPrimary());
         } else {
             observable = Single.fromCallable(() -> {
-                AccessParameters accessParameters = null;
-                accessParameters = AccessController.checkAccessForIssue(mContext
+                return AccessController.checkAccessForIssue(mContext
                                 .getApplicationContext(),
                         Integer.toString(mLatestIssuePreviewModel.getJournalId()),
                         mLatestIssuePreviewModel.getIssuePii());
-                return accessParameters;
             });
             // Dispatches the task to background thread
             observable.subscribeOn(Schedulers.io()).

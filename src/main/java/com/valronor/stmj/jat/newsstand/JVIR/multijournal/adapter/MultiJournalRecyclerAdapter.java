@@ -81,15 +81,14 @@ public class MultiJournalRecyclerAdapter extends RecyclerView.Adapter<MultiJourn
         holder.tvMultiJournalName.setTextColor(colorPrimary);
         // The texts and visibility set here are replaced further down by handleOpenAccessLabels,
         // which decides what is finally shown.
-        JournalUiModel parseJson = journalUiModel;
-        if (parseJson.getJournalOaInfo() == null) {
+        if (journalUiModel.getJournalOaInfo() == null) {
             holder.tvOpenAccessSince.setVisibility(View.GONE);
             holder.tvOpenAccessStatus.setVisibility(View.GONE);
 
         } else {
 
-            holder.tvOpenAccessSince.setText(parseJson.getJournalOaInfo().getOaSinceDate());
-            holder.tvOpenAccessStatus.setText(parseJson.getJournalOaInfo().getOaStatusArchive());
+            holder.tvOpenAccessSince.setText(journalUiModel.getJournalOaInfo().getOaSinceDate());
+            holder.tvOpenAccessStatus.setText(journalUiModel.getJournalOaInfo().getOaStatusArchive());
             holder.tvOpenAccessSince.setVisibility(View.VISIBLE);
             holder.tvOpenAccessStatus.setVisibility(View.VISIBLE);
 

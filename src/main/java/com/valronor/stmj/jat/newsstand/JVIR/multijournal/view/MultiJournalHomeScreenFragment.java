@@ -277,7 +277,7 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     // rather than on the caller's thread.
     Single<List<JournalUiModel>> single = Single.fromCallable(() -> new JournalHelper().getJournalUiModelList(context, shouldLoadTablet));
 
-    Disposable disposable = single.subscribeOn(Schedulers.io())
+    return single.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::updateUiWithModelList, t -> {
           // Errors show the empty/error container instead of the list, and the throwable is
@@ -285,7 +285,6 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
           UIUtils.showError(true, getActivity().getApplicationContext(), rvMultiJournal, mPbMultiJournal, rlMultiJournalEmptyContainer);
           Log.e("ERROR", t.getMessage(), t);
         });
-    return disposable;
   }
 
   @Override
@@ -363,11 +362,9 @@ public class MultiJournalHomeScreenFragment extends JournalBaseFragment {
     Single<Map<String, Boolean>> single = Single.fromCallable(
         () -> new JournalHelper().getJournalIssnWithNewIssueFlag(getActivity().getApplicationContext()));
 
-    Disposable disposable = single.subscribeOn(Schedulers.io())
+    return single.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(map -> mAdapter.updateAdapterForIssueNewFlag(map), t -> Log.e("ERROR", t.getMessage(), t));
-
-    return disposable;
   }
 
   public void updateMultiJournalFragment() {
