@@ -179,7 +179,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         @Override
         public void onSuccess(AipArticleDeleteModel aipArticleDeleteModel) {
             switch (aipArticleDeleteModel.getResult()) {
-                case 1:
+                case AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS:
                     mAipRecyclerAdapter.updateArticleDownloadStatus(aipArticleDeleteModel.getArticleInfo(),
                             0, aipArticleDeleteModel.getArticlePosition());
                     handleDownloadStatusForAllArticles();
@@ -190,7 +190,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
                     // Analytics is sent only for a successful delete.
                     mAipPresenter.sendAnalyticsForArticleDelete(getContext(), aipArticleDeleteModel.getArticleInfo());
                     break;
-                case 2:
+                case AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL:
                     UIUtils.showSnackBar(getActivity(), mLlContentView,
                             getString(R.string.message_wrong_on_content_deletion), Snackbar.LENGTH_SHORT,
                             mAipPresenter.getThemeModel().getColorPrimary());
@@ -221,7 +221,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
         @Override
         public void onSuccess(AipArticleDeleteModel aipArticleDeleteModel) {
             switch (aipArticleDeleteModel.getResult()) {
-                case 1:
+                case AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS:
                     mAipRecyclerAdapter.updateAllArticleDownloadStatus(0);
                     handleDownloadStatusForAllArticles();
                     getAndSetDownloadedArticlesFileSize();
@@ -229,7 +229,7 @@ public class ArticleInPressFragment extends GenericBaseFragment {
                             getString(R.string.text_message_all_article_delete_success), Snackbar.LENGTH_SHORT,
                             mAipPresenter.getThemeModel().getColorPrimary());
                     break;
-                case 2:
+                case AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL:
                     // The count comes from the presenter. Any positive count selects the bookmark
                     // or note message instead of the generic failure.
                     if (mAipPresenter.getBookmarkedOrNotedArticlesFromList(mAipRecyclerAdapter.getArticlesList())
@@ -604,11 +604,11 @@ public class ArticleInPressFragment extends GenericBaseFragment {
 
         mTvEmptyView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorGenericText));
         mTvArticlesDownloadingDetails.setTextColor(Color.parseColor(themeModel.getColorAccent()));
-        // A background color of 0 is fully transparent, and together with zero elevation the cards
-        // show no card look.
-        mCvDownloadView.setBackgroundColor(0);
+        // A transparent background together with zero elevation leaves the cards with no card
+        // look.
+        mCvDownloadView.setBackgroundColor(Color.TRANSPARENT);
         mCvDownloadView.setCardElevation(0.0F);
-        mCvDeleteView.setBackgroundColor(0);
+        mCvDeleteView.setBackgroundColor(Color.TRANSPARENT);
         mCvDeleteView.setCardElevation(0.0F);
         DrawableCompat.setTint(mIvEmptyView.getDrawable().mutate(),
                 ContextCompat.getColor(getActivity(), R.color.colorGenericText));

@@ -258,7 +258,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
             // message and sends analytics. Result 2 only shows a message. Any other result does
             // nothing.
             switch (articleDeleteModel.getResult()) {
-                case 1:
+                case AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS:
                     mAipRecyclerAdapter.updateArticleDownloadStatus(articleDeleteModel
                                     .getArticleInfo(), 0,
                             articleDeleteModel.getArticlePosition());
@@ -272,7 +272,7 @@ public class ArticleInPressPreviewFragment extends JournalBaseFragment {
                     mAipPresenter.sendAnalyticsForArticleDelete(getContext(),
                             articleDeleteModel.getArticleInfo());
                     break;
-                case 2:
+                case AipArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL:
                     UIUtils.showSnackBar(getActivity(), mLlContentView,
                             getString(R.string.message_wrong_on_content_deletion),
                             Snackbar.LENGTH_SHORT,

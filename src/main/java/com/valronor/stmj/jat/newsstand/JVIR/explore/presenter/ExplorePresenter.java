@@ -421,10 +421,10 @@ public class ExplorePresenter {
         if (AppUtils.isTablet(context)) {
             // Larger tablets use a single horizontal row
             if (!AppUtils.isSevenInchTablet(context)) {
-                // Larger tablets get one span with orientation 0 (horizontal), producing a single
+                // Larger tablets get one span with horizontal orientation, producing a single
                 // scrolling row; phones and seven-inch tablets fall through to a four-column
                 // vertical grid.
-                return new GridLayoutManager(context, 1, 0, false);
+                return new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false);
             }
         }
         return new GridLayoutManager(context, 4);

@@ -168,7 +168,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
 
         // Window enter and exit transitions exist only from API 21, which matches the @TargetApi
         // on setupWindowAnimation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setupWindowAnimation();
         }
         AppUtils.setPortraitMode(this);
@@ -298,7 +298,7 @@ public class JournalHomeScreenActivity extends JournalBaseActivity
         );
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setupWindowAnimation() {
         Fade fade = (Fade) TransitionInflater.from(this).inflateTransition(R.transition.activity_fade);
         Slide slide = (Slide) TransitionInflater.from(this).inflateTransition(R.transition.activity_slide);

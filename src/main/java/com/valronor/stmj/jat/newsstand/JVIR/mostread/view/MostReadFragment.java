@@ -181,7 +181,7 @@ public class MostReadFragment extends GenericBaseFragment {
                 // Result 1 resets this single row to status 0 at the position captured when the
                 // delete was requested. Result 2 only shows a message, and any other result is
                 // ignored.
-                case 1:
+                case MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS:
                     mMostReadRecyclerAdapter.updateArticleDownloadStatus(mostReadArticleDeleteModel.getArticleInfo(),
                             0, mostReadArticleDeleteModel.getArticlePosition());
                     handleDownloadStatusForAllArticles();
@@ -190,7 +190,7 @@ public class MostReadFragment extends GenericBaseFragment {
                             Snackbar.LENGTH_SHORT, mMostReadPresenter.getThemeModel().getColorPrimary());
                     mMostReadPresenter.sendAnalyticsForArticleDelete(getContext(), mostReadArticleDeleteModel.getArticleInfo());
                     break;
-                case 2:
+                case MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL:
                     UIUtils.showSnackBar(getActivity(), mLlContentView, getString(R.string.message_wrong_on_content_deletion),
                             Snackbar.LENGTH_SHORT, mMostReadPresenter.getThemeModel().getColorPrimary());
                     break;
@@ -221,7 +221,7 @@ public class MostReadFragment extends GenericBaseFragment {
         @Override
         public void onSuccess(@NonNull MostReadArticleDeleteModel mostReadArticleDeleteModel) {
             switch (mostReadArticleDeleteModel.getResult()) {
-                case 1:
+                case MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS:
                     // Result 1 resets every row to status 0 together.
                     mMostReadRecyclerAdapter.updateAllArticleDownloadStatus(0);
                     handleDownloadStatusForAllArticles();
@@ -229,7 +229,7 @@ public class MostReadFragment extends GenericBaseFragment {
                     UIUtils.showSnackBar(getActivity(), mLlContentView, getString(R.string.text_message_all_article_delete_success),
                             Snackbar.LENGTH_SHORT, mMostReadPresenter.getThemeModel().getColorPrimary());
                     break;
-                case 2:
+                case MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL:
                     // Result 2 gets a more specific message when any listed article is bookmarked
                     // or has notes, since those block deletion.
                     if (mMostReadPresenter.getBookmarkedOrNotedArticlesFromList(mMostReadRecyclerAdapter.getArticlesList()) > 0) {

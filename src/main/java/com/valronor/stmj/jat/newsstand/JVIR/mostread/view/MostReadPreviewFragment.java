@@ -351,7 +351,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
             // screens and reports success. Result 2 only shows a failure message. Any other value
             // is ignored.
             switch (mostReadArticleDeleteModel.getResult()) {
-                case 1:
+                case MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_SUCCESS:
                     mMostReadRecyclerAdapter.updateArticleDownloadStatus(mostReadArticleDeleteModel.getArticleInfo(),
                             0, mostReadArticleDeleteModel.getArticlePosition());
                     updateChildFragments();
@@ -361,7 +361,7 @@ public class MostReadPreviewFragment extends JournalBaseFragment {
                     mMostReadPresenter.sendAnalyticsForArticleDelete(getContext(),
                             mostReadArticleDeleteModel.getArticleInfo());
                     break;
-                case 2:
+                case MostReadArticleDeleteModel.ARTICLE_CONTENT_DELETION_FAIL:
                     UIUtils.showSnackBar(getActivity(), mLlContentView,
                             getString(R.string.message_wrong_on_content_deletion), Snackbar.LENGTH_SHORT,
                             mMostReadPresenter.getThemeModel().getColorPrimary());

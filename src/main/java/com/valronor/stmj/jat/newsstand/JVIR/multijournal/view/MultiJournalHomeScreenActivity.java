@@ -496,7 +496,7 @@ public class MultiJournalHomeScreenActivity extends MultiJournalHomeScreenBaseAc
     
     public void configureBrandingLogoInToolBar(final ImageView imageView) {
         final JBSMApplication jbsmApplication = (JBSMApplication) getApplicationContext();
-        jbsmApplication.imageLoader.displayImage("drawable://2131230821", imageView);
+        jbsmApplication.imageLoader.displayImage("drawable://" + R.drawable.brand_logo_phone, imageView);
         imageView.setContentDescription(getString(R.string.app_name));
     }
     
