@@ -164,15 +164,15 @@ public class ConfigHelper {
     /**
      * Update boolean in db.
      * @param context
-     * @param isrsssavailable
+     * @param rssEntriesAvailable
      */
-    public void updateRssEntriesInDb(final Context context, final boolean isrsssavailable) {
+    public void updateRssEntriesInDb(final Context context, final boolean rssEntriesAvailable) {
         // The write runs on the scheduler from Schedulers.io() and is handed to an empty observer, so it
         // does not block the caller and reports nothing back. The update has no where clause, so
         // it changes every row of the config table, and a table with no rows stays empty.
         Completable.fromAction(() -> {
             ContentValues values = new ContentValues();
-            values.put("is_rss_entries_available", isrsssavailable);
+            values.put("is_rss_entries_available", rssEntriesAvailable);
             DBHelper.getInstance(context).getWritableDatabase().update(
                     "config", values, null, null);
         })

@@ -444,7 +444,7 @@ abstract class AnalyticsBaseClass {
      * Only the four listed alert types map to a page name. Any other value gives "", and callers
      * then store and send an empty page name.
      */
-    private String getPageTypeForMedicalAlerts(final Context context, final MedicalAlertType type) {
+    private String getPageNameForMedicalAlerts(final Context context, final MedicalAlertType type) {
         int pageName;
         switch (type) {
             case MEDICAL_ALERT_TYPE_AUDIO:
@@ -938,8 +938,8 @@ abstract class AnalyticsBaseClass {
         if (mGlobalContextMap.containsKey("page.name")) {
             mGlobalContextMap.put("page.previous", mGlobalContextMap.get("page.name"));
         }
-        final String articleName = getArticlePageName(context, articlePageNameAndType);
-        mGlobalContextMap.put("page.name", articleName);
+        final String pageName = getArticlePageName(context, articlePageNameAndType);
+        mGlobalContextMap.put("page.name", pageName);
 
         final HashMap<String, Object> contentMap = createBibliographicInfo(context, new String[] {
                 articleAnalyticsBean.getIssueVolNo(),
@@ -976,7 +976,7 @@ abstract class AnalyticsBaseClass {
         }
 
         insertEntitlementAnalytics(contentMap, articleAnalyticsBean.getJournalIssn());
-        fireTrackPage(context, articleName, contentMap);
+        fireTrackPage(context, pageName, contentMap);
     }
 
     void tagArticleDownload(final Context context, final ArticleAnalyticsBean articleAnalyticsBean) {
@@ -1548,9 +1548,9 @@ abstract class AnalyticsBaseClass {
         if (mGlobalContextMap.containsKey("page.name")) {
             mGlobalContextMap.put("page.previous", mGlobalContextMap.get("page.name"));
         }
-        final String pageTypeForMedicalAlerts = getPageTypeForMedicalAlerts(context, medicalAlertType);
-        mGlobalContextMap.put("page.name", pageTypeForMedicalAlerts);
-        fireTrackPage(context, pageTypeForMedicalAlerts);
+        final String pageName = getPageNameForMedicalAlerts(context, medicalAlertType);
+        mGlobalContextMap.put("page.name", pageName);
+        fireTrackPage(context, pageName);
     }
 
     void tagMultiJournalNotesScreen(final Context context) {
@@ -1672,8 +1672,8 @@ abstract class AnalyticsBaseClass {
         if (mGlobalContextMap.containsKey("page.name")) {
             mGlobalContextMap.put("page.previous", mGlobalContextMap.get("page.name"));
         }
-        final String pageTypeForMedicalAlerts = getPageTypeForMedicalAlerts(context, medicalAlertType);
-        mGlobalContextMap.put("page.name", pageTypeForMedicalAlerts);
+        final String pageName = getPageNameForMedicalAlerts(context, medicalAlertType);
+        mGlobalContextMap.put("page.name", pageName);
 
         final HashMap<String, Object> contentMap = createBibliographicInfo(context, new String[] {
                 journalAnalyticsBean.getVolumeNo(),
@@ -1683,7 +1683,7 @@ abstract class AnalyticsBaseClass {
         contentMap.putAll(mGlobalContextMap);
 
         insertEntitlementAnalytics(contentMap, journalAnalyticsBean.getJournalIssn());
-        fireTrackPage(context, pageTypeForMedicalAlerts, contentMap);
+        fireTrackPage(context, pageName, contentMap);
     }
 
     void tagSupportScreen(final Context context) {

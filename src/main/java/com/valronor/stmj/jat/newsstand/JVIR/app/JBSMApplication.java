@@ -286,16 +286,16 @@ public class JBSMApplication extends Application {
     }
 
     private void registerNetworkReceiver() {
-        NetworkChangeReceiver clsInstance = NetworkChangeReceiver.getInstance();
+        NetworkChangeReceiver networkChangeReceiver = NetworkChangeReceiver.getInstance();
         // Flags the shared receiver as registered before registerReceiver, so the flag is already
         // set when the first broadcast arrives.
-        clsInstance.setBroadcastRegisterEvent(true);
-        registerReceiver(clsInstance, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        networkChangeReceiver.setBroadcastRegisterEvent(true);
+        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void unregisterNetworkReceiver() {
-        NetworkChangeReceiver clsInstance = NetworkChangeReceiver.getInstance();
-        unregisterReceiver(clsInstance);
+        NetworkChangeReceiver networkChangeReceiver = NetworkChangeReceiver.getInstance();
+        unregisterReceiver(networkChangeReceiver);
     }
 
     private DisposableSingleObserver<Long> getLastAppMetadataCallDateObserver() {

@@ -80,33 +80,33 @@ public final class FeedServiceHelper {
     /**
      * Gets the app-level audio items of a feed header (the sub-category given).
      */
-    public static ArrayList<MedicalAlertMediaModel> getAppAudioListFromFeedCentral(Context context, String audioUri) {
+    public static ArrayList<MedicalAlertMediaModel> getAppAudioListFromFeedCentral(Context context, String subCategory) {
         return getMediaList(context, JBSMContract.FeedCentralAppTable.CONTENT_URI, "",
-                MedicalAlertType.MEDICAL_ALERT_TYPE_AUDIO, audioUri);
+                MedicalAlertType.MEDICAL_ALERT_TYPE_AUDIO, subCategory);
     }
 
     /**
      * Gets the app-level video items of a feed header (the sub-category given).
      */
-    public static ArrayList<MedicalAlertMediaModel> getAppVideoListFromFeedCentral(Context context, String videoUri) {
+    public static ArrayList<MedicalAlertMediaModel> getAppVideoListFromFeedCentral(Context context, String subCategory) {
         return getMediaList(context, JBSMContract.FeedCentralAppTable.CONTENT_URI, "",
-                MedicalAlertType.MEDICAL_ALERT_TYPE_VIDEO, videoUri);
+                MedicalAlertType.MEDICAL_ALERT_TYPE_VIDEO, subCategory);
     }
 
     /**
      * Gets the audio items of a journal feed header (the sub-category given).
      */
-    public static ArrayList<MedicalAlertMediaModel> getJournalAudioListFromFeedCentral(Context context, String journalIssn, String audioUri) {
+    public static ArrayList<MedicalAlertMediaModel> getJournalAudioListFromFeedCentral(Context context, String journalIssn, String subCategory) {
         return getMediaList(context, JBSMContract.FeedCentralJournalTable.CONTENT_URI, journalIssn,
-                MedicalAlertType.MEDICAL_ALERT_TYPE_AUDIO, audioUri);
+                MedicalAlertType.MEDICAL_ALERT_TYPE_AUDIO, subCategory);
     }
 
     /**
      * Gets the video items of a journal feed header (the sub-category given).
      */
-    public static ArrayList<MedicalAlertMediaModel> getJournalVideoListFromFeedCentral(Context context, String journalIssn, String videoUri) {
+    public static ArrayList<MedicalAlertMediaModel> getJournalVideoListFromFeedCentral(Context context, String journalIssn, String subCategory) {
         return getMediaList(context, JBSMContract.FeedCentralJournalTable.CONTENT_URI, journalIssn,
-                MedicalAlertType.MEDICAL_ALERT_TYPE_VIDEO, videoUri);
+                MedicalAlertType.MEDICAL_ALERT_TYPE_VIDEO, subCategory);
     }
 
     /**

@@ -444,9 +444,9 @@ public class JBSMContentProvider extends ContentProvider {
                         String[] selectionArgs, String sortOrder) {
         long time = System.currentTimeMillis();
         try {
-            Cursor c = null;
+            Cursor cursor = null;
             int uriType = sURIMatcher.match(uri);
-            SQLiteDatabase queryBuilder = mDbHelper.getWritableDatabase();
+            SQLiteDatabase db = mDbHelper.getWritableDatabase();
             // Table name for plain table queries
             String tables = "";
             switch (uriType) {
@@ -478,16 +478,16 @@ public class JBSMContentProvider extends ContentProvider {
                     tables = "article_media_type";
                     break;
                 case JOURNALS_JOIN_ISSUES:
-                    c = queryBuilder.rawQuery(
+                    cursor = db.rawQuery(
                             DatabaseQueries.getQueryForJournalIssueJoin(), null);
                     break;
                 case ARTICLES_JOIN_ISSUES:
-                    c = queryBuilder.rawQuery(selection, null);
+                    cursor = db.rawQuery(selection, null);
                     break;
                 case ISSUE_JOIN_ARTICLE:
-                    c = queryBuilder.rawQuery(selection, null);
-                    c.setNotificationUri(getContext().getContentResolver(), JBSMContract.IssueTable.CONTENT_URI);
-                    return c;
+                    cursor = db.rawQuery(selection, null);
+                    cursor.setNotificationUri(getContext().getContentResolver(), JBSMContract.IssueTable.CONTENT_URI);
+                    return cursor;
                 case ARTICLE_DATE:
                     tables = "article_date";
                     break;
@@ -498,16 +498,16 @@ public class JBSMContentProvider extends ContentProvider {
                     tables = "editors_and_board";
                     break;
                 case FILE_SIZE:
-                    c = queryBuilder.rawQuery(selection, null);
+                    cursor = db.rawQuery(selection, null);
                     break;
                 case ARTICLE_SEARCH_INFO:
-                    c = queryBuilder.rawQuery(selection, selectionArgs);
+                    cursor = db.rawQuery(selection, selectionArgs);
                     break;
                 case ARTICLE_SEARCH_ID:
-                    c = queryBuilder.rawQuery(selection, selectionArgs);
+                    cursor = db.rawQuery(selection, selectionArgs);
                     break;
                 case ARTICLE_JOIN_MEDIA:
-                    c = queryBuilder.rawQuery(selection, null);
+                    cursor = db.rawQuery(selection, null);
                     break;
                 case NEW_AIP_COUNT:
                     tables = "new_aip_table";
@@ -519,22 +519,22 @@ public class JBSMContentProvider extends ContentProvider {
                     tables = "announcements";
                     break;
                 case NOTES:
-                    return queryBuilder.rawQuery(selection, null);
+                    return db.rawQuery(selection, null);
                 case ACCESS_CONTROLLER:
-                    c = queryBuilder.rawQuery(selection, null);
+                    cursor = db.rawQuery(selection, null);
                     break;
                 case LICENSE:
                     tables = "license";
                     break;
                 case ARTICLES_JOIN_FILE_SIZE:
-                    c = queryBuilder.rawQuery(selection, null);
+                    cursor = db.rawQuery(selection, null);
                     break;
                 case AUTHENTICATION:
                     tables = "AuthenticationTbl";
                     break;
                 case ARTICLE_JOIN_JOURNAL:
                 case ARTICLE_JOIN_MEDIA_JOURNAL:
-                    c = queryBuilder.rawQuery(selection, null);
+                    cursor = db.rawQuery(selection, null);
                     break;
                 case TOP_ARTICLES:
                     tables = "top_articles";
@@ -549,7 +549,7 @@ public class JBSMContentProvider extends ContentProvider {
                     tables = "feed_central_app";
                     break;
                 case FEED_ENTERIES:
-                    c = queryBuilder.query(true,	// distinct
+                    cursor = db.query(true,	// distinct
                             "feed_entries",	// table name
                             projection,	// columns
                             selection,	// where clause
@@ -592,23 +592,23 @@ public class JBSMContentProvider extends ContentProvider {
                 default:
                     throw new IllegalArgumentException("Unknown URI: " + uri);
             }
-            if (c == null) {
-                c = queryBuilder.query(tables, projection, selection,
+            if (cursor == null) {
+                cursor = db.query(tables, projection, selection,
                         selectionArgs, null, null, sortOrder);
             }
             if (uriType == ARTICLE_JOIN_MEDIA) {
-                c.setNotificationUri(getContext().getContentResolver(), JBSMContract.ArticleTable.CONTENT_URI);
+                cursor.setNotificationUri(getContext().getContentResolver(), JBSMContract.ArticleTable.CONTENT_URI);
             } else if (uriType == ARTICLES_JOIN_ISSUES ||
                     uriType == ARTICLE_SEARCH_INFO) {
-                c.setNotificationUri(getContext().getContentResolver(), JBSMContract.ArticleTable.CONTENT_URI);
+                cursor.setNotificationUri(getContext().getContentResolver(), JBSMContract.ArticleTable.CONTENT_URI);
             } else if (uriType == JOURNALS_JOIN_ISSUES) {
-                c.setNotificationUri(getContext().getContentResolver(), JBSMContract.JournalsTable.CONTENT_URI);
+                cursor.setNotificationUri(getContext().getContentResolver(), JBSMContract.JournalsTable.CONTENT_URI);
             } else {
                 // Make sure that potential listeners are getting notified
-                c.setNotificationUri(getContext().getContentResolver(), uri);
+                cursor.setNotificationUri(getContext().getContentResolver(), uri);
             }
             time = System.currentTimeMillis() - time;
-            return c;
+            return cursor;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -118,9 +118,9 @@ public class DeepLinkManager {
     /**
      * Builds the deep-link model of the usage screen.
      */
-    public DeepLinkInfoModel getDeepLinkInfoForUsage(String usageId) {
+    public DeepLinkInfoModel getDeepLinkInfoForUsage(String journalIssn) {
         // The usage screen is a journal's: its id is the journal's ISSN.
-        return createInfo(DeepLinkScreenId.USAGE, usageId, null, null, false);
+        return createInfo(DeepLinkScreenId.USAGE, journalIssn, null, null, false);
     }
 
     /**

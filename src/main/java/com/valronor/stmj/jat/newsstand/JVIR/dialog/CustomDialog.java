@@ -271,8 +271,8 @@ public class CustomDialog {
                 Button gotoReadingList = (Button) mDialog.findViewById(R.id.d_arl_go_to_reading_list);
                 gotoReadingList.setOnClickListener(onClickListener);
                 gotoReadingList.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
-                TextView textTitle1 = mDialog.findViewById(R.id.d_arl_textview_title);
-                TextView textMessage2 = mDialog.findViewById(R.id.d_arl_textview_message);
+                TextView tvTitle = mDialog.findViewById(R.id.d_arl_textview_title);
+                TextView tvMessage = mDialog.findViewById(R.id.d_arl_textview_message);
                 if (hasButton) {
                     gotoReadingList.setVisibility(View.VISIBLE);
                 } else {
@@ -285,10 +285,10 @@ public class CustomDialog {
                     // When the stored preference is false, no dialog is shown at all. The message
                     // is only announced, through the given view if there is one, otherwise by
                     // text-to-speech. The return skips mDialog.show().
-                    boolean flag = JBSMSharedPreference.INSTANCE.getAddtoReadingListStatus(mContext);
-                    if (flag) {
-                        textTitle1.setText(mContext.getResources().getString(headerText));
-                        textMessage2.setText(mContext.getResources().getString(messageText));
+                    boolean isDialogEnabled = JBSMSharedPreference.INSTANCE.getAddtoReadingListStatus(mContext);
+                    if (isDialogEnabled) {
+                        tvTitle.setText(mContext.getResources().getString(headerText));
+                        tvMessage.setText(mContext.getResources().getString(messageText));
 
                     } else {
                         if (view != null) {
@@ -301,10 +301,10 @@ public class CustomDialog {
                 } else if (mType == mContext.getResources().getInteger(R.integer.READING_LIST_REMOVE)) {
                     headerText = R.string.rl_removed_from_reading_list;
                     messageText = R.string.rl_removed_reading_list_msg;
-                    boolean flag = JBSMSharedPreference.INSTANCE.getRemovedFromReadingListStatus(mContext);
-                    if (flag) {
-                        textTitle1.setText(mContext.getResources().getString(headerText));
-                        textMessage2.setText(mContext.getResources().getString(messageText));
+                    boolean isDialogEnabled = JBSMSharedPreference.INSTANCE.getRemovedFromReadingListStatus(mContext);
+                    if (isDialogEnabled) {
+                        tvTitle.setText(mContext.getResources().getString(headerText));
+                        tvMessage.setText(mContext.getResources().getString(messageText));
 
                     } else {
                         if (view != null) {
@@ -323,14 +323,14 @@ public class CustomDialog {
                 mDialog.findViewById(R.id.d_da_button_ok).setOnClickListener(onClickListener);
 
                 mDialog.findViewById(R.id.d_btn_cacle).setOnClickListener(onClickListener);
-                TextView text2 = mDialog.findViewById(R.id.dialog_supplement_text);
+                TextView tvSupplementText = mDialog.findViewById(R.id.dialog_supplement_text);
                 // With status 44, both prices are appended after the layout's own text as " <text>
                 // - <multimedia>". Otherwise the text is replaced by the abstract prefix plus the
                 // multimedia price.
                 if (params != null && params.articleDownloadStatus == 44)
-                    text2.append(" " + textPriceString + " - " + multimediaPriceString);
+                    tvSupplementText.append(" " + textPriceString + " - " + multimediaPriceString);
                 else
-                    text2.setText(MULTIMEDIA_ABSTRACT + multimediaPriceString);
+                    tvSupplementText.setText(MULTIMEDIA_ABSTRACT + multimediaPriceString);
                 break;
             case DIALOG_DOWNLOAD_INDIVIDUAL_ARTICLE:
                 mDialog.setContentView(R.layout.d_download_article);
@@ -416,10 +416,10 @@ public class CustomDialog {
         this.mDialog = new Dialog(mContext, R.style.AppThemeDialog);
     }
 
-    public CustomDialog(Context context, int type) {
+    public CustomDialog(Context context, int screenTrigger) {
         this.mContext = context;
         this.mDialog = new Dialog(mContext, R.style.AppThemeDialog);
-        this.screenTrigger = type;
+        this.screenTrigger = screenTrigger;
     }
 
     /**
@@ -483,9 +483,9 @@ public class CustomDialog {
 
 
     /**
-     * buttonclicked is the id of the clicked view. Cancel and "don't show" ids never reach it.
+     * buttonId is the id of the clicked view. Cancel and "don't show" ids never reach it.
      */
     public interface OnDialogButtonClickListener {
-        public void onDialogButtonClicked(CustomDialog customDialog, int buttonclicked);
+        public void onDialogButtonClicked(CustomDialog customDialog, int buttonId);
     }
 }

@@ -22,26 +22,26 @@ public class WebViewDialogFragment_ViewBinding implements Unbinder
 
     private View closeView;
 
-    public WebViewDialogFragment_ViewBinding(final WebViewDialogFragment target, View view)
+    public WebViewDialogFragment_ViewBinding(final WebViewDialogFragment target, View source)
     {
         this.target = target;
 
-        target.mProgressBarWebViewLoader = Utils.findRequiredViewAsType(view, R.id.fragment_dialog_webview_pb_horizontal, "field \'mProgressBarWebViewLoader\'", ProgressBar.class);
-        target.mWvReferenceLink = Utils.findRequiredViewAsType(view, R.id.fragment_dialog_webview_webViewReferenceLink, "field \'mWvReferenceLink\'", WebView.class);
-        target.mHeaderView = Utils.findRequiredView(view, R.id.fragment_dialog_webview_header, "field \'mHeaderView\'");
-        View view2;
+        target.mProgressBarWebViewLoader = Utils.findRequiredViewAsType(source, R.id.fragment_dialog_webview_pb_horizontal, "field \'mProgressBarWebViewLoader\'", ProgressBar.class);
+        target.mWvReferenceLink = Utils.findRequiredViewAsType(source, R.id.fragment_dialog_webview_webViewReferenceLink, "field \'mWvReferenceLink\'", WebView.class);
+        target.mHeaderView = Utils.findRequiredView(source, R.id.fragment_dialog_webview_header, "field \'mHeaderView\'");
+        View view;
         // The close view is looked up once and used both for the field and the click listener, so
         // the listener can be removed in unbind.
-        view2 = Utils.findRequiredView(view, R.id.dialog_custom_header_iv_close, "field \'mIvClose\' and method \'onCloseButtonClick\'");
-        target.mIvClose = Utils.castView(view2, R.id.dialog_custom_header_iv_close, "field \'mIvClose\'", ImageView.class);
-        closeView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View p0)
+        view = Utils.findRequiredView(source, R.id.dialog_custom_header_iv_close, "field \'mIvClose\' and method \'onCloseButtonClick\'");
+        target.mIvClose = Utils.castView(view, R.id.dialog_custom_header_iv_close, "field \'mIvClose\'", ImageView.class);
+        closeView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View clickedView)
             {
-                target.onCloseButtonClick(p0);
+                target.onCloseButtonClick(clickedView);
             }
         });
-        target.mTvDialogTitle = Utils.findRequiredViewAsType(view, R.id.dialog_custom_header_tv_title, "field \'mTvDialogTitle\'", TextView.class);
+        target.mTvDialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_custom_header_tv_title, "field \'mTvDialogTitle\'", TextView.class);
     }
 
     /**

@@ -92,12 +92,12 @@ public abstract class AppBaseActivity extends AppCompatActivity {
         return true;
     }
 
-    public void setAppBaseActivityDataToDisplayDownloadBadge(String currentIssueId, String article_id) {
+    public void setAppBaseActivityDataToDisplayDownloadBadge(String journalIssn, String toolbarMenuItemColor) {
         if (mAppBaseActivityPresenter == null) {
             return;
         }
-        mAppBaseActivityPresenter.setData(currentIssueId, article_id);
-        // Forces onPrepareOptionsMenu, which reloads the badge for the new issue and article.
+        mAppBaseActivityPresenter.setData(journalIssn, toolbarMenuItemColor);
+        // Forces onPrepareOptionsMenu, which reloads the badge for the new journal and toolbar color.
         invalidateOptionsMenu();
     }
 

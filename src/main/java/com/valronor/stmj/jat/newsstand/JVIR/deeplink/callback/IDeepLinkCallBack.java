@@ -66,10 +66,10 @@ public interface IDeepLinkCallBack {
      * <code>DeepLinkInfoModel</code>.
      *
      * @param referenceLink the <code>ReferenceLink</code> to be converted into a <code>DeepLinkInfoModel</code>
-     * @param sectionId     the <code>DeepLinkScreenId</code> associated with the <code>ReferenceLink</code>
+     * @param deepLinkScreenId the <code>DeepLinkScreenId</code> associated with the <code>ReferenceLink</code>
      * @return the <code>DeepLinkInfoModel</code> created from the <code>ReferenceLink</code>
      */
-    DeepLinkInfoModel fetchInfo(ReferenceLink referenceLink, DeepLinkScreenId sectionId);
+    DeepLinkInfoModel fetchInfo(ReferenceLink referenceLink, DeepLinkScreenId deepLinkScreenId);
 
     /**
      * If wsCall is required before setting values in the <code>DeepLinkInfoModel</code> this method would get called.

@@ -201,23 +201,23 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     }
 
     /*Method to Open Abstract Html file*/
-    private void openAbstract(final AccessParameters mParams) {
-        this.mParams = mParams;
+    private void openAbstract(final AccessParameters parameters) {
+        this.mParams = parameters;
         this.mParams.isReferenceLink = true;
         mWvViewInApp.setVisibility(View.VISIBLE);
-        File file = new File(DownloadUtils.getPathFolderArticleAbstract(this, mParams.journalISSN, mParams.articleInfoId).getAbsolutePath(), getString(R.string.file_name_abs_html));
+        File file = new File(DownloadUtils.getPathFolderArticleAbstract(this, parameters.journalISSN, parameters.articleInfoId).getAbsolutePath(), getString(R.string.file_name_abs_html));
         if (file.exists())
             mWvViewInApp.loadUrl(AppUtils.getUrlForView(file));
         else
-            loadNoAbstractHtml(mParams);
+            loadNoAbstractHtml(parameters);
     }
 
     /*Method to Open FullText Html file*/
-    private void openFullText(final AccessParameters mParams) {
-        this.mParams = mParams;
+    private void openFullText(final AccessParameters parameters) {
+        this.mParams = parameters;
         this.mParams.isReferenceLink = true;
         mWvViewInApp.setVisibility(View.VISIBLE);
-        File file = new File(DownloadUtils.getPathFolderArticleFullText(getApplicationContext(), mParams.journalISSN, mParams.articleInfoId), mParams.html);
+        File file = new File(DownloadUtils.getPathFolderArticleFullText(getApplicationContext(), parameters.journalISSN, parameters.articleInfoId), parameters.html);
         if (file.exists()) {
             mWvViewInApp.loadUrl(AppUtils.getUrlForView(file));
             // The script calls below target functions inside the loaded page. They run 2000 ms
@@ -230,7 +230,7 @@ public class ViewInAppViewActivity extends AppBaseActivity {
                         if(isDestroyed()) {
                             return;
                         }
-                        String loadUrl = "javascript:handleReferenceLinks('" + AppURLs.getCrossReferenceUrl(this, mParams.journalISSN, mParams.articleInfoId) + "','" + getString(R.string.content_consumer_id) + "');";
+                        String loadUrl = "javascript:handleReferenceLinks('" + AppURLs.getCrossReferenceUrl(this, parameters.journalISSN, parameters.articleInfoId) + "','" + getString(R.string.content_consumer_id) + "');";
                         mWvViewInApp.loadUrl(loadUrl);
                         loadUrl = "javascript: attachTableEvents();";
                         mWvViewInApp.loadUrl(loadUrl);
@@ -240,17 +240,17 @@ public class ViewInAppViewActivity extends AppBaseActivity {
     }
 
     /*Method to load NO Abstract Html*/
-    private void loadNoAbstractHtml(AccessParameters mParams) {
+    private void loadNoAbstractHtml(AccessParameters parameters) {
         // The abstract file is watched only when an abstract exists, it has not yet been stored,
         // and the full text is not downloading (status 42). Once the file is written,
         // setAbstractFileDownloaded reloads the view from it.
-        boolean isAbstract = mParams.isAbstractPresent && !mParams.isAbstractDownloaded && mParams.articleDownloadStatus != 42;
-        if (isAbstract && mParams.isLoginNeeded) {
-            String absPath = DownloadUtils.getPathFolderArticleAbstract(this, mParams.journalISSN, mParams.articleInfoId).getAbsolutePath();
+        boolean isAbstract = parameters.isAbstractPresent && !parameters.isAbstractDownloaded && parameters.articleDownloadStatus != 42;
+        if (isAbstract && parameters.isLoginNeeded) {
+            String absPath = DownloadUtils.getPathFolderArticleAbstract(this, parameters.journalISSN, parameters.articleInfoId).getAbsolutePath();
             String absFileName = getString(R.string.file_name_abs_html);
             setFileObserver(new File(absPath, absFileName));
         }
-        File file = AppUtils.getNoAbstractHtml(this, mArticleInfo == null ? StringUtils.EMPTY : mArticleInfo.getLancetArticleColorName(), mParams, isAbstract,
+        File file = AppUtils.getNoAbstractHtml(this, mArticleInfo == null ? StringUtils.EMPTY : mArticleInfo.getLancetArticleColorName(), parameters, isAbstract,
                 mArticleInfo == null || mArticleInfo.getOaInfo() == null || mArticleInfo.getOaInfo().getOaInfoHtml() == null ? StringUtils.EMPTY : mArticleInfo.getOaInfo().getOaInfoHtml());
         mWvViewInApp.loadUrl(AppUtils.getUrlForView(file));
     }
@@ -639,16 +639,16 @@ public class ViewInAppViewActivity extends AppBaseActivity {
 
     // region File Observer
     /*Method to set file observer*/
-    private void setFileObserver(File parentFile) {
+    private void setFileObserver(File abstractFile) {
         // A new observer is created only when there is none yet or the watched file name changes.
         // Otherwise the existing one is restarted, and its isWatching flag stops it from being
         // registered twice.
-        if (mFileObserver == null || !mFileObserver.getFileName().equals(parentFile.getName())) {
+        if (mFileObserver == null || !mFileObserver.getFileName().equals(abstractFile.getName())) {
             // The parent folder is created first so that there is a directory to watch before the
             // file exists.
-            if (!parentFile.getParentFile().exists())
-                parentFile.getParentFile().mkdirs();
-            mFileObserver = new MyFileObserver(parentFile.getParent(), parentFile.getName());
+            if (!abstractFile.getParentFile().exists())
+                abstractFile.getParentFile().mkdirs();
+            mFileObserver = new MyFileObserver(abstractFile.getParent(), abstractFile.getName());
         }
         mFileObserver.startWatching();
     }

@@ -84,10 +84,10 @@ public class DeepLinkUtilities implements IDeepLinkCallBack {
         DeepLinkManager.getInstance().navigateToDestination(context, deepLinkResult);
     }
 
-    public void navigateToUsageSection(Context context, String usageId){
-        // Builds the model for usageId through DeepLinkManager, then sends it through the same
+    public void navigateToUsageSection(Context context, String journalIssn){
+        // Builds the model for journalIssn through DeepLinkManager, then sends it through the same
         // navigation path as any parsed deep link.
-        getInstance().navigateToDestination(context, DeepLinkManager.getInstance().getDeepLinkInfoForUsage(usageId));
+        getInstance().navigateToDestination(context, DeepLinkManager.getInstance().getDeepLinkInfoForUsage(journalIssn));
     }
 
     @Override

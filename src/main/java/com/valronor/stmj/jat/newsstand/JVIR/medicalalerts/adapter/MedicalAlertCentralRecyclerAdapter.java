@@ -171,11 +171,11 @@ public class MedicalAlertCentralRecyclerAdapter extends
         return new MedicalAlertCentralHeaderViewHolder(headerView);
 
       case TYPE_VIEW:
-        View viewIndex =
+        View itemView =
             LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_medical_alert, parent,
                     false);
-        return new MedicalAlertCentralViewHolder(viewIndex);
+        return new MedicalAlertCentralViewHolder(itemView);
     }
     // This is reached only for view type -1, that is, for an item of neither known class.
     return null;
@@ -197,11 +197,11 @@ public class MedicalAlertCentralRecyclerAdapter extends
         return new MedicalAlertCentralHeaderViewHolder(headerView);
 
       case TYPE_VIEW:
-        View viewIndex =
+        View itemView =
             LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_item_medical_alert, parent,
                     false);
-        return new MedicalAlertCentralViewHolder(viewIndex);
+        return new MedicalAlertCentralViewHolder(itemView);
     }
     return null;
   }

@@ -34,14 +34,14 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
    * Constructor to Adapter
    *
    * @param listener : Listener of Type OnMedicalAlertRssInteractionListener
-   * @param menuItems : List containing RSS Feed list
+   * @param rssEntries : List containing RSS Feed list
    * @param context : Context
    */
   public MedicalAlertRssEntriesRecyclerAdapter(Context context,
-      List<MedicalAlertRssEntriesModel> menuItems, OnMedicalAlertRssInteractionListener listener) {
+      List<MedicalAlertRssEntriesModel> rssEntries, OnMedicalAlertRssInteractionListener listener) {
 
     this.mContext = context;
-    this.mItems = menuItems;
+    this.mItems = rssEntries;
     this.mListener = listener;
   }
 
@@ -131,10 +131,10 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
   @Override
   public MedicalAlertRssEntriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-    View viewIndex =
+    View itemView =
         LayoutInflater.from(parent.getContext())
             .inflate(R.layout.layout_item_rss, parent, false);
-    return new MedicalAlertRssEntriesViewHolder(viewIndex);
+    return new MedicalAlertRssEntriesViewHolder(itemView);
 
   }
 
@@ -142,7 +142,7 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
    * Appends a page of entries to the list, or uses the given list as the whole list when there is
    * none yet.
    */
-  public void updateAdapter(final List<MedicalAlertRssEntriesModel> medicalAlertModel) {
+  public void updateAdapter(final List<MedicalAlertRssEntriesModel> rssEntries) {
 
     if (mItems != null && !mItems.isEmpty()) {
       // The inserted range is reported from the old size. For example, with 5 items and 3 added,
@@ -150,13 +150,13 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
       int position = mItems.size();
       // The load-more spinner is taken off the old last entry before the new page is appended.
       mItems.get(mItems.size() - 1).setLoadMore(false);
-      mItems.addAll(medicalAlertModel);
+      mItems.addAll(rssEntries);
 
       notifyItemChanged(position - 1);
-      notifyItemRangeInserted(position, medicalAlertModel.size());
+      notifyItemRangeInserted(position, rssEntries.size());
     } else {
       // The list is adopted by reference, so later appends change the caller's list as well.
-      this.mItems = medicalAlertModel;
+      this.mItems = rssEntries;
       notifyItemRangeChanged(0, mItems.size());
     }
   }

@@ -124,11 +124,11 @@ public class MedicalAlertVideoRecyclerAdapter extends
    */
   @Override
   public MedicalAlertVideoViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-    final View viewIndex =
+    final View itemView =
         LayoutInflater.from(parent.getContext())
             .inflate(R.layout.layout_item_medical_alert_common, parent,
                 false);
-    return new MedicalAlertVideoViewHolder(viewIndex);
+    return new MedicalAlertVideoViewHolder(itemView);
   }
 
   /**
@@ -161,13 +161,13 @@ public class MedicalAlertVideoRecyclerAdapter extends
     /**
      * Constructor.
      */
-    MedicalAlertVideoViewHolder(View mMVView) {
-      super(mMVView);
-      this.mView = mMVView;
-      ivCoverImage = (ImageView) mMVView.findViewById(R.id.ivAlertImage);
-      tvMedicalAlertTitle = (TextView) mMVView.findViewById(R.id.tvMedicalAlertTitle);
-      tvMedicalAlertDescription = (TextView) mMVView.findViewById(R.id.tvMedicalAlertDescription);
-      tvMedicalAlertCreated = (TextView) mMVView.findViewById(R.id.tvMedicalAlertCreated);
+    MedicalAlertVideoViewHolder(View itemView) {
+      super(itemView);
+      this.mView = itemView;
+      ivCoverImage = (ImageView) itemView.findViewById(R.id.ivAlertImage);
+      tvMedicalAlertTitle = (TextView) itemView.findViewById(R.id.tvMedicalAlertTitle);
+      tvMedicalAlertDescription = (TextView) itemView.findViewById(R.id.tvMedicalAlertDescription);
+      tvMedicalAlertCreated = (TextView) itemView.findViewById(R.id.tvMedicalAlertCreated);
     }
   }
 }

@@ -93,12 +93,12 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
             }
 
             @Override
-            public void onSuccess(List<MedicalAlertCentralModel> medicalAlertModel) {
+            public void onSuccess(List<MedicalAlertCentralModel> medicalAlertModels) {
                 try {
-                    if (medicalAlertModel.isEmpty()) {
+                    if (medicalAlertModels.isEmpty()) {
                         mHeadingInteractionListener.onMedicalAlertDataUnavailable(true);
                     } else {
-                        mHeadingInteractionListener.onMedicalAlertDataAvailable(medicalAlertModel, true);
+                        mHeadingInteractionListener.onMedicalAlertDataAvailable(medicalAlertModels, true);
                     }
                 } finally {
                     dispose();
@@ -205,22 +205,22 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
         }
     }
 
-    public ArrayList<MedicalAlertMediaModel> getAppMedicalAlertListForAudioType(String audioUri) {
-        return FeedServiceHelper.getAppAudioListFromFeedCentral(mContext, audioUri);
+    public ArrayList<MedicalAlertMediaModel> getAppMedicalAlertListForAudioType(String subCategory) {
+        return FeedServiceHelper.getAppAudioListFromFeedCentral(mContext, subCategory);
     }
 
-    public ArrayList<MedicalAlertMediaModel> getAppMedicalAlertListForVideoType(String videoUri) {
-        return FeedServiceHelper.getAppVideoListFromFeedCentral(mContext, videoUri);
+    public ArrayList<MedicalAlertMediaModel> getAppMedicalAlertListForVideoType(String subCategory) {
+        return FeedServiceHelper.getAppVideoListFromFeedCentral(mContext, subCategory);
     }
 
-    public ArrayList<MedicalAlertMediaModel> getJournalMedicalAlertListForAudioType(String journalIssn, String audioUri) {
+    public ArrayList<MedicalAlertMediaModel> getJournalMedicalAlertListForAudioType(String journalIssn, String subCategory) {
         return FeedServiceHelper.getJournalAudioListFromFeedCentral(mContext, journalIssn,
-                audioUri);
+                subCategory);
     }
 
-    public ArrayList<MedicalAlertMediaModel> getJournalMedicalAlertListForVideoType(String journalIssn, String videoUri) {
+    public ArrayList<MedicalAlertMediaModel> getJournalMedicalAlertListForVideoType(String journalIssn, String subCategory) {
         return FeedServiceHelper.getJournalVideoListFromFeedCentral(mContext, journalIssn,
-                videoUri);
+                subCategory);
     }
 
     @Override
@@ -279,9 +279,9 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
                     // order.
                     data.moveToPosition(i);
 
-                    MedicalAlertRssEntriesModel mModel = FeedServiceHelper.getMedicalAlertRssEntriesModel(data);
+                    MedicalAlertRssEntriesModel entry = FeedServiceHelper.getMedicalAlertRssEntriesModel(data);
 
-                    medicalAlertRssEntriesModelsList.add(mModel);
+                    medicalAlertRssEntriesModelsList.add(entry);
                 }
 
                 // The listener is checked here because this presenter may have been built with
@@ -296,9 +296,9 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
                     list = new ArrayList<>();
                     for (int i = 0; i < data.getCount(); i++) {
                         data.moveToPosition(i);
-                        MedicalAlertCentralModel mModel = FeedServiceHelper
+                        MedicalAlertCentralModel model = FeedServiceHelper
                                 .getMedicalAlertAppCentralModel(data);
-                        list.add(mModel);
+                        list.add(model);
                     }
                     if (mHeadingInteractionListener != null) {
                         mHeadingInteractionListener.onMedicalAlertDataAvailable(list, true);
@@ -307,9 +307,9 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
                     list = new ArrayList<>();
                     for (int j = 0; j < data.getCount(); j++) {
                         data.moveToPosition(j);
-                        MedicalAlertCentralModel mModel = FeedServiceHelper
+                        MedicalAlertCentralModel model = FeedServiceHelper
                                 .getMedicalAlertJournalCentralModel(data);
-                        list.add(mModel);
+                        list.add(model);
                     }
 
                     if (mHeadingInteractionListener != null) {
@@ -423,13 +423,13 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
 
             // The web view is opened only when online. Otherwise a short toast asks the user to
             // check the connection, and no analytics are sent.
-            Intent i = new Intent(context, MedicalAlertsRssWebViewActivity.class);
-            i.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_URL), model.getUri());
-            i.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_TITLE), model.getTitle());
-            i.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_DESCRIPTION), model.getDescription());
+            Intent intent = new Intent(context, MedicalAlertsRssWebViewActivity.class);
+            intent.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_URL), model.getUri());
+            intent.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_TITLE), model.getTitle());
+            intent.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_DESCRIPTION), model.getDescription());
             // Section id for a feed HTML page
-            i.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_ID), 3);
-            context.startActivity(i);
+            intent.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_ID), 3);
+            context.startActivity(intent);
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.error_check_your_connection), Toast.LENGTH_SHORT).show();
         }
@@ -441,20 +441,20 @@ public final class MedicalAlertPresenter implements JBSMLoaderCallback {
             // The first argument is sent as an empty string. The title and URL identify the link.
             AnalyticsManager.getInstance().tagExternalLink(context, "", feedTitle, feedUrl);
 
-            Intent i = new Intent(context, MedicalAlertsRssWebViewActivity.class);
-            i.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_URL), feedUrl);
-            i.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_TITLE), feedTitle);
-            i.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_DESCRIPTION), description);
+            Intent intent = new Intent(context, MedicalAlertsRssWebViewActivity.class);
+            intent.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_URL), feedUrl);
+            intent.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_TITLE), feedTitle);
+            intent.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_DESCRIPTION), description);
             // Section id for an RSS entry
-            i.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_ID), 2);
-            context.startActivity(i);
+            intent.putExtra(context.getString(R.string.EXTRA_WEBVIEW_SECTION_ID), 2);
+            context.startActivity(intent);
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.error_check_your_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void updateFeedEntryRead(Context context, long feedId){
-        FeedServiceHelper.setFeedEntryRead(context, feedId);
+    public void updateFeedEntryRead(Context context, long entryId){
+        FeedServiceHelper.setFeedEntryRead(context, entryId);
     }
 
     public void updateFeedRead(Context context, long feedId){

@@ -184,12 +184,12 @@ public class MultiJournalPushNotificationsFragment extends JournalBaseFragment i
         }
 
         @Override
-        public void onSuccess(Response<ResponseBody> abResponse) {
+        public void onSuccess(Response<ResponseBody> response) {
             try {
                 // Sections are stored only when the server accepted the tags and the fragment is
                 // still attached; a non-2xx response hides the progress and the overlay and shows
                 // an error.
-                if (abResponse.isSuccessful() && getContext() != null) {
+                if (response.isSuccessful() && getContext() != null) {
                     mPresenter.storeUpdatedSectionsInDatabase(mSegmentAndSectionData);
                     mPresenter.hideSaveOverlay();
                     mPresenter.showProgress(false, mPbJournalPreferences);

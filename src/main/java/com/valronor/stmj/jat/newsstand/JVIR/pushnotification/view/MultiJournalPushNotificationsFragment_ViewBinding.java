@@ -45,8 +45,8 @@ public class MultiJournalPushNotificationsFragment_ViewBinding implements Unbind
     mAppPushAlertsSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChangeOfAppPushNotificationSwitch(Utils.castParam(p0, "onCheckedChanged", 0, "onCheckedChangeOfAppPushNotificationSwitch", 0, SwitchCompat.class), p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChangeOfAppPushNotificationSwitch(Utils.castParam(buttonView, "onCheckedChanged", 0, "onCheckedChangeOfAppPushNotificationSwitch", 0, SwitchCompat.class), isChecked);
       }
     });
     view = Utils.findRequiredView(source, R.id.mAutoDownloadsWifiSwitch, "field 'mAutoDownloadsWifiSwitch' and method 'onCheckedChangeOfAutoDownloadWifiOnlySwitch'");
@@ -54,8 +54,8 @@ public class MultiJournalPushNotificationsFragment_ViewBinding implements Unbind
     mAutoDownloadsWifiSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onCheckedChangeOfAutoDownloadWifiOnlySwitch(Utils.castParam(p0, "onCheckedChanged", 0, "onCheckedChangeOfAutoDownloadWifiOnlySwitch", 0, SwitchCompat.class), p1);
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        target.onCheckedChangeOfAutoDownloadWifiOnlySwitch(Utils.castParam(buttonView, "onCheckedChanged", 0, "onCheckedChangeOfAutoDownloadWifiOnlySwitch", 0, SwitchCompat.class), isChecked);
       }
     });
     target.mAutoDownloadsWifiLabel = Utils.findRequiredViewAsType(source, R.id.mAutoDownloadsWifiLabel, "field 'mAutoDownloadsWifiLabel'", TextView.class);
@@ -65,7 +65,7 @@ public class MultiJournalPushNotificationsFragment_ViewBinding implements Unbind
     mBtnSaveJournalPreferencesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onSaveButtonClicked();
       }
     });

@@ -20,7 +20,7 @@ import im.delight.android.webview.AdvancedWebView;
 public class RssWebViewActivity_ViewBinding implements Unbinder {
     private RssWebViewActivity target;
 
-    private View view2131296480;
+    private View closeView;
 
     public RssWebViewActivity_ViewBinding(RssWebViewActivity target) {
         // For an activity, the window's decor view is the root in which the bound ids are looked
@@ -36,7 +36,7 @@ public class RssWebViewActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.dialog_custom_header_iv_close, "field 'mClose' and method 'onClose'");
         target.mClose = Utils.castView(view, R.id.dialog_custom_header_iv_close, "field 'mClose'", ImageView.class);
         // The close view is kept so that unbind can remove its click listener.
-        view2131296480 = view;
+        closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -65,7 +65,7 @@ public class RssWebViewActivity_ViewBinding implements Unbinder {
 
         // Removing the listener drops the anonymous listener's hold on the activity through
         // target.
-        view2131296480.setOnClickListener(null);
-        view2131296480 = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
     }
 }

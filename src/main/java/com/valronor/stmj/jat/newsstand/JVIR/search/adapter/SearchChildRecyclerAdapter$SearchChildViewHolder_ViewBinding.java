@@ -47,8 +47,8 @@ public class SearchChildRecyclerAdapter$SearchChildViewHolder_ViewBinding implem
     ibArticleBookmarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleBookmarkClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleBookmarkClick(clickedView);
       }
     });
     target.eTvAuthors = Utils.findRequiredViewAsType(source, R.id.e_list_child_authors_expand_collapse_customview, "field 'eTvAuthors'", ExpandableTextView.class);
@@ -64,8 +64,8 @@ public class SearchChildRecyclerAdapter$SearchChildViewHolder_ViewBinding implem
     ibArticleDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleDownloadClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleDownloadClick(clickedView);
       }
     });
     target.pbArticleDownload = Utils.findRequiredViewAsType(source, R.id.progressArticleDownload, "field 'pbArticleDownload'", ProgressBar.class);
@@ -74,8 +74,8 @@ public class SearchChildRecyclerAdapter$SearchChildViewHolder_ViewBinding implem
     ibArticleDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleDeleteClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleDeleteClick(clickedView);
       }
     });
     target.llArticlesAudio = Utils.findRequiredViewAsType(source, R.id.llArticleAudio, "field 'llArticlesAudio'", LinearLayout.class);
@@ -86,8 +86,8 @@ public class SearchChildRecyclerAdapter$SearchChildViewHolder_ViewBinding implem
     rlArticleMainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onArticleClick(p0);
+      public void doClick(View clickedView) {
+        target.onArticleClick(clickedView);
       }
     });
   }

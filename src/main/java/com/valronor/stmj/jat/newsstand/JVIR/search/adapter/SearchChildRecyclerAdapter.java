@@ -61,10 +61,10 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      * The given list is kept by reference, not copied, so later changes to it by the caller show
      * up here once a notify call is made.
      */
-    public SearchChildRecyclerAdapter(List<ArticleInfo> articlesList, ISearchChildItemInteractionListener ISearchChildItemInteractionListener,
+    public SearchChildRecyclerAdapter(List<ArticleInfo> articlesList, ISearchChildItemInteractionListener searchChildItemInteractionListener,
                                       ThemeModel themeModel, int tabId, boolean isFooterRequired) {
         this.mArticlesList = articlesList;
-        this.mISearchChildItemInteractionListener = ISearchChildItemInteractionListener;
+        this.mISearchChildItemInteractionListener = searchChildItemInteractionListener;
         this.mThemeModel = themeModel;
         this.tabId = tabId;
         this.mIsFooterRequired = isFooterRequired;
@@ -365,12 +365,12 @@ public class SearchChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case TYPE_ITEM:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_article_card, parent, false);
-                viewHolder = new SearchChildViewHolder(v1);
+                View articleCardView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_article_card, parent, false);
+                viewHolder = new SearchChildViewHolder(articleCardView);
                 break;
             case TYPE_FOOTER:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_articles_list, parent, false);
-                viewHolder = new FooterViewHolder(v2);
+                View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_articles_list, parent, false);
+                viewHolder = new FooterViewHolder(footerView);
                 break;
         }
         return viewHolder;

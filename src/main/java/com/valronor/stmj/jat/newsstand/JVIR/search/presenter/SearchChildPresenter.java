@@ -160,11 +160,11 @@ public class SearchChildPresenter {
         customDialog.showDialog(CustomDialog.DIALOG_ISSUE_ACCESS, StringUtils.EMPTY, StringUtils.EMPTY);
     }
 
-    public void downloadArticle(String journalId, int issueId, String issuePii, String labelName) {
-        ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(mContext.getApplicationContext(), issueId, journalId, issuePii, labelName);
+    public void downloadArticle(String journalIssn, int journalId, String issuePii, String articleInfoId) {
+        ContentDownloadHelper.getInstance().startDownloadSelectedArticleFullText(mContext.getApplicationContext(), journalId, journalIssn, issuePii, articleInfoId);
         // The download status is updated right after the download is queued, not when it
         // completes; completion arrives later through the broadcast listener.
-        new ArticleHelper().updateArticleDownloadStatus(mContext.getApplicationContext(), labelName, false, false);
+        new ArticleHelper().updateArticleDownloadStatus(mContext.getApplicationContext(), articleInfoId, false, false);
     }
 
     /**

@@ -123,22 +123,22 @@ public class SearchPresenter {
             if (StringUtils.isNotBlank(getSearchNavigationModel().getIssuePii())) {
                 // Each tab gets its own navigation model with an empty search text; its last
                 // argument is the tab id that SearchChildPresenter uses to pick the query.
-                SearchChildNavigationModel searchNavigationModel = new SearchChildNavigationModel(getSearchNavigationModel().getJournalIssn(), getSearchNavigationModel().getJournalName(), getSearchNavigationModel().getJournalId(), getSearchNavigationModel().getIssuePii(), StringUtils.EMPTY, 1);
-                SearchBaseFragment searchChildFragment = SearchChildFragment.newInstance(searchNavigationModel);
+                SearchChildNavigationModel searchChildNavigationModel = new SearchChildNavigationModel(getSearchNavigationModel().getJournalIssn(), getSearchNavigationModel().getJournalName(), getSearchNavigationModel().getJournalId(), getSearchNavigationModel().getIssuePii(), StringUtils.EMPTY, 1);
+                SearchBaseFragment searchChildFragment = SearchChildFragment.newInstance(searchChildNavigationModel);
                 searchChildFragment.setupSearchFragmentInteractionListener(onSearchFragmentInteractionListener);
                 searchTabFragmentsModelList.add(new SearchTabFragmentsModel(context.getString(R.string.text_search_tab_issue), 1, searchChildFragment));
             }
             if (StringUtils.isNotBlank(getSearchNavigationModel().getJournalIssn())) {
-                SearchChildNavigationModel searchNavigationModel = new SearchChildNavigationModel(getSearchNavigationModel().getJournalIssn(), getSearchNavigationModel().getJournalName(), getSearchNavigationModel().getJournalId(), getSearchNavigationModel().getIssuePii(), StringUtils.EMPTY, 2);
-                SearchBaseFragment searchChildFragment = SearchChildFragment.newInstance(searchNavigationModel);
+                SearchChildNavigationModel searchChildNavigationModel = new SearchChildNavigationModel(getSearchNavigationModel().getJournalIssn(), getSearchNavigationModel().getJournalName(), getSearchNavigationModel().getJournalId(), getSearchNavigationModel().getIssuePii(), StringUtils.EMPTY, 2);
+                SearchBaseFragment searchChildFragment = SearchChildFragment.newInstance(searchChildNavigationModel);
                 searchChildFragment.setupSearchFragmentInteractionListener(onSearchFragmentInteractionListener);
                 searchTabFragmentsModelList.add(new SearchTabFragmentsModel(context.getString(R.string.text_search_tab_journal), 2, searchChildFragment));
             }
             // The All journals tab depends on the app and not on the navigation model, so it is
             // the only tab that can appear when both issuePii and ISSN are blank.
             if (new JournalHelper().isMultiJournalApp(context)) {
-                SearchChildNavigationModel searchNavigationModel = new SearchChildNavigationModel(getSearchNavigationModel().getJournalIssn(), getSearchNavigationModel().getJournalName(), getSearchNavigationModel().getJournalId(), getSearchNavigationModel().getIssuePii(), StringUtils.EMPTY, 3);
-                SearchBaseFragment searchChildFragment = SearchChildFragment.newInstance(searchNavigationModel);
+                SearchChildNavigationModel searchChildNavigationModel = new SearchChildNavigationModel(getSearchNavigationModel().getJournalIssn(), getSearchNavigationModel().getJournalName(), getSearchNavigationModel().getJournalId(), getSearchNavigationModel().getIssuePii(), StringUtils.EMPTY, 3);
+                SearchBaseFragment searchChildFragment = SearchChildFragment.newInstance(searchChildNavigationModel);
                 searchChildFragment.setupSearchFragmentInteractionListener(onSearchFragmentInteractionListener);
                 searchTabFragmentsModelList.add(new SearchTabFragmentsModel(context.getString(R.string.text_search_tab_all_journals), 3, searchChildFragment));
             }

@@ -20,7 +20,7 @@ public class IssuesUsageRecyclerAdapter$IssueViewHolder_ViewBinding implements U
   /**
    * Keeps the button so unbind can remove the click listener that holds the target.
    */
-  private View view2131296472;
+  private View deleteButtonView;
 
   public IssuesUsageRecyclerAdapter$IssueViewHolder_ViewBinding(
       final IssuesUsageRecyclerAdapter.IssueViewHolder target, View source) {
@@ -32,13 +32,13 @@ public class IssuesUsageRecyclerAdapter$IssueViewHolder_ViewBinding implements U
     // The delete button must exist in the inflated view, or binding throws.
     view = Utils.findRequiredView(source, R.id.delete_button_issue, "field 'ivDeleteIssue' and method 'onClick'");
     target.ivDeleteIssue = Utils.castView(view, R.id.delete_button_issue, "field 'ivDeleteIssue'", ImageView.class);
-    view2131296472 = view;
+    deleteButtonView = view;
     // The debouncing listener drops taps that come soon after a handled one, so a quick double tap
     // sends a single delete.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }
@@ -55,7 +55,7 @@ public class IssuesUsageRecyclerAdapter$IssueViewHolder_ViewBinding implements U
 
     // The listener is removed before the reference is cleared; reversing the order would fail with
     // a null reference.
-    view2131296472.setOnClickListener(null);
-    view2131296472 = null;
+    deleteButtonView.setOnClickListener(null);
+    deleteButtonView = null;
   }
 }

@@ -155,10 +155,10 @@ public class IssuesUsageRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         public void onClick(View v) {
             // Reads the row through the current adapter position, so a deletion applies to the row
             // shown now, not to the row bound earlier.
-            Object obj = items.get(IssuesUsageRecyclerAdapter.IssueViewHolder.this.getAdapterPosition());
+            Object item = items.get(IssuesUsageRecyclerAdapter.IssueViewHolder.this.getAdapterPosition());
             // Header entries carry nothing to delete and are ignored.
-            if (obj instanceof IssueSizeBean) {
-                IssueSizeBean issue = (IssueSizeBean)obj;
+            if (item instanceof IssueSizeBean) {
+                IssueSizeBean issue = (IssueSizeBean)item;
                 // Gives the listener a new IssueInfo built only from this row's PII, ISSN,
                 // download status and size.
                 IssueInfo issueInfo = new IssueInfo(issue.getIssuePII());

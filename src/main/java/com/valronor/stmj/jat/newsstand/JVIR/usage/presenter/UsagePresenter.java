@@ -86,13 +86,13 @@ public class UsagePresenter {
 	 * Fetch Journal Information from Database
 	 * @param context
 	 */
-	public void fetchJournalInfo(final Context context, String journalId, SingleObserver<JournalBean> aaObserver) {
+	public void fetchJournalInfo(final Context context, String journalId, SingleObserver<JournalBean> observer) {
 		// Nothing runs until the observer subscribes; the database read then happens off the
 		// calling thread.
 		Single.fromCallable(() -> new JournalHelper().getJournalDataFromDb(context, journalId))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(aaObserver);
+				.subscribe(observer);
 	}
 
 
@@ -100,14 +100,14 @@ public class UsagePresenter {
 	 * fetch overall file size details
 	 * @param context
 	 * @param journalIssn
-	 * @param aaObserver
+	 * @param observer
 	 */
 
-	public void fetchOverallFileSizeInfo(final Context context, String journalIssn, SingleObserver<JournalContentSizeBean> aaObserver) {
+	public void fetchOverallFileSizeInfo(final Context context, String journalIssn, SingleObserver<JournalContentSizeBean> observer) {
 		Single.fromCallable(() -> new JournalHelper().getOverallFileSizeInfoFromDb(context, journalIssn))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(aaObserver);
+				.subscribe(observer);
 	}
 
 	/**
@@ -166,10 +166,10 @@ public class UsagePresenter {
 	 * All six bulk delete methods make the same updateDatabaseForArticles call. Only the
 	 * xpathValue passed in decides what gets cleared, not the method name.
 	 */
-	public void deleteOverallArticlesAndMultimediaData(Context mCtx, int xpathValue, String journalIssn,
+	public void deleteOverallArticlesAndMultimediaData(Context context, int xpathValue, String journalIssn,
 													   SingleObserver<Boolean> observerOverall) {
 		Single.fromCallable(
-				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				() -> new JournalHelper().updateDatabaseForArticles(context, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
@@ -178,10 +178,10 @@ public class UsagePresenter {
 						observerOverall);
 	}
 
-	public void deleteOverallMultimediaData(Context mCtx, int xpathValue, String journalIssn,
+	public void deleteOverallMultimediaData(Context context, int xpathValue, String journalIssn,
 											SingleObserver<Boolean> observerMultimedia) {
 		Single.fromCallable(
-				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				() -> new JournalHelper().updateDatabaseForArticles(context, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
@@ -190,10 +190,10 @@ public class UsagePresenter {
 						observerMultimedia);
 	}
 
-	public void deleteIssuesArticlesAndMultimedia(Context mCtx, int xpathValue, String journalIssn,
+	public void deleteIssuesArticlesAndMultimedia(Context context, int xpathValue, String journalIssn,
 												  SingleObserver<Boolean> observerIssue) {
 		Single.fromCallable(
-				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				() -> new JournalHelper().updateDatabaseForArticles(context, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
@@ -202,10 +202,10 @@ public class UsagePresenter {
 						observerIssue);
 	}
 
-	public void deleteIssuesMultimedia(Context mCtx, int xpathValue, String journalIssn,
+	public void deleteIssuesMultimedia(Context context, int xpathValue, String journalIssn,
 									   SingleObserver<Boolean> observerIssues) {
 		Single.fromCallable(
-				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				() -> new JournalHelper().updateDatabaseForArticles(context, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
@@ -214,10 +214,10 @@ public class UsagePresenter {
 						observerIssues);
 	}
 
-	public void deleteAipArticlesAndMultimedia(Context mCtx, int xpathValue, String journalIssn,
+	public void deleteAipArticlesAndMultimedia(Context context, int xpathValue, String journalIssn,
 											   SingleObserver<Boolean> observerAip) {
 		Single.fromCallable(
-				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				() -> new JournalHelper().updateDatabaseForArticles(context, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
@@ -226,10 +226,10 @@ public class UsagePresenter {
 						observerAip);
 	}
 
-	public void deleteAipMultimedia(Context mCtx, int xpathValue, String journalIssn,
+	public void deleteAipMultimedia(Context context, int xpathValue, String journalIssn,
 									SingleObserver<Boolean> observerAip) {
 		Single.fromCallable(
-				() -> new JournalHelper().updateDatabaseForArticles(mCtx, xpathValue, journalIssn))
+				() -> new JournalHelper().updateDatabaseForArticles(context, xpathValue, journalIssn))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
@@ -238,12 +238,12 @@ public class UsagePresenter {
 						observerAip);
 	}
 
-	public void deleteIssueContent(Context mCtx, int xpathValue, IssueInfo issueInfo,
+	public void deleteIssueContent(Context context, int journalId, IssueInfo issueInfo,
 								   SingleObserver<Boolean> observerIssue) {
 		// issueInfo is dereferenced inside the deferred call, so a null issueInfo fails on the
 		// worker thread and reaches the observer as an error, not here.
 		Single.fromCallable(
-				() -> new IssueHelper().deleteAllDownloadedContentForIssue(mCtx, issueInfo.getJournalIssn(), xpathValue, true, issueInfo))
+				() -> new IssueHelper().deleteAllDownloadedContentForIssue(context, issueInfo.getJournalIssn(), journalId, true, issueInfo))
 				.subscribeOn(
 						Schedulers.io())
 				.observeOn(
@@ -315,12 +315,12 @@ public class UsagePresenter {
 	/**
 	 * Show deletion confirmation for individual issue
 	 */
-	public void showIssueDeletionConfirmation(final Context context, String issueYear, IssueInfo issueInfo,
+	public void showIssueDeletionConfirmation(final Context context, String journalId, IssueInfo issueInfo,
 											  String colorCode, SingleObserver<Boolean> observerIssue) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppThemeAlertDialog);
 		builder.setMessage(R.string.alert_delete_individual_issue);
 		builder.setPositiveButton(R.string.alert_delete_confirm,
-				(dialog, which) -> deleteIssueContent(context, Integer.parseInt(issueYear), issueInfo,
+				(dialog, which) -> deleteIssueContent(context, Integer.parseInt(journalId), issueInfo,
 						observerIssue));
 		builder.setNegativeButton(R.string.alert_delete_cancel, (dialog, which) -> {
 			dialog.dismiss();
