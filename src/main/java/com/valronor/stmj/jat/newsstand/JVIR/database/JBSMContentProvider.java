@@ -127,8 +127,6 @@ public class JBSMContentProvider extends ContentProvider {
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
             throws OperationApplicationException {
 
-        long time = System.currentTimeMillis();
-
         // All operations are within single transaction
         final SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
@@ -143,7 +141,6 @@ public class JBSMContentProvider extends ContentProvider {
         } finally {
             db.endTransaction();
         }
-        time = System.currentTimeMillis() - time;
         return results;
     }
 
@@ -442,7 +439,6 @@ public class JBSMContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        long time = System.currentTimeMillis();
         try {
             Cursor cursor = null;
             int uriType = sURIMatcher.match(uri);
@@ -607,7 +603,6 @@ public class JBSMContentProvider extends ContentProvider {
                 // Make sure that potential listeners are getting notified
                 cursor.setNotificationUri(getContext().getContentResolver(), uri);
             }
-            time = System.currentTimeMillis() - time;
             return cursor;
         } catch (Exception e) {
             e.printStackTrace();

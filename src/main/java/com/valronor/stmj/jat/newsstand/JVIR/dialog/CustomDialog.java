@@ -260,15 +260,15 @@ public class CustomDialog {
                 break;
             case DIALOG_ADDED_READING_LIST:
                 mDialog.setContentView(R.layout.d_added_reading_list);
-                // Both text views are also cast to Button further down; the layout must declare
-                // them as Buttons.
+                // Both text views are also assigned to Button variables further down; the layout
+                // must declare them as Buttons.
                 mDialog.findViewById(R.id.d_arl_textview_dont_show).setOnClickListener(onClickListener);
                 mDialog.findViewById(R.id.d_arl_textview_cancel).setOnClickListener(onClickListener);
-                Button dialogDontShow = (Button) mDialog.findViewById(R.id.d_arl_textview_dont_show);
-                Button dialogCancel = (Button) mDialog.findViewById(R.id.d_arl_textview_cancel);
+                Button dialogDontShow = mDialog.findViewById(R.id.d_arl_textview_dont_show);
+                Button dialogCancel = mDialog.findViewById(R.id.d_arl_textview_cancel);
                 dialogDontShow.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
                 dialogCancel.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
-                Button gotoReadingList = (Button) mDialog.findViewById(R.id.d_arl_go_to_reading_list);
+                Button gotoReadingList = mDialog.findViewById(R.id.d_arl_go_to_reading_list);
                 gotoReadingList.setOnClickListener(onClickListener);
                 gotoReadingList.setTextColor(Color.parseColor(mThemeModel.getColorAccent()));
                 TextView tvTitle = mDialog.findViewById(R.id.d_arl_textview_title);
@@ -343,8 +343,8 @@ public class CustomDialog {
                     articletextNew.setText(R.string.dialog_single_article_download_text);
                     articletextNew.setVisibility(View.VISIBLE);
                 }
-                Button button_multimediaNew = (Button) mDialog.findViewById(R.id.d_da_button_full_text_with_multimedia);
-                Button button_text_onlyNew = (Button) mDialog.findViewById(R.id.d_da_button_full_text_only);
+                Button button_multimediaNew = mDialog.findViewById(R.id.d_da_button_full_text_with_multimedia);
+                Button button_text_onlyNew = mDialog.findViewById(R.id.d_da_button_full_text_only);
                 mDialog.findViewById(R.id.d_btn_cacle).setOnClickListener(onClickListener);
                 String full_txt_with_mutimediaNew = mContext.getResources().getString(R.string.da_full_text_with_multimedia, multimediaPriceString);
                 String full_text_onlyNew = mContext.getResources().getString(R.string.da_full_text_only, textPriceString);

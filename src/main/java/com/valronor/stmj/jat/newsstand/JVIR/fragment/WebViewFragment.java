@@ -39,9 +39,9 @@ public class WebViewFragment extends Fragment implements JBSMLoaderCallback {
         // getArguments() must be non-null here; a fragment created without arguments throws at
         // this line.
         mType = bundle.getInt(getResources().getString(R.string.EXTRA_WEB_FRAGMENT_TYPE));
-        mWebView = (WebView) getView().findViewById(R.id.f_webview);
+        mWebView = getView().findViewById(R.id.f_webview);
         mWebView.setWebViewClient(new MyWebViewClient());
-        mProgressBar = (ProgressBar) getView().findViewById(R.id.f_web_view_progressBar);
+        mProgressBar = getView().findViewById(R.id.f_web_view_progressBar);
         // Only the license view (type 13) needs a license name for loader 149; the other types get
         // an options menu instead.
         if (mType == 13) {
@@ -116,9 +116,8 @@ public class WebViewFragment extends Fragment implements JBSMLoaderCallback {
             case 149: {
                 // licenseName is only set for type 13, so this query runs with the name read in
                 // onActivityCreated.
-                CursorLoader cursorLoader = new CursorLoader(getActivity(), JBSMContract.LicenseTable.CONTENT_URI,
+                return new CursorLoader(getActivity(), JBSMContract.LicenseTable.CONTENT_URI,
                         new String[]{"html_content"}, "license_name=?", new String[]{licenseName}, null);
-                return cursorLoader;
             }
 
         }

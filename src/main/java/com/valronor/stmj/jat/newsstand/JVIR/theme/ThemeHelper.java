@@ -56,13 +56,12 @@ public class ThemeHelper {
             // rather than the hard-coded defaults.
             if (cursor != null && cursor.getCount() >= 1) {
                 cursor.moveToFirst();
-                ThemeModel model = new ThemeModel(cursor.getString(cursor.getColumnIndex("color_primary")),
+                return new ThemeModel(cursor.getString(cursor.getColumnIndex("color_primary")),
                         cursor.getString(cursor.getColumnIndex("color_primary_dark")),
                         cursor.getString(cursor.getColumnIndex("color_accent")),
                         cursor.getString(cursor.getColumnIndex("color_secondary")),
                         cursor.getString(cursor.getColumnIndex("color_toolbar")),
                         cursor.getString(cursor.getColumnIndex("color_toolbar_menu_item")));
-                return model;
             } else {
                 return new ThemeModel(mContext);
             }

@@ -381,8 +381,7 @@ public class DeepLinkContentService extends BaseIntentService {
                 // This runs on the thread that created the handler. The service is built on the
                 // main thread, so onComplete is invoked there rather than on the worker thread.
                 DeepLinkContentService deepLinkContentService = deepLinkContentServiceWeakReference.get();
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case HANDLE_MESSAGE_CALLBACK:
                         DeepLinkInfoModel deepLinkInfoModel = (DeepLinkInfoModel) msg.obj;
                         // The weak reference may already be cleared, or no callback may have come

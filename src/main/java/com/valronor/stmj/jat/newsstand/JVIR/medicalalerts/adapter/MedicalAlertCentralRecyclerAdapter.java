@@ -219,8 +219,8 @@ public class MedicalAlertCentralRecyclerAdapter extends
     MedicalAlertCentralViewHolder(View view) {
       super(view);
       mView = view;
-      tvTitle = (TextView) view.findViewById(R.id.tvMedicalAlertTitle);
-      ivIcon = (ImageView) view.findViewById(R.id.ivMedicalAlertCount);
+      tvTitle = view.findViewById(R.id.tvMedicalAlertTitle);
+      ivIcon = view.findViewById(R.id.ivMedicalAlertCount);
     }
   }
 
@@ -238,9 +238,9 @@ public class MedicalAlertCentralRecyclerAdapter extends
     MedicalAlertCentralHeaderViewHolder(View view) {
       super(view);
       mView = view;
-      tvHeading = (TextView) view.findViewById(R.id.tvMedicalAlertHeading);
+      tvHeading = view.findViewById(R.id.tvMedicalAlertHeading);
       // Both holder kinds look up ivMedicalAlertCount, so both layouts must contain that id.
-      ivIcon = (ImageView) view.findViewById(R.id.ivMedicalAlertCount);
+      ivIcon = view.findViewById(R.id.ivMedicalAlertCount);
     }
   }
 

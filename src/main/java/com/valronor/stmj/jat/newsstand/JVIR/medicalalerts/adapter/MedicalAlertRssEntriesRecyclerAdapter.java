@@ -189,10 +189,10 @@ public class MedicalAlertRssEntriesRecyclerAdapter extends
 
       super(view);
       this.mView = view;
-      tvMedicalAlertTitle = (TextView) view.findViewById(R.id.tvMedicalAlertTitle);
-      tvMedicalAlertDescription = (TextView) view.findViewById(R.id.tvMedicalAlertDescription);
-      tvMedicalAlertCreated = (TextView) view.findViewById(R.id.tvMedicalAlertCreated);
-      ivCoverImage = (ImageView) view.findViewById(R.id.ivCoverImage);
+      tvMedicalAlertTitle = view.findViewById(R.id.tvMedicalAlertTitle);
+      tvMedicalAlertDescription = view.findViewById(R.id.tvMedicalAlertDescription);
+      tvMedicalAlertCreated = view.findViewById(R.id.tvMedicalAlertCreated);
+      ivCoverImage = view.findViewById(R.id.ivCoverImage);
       flRssImage = view.findViewById(R.id.flRssImage);
       progressBarFeed = view.findViewById(R.id.progressBarFeed);
     }

@@ -164,10 +164,10 @@ public class MedicalAlertVideoRecyclerAdapter extends
     MedicalAlertVideoViewHolder(View itemView) {
       super(itemView);
       this.mView = itemView;
-      ivCoverImage = (ImageView) itemView.findViewById(R.id.ivAlertImage);
-      tvMedicalAlertTitle = (TextView) itemView.findViewById(R.id.tvMedicalAlertTitle);
-      tvMedicalAlertDescription = (TextView) itemView.findViewById(R.id.tvMedicalAlertDescription);
-      tvMedicalAlertCreated = (TextView) itemView.findViewById(R.id.tvMedicalAlertCreated);
+      ivCoverImage = itemView.findViewById(R.id.ivAlertImage);
+      tvMedicalAlertTitle = itemView.findViewById(R.id.tvMedicalAlertTitle);
+      tvMedicalAlertDescription = itemView.findViewById(R.id.tvMedicalAlertDescription);
+      tvMedicalAlertCreated = itemView.findViewById(R.id.tvMedicalAlertCreated);
     }
   }
 }
