@@ -256,7 +256,7 @@ public class JBSMApplication extends Application {
         if (accessManager != null && accessManager.isEnabled() && accessManager.isTouchExplorationEnabled()) {
             // API 21 added the speak overload that takes an utterance id string; older releases
             // need the HashMap form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ttsGreater21(s);
             } else {
                 ttsUnder20(s);

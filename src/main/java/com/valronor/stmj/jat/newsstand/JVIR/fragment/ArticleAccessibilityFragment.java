@@ -600,7 +600,7 @@ public class ArticleAccessibilityFragment extends AppCompatDialogFragment {
         // FROM_HTML_MODE_COMPACT needs API 24. Older versions use the single-argument overload.
         // The title may hold HTML markup, and the content description is set as well so it is read
         // the same way it is shown.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // for 24 api and more
             tvTitle.setText(Html.fromHtml(mArticleInfo.getTitle(), Html.FROM_HTML_MODE_COMPACT));
             tvTitle.setContentDescription(Html.fromHtml(mArticleInfo.getTitle(), Html.FROM_HTML_MODE_COMPACT));

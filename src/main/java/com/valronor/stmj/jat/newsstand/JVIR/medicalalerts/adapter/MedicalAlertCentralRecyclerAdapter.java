@@ -184,7 +184,7 @@ public class MedicalAlertCentralRecyclerAdapter extends
   /**
    * Inflates layout according to view type and returns a new viewholder.
    */
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public BaseMedicalAlertCentralViewHolder setupViewHolder(final ViewGroup parent,
       final int viewType) {
     switch (viewType) {

@@ -35,7 +35,7 @@ public class MedicalAlertVideoRecyclerAdapter extends
   /**
    * -1 means no row is selected.
    */
-  private int mSelectedPosition = -1;
+  private int mSelectedPosition = RecyclerView.NO_POSITION;
 
   /**
    * Instantiates a new Medical alert video recycler adapter.

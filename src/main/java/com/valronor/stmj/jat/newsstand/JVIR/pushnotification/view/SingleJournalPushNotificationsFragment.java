@@ -269,9 +269,9 @@ public class SingleJournalPushNotificationsFragment extends JournalBaseFragment
         if (trigger == MultiJournalPushNotificationsFragment.BACK_PRESS) {
             getActivity().onBackPressed();
         } else if (getActivity() instanceof MultiJournalHomeScreenActivity) {
-            ((MultiJournalHomeScreenActivity) getActivity()).mOnMultiJournalBottomNavItemSelectedListener.onItemSelected(trigger - 3);
+            ((MultiJournalHomeScreenActivity) getActivity()).mOnMultiJournalBottomNavItemSelectedListener.onItemSelected(trigger - MultiJournalPushNotificationsFragment.BOTTOM_NAV_BUTTON_JOURNAL);
         } else if (getActivity() instanceof JournalHomeScreenActivity) {
-            ((JournalHomeScreenActivity) getActivity()).mOnJournalBottomNavItemSelectedListener.onItemSelected(trigger - 3);
+            ((JournalHomeScreenActivity) getActivity()).mOnJournalBottomNavItemSelectedListener.onItemSelected(trigger - MultiJournalPushNotificationsFragment.BOTTOM_NAV_BUTTON_JOURNAL);
         }
     }
 }
