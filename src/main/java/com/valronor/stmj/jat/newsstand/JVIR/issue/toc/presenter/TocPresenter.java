@@ -263,23 +263,15 @@ public class TocPresenter {
      * @param downloadInfo Received download info.
      */
     private void processArticleDownload(final DownloadInfo downloadInfo) {
+        // Only entries of type 1222 with a non-blank article id produce an ArticleInfo; other
+        // entries are skipped.
         if (downloadInfo.getDownloadEntryType() != 1222 || isBlank(downloadInfo.getArticleInfoId())) {
             return;
         }
         Single.fromCallable(() -> {
-            ArticleInfo articleInfo = null;
-
-            // Only entries of type 1222 with a non-blank article id produce an ArticleInfo. Other
-            // entries are skipped before this point.
-            if (downloadInfo.getDownloadEntryType() ==
-                    1222 &&
-                    !isBlank(downloadInfo.getArticleInfoId())) {
-
-                // A fresh ArticleInfo carrying just the id and status, not the stored article.
-                articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
-                articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
-            }
-
+            // A fresh ArticleInfo carrying just the id and status, not the stored article.
+            ArticleInfo articleInfo = new ArticleInfo(downloadInfo.getArticleInfoId());
+            articleInfo.setDownloadStatus(downloadInfo.getDownloadStatus());
             return articleInfo;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mArticleDownloadObserver);
     }
