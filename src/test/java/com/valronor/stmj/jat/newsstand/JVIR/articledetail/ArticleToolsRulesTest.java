@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -153,6 +155,9 @@ public class ArticleToolsRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(currentFragment(pager) instanceof ArticleFullPageAdFragment);
         AppDriver.waitForText(pager, "No advertisement to show.");
+        // The screen here is 1000dp tall: a phone at least 568dp tall takes the large unit.
+        ViewGroup adHolder = currentFragment(pager).getView().findViewById(R.id.llFullPageAdHolder);
+        assertEquals("/ads/large", ReflectionHelpers.getField(adHolder.getChildAt(0), "mAdUnitId"));
         assertFalse(pager.findViewById(R.id.ivArticleSwipeRight).isShown());
         for (int i = 0; i < 3; i++) {
             pager.findViewById(R.id.ivArticleSwipeLeft).performClick();

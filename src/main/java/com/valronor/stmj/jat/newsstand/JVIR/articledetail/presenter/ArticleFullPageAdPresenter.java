@@ -164,13 +164,13 @@ public class ArticleFullPageAdPresenter {
 
             if (screenHeightPx >= iphone5_height) {
                 Log.v("Ads:"," phone : Ad width:320 height :568");
-                adDetail.setAvailable(StringUtils.isNotBlank(portraitAdIphone4));
-                adDetail.setAdId(portraitAdIphone4);
+                adDetail.setAvailable(StringUtils.isNotBlank(portraitAdIphone5));
+                adDetail.setAdId(portraitAdIphone5);
                 adDetail.setAdSizes(new AdSize(320, 568));
             } else {
                 Log.v("Ads:"," phone : Ad width:320 height :480");
-                adDetail.setAvailable(StringUtils.isNotBlank(portraitAdIphone5));
-                adDetail.setAdId(portraitAdIphone5);
+                adDetail.setAvailable(StringUtils.isNotBlank(portraitAdIphone4));
+                adDetail.setAdId(portraitAdIphone4);
                 adDetail.setAdSizes(new AdSize(320, 480));
             }
 
