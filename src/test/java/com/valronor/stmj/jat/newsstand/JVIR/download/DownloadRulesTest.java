@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valronor.stmj.jat.newsstand.JVIR.AppDriver;
 import com.valronor.stmj.jat.newsstand.JVIR.ContentServerRule;
 import com.valronor.stmj.jat.newsstand.JVIR.R;
+import com.valronor.stmj.jat.newsstand.JVIR.articledetail.ArticleReadingTest;
 import com.valronor.stmj.jat.newsstand.JVIR.database.DBHelper;
 import com.valronor.stmj.jat.newsstand.JVIR.download.manager.utils.DownloadUtils;
 
@@ -155,6 +156,21 @@ public class DownloadRulesTest {
         assertTrue(shadowOf(notifications).size() > 0);
         assertEquals("New issue: Vol 5 Issue 2", shadowOf(notifications).getAllNotifications().get(0)
                 .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void theBadgeOfAnArticleOpenedDuringItsDownloadGoesWhenTheDownloadEnds() throws Exception {
+        Activity home = IssueDownloadTest.startWithArticleFiles(mServerRule);
+        AppDriver.tapText(home, "View All (1)");
+        startHeldDownload(fragmentView(home, "ArticleInPressFragment"), R.id.iv_download_all_articles, "J2-AIP-1");
+        AppDriver.tapText(home, "Walking programmes for older adults");
+        Activity article = AppDriver.next(home);
+        TextView badge = (TextView) AppDriver.waitForShown(article, R.id.layout_menu_download_tv_download_count);
+        assertEquals("1", badge.getText().toString());
+
+        mServerRule.getServer().setPackagesHeld(false);
+        ArticleReadingTest.awaitPage(article, new File(DownloadUtils.getPathFolderArticleFullText(article, ISSN, "J2-AIP-1"), "main.html"));
+        assertTrue(ContentServerRule.await(() -> !badge.isShown()));
     }
 
     @Test

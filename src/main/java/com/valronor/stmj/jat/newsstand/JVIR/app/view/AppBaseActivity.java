@@ -107,11 +107,7 @@ public abstract class AppBaseActivity extends AppCompatActivity {
         mAppCompositeDisposable.add(mAppBaseActivityPresenter.getPendingDownloadCount()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(downloadItemCount -> {
-                    // A zero count returns early, so a badge shown earlier stays as it was rather
-                    // than being hidden.
-                    if (downloadItemCount < 1) {
-                        return;
-                    }
+                    // A zero count goes on too, so that a badge shown earlier is hidden.
                     updateDownloadBadge(downloadItemCount);
                 }, e -> Log.e(getClass().getName(), "RxError on handleDownloadBadge Call: " + e.getMessage(), e)));
     }
