@@ -355,8 +355,14 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     class MostReadViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.tvAipOnlineDate)
+        TextView tvAipOnlineDate;
+        @BindView(R.id.tvIssueDisplayDate)
+        TextView tvIssueDisplayDate;
+        @BindView(R.id.tvArticleTitle)
+        TextView tvArticleTitle;
         @BindView(R.id.tvArticleJournalName)
-        TextView tvAipOnlineDate, tvIssueDisplayDate, tvArticleTitle, tvArticleJournalName;
+        TextView tvArticleJournalName;
         @BindView(R.id.ibArticleBookmark)
         ImageButton ibArticleBookmark;
         @BindView(R.id.e_list_child_authors_expand_collapse_customview)
@@ -384,8 +390,10 @@ public class MostReadRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @BindView(R.id.rlArticleMainView)
         RelativeLayout rlArticleMainView;
+        @BindView(R.id.ibArticleDownload)
+        ImageButton ibArticleDownload;
         @BindView(R.id.ibArticleDelete)
-        ImageButton ibArticleDownload, ibArticleDelete;
+        ImageButton ibArticleDelete;
         @BindView(R.id.progressArticleDownload)
         ProgressBar pbArticleDownload;
         private View mView;
