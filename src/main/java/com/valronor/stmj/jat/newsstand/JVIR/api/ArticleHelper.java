@@ -113,12 +113,16 @@ public class ArticleHelper {
     }
 
     /**
-     * Gets the tables of an article for the table section of the article detail.
+     * Gets the tables of an article for the table section of the article detail: all of them, or
+     * the one of the file name given.
      */
-    public List<TableBean> fetchMediaForArticleDetailTableSection(Context context, String articleInfoId) {
+    public List<TableBean> fetchMediaForArticleDetailTableSection(Context context, String articleInfoId, String tableFileName) {
         // Their HTML files are in the article's full-text folder.
         List<TableBean> tables = new ArrayList<>();
         for (MediaDetailsBean media : getArticleMedia(context, articleInfoId, null, "m.media_type = 'table'")) {
+            if (tableFileName != null && !tableFileName.equals(media.getMediaTitle())) {
+                continue;
+            }
             TableBean tableBean = new TableBean();
             tableBean.setFileName(media.getMediaTitle());
             tables.add(tableBean);

@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
@@ -125,8 +126,20 @@ public class ArticleToolsRulesTest {
         ArticleZoomImageModel image = zoom.getParcelableExtra("arg_param_article_zoom_image_model");
         assertEquals(new File(text, "image/fig1.png").getAbsolutePath(), image.getImageFilePath());
         assertEquals("Figure 1. Sample figure.", image.getAnnouncementText());
+        ContentValues table = new ContentValues();
+        table.put("article_info_id", OPEN_ARTICLE);
+        table.put("file_name", "table2.html");
+        table.put("media_type", "table");
+        DBHelper.getInstance(app).getWritableDatabase().insert("article_media_type", null, table);
         Intent tables = tap(pager, page, Uri.fromFile(new File(text, "image/table1_lrg.gif")).toString());
         assertEquals(ArticleDetailMediaActivity.class.getName(), tables.getComponent().getClassName());
+        // Of the article's two tables, the one tapped.
+        Activity media = Robolectric.buildActivity(ArticleDetailMediaActivity.class, tables).setup().get();
+        assertTrue(ContentServerRule.await(() -> {
+            RecyclerView list = media.findViewById(R.id.tables_list);
+            WebView shown = media.findViewById(R.id.wvArticleTable);
+            return list.getAdapter().getItemCount() == 1 && shown != null && shadowOf(shown).getLastLoadedUrl().endsWith("/table1.html");
+        }));
     }
 
     @Test

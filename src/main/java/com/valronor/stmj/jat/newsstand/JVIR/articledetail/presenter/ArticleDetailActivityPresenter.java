@@ -993,7 +993,7 @@ public class ArticleDetailActivityPresenter {
         return intent;
     }
 
-    public Intent createIntentForTableSupplement(Context context, ArticleInfo articleInfo) {
+    public Intent createIntentForTableSupplement(Context context, ArticleInfo articleInfo, String tableFileName) {
         Intent intent = new Intent(context, ArticleDetailMediaActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (mTransferModel.getArticleOriginScreen() == 2
@@ -1005,7 +1005,7 @@ public class ArticleDetailActivityPresenter {
                             context.getString(R.string.fab_supplement_table),
                             articleInfo.getArticleInfoId(), articleInfo.getTitle(),
                             articleInfo.getIssuePII(), articleInfo.getJournalISSN(),
-                            Integer.parseInt(articleInfo.getJournalId()), null,
+                            Integer.parseInt(articleInfo.getJournalId()), tableFileName,
                             articleInfo.getAuthors(), articleInfo.getJournalName(),
                             getIssueInformation(articleInfo), articleInfo.getCitationText(),
                             articleInfo.getDoiLink(), articleInfo.getCopyrightInformation(),
@@ -1017,7 +1017,7 @@ public class ArticleDetailActivityPresenter {
                             context.getString(R.string.fab_supplement_table),
                             articleInfo.getArticleInfoId(), articleInfo.getTitle(),
                             articleInfo.getIssuePII(), mJournalBean.getJournalIssn(),
-                            Integer.parseInt(articleInfo.getJournalId()), null,
+                            Integer.parseInt(articleInfo.getJournalId()), tableFileName,
                             articleInfo.getAuthors(), articleInfo.getJournalName(),
                             getIssueInformation(articleInfo), articleInfo.getCitationText(),
                             articleInfo.getDoiLink(), articleInfo.getCopyrightInformation(),

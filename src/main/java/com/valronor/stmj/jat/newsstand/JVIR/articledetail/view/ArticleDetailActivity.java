@@ -594,7 +594,7 @@ public class ArticleDetailActivity extends AppBaseActivity
                 intent = mPresenter.createIntentForFigureSupplement(this, articleInfo);
                 break;
             case SUPPLEMENT_TYPE_TABLE:
-                intent = mPresenter.createIntentForTableSupplement(this, articleInfo);
+                intent = mPresenter.createIntentForTableSupplement(this, articleInfo, null);
                 break;
             case SUPPLEMENT_TYPE_AUDIO:
                 intent = mPresenter.createIntentForAudioSupplement(this, articleInfo);
@@ -986,8 +986,8 @@ public class ArticleDetailActivity extends AppBaseActivity
 
     @Override
     public void openSingleTableActivity(String tableBodyHtml, ArticleInfo articleInfo) {
-        // The tables of the article, on the media screen.
-        Intent intent = mPresenter.createIntentForTableSupplement(this, articleInfo);
+        // The table tapped (its file name), on the media screen.
+        Intent intent = mPresenter.createIntentForTableSupplement(this, articleInfo, tableBodyHtml);
         mPresenter.prepareSingleTableIntent(this, intent, articleInfo);
         startActivity(intent);
     }

@@ -120,6 +120,10 @@ public class ArticleMediaTransferModel implements Parcelable {
         return journalId;
     }
 
+    public String getMediaFileName() {
+        return mediaFileName;
+    }
+
     public String getAuthors() {
         return authors;
     }

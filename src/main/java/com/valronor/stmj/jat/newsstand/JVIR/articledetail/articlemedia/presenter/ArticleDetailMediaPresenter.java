@@ -328,7 +328,7 @@ public class ArticleDetailMediaPresenter {
     public void fetchTablesMediaList(Context context, String articleInfoId,
             SingleObserver<List<TableBean>> mTableObserver) {
         Single.fromCallable(() ->
-                new ArticleHelper().fetchMediaForArticleDetailTableSection(context, articleInfoId))
+                new ArticleHelper().fetchMediaForArticleDetailTableSection(context, articleInfoId, mArticleMediaTransferModel.getMediaFileName()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mTableObserver);
