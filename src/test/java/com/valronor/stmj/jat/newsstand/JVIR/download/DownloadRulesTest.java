@@ -44,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The rules the downloads rest on, on the open-access journal: cancelling one article of a running
  * issue download, then the issue; deleting a downloaded issue; the downloads screen open to the end
- * of its downloads; a failing server; the notification of a pushed issue; the articles-in-press and
- * most-read lists' download all, cancel and delete.
+ * of its downloads; a failing server; the notification of a pushed issue; the download badge of an
+ * article opened during its download; the articles-in-press and most-read lists' download all,
+ * cancel and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
